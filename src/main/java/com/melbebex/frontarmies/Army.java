@@ -77,7 +77,7 @@ public class Army {
     public boolean isAi;
     public boolean inGame;
     public boolean defeatNotified;
-    public ProductionObject productionQueue;
+    public ProductionQueue productionQueue;
     public Building.BuildingType queuedBuildingType;
     public Unit.UnitType queuedUnitType;
     public Unit.UnitType pendingUnitType;
@@ -85,6 +85,12 @@ public class Army {
     public int buildingCursor;
     public boolean randomSetup;
     public int funds = 0;
+    public boolean autoReinforce;
+    public int reinforceCap;
+    public boolean fogOfWar;
+    public boolean active;
+    public boolean visible;
+    public boolean autoBuild;
 
     /**
      * Appends without checking for an existing army of the same faction. getArmy and the local
@@ -115,7 +121,7 @@ public class Army {
         this.guardTowerCount = 0;
         this.missileSiloCount = 0;
         initialize();
-        this.productionQueue = new ProductionObject(faction);
+        this.productionQueue = new ProductionQueue(faction);
     }
 
     public final void setFunds(int funds) {
@@ -252,43 +258,43 @@ public class Army {
      * type counts, whatever its health.
      */
     public boolean canBuild(Unit.UnitType unitType) {
-        if (unitType == Unit.UnitType.LIGHT_TANK && unlockLightTank && hasBuilding(this.faction, Building.BuildingType.FACTORY)) {
+        if (unitType == Unit.UnitType.ARTILLERY && unlockLightTank && hasBuilding(this.faction, Building.BuildingType.FACTORY)) {
             return true;
         }
         if (unitType == Unit.UnitType.HEAVY_TANK && unlockHeavyTank && hasBuilding(this.faction, Building.BuildingType.FACTORY) && hasBuilding(this.faction, Building.BuildingType.TECH_CENTER)) {
             return true;
         }
-        if (unitType == Unit.UnitType.SCOUT && unlockScout && hasBuilding(this.faction, Building.BuildingType.FACTORY)) {
+        if (unitType == Unit.UnitType.BUGGY && unlockScout && hasBuilding(this.faction, Building.BuildingType.FACTORY)) {
             return true;
         }
         if (unitType == Unit.UnitType.ARTILLERY && unlockArtillery && hasBuilding(this.faction, Building.BuildingType.FACTORY)) {
             return true;
         }
-        if (unitType == Unit.UnitType.ENGINEER && unlockEngineer && hasBuilding(this.faction, Building.BuildingType.FACTORY) && hasBuilding(this.faction, Building.BuildingType.SERVICE_DEPOT)) {
+        if (unitType == Unit.UnitType.HEAVY_TANK && unlockEngineer && hasBuilding(this.faction, Building.BuildingType.FACTORY) && hasBuilding(this.faction, Building.BuildingType.SERVICE_DEPOT)) {
             return true;
         }
-        if (unitType == Unit.UnitType.DESTROYER && unlockDestroyer && hasBuilding(this.faction, Building.BuildingType.FACTORY) && hasBuilding(this.faction, Building.BuildingType.REFINERY)) {
+        if (unitType == Unit.UnitType.MINERAL_TRUCK && unlockDestroyer && hasBuilding(this.faction, Building.BuildingType.FACTORY) && hasBuilding(this.faction, Building.BuildingType.REFINERY)) {
             return true;
         }
-        if (unitType == Unit.UnitType.MISSILE_LAUNCHER && unlockMissileLauncher && hasBuilding(this.faction, Building.BuildingType.MISSILE_SILO) && hasBuilding(this.faction, Building.BuildingType.FACTORY)) {
+        if (unitType == Unit.UnitType.DEMOLITION_TRUCK && unlockMissileLauncher && hasBuilding(this.faction, Building.BuildingType.MISSILE_SILO) && hasBuilding(this.faction, Building.BuildingType.FACTORY)) {
             return true;
         }
         if (unitType == Unit.UnitType.CRUISER && unlockCruiser && hasBuilding(this.faction, Building.BuildingType.FACTORY) && hasBuilding(this.faction, Building.BuildingType.TECH_CENTER)) {
             return true;
         }
-        if (unitType == Unit.UnitType.GUNBOAT && unlockGunboat && hasBuilding(this.faction, Building.BuildingType.SHIPYARD)) {
+        if (unitType == Unit.UnitType.SHIP && unlockGunboat && hasBuilding(this.faction, Building.BuildingType.SHIPYARD)) {
             return true;
         }
-        if (unitType == Unit.UnitType.SUBMARINE && unlockSubmarine && hasBuilding(this.faction, Building.BuildingType.SHIPYARD)) {
+        if (unitType == Unit.UnitType.FRIGATE && unlockSubmarine && hasBuilding(this.faction, Building.BuildingType.SHIPYARD)) {
             return true;
         }
-        if (unitType == Unit.UnitType.AIRCRAFT_CARRIER && unlockAircraftCarrier && hasBuilding(this.faction, Building.BuildingType.SHIPYARD) && hasBuilding(this.faction, Building.BuildingType.TECH_CENTER)) {
+        if (unitType == Unit.UnitType.CRUISER && unlockAircraftCarrier && hasBuilding(this.faction, Building.BuildingType.SHIPYARD) && hasBuilding(this.faction, Building.BuildingType.TECH_CENTER)) {
             return true;
         }
-        if (unitType == Unit.UnitType.FIGHTER && unlockFighter && hasBuilding(this.faction, Building.BuildingType.HELIPAD)) {
+        if (unitType == Unit.UnitType.HELICOPTER && unlockFighter && hasBuilding(this.faction, Building.BuildingType.HELIPAD)) {
             return true;
         }
-        if (unitType == Unit.UnitType.BOMBER && unlockBomber && hasBuilding(this.faction, Building.BuildingType.AIRFIELD)) {
+        if (unitType == Unit.UnitType.HARRIER && unlockBomber && hasBuilding(this.faction, Building.BuildingType.AIRFIELD)) {
             return true;
         }
         return false;
@@ -428,8 +434,8 @@ public class Army {
             this.inGame = false;
             // The on-screen defeat message and assistant event appear only in random setups, the
             // tutorial or multiplayer. Elsewhere inGame is cleared silently.
-            if (FrontArmiesGame.world.mapState.randomSetup || FrontArmiesGame.currentScreen.tutorialActive || FrontArmiesGame.currentScreen.multiplayerActive) {
-                FrontArmiesGame.world.armyPanel.showMessage(Localization.translate("has_been_defeated").replace("[NAME]", getFactionName(this.faction)), getFactionColor(this.faction));
+            if (FrontArmiesGame.world.map.hasChanges || FrontArmiesGame.currentScreen.continueAvailable || FrontArmiesGame.currentScreen.campaignMode) {
+                FrontArmiesGame.world.hud.showMessage(Localization.translate("has_been_defeated").replace("[NAME]", getFactionName(this.faction)), getFactionColor(this.faction));
                 if (this.faction == Faction.RED) {
                     // The event id is the ordinal of the matching sound effect, so reordering
                     // AudioManager.SoundEffect changes which event fires.
@@ -525,28 +531,28 @@ public class Army {
         // Power cues are only for the local army and are suppressed while the army panel is
         // active. A cue fires only on the edge into or out of low power, not on every
         // recalculation.
-        if (this.isLocal && !FrontArmiesGame.world.armyPanel.active) {
+        if (this.isLocal && !FrontArmiesGame.world.hud.active) {
             if (isLowPower() && !wasLowPower) {
                 // Audio and the assistant event are skipped in multiplayer while
                 // MultiplayerLobby.receivingState is set.
-                if (!FrontArmiesGame.currentScreen.multiplayerActive || !MultiplayerLobby.receivingState) {
+                if (!FrontArmiesGame.currentScreen.campaignMode || !MultiplayerLobby.receivingState) {
                     AudioManager.playSound(AudioManager.SoundEffect.LOW_POWER.ordinal());
                     AssistantHints.showEvent(AudioManager.SoundEffect.ASSISTENT_LOW_POWER.ordinal());
                 }
                 // The written low-power message is shown at most once, as tracked by GamePrefs,
                 // and never in random setups or multiplayer.
-                if (!FrontArmiesGame.world.mapState.randomSetup && !FrontArmiesGame.currentScreen.multiplayerActive && !GamePrefs.hasSeenAssistantGirlLowPower()) {
-                    FrontArmiesGame.currentScreen.showAssistantMessage(Localization.translate("assistent_low_power"));
+                if (!FrontArmiesGame.world.map.hasChanges && !FrontArmiesGame.currentScreen.campaignMode && !GamePrefs.hasSeenAssistantGirlLowPower()) {
+                    FrontArmiesGame.currentScreen.setText(Localization.translate("assistent_low_power"));
                     GamePrefs.markAssistantGirlLowPowerSeen();
                 }
-            } else if (!isLowPower() && wasLowPower && this.consumingPower && (!FrontArmiesGame.currentScreen.multiplayerActive || !MultiplayerLobby.receivingState)) {
+            } else if (!isLowPower() && wasLowPower && this.consumingPower && (!FrontArmiesGame.currentScreen.campaignMode || !MultiplayerLobby.receivingState)) {
                 AudioManager.playSound(AudioManager.SoundEffect.NORMAL_ENERGY.ordinal());
             }
         }
         if (this.missileSiloCount == 0 && oldSiloCount > 0) {
             Bomb.remove(Bomb.BombType.BOMB, this.faction);
             if (this.faction == getLocalFaction()) {
-                FrontArmiesGame.world.armyPanel.glowing = false;
+                FrontArmiesGame.world.hud.glowing = false;
             }
         }
     }
@@ -624,7 +630,7 @@ public class Army {
         this.spawnCounter = 0;
         this.spawnDelay = GameUtils.randomInRange(BattleController.minSpawnDelay, BattleController.maxSpawnDelay);
         this.recentlySpawned = false;
-        this.randomSetup = FrontArmiesGame.world.mapState.randomSetup;
+        this.randomSetup = FrontArmiesGame.world.map.hasChanges;
         this.unitCursor = 0;
         this.buildingCursor = 0;
         this.badgeSlot = ArmyPanel.BadgeSlot.ALL;
@@ -649,8 +655,8 @@ public class Army {
         this.spawnCounter = 0;
         this.spawnDelay = GameUtils.randomInRange(BattleController.minSpawnDelay, BattleController.maxSpawnDelay);
         this.recentlySpawned = false;
-        this.randomSetup = FrontArmiesGame.world.mapState.randomSetup;
-        if (FrontArmiesGame.world.mapState.randomSetup) {
+        this.randomSetup = FrontArmiesGame.world.map.hasChanges;
+        if (FrontArmiesGame.world.map.hasChanges) {
             // One roll drives all three flags, so in a random setup they are always equal: all
             // true or all false.
             int randomInRange = GameUtils.randomInRange(0, 1);
@@ -658,7 +664,7 @@ public class Army {
             this.randomFlag2 = randomInRange == 0;
             this.randomFlag3 = randomInRange == 0;
             // Map 10013 always gets offset 0 in random setups; every other map rolls it.
-            if (FrontArmiesGame.world.mapState.mapId == 10013) {
+            if (FrontArmiesGame.world.map.currentPlayer == 10013) {
                 this.randomOffset = 0;
             } else {
                 this.randomOffset = GameUtils.randomInRange(0, 1);

@@ -227,8 +227,8 @@ public abstract class AudioManager {
 				musics[musicIndex].setOnCompletionListener(new Music.OnCompletionListener() {
 					@Override
 					public void onCompletion(Music music) {
-						if (FrontArmiesGame.world.mapState != null) {
-							FrontArmiesGame.world.mapState.playNextTrack();
+						if (FrontArmiesGame.world.map != null) {
+							FrontArmiesGame.world.map.playNextMusic();
 						}
 					}
 				});

@@ -16,23 +16,23 @@ public class BattleScene {
 
     public List<Object> drawables;
 
-    public float halfWidth;
+    public float originX;
 
-    public float offsetY;
+    public float originY;
 
+    public List<Unit> unitsToPlace;
+    public List<Building> nearbyBuildings;
     public List<Unit> units;
     public List<Building> buildings;
-    public List<Unit> allUnits;
-    public List<Building> allBuildings;
-    public List<Particle3> decals;
-    public List<MarchingUnit> projectiles;
+    public List<Particle3> crates;
+    public List<MarchingUnit> marchingUnits;
     public List<MarchingUnit> hitMarkers;
     public List<UnitAnimation> animations;
-    public List<Particle2> labels;
-    public List<Bomb> effects;
-    public List<Particle3> particles;
+    public List<Particle2> particles;
+    public List<Bomb> bombs;
+    public List<Particle3> placeQueue;
     public List<com.melbebex.frontarmies.Army> armies;
-    public BattleSession grid;
+    public BattleSession map;
     public ArmyPanel hud;
     public Flutter camera;
 
@@ -52,12 +52,12 @@ public class BattleScene {
 
         BattleController.initialize();
         BattleController.armoredMode = armored;
-        grid = new BattleSession();
-        grid.start(levelId, false);
-        grid.fogOfWar = fogOfWar;
+        map = new BattleSession();
+        map.start(levelId, false);
+        map.fogOfWar = fogOfWar;
 
-        halfWidth = FrontArmiesGame.world.grid.tileSize / 2.0f;
-        offsetY = 0.5f;
+        originX = FrontArmiesGame.world.map.tileSize / 2.0f;
+        originY = 0.5f;
         assignFactions(seeded, faction1, faction2, faction3, faction4, control1, control2, control3, control4,
                 opponentCount);
 
@@ -68,26 +68,26 @@ public class BattleScene {
 
         // The world lists are created before the level loads and units spawn, so those steps start
         // from empty lists.
-        effects = new ArrayList<>();
+        bombs = new ArrayList<>();
 
-        allUnits = new ArrayList<>();
         units = new ArrayList<>();
+        unitsToPlace = new ArrayList<>();
 
-        projectiles = new ArrayList<>();
+        marchingUnits = new ArrayList<>();
         hitMarkers = new ArrayList<>();
 
         Building.clear();
 
-        allBuildings = new ArrayList<>();
         buildings = new ArrayList<>();
+        nearbyBuildings = new ArrayList<>();
 
-        decals = new ArrayList<>();
-        particles = new ArrayList<>();
+        crates = new ArrayList<>();
+        placeQueue = new ArrayList<>();
 
         animations = new ArrayList<>();
-        labels = new ArrayList<>();
+        particles = new ArrayList<>();
 
-        grid.prepare(false);
+        map.prepare(false);
 
         hud = new ArmyPanel();
         hud.reset();
@@ -110,15 +110,15 @@ public class BattleScene {
 
         hud.refresh();
 
-        grid.initialized = true;
-        grid.updateNeighbors();
-        grid.updateOmniscience();
+        map.initialized = true;
+        map.updateNeighbors();
+        map.updateOmniscience();
 
         // This runs before the selected faction is applied below, so it centres on a unit of the
         // faction active at this point.
-        for (Unit unit : FrontArmiesGame.world.allUnits) {
+        for (Unit unit : FrontArmiesGame.world.units) {
             if (unit.faction == Army.activeFaction()) {
-                grid.centerOn(unit.x, unit.y);
+                map.centerOn(unit.x, unit.y);
                 break;
             }
         }
@@ -144,40 +144,40 @@ public class BattleScene {
         }
 
         // Set only when every faction taking part uses the same control kind.
-        grid.levelComplete = false;
+        map.levelComplete = false;
 
         if (!seeded) {
             // Unseeded battles take part with the player plus opponentCount opponents. For
             // example, one opponent compares only control1 and control2.
             if (opponentCount == 3 && control1 == control2 && control2 == control3 && control3 == control4) {
-                grid.levelComplete = true;
+                map.levelComplete = true;
             } else if (opponentCount == 2 && control1 == control2 && control2 == control3) {
-                grid.levelComplete = true;
+                map.levelComplete = true;
             } else if (opponentCount == 1 && control1 == control2) {
-                grid.levelComplete = true;
+                map.levelComplete = true;
             } else {
-                grid.levelComplete = false;
+                map.levelComplete = false;
             }
         } else {
             // Seeded battles count the given factions plus opponentCount. With two given factions
             // and two opponents, all four controls must match.
             if (opponentCount == 2 && control1 == control2 && control2 == control3 && control3 == control4) {
-                grid.levelComplete = true;
+                map.levelComplete = true;
             } else if (opponentCount == 1) {
                 // With one opponent, the last given slot that is not negative decides how many
                 // controls are compared.
                 if (faction3 >= 0 && control1 == control2 && control2 == control3 && control3 == control4) {
-                    grid.levelComplete = true;
+                    map.levelComplete = true;
                 } else if (faction2 >= 0 && control1 == control2 && control2 == control3) {
-                    grid.levelComplete = true;
+                    map.levelComplete = true;
                 }
             } else if (opponentCount == 0) {
                 if (faction4 >= 0 && control1 == control2 && control2 == control3 && control3 == control4) {
-                    grid.levelComplete = true;
+                    map.levelComplete = true;
                 } else if (faction3 >= 0 && control1 == control2 && control2 == control3) {
-                    grid.levelComplete = true;
+                    map.levelComplete = true;
                 } else if (faction2 >= 0 && control1 == control2) {
-                    grid.levelComplete = true;
+                    map.levelComplete = true;
                 }
             }
         }
@@ -295,7 +295,7 @@ public class BattleScene {
 
         if (unitCount > 0) {
             // Candidate spawn cells.
-            List<Point> neighbors = new ArrayList<Point>(grid.neighbors);
+            List<Point> neighbors = new ArrayList<Point>(map.neighbors);
 
             int index = GameUtils.randomInRange(0, neighbors.size() - 1);
 
@@ -360,7 +360,7 @@ public class BattleScene {
 
         if (unitCount > 0) {
             // Candidate spawn cells.
-            List<Point> neighbors = new ArrayList<Point>(grid.neighbors);
+            List<Point> neighbors = new ArrayList<Point>(map.neighbors);
 
             int playerIndex = GameUtils.randomInRange(0, neighbors.size() - 1);
             Army.caseFor(Army.Faction.values()[faction1]).discovered = true;
@@ -454,7 +454,7 @@ public class BattleScene {
             // Find the tile of the faction's first unit.
             int centerX = -1;
             int centerY = -1;
-            for (Unit unit : allUnits) {
+            for (Unit unit : units) {
                 // Only the first unit found per faction is used as the ring centre.
                 if (unit.faction == faction) {
                     centerX = unit.tileX;
@@ -491,7 +491,7 @@ public class BattleScene {
                     int cellY = neighbors.get(randomIndex).y;
 
                     // Impassable cells don't count towards the total.
-                    if (grid.isPassable(cellX, cellY)) {
+                    if (map.isPassable(cellX, cellY)) {
                         Unit.spawn(cellX, cellY, Unit.Type.INFANTRY, faction);
                     } else {
                         // An impassable draw is retried without counting. Every draw removes its
@@ -584,25 +584,25 @@ public class BattleScene {
         // Clip the map drawing to the map rectangle.
         SpriteRenderUtil.beginStencilMask();
 
-        // With halfWidth at half a tile, x reduces to mapWidth * tileSize / 2 + offsetX, the
+        // With originX at half a tile, x reduces to mapWidth * tileSize / 2 + offsetX, the
         // horizontal middle of the map. For example, width 10 and tile size 1 give (5 - 0.5) * 1 +
         // 0.5 = 5.
         SpriteRenderUtil.drawTile(Assets.Sprite.STENCIL_MASK,
-                (grid.mapWidth / 2.0f - 0.5f) * FrontArmiesGame.world.grid.tileSize + FrontArmiesGame.world.halfWidth
-                        + grid.offsetX,
-                FrontArmiesGame.world.grid.tileSize * 0.0f + FrontArmiesGame.world.offsetY + grid.offsetY,
-                FrontArmiesGame.world.grid.tileSize * grid.mapWidth,
-                FrontArmiesGame.world.grid.tileSize * grid.mapHeight);
+                (map.mapWidth / 2.0f - 0.5f) * FrontArmiesGame.world.map.tileSize + FrontArmiesGame.world.originX
+                        + map.offsetX,
+                FrontArmiesGame.world.map.tileSize * 0.0f + FrontArmiesGame.world.originY + map.offsetY,
+                FrontArmiesGame.world.map.tileSize * map.mapWidth,
+                FrontArmiesGame.world.map.tileSize * map.mapHeight);
 
         SpriteRenderUtil.endStencilMask();
 
-        grid.drawBackground();
+        map.drawBackground();
 
-        grid.render();
+        map.render();
 
-        grid.drawOverlay();
+        map.drawOverlay();
 
-        for (Particle3 decal : particles) {
+        for (Particle3 decal : placeQueue) {
             decal.render();
         }
         for (UnitAnimation animation : animations) {
@@ -616,11 +616,11 @@ public class BattleScene {
             } else if (obj instanceof Building) {
                 ((Building) obj).render();
             } else {
-                grid.drawCell((Point) obj);
+                map.drawCell((Point) obj);
             }
         }
 
-        for (Particle2 text : labels) {
+        for (Particle2 text : particles) {
             text.render();
         }
         for (MarchingUnit projectile : hitMarkers) {
@@ -631,21 +631,21 @@ public class BattleScene {
 
         // Selection marks, health bars and statuses come after endStencil, so the map mask does
         // not clip them.
-        for (Building building : buildings) {
+        for (Building building : nearbyBuildings) {
             building.drawSelection();
         }
-        for (Unit unit : units) {
+        for (Unit unit : unitsToPlace) {
             unit.drawSelection();
         }
 
-        for (Unit unit : units) {
+        for (Unit unit : unitsToPlace) {
             unit.drawHealthBar();
         }
-        for (Building building : buildings) {
+        for (Building building : nearbyBuildings) {
             building.drawStatus();
         }
 
-        grid.draw();
+        map.draw();
 
         for (UnitAnimation animation : animations) {
             animation.drawIfHidden();
@@ -653,7 +653,7 @@ public class BattleScene {
 
         camera.waving = false;
 
-        grid.updateAll();
+        map.updateAll();
 
         hud.render();
 
@@ -735,39 +735,39 @@ public class BattleScene {
         }
 
         // Recomputed from the current tile size every frame.
-        halfWidth = FrontArmiesGame.world.grid.tileSize / 2.0f;
-        offsetY = 0.5f;
+        originX = FrontArmiesGame.world.map.tileSize / 2.0f;
+        originY = 0.5f;
 
         if (FrontArmiesGame.currentScreen.spectator || FrontArmiesGame.world.hud.active) {
             hud.updateIdle();
 
-            grid.moveUnits();
-            grid.updateView();
+            map.moveUnits();
+            map.updateView();
 
             // Cleared every frame. The drawables below are built from whatever units and buildings
             // hold after placement.
-            units.clear();
-            for (Unit unit : allUnits) {
+            unitsToPlace.clear();
+            for (Unit unit : units) {
                 unit.animateMove();
                 unit.place();
                 unit.settle();
             }
 
-            buildings.clear();
-            for (Building building : allBuildings) {
+            nearbyBuildings.clear();
+            for (Building building : buildings) {
                 building.animateMove();
                 building.place();
             }
 
-            particles.clear();
-            for (int i = 0; i < decals.size(); i++) {
-                decals.get(i).animateMove();
+            placeQueue.clear();
+            for (int i = 0; i < crates.size(); i++) {
+                crates.get(i).animateMove();
             }
 
             drawables.clear();
-            drawables.addAll(units);
-            drawables.addAll(buildings);
-            drawables.addAll(grid.spawnCells);
+            drawables.addAll(unitsToPlace);
+            drawables.addAll(nearbyBuildings);
+            drawables.addAll(map.spawnCells);
 
             sortDrawables();
 
@@ -775,7 +775,7 @@ public class BattleScene {
         }
 
         // This reduces to "not multiplayer, or not waiting for a turn". The same test gates
-        // grid.update below.
+        // map.update below.
         if (!FrontArmiesGame.currentScreen.multiplayer
                 || FrontArmiesGame.currentScreen.multiplayer && !FrontArmiesGame.currentScreen.waitingForTurn) {
             hud.update();
@@ -788,7 +788,7 @@ public class BattleScene {
 
         if (!FrontArmiesGame.currentScreen.multiplayer
                 || FrontArmiesGame.currentScreen.multiplayer && !FrontArmiesGame.currentScreen.waitingForTurn) {
-            grid.update();
+            map.update();
         }
 
         // Until the lobby is synced, only animations run and the visible lists are rebuilt.
@@ -802,30 +802,30 @@ public class BattleScene {
                 }
             }
 
-            units.clear();
-            for (int i = 0; i < allUnits.size(); i++) {
-                allUnits.get(i).place();
+            unitsToPlace.clear();
+            for (int i = 0; i < units.size(); i++) {
+                units.get(i).place();
             }
 
             hitMarkers.clear();
-            for (int i = 0; i < projectiles.size(); i++) {
-                projectiles.get(i).place();
+            for (int i = 0; i < marchingUnits.size(); i++) {
+                marchingUnits.get(i).place();
             }
 
-            buildings.clear();
-            for (int i = 0; i < allBuildings.size(); i++) {
-                allBuildings.get(i).place();
+            nearbyBuildings.clear();
+            for (int i = 0; i < buildings.size(); i++) {
+                buildings.get(i).place();
             }
 
-            particles.clear();
-            for (int i = 0; i < decals.size(); i++) {
-                decals.get(i).animateMove();
+            placeQueue.clear();
+            for (int i = 0; i < crates.size(); i++) {
+                crates.get(i).animateMove();
             }
 
             drawables.clear();
-            drawables.addAll(units);
-            drawables.addAll(buildings);
-            drawables.addAll(grid.spawnCells);
+            drawables.addAll(unitsToPlace);
+            drawables.addAll(nearbyBuildings);
+            drawables.addAll(map.spawnCells);
 
             sortDrawables();
 
@@ -838,13 +838,13 @@ public class BattleScene {
 
         camera.update();
 
-        units.clear();
+        unitsToPlace.clear();
 
         Unit.resetAll();
 
         // Removing at i shifts the next unit down into i. The i-- keeps it from being skipped.
-        for (int i = 0; i < allUnits.size(); i++) {
-            Unit unit = allUnits.get(i);
+        for (int i = 0; i < units.size(); i++) {
+            Unit unit = units.get(i);
             unit.update();
 
             if (unit.dead) {
@@ -852,37 +852,37 @@ public class BattleScene {
                 // reachable here.
                 unit.removeFromOccupancy();
 
-                units.remove(unit);
+                unitsToPlace.remove(unit);
 
                 // Each dead unit triggers its faction's unit income once.
                 Army.caseFor(unit.faction).unitIncome();
 
-                allUnits.remove(i);
+                units.remove(i);
 
                 i--;
             }
         }
 
         hitMarkers.clear();
-        for (int i = 0; i < projectiles.size(); i++) {
-            MarchingUnit projectile = projectiles.get(i);
+        for (int i = 0; i < marchingUnits.size(); i++) {
+            MarchingUnit projectile = marchingUnits.get(i);
             projectile.update();
             if (projectile.finished) {
-                projectiles.remove(i);
+                marchingUnits.remove(i);
                 i--;
             }
         }
 
-        buildings.clear();
+        nearbyBuildings.clear();
 
         Building.resetAll();
-        for (int i = 0; i < allBuildings.size(); i++) {
-            Building building = allBuildings.get(i);
+        for (int i = 0; i < buildings.size(); i++) {
+            Building building = buildings.get(i);
             building.update();
             if (building.removed) {
                 building.removeFromOccupancy();
 
-                buildings.remove(building);
+                nearbyBuildings.remove(building);
 
                 // A removed building drops cached move, attack and threat results. reachCache is
                 // left as it is here.
@@ -895,19 +895,19 @@ public class BattleScene {
 
                 Army.caseFor(building.faction).unitIncome();
 
-                allBuildings.remove(i);
+                buildings.remove(i);
                 i--;
             }
         }
 
-        particles.clear();
-        for (int i = 0; i < decals.size(); i++) {
-            Particle3 obj = decals.get(i);
+        placeQueue.clear();
+        for (int i = 0; i < crates.size(); i++) {
+            Particle3 obj = crates.get(i);
 
             obj.animateMove();
 
             if (obj.finished) {
-                decals.remove(i);
+                crates.remove(i);
                 i--;
             }
         }
@@ -922,18 +922,18 @@ public class BattleScene {
             }
         }
 
-        for (int i = 0; i < labels.size(); i++) {
-            Particle2 obj = labels.get(i);
+        for (int i = 0; i < particles.size(); i++) {
+            Particle2 obj = particles.get(i);
             obj.update();
             if (obj.finished) {
-                labels.remove(i);
+                particles.remove(i);
                 i--;
             }
         }
 
         // The for-each means tick must not add to or remove from effects, or the iterator throws
         // ConcurrentModificationException.
-        for (Bomb effect : effects) {
+        for (Bomb effect : bombs) {
             effect.tick();
         }
 
@@ -943,16 +943,16 @@ public class BattleScene {
 
         // Omniscience, neighbours and cell order are refreshed after all stepping, before the
         // drawables are rebuilt from spawnCells.
-        grid.updateOmniscience();
+        map.updateOmniscience();
 
-        grid.updateNeighbors();
-        grid.sortCells();
+        map.updateNeighbors();
+        map.sortCells();
 
         // Rebuild the drawable list from the visible units, buildings and spawn cells.
         drawables.clear();
-        drawables.addAll(units);
-        drawables.addAll(buildings);
-        drawables.addAll(grid.spawnCells);
+        drawables.addAll(unitsToPlace);
+        drawables.addAll(nearbyBuildings);
+        drawables.addAll(map.spawnCells);
 
         sortDrawables();
     }

@@ -1,22 +1,22 @@
 package com.melbebex.frontarmies;
 
-import static com.melbebex.frontarmies.Army.activeState;
-import static com.melbebex.frontarmies.Army.armyOf;
-import static com.melbebex.frontarmies.Army.colorOf;
-import static com.melbebex.frontarmies.Army.currentFaction;
+import static com.melbebex.frontarmies.Army.getLocalState;
+import static com.melbebex.frontarmies.Army.getArmy;
+import static com.melbebex.frontarmies.Army.getFactionColor;
+import static com.melbebex.frontarmies.Army.getLocalFaction;
 import static com.melbebex.frontarmies.FrontArmiesGame.batch;
 import static com.melbebex.frontarmies.FrontArmiesGame.world;
-import static com.melbebex.frontarmies.MathUtil.normalizeAngle;
-import static com.melbebex.frontarmies.MathUtil.randomInRange;
-import static com.melbebex.frontarmies.MathUtil.roundTo5Decimals;
-import static com.melbebex.frontarmies.Renderer.drawTile;
+import static com.melbebex.frontarmies.GameUtils.normalizeAngle;
+import static com.melbebex.frontarmies.GameUtils.randomInRange;
+import static com.melbebex.frontarmies.GameUtils.roundTo5Decimals;
+import static com.melbebex.frontarmies.SpriteRenderUtil.drawTile;
 
 import com.melbebex.frontarmies.Army.Faction;
 import com.melbebex.frontarmies.Assets.Sprite;
 import com.melbebex.frontarmies.AudioManager.SoundEffect;
 import com.melbebex.frontarmies.MarchingUnit.Mode;
 import com.melbebex.frontarmies.Particle2.ParticleType;
-import com.melbebex.frontarmies.Player.State;
+import com.melbebex.frontarmies.StateHolder.State;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -116,7 +116,7 @@ public class Building {
       this.x = x;
       this.y = y;
       this.owner = owner;
-      this.ownerPlayer = armyOf(owner).state;
+      this.ownerPlayer = getArmy(owner).state;
       this.size = type.size;
       this.maxHealth = type.maxHealth;
       this.health = this.maxHealth;
@@ -211,7 +211,7 @@ public class Building {
          // holds no units, no Particle3 building and no building of this class, and no unit unless
          // it is the builder's own tile. When the current screen sets restrictBuildRange, the
          // anchor row y must also be below 30; that test uses the anchor, not the tile.
-         if (world.map.inBounds(tileX, tileY) && (type.flies || world.map.landTiles[tileX][tileY]) && (!type.flies || world.map.airTiles[tileX][tileY]) && world.map.unitCount[tileX][tileY] <= 0 && Particle3.buildingGrid[tileX][tileY] == null && !occupied[tileX][tileY] && (builder != null || !Unit.occupancy[tileX][tileY]) && (builder == null || !Unit.occupancy[tileX][tileY] || builder.tileX == tileX && builder.tileY == tileY) && (!FrontArmiesGame.currentScreen.restrictBuildRange || y < 30)) {
+         if (world.map.inBounds(tileX, tileY) && (type.flies || world.map.passable[tileX][tileY]) && (!type.flies || world.map.impassable[tileX][tileY]) && world.map.costGrid[tileX][tileY] <= 0 && Particle3.crateGrid[tileX][tileY] == null && !occupied[tileX][tileY] && (builder != null || !Unit.groundOccupancy[tileX][tileY]) && (builder == null || !Unit.groundOccupancy[tileX][tileY] || builder.tileX == tileX && builder.tileY == tileY) && (!FrontArmiesGame.currentScreen.restrictBuildRange || y < 30)) {
             if (ghost != null) {
                ghost.validTiles.add(new Point(tile.x, tile.y));
             }
@@ -451,18 +451,18 @@ public class Building {
       // Must run before any building is made, since the constructor writes into occupied and grid.
       // This also restarts building ids.
       idCounter = 0;
-      occupied = new boolean[(int) world.map.width][(int) world.map.height];
+      occupied = new boolean[(int) world.map.mapWidth][(int) world.map.mapHeight];
 
-      for (int i = 0; i < (int) world.map.width; ++i) {
-         for (int j = 0; j < (int) world.map.height; ++j) {
+      for (int i = 0; i < (int) world.map.mapWidth; ++i) {
+         for (int j = 0; j < (int) world.map.mapHeight; ++j) {
             occupied[i][j] = false;
          }
       }
 
-      grid = new Building[(int) world.map.width][(int) world.map.height];
+      grid = new Building[(int) world.map.mapWidth][(int) world.map.mapHeight];
 
-      for (int i = 0; i < (int) world.map.width; ++i) {
-         for (int j = 0; j < (int) world.map.height; ++j) {
+      for (int i = 0; i < (int) world.map.mapWidth; ++i) {
+         for (int j = 0; j < (int) world.map.mapHeight; ++j) {
             grid[i][j] = null;
          }
       }
@@ -494,27 +494,27 @@ public class Building {
       // next to its older siblings.
       building.updateGroup();
       building.revealArea();
-      armyOf(building.owner).markDirty();
+      getArmy(building.owner).recalculate();
       // Only a refinery gets a free harvester, unless spawnHarvester is false. If no free land
       // spot is found, none is spawned.
       if (type == BuildingType.REFINERY && spawnHarvester) {
          Point site = building.findSpawnSite();
          if (site != null) {
-            Unit harvester = Unit.spawn(site.x, site.y, Unit.UnitType.HARVESTER, owner);
-            harvester.linkedBuilding = building;
+            Unit harvester = Unit.spawn(site.x, site.y, Unit.UnitType.MINERAL_TRUCK, owner);
+            harvester.refinery = building;
             // The spawn sound plays only for the current faction, and only while the map reports
             // pending spawns.
-            if (owner == currentFaction() && world.map.pendingSpawns > 0) {
+            if (owner == getLocalFaction() && world.map.tick > 0) {
                AudioManager.playSound(SoundEffect.UNIT_SPAWN.ordinal());
             }
          }
       }
 
       // Building counts changed, so each unit pool refreshes.
-      Unit.infantryPool.refresh();
-      Unit.vehiclePool.refresh();
-      Unit.artilleryPool.refresh();
-      Unit.aircraftPool.refresh();
+      Unit.routeFinderA.init();
+      Unit.routeFinderB.init();
+      Unit.gridPathfinder.buildGraph();
+      Unit.obstaclePathfinder.buildGraph();
       // Each missile silo adds one bomb for its owner.
       if (type == BuildingType.MISSILE_SILO) {
          Bomb.add(Bomb.BombType.BOMB, owner);
@@ -545,15 +545,15 @@ public class Building {
          Particle2.spawn(this.x + 0.5F, this.y, ParticleType.Spark);
          AudioManager.playSound(SoundEffect.EXPLOSION_2.ordinal());
       } else {
-         world.effects.clearPending();
+         world.camera.rouse();
          Particle2.spawn(this.x, this.y, ParticleType.Flash);
-         Particle2.spawn(this.x, this.y, ParticleType.Ember, colorOf(this.owner));
+         Particle2.spawn(this.x, this.y, ParticleType.Ember, getFactionColor(this.owner));
          AudioManager.playSound(SoundEffect.EXPLOSION_2.ordinal());
       }
 
       // If the local player's building was selected (needsRedraw), its HUD hover state is
       // released.
-      if (currentFaction() == this.owner && this.needsRedraw) {
+      if (getLocalFaction() == this.owner && this.needsRedraw) {
          world.hud.hoverActive = false;
          world.hud.hoverLocked = false;
       }
@@ -566,15 +566,15 @@ public class Building {
 
       this.removed = true;
       if (this.type != BuildingType.CONCRETE_WALL) {
-         if (this.owner == currentFaction()) {
+         if (this.owner == getLocalFaction()) {
             world.hud.refresh();
          } else {
-            armyOf(this.owner).panel.refresh();
+            getArmy(this.owner).productionQueue.refresh();
          }
 
-         world.map.updateVisibility();
+         world.map.evaluateFinish();
          // Only a non-human side that is not the current faction gets its battle state updated.
-         if (currentFaction() != this.owner && !armyOf(this.owner).human) {
+         if (getLocalFaction() != this.owner && getArmy(this.owner).isAi) {
             BattleController.updateSideState(this.owner);
          }
 
@@ -582,10 +582,10 @@ public class Building {
          // no ruins. Walls skip this whole block.
          if (this.type != BuildingType.GUARD_TOWER && this.type != BuildingType.ADVANCED_TOWER) {
             if (this.type != BuildingType.SHIPYARD) {
-               Ruins.spawn(this.x, this.y);
+               SpriteEffect.spawn(this.x, this.y);
             }
          } else {
-            Ruins.spawn(this.x, this.y + 1.0F);
+            SpriteEffect.spawn(this.x, this.y + 1.0F);
          }
       }
 
@@ -597,7 +597,7 @@ public class Building {
    public void setHealth(int health) {
       this.health = health;
       this.healthPercent = (int) roundTo5Decimals(roundTo5Decimals((float) health / this.maxHealth) * 100.0F);
-      armyOf(this.owner).markDirty();
+      getArmy(this.owner).recalculate();
    }
 
    public void draw() {
@@ -610,7 +610,7 @@ public class Building {
             // Owner tint normally, plain white during a flicker on-phase, half-transparent white
             // for a ghost.
             if (!this.isGhost && !this.flickerOn) {
-               batch.setColor(colorOf(this.owner));
+               batch.setColor(getFactionColor(this.owner));
             } else if (!this.isGhost && this.flickerOn) {
                batch.setColor(1.0F, 1.0F, 1.0F, 1.0F);
             } else {
@@ -661,7 +661,7 @@ public class Building {
          // pulses.
          drawTile(Sprite.SELECTION_MARKER, (this.x + this.type.offsetX) * world.map.tileSize + world.originX + world.map.offsetX - world.map.tileSize / 2.0F, (this.y + this.type.offsetY) * world.map.tileSize + world.originY - world.map.tileSize * (this.size - 1.0F) / 2.0F + world.map.offsetY - world.map.tileSize / 2.0F + (1.0F - pulseScale) * world.map.tileSize * 2.0F, world.map.tileSize * this.size * pulseScale, world.map.tileSize * this.size * pulseScale);
          // The primary marker shows only on the local player's own buildings.
-         if (this.isPrimary && this.owner == currentFaction()) {
+         if (this.isPrimary && this.owner == getLocalFaction()) {
             batch.setColor(1.0F, 1.0F, 1.0F, 1.0F);
             drawTile(Sprite.ATTACK_MARKER, (this.x + this.type.offsetX + this.type.size / 4.0F) * world.map.tileSize + world.originX + world.map.offsetX - world.map.tileSize / 2.0F, (this.y + this.type.offsetY) * world.map.tileSize + world.originY - world.map.tileSize * 0.5F / 2.0F + world.map.offsetY - world.map.tileSize / 2.0F, world.map.tileSize * 1.5F, world.map.tileSize * 1.5F);
          }
@@ -692,7 +692,7 @@ public class Building {
 
          if (this.isActive) {
             batch.setColor(1.0F, 1.0F, 1.0F, 1.0F);
-            drawTile(Sprite.REPAIR_MARKER, (this.x + this.type.offsetX) * world.map.tileSize + world.originX + world.map.offsetX - world.map.tileSize / 2.0F, (this.y + this.type.offsetY + this.size / 3.0F) * world.map.tileSize + world.originY - world.map.tileSize * (this.size - 1.0F) / 2.0F + world.map.offsetY - world.map.tileSize / 2.0F, world.map.tileSize * 1.5F, world.map.tileSize * 1.5F, this.bobOffset, world.map.tileSize * 1.5F / 4.4F, -world.map.tileSize * 1.5F / 4.0F);
+            SpriteRenderUtil.drawTileRotated(Sprite.REPAIR_MARKER, (this.x + this.type.offsetX) * world.map.tileSize + world.originX + world.map.offsetX - world.map.tileSize / 2.0F, (this.y + this.type.offsetY + this.size / 3.0F) * world.map.tileSize + world.originY - world.map.tileSize * (this.size - 1.0F) / 2.0F + world.map.offsetY - world.map.tileSize / 2.0F, world.map.tileSize * 1.5F, world.map.tileSize * 1.5F, this.bobOffset, world.map.tileSize * 1.5F / 4.4F, -world.map.tileSize * 1.5F / 4.0F);
          }
 
       }
@@ -743,14 +743,14 @@ public class Building {
       // This also flags the building removed and hands off primary. The owner gets half the
       // buildTime back as funds: a refinery (2000) returns 1000.
       this.removed = true;
-      armyOf(this.owner).addFunds(this.type.buildTime / 2);
-      if (this.owner == currentFaction()) {
+      getArmy(this.owner).addFunds(this.type.buildTime / 2);
+      if (this.owner == getLocalFaction()) {
          world.hud.refresh();
       } else {
-         armyOf(this.owner).panel.refresh();
+         getArmy(this.owner).productionQueue.refresh();
       }
 
-      world.map.updateVisibility();
+      world.map.evaluateFinish();
       // The animation plays only when the tile is visible to the player.
       if (this.isEdge()) {
          UnitAnimation.spawn(this.x, this.y, UnitAnimation.AnimationType.ATTACK, this.type, this.owner.ordinal());
@@ -762,39 +762,39 @@ public class Building {
       // Visible when any footprint tile, or any of its eight neighbours, is unfogged. Footprint
       // tiles are indexed without a bounds check, so the footprint must lie on the map.
       for (Point tile : this.footprint) {
-         if (!world.map.fog[this.x + tile.x][this.y + tile.y]) {
+         if (!world.map.blockedCells[this.x + tile.x][this.y + tile.y]) {
             return true;
          }
 
-         if (world.map.inBounds(this.x - 1 + tile.x, this.y + tile.y) && !world.map.fog[this.x - 1 + tile.x][this.y + tile.y]) {
+         if (world.map.inBounds(this.x - 1 + tile.x, this.y + tile.y) && !world.map.blockedCells[this.x - 1 + tile.x][this.y + tile.y]) {
             return true;
          }
 
-         if (world.map.inBounds(this.x + 1 + tile.x, this.y + tile.y) && !world.map.fog[this.x + 1 + tile.x][this.y + tile.y]) {
+         if (world.map.inBounds(this.x + 1 + tile.x, this.y + tile.y) && !world.map.blockedCells[this.x + 1 + tile.x][this.y + tile.y]) {
             return true;
          }
 
-         if (world.map.inBounds(this.x + tile.x, this.y - 1 + tile.y) && !world.map.fog[this.x + tile.x][this.y - 1 + tile.y]) {
+         if (world.map.inBounds(this.x + tile.x, this.y - 1 + tile.y) && !world.map.blockedCells[this.x + tile.x][this.y - 1 + tile.y]) {
             return true;
          }
 
-         if (world.map.inBounds(this.x + tile.x, this.y + 1 + tile.y) && !world.map.fog[this.x + tile.x][this.y + 1 + tile.y]) {
+         if (world.map.inBounds(this.x + tile.x, this.y + 1 + tile.y) && !world.map.blockedCells[this.x + tile.x][this.y + 1 + tile.y]) {
             return true;
          }
 
-         if (world.map.inBounds(this.x - 1 + tile.x, this.y + 1 + tile.y) && !world.map.fog[this.x - 1 + tile.x][this.y + 1 + tile.y]) {
+         if (world.map.inBounds(this.x - 1 + tile.x, this.y + 1 + tile.y) && !world.map.blockedCells[this.x - 1 + tile.x][this.y + 1 + tile.y]) {
             return true;
          }
 
-         if (world.map.inBounds(this.x - 1 + tile.x, this.y - 1 + tile.y) && !world.map.fog[this.x - 1 + tile.x][this.y - 1 + tile.y]) {
+         if (world.map.inBounds(this.x - 1 + tile.x, this.y - 1 + tile.y) && !world.map.blockedCells[this.x - 1 + tile.x][this.y - 1 + tile.y]) {
             return true;
          }
 
-         if (world.map.inBounds(this.x + 1 + tile.x, this.y + 1 + tile.y) && !world.map.fog[this.x + 1 + tile.x][this.y + 1 + tile.y]) {
+         if (world.map.inBounds(this.x + 1 + tile.x, this.y + 1 + tile.y) && !world.map.blockedCells[this.x + 1 + tile.x][this.y + 1 + tile.y]) {
             return true;
          }
 
-         if (world.map.inBounds(this.x + 1 + tile.x, this.y - 1 + tile.y) && !world.map.fog[this.x + 1 + tile.x][this.y - 1 + tile.y]) {
+         if (world.map.inBounds(this.x + 1 + tile.x, this.y - 1 + tile.y) && !world.map.blockedCells[this.x + 1 + tile.x][this.y - 1 + tile.y]) {
             return true;
          }
       }
@@ -869,7 +869,7 @@ public class Building {
          if (world.map.isFreeLand(this.x - 1, this.y - 2)) {
             return new Point(this.x - 1, this.y - 2);
          }
-      } else if (domain == Unit.Domain.WATER) {
+      } else if (domain == Unit.Domain.SEA) {
          if (world.map.isFreeWater(this.x - 1, this.y + 2)) {
             return new Point(this.x - 1, this.y + 2);
          }
@@ -1079,7 +1079,7 @@ public class Building {
 
    public void registerNearby() {
       // A building counts as nearby when the map reports it visible within radius 2.
-      this.visible = world.map.isVisibleAt(this.x, this.y, 2.0F);
+      this.visible = world.map.containsPoint(this.x, this.y, 2.0F);
       if (this.visible) {
          world.nearbyBuildings.add(this);
       }
@@ -1106,7 +1106,7 @@ public class Building {
       // Health may go negative. A value of 0 or less destroys the building and returns true.
       this.health -= amount;
       this.healthPercent = (int) roundTo5Decimals(roundTo5Decimals((float) this.health / this.maxHealth) * 100.0F);
-      armyOf(this.owner).markDirty();
+      getArmy(this.owner).recalculate();
       if (this.health <= 0) {
          this.destroy();
          return true;
@@ -1145,7 +1145,7 @@ public class Building {
          } else if (this.cooldown == 0) {
             // An ADVANCED_TOWER holds fire while its owner's army reports isBusy(). The cooldown
             // stays 0, so it retries every tick.
-            if (this.type != BuildingType.ADVANCED_TOWER || !armyOf(this.owner).isBusy()) {
+            if (this.type != BuildingType.ADVANCED_TOWER || !getArmy(this.owner).isLowPower()) {
                Unit unit = this.findTargetUnit();
                // Units take priority over buildings. With no target the cooldown stays 0, so the
                // search runs again each tick.
@@ -1277,8 +1277,8 @@ public class Building {
 
          // Repair stops as soon as funds drop below 1. The funds hint only shows for the current
          // faction.
-         if (armyOf(this.owner).funds < 1) {
-            if (this.owner == currentFaction()) {
+         if (getArmy(this.owner).funds < 1) {
+            if (this.owner == getLocalFaction()) {
                AssistantHints.showEvent(SoundEffect.ASSISTENT_INSUFFICIENT_FUNDS.ordinal());
             }
 
@@ -1288,7 +1288,7 @@ public class Building {
             // takes 500 ticks and 100 funds.
             ++this.frameDivider;
             if (this.frameDivider == 5) {
-               armyOf(this.owner).addFunds(-1);
+               getArmy(this.owner).addFunds(-1);
                this.frameDivider = 0;
             }
 
@@ -1302,7 +1302,7 @@ public class Building {
                this.isActive = false;
             }
 
-            armyOf(this.owner).markDirty();
+            getArmy(this.owner).recalculate();
          }
       }
 
@@ -1316,20 +1316,20 @@ public class Building {
          for (int tileY = this.y - this.attackRange - 1; tileY < this.y + this.attackRange + 1; ++tileY) {
             if (world.map.inBounds(tileX, tileY)) {
                Unit unit;
-               if (Unit.unitGrid[tileX][tileY] != null) {
-                  unit = Unit.unitGrid[tileX][tileY];
+               if (Unit.groundUnitGrid[tileX][tileY] != null) {
+                  unit = Unit.groundUnitGrid[tileX][tileY];
                   // Enemies are told apart by ownerPlayer, not faction, so any unit sharing this
                   // building's player state is never a target.
-                  if (unit.ownerPlayer != this.ownerPlayer && !unit.dead && this.attackRange >= distance(this, unit)) {
+                  if (unit.side != this.ownerPlayer && !unit.dead && this.attackRange >= distance(this, unit)) {
                      return unit;
                   }
                }
 
                // Air units are checked only for types with canTargetAir, and only after the ground
                // unit on the same tile.
-               if (this.canTargetAir && Unit.flyingUnitGrid[tileX][tileY] != null) {
-                  unit = Unit.flyingUnitGrid[tileX][tileY];
-                  if (unit.ownerPlayer != this.ownerPlayer && !unit.dead && this.attackRange >= distance(this, unit)) {
+               if (this.canTargetAir && Unit.airUnitGrid[tileX][tileY] != null) {
+                  unit = Unit.airUnitGrid[tileX][tileY];
+                  if (unit.side != this.ownerPlayer && !unit.dead && this.attackRange >= distance(this, unit)) {
                      return unit;
                   }
                }
@@ -1373,14 +1373,14 @@ public class Building {
          world.marchingUnits.add(projectile);
          // A shot at the active player's unit clears fog around the firing building, forced even
          // for an enemy building.
-         if (this.targetUnit.ownerPlayer == activeState()) {
+         if (this.targetUnit.side == getLocalState()) {
             this.revealArea(true);
          }
       } else if (this.targetBuilding != null) {
          angle = roundTo5Decimals(roundTo5Decimals((float) Math.atan2(roundTo5Decimals(this.y - this.targetBuilding.y), roundTo5Decimals(this.x - this.targetBuilding.x))) * roundTo5Decimals(180.0F / roundTo5Decimals(3.1415927F))) + 90.0F;
          projectile = new MarchingUnit(this.x, this.y, angle, null, this.owner, null, this.targetBuilding, this.damage, this.projectileTtl, this.projectileSize, this.projectileKind, this.projectileModel);
          world.marchingUnits.add(projectile);
-         if (this.targetBuilding.ownerPlayer == activeState()) {
+         if (this.targetBuilding.ownerPlayer == getLocalState()) {
             this.revealArea(true);
          }
       }
@@ -1395,12 +1395,12 @@ public class Building {
       // The square is (2·range+1) tiles on a side: a headquarters with range 5 clears 11×11.
       // Without force only the active player's own buildings reveal. fogDirty is set only when a
       // fogged tile actually flips.
-      if (force || this.ownerPlayer == activeState()) {
+      if (force || this.ownerPlayer == getLocalState()) {
          for (int dx = -this.range; dx < this.range + 1; ++dx) {
             for (int dy = -this.range; dy < this.range + 1; ++dy) {
-               if (world.map.inBounds(this.x + dx, this.y + dy) && world.map.fog[this.x + dx][this.y + dy]) {
-                  world.map.fog[this.x + dx][this.y + dy] = false;
-                  world.map.fogDirty = true;
+               if (world.map.inBounds(this.x + dx, this.y + dy) && world.map.blockedCells[this.x + dx][this.y + dy]) {
+                  world.map.blockedCells[this.x + dx][this.y + dy] = false;
+                  world.map.gameOver = true;
                }
             }
          }
@@ -1755,9 +1755,9 @@ public class Building {
       HEADQUARTERS("headquarters", Sprite.HEADQUARTERS, Sprite.HEADQUARTERS_ICON, 5000, 4.2F, 0.0F, 0.0F, 1, 5000, false, 5, 0, false, 0, 0, 0.0F, 0, roundTo5Decimals(0.0F), 0, null, false, false),
       CONCRETE_WALL("concrete_wall", Sprite.CONCRETE_WALL, Sprite.CONCRETE_WALL_ICON, 500, 1.6F, 0.5F, 0.35F, 30, 10, false, 1, 0, false, 0, 0, 0.0F, 0, roundTo5Decimals(0.0F), 0, null, false, false),
       POWER_PLANT("power_plant", Sprite.POWER_PLANT, Sprite.POWER_PLANT_ICON, 500, 3.0F, -0.5F, 0.65F, 350, 300, false, 3, -300, false, 0, 0, 0.0F, 0, roundTo5Decimals(0.0F), 0, null, false, false),
-      GUARD_TOWER("guard_tower", Sprite.GUARD_TOWER, Sprite.GUARD_TOWER_ICON, 800, 3.0F, 0.5F, 0.65F, 450, 500, false, 5, 100, true, 20, 6, 1.0F, 40, roundTo5Decimals(0.015F), 40, Mode.BULLET, false, false),
+      GUARD_TOWER("guard_tower", Sprite.GUARD_TOWER, Sprite.GUARD_TOWER_ICON, 800, 3.0F, 0.5F, 0.65F, 450, 500, false, 5, 100, true, 20, 6, 1.0F, 40, roundTo5Decimals(0.015F), 40, Mode.IDLE, false, false),
       ADVANCED_POWER_PLANT("advanced_power_plant", Sprite.ADVANCED_POWER_PLANT, Sprite.ADVANCED_POWER_PLANT_ICON, 800, 3.0F, -0.5F, 0.65F, 650, 700, false, 4, -600, false, 0, 0, 0.0F, 0, roundTo5Decimals(0.0F), 0, null, false, false),
-      ADVANCED_TOWER("advanced_tower", Sprite.ADVANCED_TOWER, Sprite.ADVANCED_TOWER_ICON, 1500, 3.0F, 0.5F, 0.65F, 900, 1000, false, 6, 200, true, 50, 7, 1.3F, 100, roundTo5Decimals(0.0F), 200, Mode.ROCKET, false, true),
+      ADVANCED_TOWER("advanced_tower", Sprite.ADVANCED_TOWER, Sprite.ADVANCED_TOWER_ICON, 1500, 3.0F, 0.5F, 0.65F, 900, 1000, false, 6, 200, true, 50, 7, 1.3F, 100, roundTo5Decimals(0.0F), 200, Mode.MARCHING, false, true),
       SHIPYARD("shipyard", Sprite.SHIPYARD, Sprite.SHIPYARD_ICON, 1500, 3.2F, 0.5F, -0.53F, 950, 1500, true, 4, 100, false, 0, 0, 0.0F, 0, roundTo5Decimals(0.0F), 0, null, true, false),
       SERVICE_DEPOT("service_depot", Sprite.SERVICE_DEPOT, Sprite.SERVICE_DEPOT_ICON, 1200, 3.0F, -0.5F, 0.77F, 950, 1500, false, 4, 300, false, 0, 0, 0.0F, 0, roundTo5Decimals(0.0F), 0, null, false, false),
       REFINERY("refinery", Sprite.REFINERY, Sprite.REFINERY_ICON, 1400, 3.2F, -0.5F, 0.75F, 1000, 2000, false, 4, 100, false, 0, 0, 0.0F, 0, roundTo5Decimals(0.0F), 0, null, false, false),

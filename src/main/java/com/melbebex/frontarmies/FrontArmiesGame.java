@@ -57,16 +57,16 @@ public class FrontArmiesGame extends ApplicationAdapter implements ApplicationLi
         currentScreen.create();
         // First start always gets the plain welcome. Later starts pick one of two lines at random.
         if (GamePrefs.isFirstStart()) {
-            currentScreen.setScrollText(Localization.translate("assistent_welcome"));
-            AssistantHints.showEvent(AudioManager.Sound.ASSISTENT_WELCOME.ordinal());
+            currentScreen.setText(Localization.translate("assistent_welcome"));
+            AssistantHints.showEvent(AudioManager.SoundEffect.ASSISTENT_WELCOME.ordinal());
         } else if (GameUtils.randomInRange(0, 1) == 0) {
-            currentScreen.setScrollText(Localization.translate("assistent_welcome_2"));
-            AssistantHints.showEvent(AudioManager.Sound.ASSISTENT_WELCOME.ordinal());
+            currentScreen.setText(Localization.translate("assistent_welcome_2"));
+            AssistantHints.showEvent(AudioManager.SoundEffect.ASSISTENT_WELCOME.ordinal());
         } else {
-            currentScreen.setScrollText(Localization.translate("assistent_welcome_back"));
-            AssistantHints.showEvent(AudioManager.Sound.ASSISTENT_WELCOME_BACK.ordinal());
+            currentScreen.setText(Localization.translate("assistent_welcome_back"));
+            AssistantHints.showEvent(AudioManager.SoundEffect.ASSISTENT_WELCOME_BACK.ordinal());
         }
-        GamePrefs.save();
+        GamePrefs.markFirstStartDone();
         BattleSession.resetMode();
         saveData = platform.getSafeArea();
     }
@@ -118,7 +118,7 @@ public class FrontArmiesGame extends ApplicationAdapter implements ApplicationLi
         if (batch != null) {
             batch.dispose();
         }
-        Assets.dispose2();
+        Assets.disposeAll();
         AudioManager.dispose3();
         // Nulled after dispose so any later drawSplash or render exits instead of touching a
         // disposed batch.
@@ -143,15 +143,15 @@ public class FrontArmiesGame extends ApplicationAdapter implements ApplicationLi
 
         // This branch needs the grid present and unlocked, the hud hidden and the screen not
         // closing. Otherwise back either advances a closing screen or goes to handleBack(true).
-        if (currentScreen.busy && world.grid != null
-                && !world.grid.locked
-                && !world.hud.visible
+        if (currentScreen.busy && world.map != null
+                && !world.map.locked
+                && !world.hud.active
                 && !currentScreen.closing) {
 
             // A skip request returns early, so the tap sound plays once per press.
             if (currentScreen.pressed && !currentScreen.musicEnabled && !currentScreen.skipRequested) {
                 currentScreen.requestSkip();
-                AudioManager.playSound(AudioManager.Sound.TAP_3.ordinal());
+                AudioManager.playSound(AudioManager.SoundEffect.TAP_3.ordinal());
                 return false;
             }
             if (!currentScreen.pressed) {
@@ -162,13 +162,13 @@ public class FrontArmiesGame extends ApplicationAdapter implements ApplicationLi
                 } else {
                     currentScreen.missionModeFlag = !currentScreen.missionModeFlag;
                 }
-                AudioManager.playSound(AudioManager.Sound.TAP_3.ordinal());
+                AudioManager.playSound(AudioManager.SoundEffect.TAP_3.ordinal());
             }
         } else {
             if (currentScreen != null && currentScreen.closing) {
                 currentScreen.advanceLine();
-            } else if (!(world.grid != null && world.grid.locked)
-                    && !(world.grid != null && world.hud != null && world.hud.visible)) {
+            } else if (!(world.map != null && world.map.locked)
+                    && !(world.map != null && world.hud != null && world.hud.active)) {
                 // Back is ignored while any bounce animation runs.
                 if (!BounceAnimation.isAnyRunning()) {
                     currentScreen.handleBack(true);
@@ -194,30 +194,34 @@ public class FrontArmiesGame extends ApplicationAdapter implements ApplicationLi
 
     @Override
     public boolean touchDown(int screenX, int screenY, int pointer, int button) {
+        TouchInput.touchDown(screenX, screenY, pointer);
         return false;
     }
 
     @Override
     public boolean touchUp(int screenX, int screenY, int pointer, int button) {
+        TouchInput.touchUp(screenX, screenY, pointer);
         return false;
     }
 
     @Override
     public boolean touchDragged(int screenX, int screenY, int pointer) {
+        TouchInput.touchDragged(screenX, screenY, pointer);
         return false;
     }
 
     @Override
     public boolean mouseMoved(int screenX, int screenY) {
+        TouchInput.mouseMoved(screenX, screenY);
         return false;
     }
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         if (scrollEnabled) {
             // Scroll input is dropped while disabled. Each event overwrites the last value rather
             // than adding to it.
-            TouchInput.scrollAmount = amount;
+            TouchInput.scrolled(amountY);
         }
         return false;
     }
@@ -233,7 +237,7 @@ public class FrontArmiesGame extends ApplicationAdapter implements ApplicationLi
     public void resume() {
         backKeyArmed = true;
         if (currentScreen != null && currentScreen.busy) {
-            world.grid.resetLevel();
+            world.map.resetLevel();
         }
     }
 
@@ -304,7 +308,7 @@ public class FrontArmiesGame extends ApplicationAdapter implements ApplicationLi
         Gdx.gl.glClear(17408);
         batch.begin();
         world.render();
-        currentScreen.render();
+        currentScreen.update();
         batch.end();
     }
 

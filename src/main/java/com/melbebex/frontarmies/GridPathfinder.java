@@ -27,9 +27,9 @@ public class GridPathfinder {
      * Builds the graph for pathfinding between all points of the map
      */
     public void buildGraph() {
-        grid = new GridNode[(int)FrontArmiesGame.world.map.width][(int)FrontArmiesGame.world.map.height];
+        grid = new GridNode[(int)FrontArmiesGame.world.map.mapWidth][(int)FrontArmiesGame.world.map.mapHeight];
         // A copy of map.passable taken at build time, so later changes to the map do not reach it.
-        passable = new boolean[(int)FrontArmiesGame.world.map.width][(int)FrontArmiesGame.world.map.height];
+        passable = new boolean[(int)FrontArmiesGame.world.map.mapWidth][(int)FrontArmiesGame.world.map.mapHeight];
         for(int i = 0; i < passable.length; i++) {
             for(int j = 0; j < passable[0].length; j++) {
                 passable[i][j] = FrontArmiesGame.world.map.passable[i][j];

@@ -69,39 +69,39 @@ public class MultiplayerLobby {
             int progress = 0;
             for (UnitData data : slots) {
                 if (localId != data.timestamp && data.enabled) {
-                    color = Army.colorOf(Army.Faction.values()[data.kind]);
-                    factionName = Army.nameOf(Army.Faction.values()[data.kind]);
-                    progress = data.progress;
+                    color = Army.getFactionColor(Army.Faction.values()[data.kind]);
+                    factionName = Army.getFactionName(Army.Faction.values()[data.kind]);
+                    progress = data.level;
                     break;
                 }
             }
             if (color != null) {
                 FrontArmiesGame.batch.setColor(0.0F, 0.0F, 0.0F, 0.7F);
-                Renderer.drawImage(Assets.textures.panel, 0.0F, 0.3F, 2.0F, 0.4F);
-                Renderer.setFont(Assets.font);
-                Renderer.setFontColor(1.0F, 1.0F, 1.0F, 1.0F);
+                SpriteRenderUtil.drawTile(Assets.textures.panel, 0.0F, 0.3F, 2.0F, 0.4F);
+                SpriteRenderUtil.setFont(Assets.labelFont);
+                SpriteRenderUtil.setFontColor(1.0F, 1.0F, 1.0F, 1.0F);
                 String dots = "";
                 for (int i = 0; i < spinnerFrame; i++) {
                     dots = dots + " .";
                 }
 
                 /* Show the seconds left before the player is dropped */
-                Renderer.drawText(Localization.translate("waiting_for_connection") + " (" + factionName + ") ("
+                SpriteRenderUtil.drawTextRight(Localization.translate("waiting_for_connection") + " (" + factionName + ") ("
                         + String.valueOf((int) ((DROP_TIMEOUT - progress) / 60.0F)) + ")" + dots, 0.2F, 0.34F, 1.0F, false);
                 FrontArmiesGame.batch.setColor(color.r, color.g, color.b, 1.0F);
-                Renderer.drawImage(Assets.textures.spinner, spinnerAngle, 0.46F, 0.12F, 0.12F);
+                SpriteRenderUtil.drawTile(Assets.textures.spinner, spinnerAngle, 0.46F, 0.12F, 0.12F);
             }
             return;
         }
         if (paused) {
             FrontArmiesGame.batch.setColor(0.0F, 0.0F, 0.0F, 0.7F);
-            Renderer.drawImage(Assets.textures.panel, 0.0F, 0.3F, 2.0F, 0.4F);
-            Renderer.setFont(Assets.font);
-            Renderer.setFontColor(1.0F, 1.0F, 1.0F, 1.0F);
-            Renderer.drawTitle(Localization.translate("pause"), 0.0F, 0.34F, 1.0F, false);
-            Color color = Army.colorOf(Army.Faction.values()[0]);
+            SpriteRenderUtil.drawTile(Assets.textures.panel, 0.0F, 0.3F, 2.0F, 0.4F);
+            SpriteRenderUtil.setFont(Assets.labelFont);
+            SpriteRenderUtil.setFontColor(1.0F, 1.0F, 1.0F, 1.0F);
+            SpriteRenderUtil.drawTextCentered(Localization.translate("pause"), 0.0F, 0.34F, 1.0F, false);
+            Color color = Army.getFactionColor(Army.Faction.values()[0]);
             FrontArmiesGame.batch.setColor(color.r, color.g, color.b, 1.0F);
-            Renderer.drawImage(Assets.textures.spinner, spinnerAngle, 0.46F, 0.12F, 0.12F);
+            SpriteRenderUtil.drawTile(Assets.textures.spinner, spinnerAngle, 0.46F, 0.12F, 0.12F);
         }
     }
 
@@ -143,21 +143,21 @@ public class MultiplayerLobby {
             /* Check if next turn slot is not assigned */
             if (data.tag.equals("")) {
                 data.tag = command;
-                data.tagChecksum = getChecksum();
+                data.imagePath = getChecksum();
                 return true;
             }
 
             /* Check if second turn slot is not assigned */
             if (data.attack.equals("")) {
                 data.attack = command;
-                data.attackChecksum = getChecksum();
+                data.iconPath = getChecksum();
                 return true;
             }
 
             /* Check if third turn slot is not assigned */
             if (data.defense.equals("")) {
                 data.defense = command;
-                data.defenseChecksum = getChecksum();
+                data.ownerId = getChecksum();
                 return true;
             }
         }
@@ -256,7 +256,7 @@ public class MultiplayerLobby {
             @Override
             public void onResult(List<String> ipv4, List<String> ipv6, List<String> ipAll) {
                 /* Ignore the result outside of the lobby */
-                if (FrontArmiesGame.currentScreen.state != MenuScreen.MenuState.CAMPAIGN) {
+                if (FrontArmiesGame.currentScreen.state != MainMenuScreen.MenuState.CAMPAIGN) {
                     return;
                 }
 
@@ -296,13 +296,13 @@ public class MultiplayerLobby {
         /* Send disconnect notification to every network players */
         broadcastDisconnect();
 
-        FrontArmiesGame.currentScreen.state = MenuScreen.MenuState.ATTACK;
+        FrontArmiesGame.currentScreen.state = MainMenuScreen.MenuState.ATTACK;
 
         /* Play network error sound */
         AudioManager.playSound(AudioManager.SoundEffect.NETWORK_ERROR.ordinal());
 
         /* Display information to user (Assistant) */
-        FrontArmiesGame.currentScreen.setScrollText(
+        FrontArmiesGame.currentScreen.setText(
             Localization.translate("assistent_network_error_1"),
             Localization.translate("assistent_network_error_2") + " " + FrontArmiesGame.VERSION_NAME_NETWORK__
         );
@@ -389,24 +389,24 @@ public class MultiplayerLobby {
     public static final void startMatch() {
         /* Read the factions and reset the lag state of each slot */
         int botSlot1 = slots.get(0).kind;
-        slots.get(0).progress = 0;
+        slots.get(0).level = 0;
         slots.get(0).enabled = false;
 
         int botSlot2 = slots.get(1).kind;
-        slots.get(1).progress = 0;
+        slots.get(1).level = 0;
         slots.get(1).enabled = false;
 
         int botSlot3 = -1;
         if (slots.size() >= 3) {
             botSlot3 = slots.get(2).kind;
-            slots.get(2).progress = 0;
+            slots.get(2).level = 0;
             slots.get(2).enabled = false;
         }
 
         int botSlot4 = -1;
         if (slots.size() >= 4) {
             botSlot4 = slots.get(3).kind;
-            slots.get(3).progress = 0;
+            slots.get(3).level = 0;
             slots.get(3).enabled = false;
         }
 
@@ -421,7 +421,7 @@ public class MultiplayerLobby {
         }
 
         /* Start a new game */
-        FrontArmiesGame.world.startGame(
+        FrontArmiesGame.world.startSeededBattle(
             FrontArmiesGame.currentScreen.mapIndex + 10000,
             FrontArmiesGame.currentScreen.bonusValue,
             botSlot1,
@@ -449,7 +449,7 @@ public class MultiplayerLobby {
         MultiplayerLobby.matchStarted = true;
 
         /* Update map name */
-        FrontArmiesGame.world.map.title = Localization.translate("lan") + " #" + (FrontArmiesGame.currentScreen.mapIndex + 1);
+        FrontArmiesGame.world.map.mapName = Localization.translate("lan") + " #" + (FrontArmiesGame.currentScreen.mapIndex + 1);
     }
 
     public static boolean allSlotsFilled;
@@ -583,7 +583,7 @@ public class MultiplayerLobby {
                 slots.get(i).kind = armyIndex;
 
                 /* Set faction name to local player */
-                slots.get(i).nameTag = Army.nameOf(Army.Faction.values()[armyIndex]);
+                slots.get(i).label = Army.getFactionName(Army.Faction.values()[armyIndex]);
                 break;
             }
         }
@@ -648,12 +648,12 @@ public class MultiplayerLobby {
             } else {
                 continue;
             }
-            target.add(data.defenseChecksum);
-            target.add(data.attackChecksum);
-            target.add(data.tagChecksum);
-            target.add(data.healthChecksum);
-            target.add(data.lastChecksum);
-            target.add(data.olderChecksum);
+            target.add(data.ownerId);
+            target.add(data.iconPath);
+            target.add(data.imagePath);
+            target.add(data.owner);
+            target.add(data.soundPath);
+            target.add(data.mapName);
         }
         if (slots.size() == 1) {
             return true;
@@ -712,7 +712,7 @@ public class MultiplayerLobby {
         data.description = localName;
         data.timestamp = localId;
         data.kind = FrontArmiesGame.currentScreen.coinCount;
-        data.nameTag = Army.nameOf(Army.Faction.values()[FrontArmiesGame.currentScreen.coinCount]);
+        data.label = Army.getFactionName(Army.Faction.values()[FrontArmiesGame.currentScreen.coinCount]);
         slots.add(data);
     }
 
@@ -762,7 +762,7 @@ public class MultiplayerLobby {
                     i--;
 
                     /* Reload menu */
-                    FrontArmiesGame.currentScreen.reloadMenu();
+                    FrontArmiesGame.currentScreen.updateScrollScale();
                 }
             }
         }
@@ -778,17 +778,17 @@ public class MultiplayerLobby {
         for (int i = 0; i < slots.size(); i++) {
             UnitData slot = slots.get(i);
             if (localId != slot.timestamp) {
-                slot.progress++;
+                slot.level++;
 
                 /* This player is lagging */
-                if (slot.progress >= IDLE_TIMEOUT) {
+                if (slot.level >= IDLE_TIMEOUT) {
                     slot.enabled = true;
                     hasTimedOutPlayer = true;
 
                     /* Drop the player after too long */
-                    if (slot.progress >= DROP_TIMEOUT) {
+                    if (slot.level >= DROP_TIMEOUT) {
                         /* Remove all disconnected player units */
-                        Army.get(Army.Faction.values()[slot.kind]).destroy();
+                        Army.getArmy(Army.Faction.values()[slot.kind]).destroyAll();
 
                         slots.remove(slot);
                         i--;
@@ -828,8 +828,8 @@ public class MultiplayerLobby {
             value += unit.health;
             value += unit.speed;
             value += unit.range;
-            value += unit.morale;
-            value += unit.moving ? 0 : 1;
+            value += unit.blockedTicks;
+            value += unit.movingToTarget ? 0 : 1;
         }
 
         for (Building building : FrontArmiesGame.world.buildings) {
@@ -841,16 +841,16 @@ public class MultiplayerLobby {
             value += building.isActive ? 0 : 1;
         }
 
-        for (Particle3 particle : FrontArmiesGame.world.bursts) {
+        for (Particle3 particle : FrontArmiesGame.world.crates) {
             value += particle.x;
             value += particle.y;
             value += particle.kind.ordinal();
         }
 
         /* Add the map tiles */
-        for (int r = 0; r < FrontArmiesGame.world.map.rows; r++) {
-            for (int c = 0; c < FrontArmiesGame.world.map.cols; c++) {
-                value += FrontArmiesGame.world.map.tiles[r][c];
+        for (int r = 0; r < (int) FrontArmiesGame.world.map.mapHeight; r++) {
+            for (int c = 0; c < (int) FrontArmiesGame.world.map.mapWidth; c++) {
+                value += FrontArmiesGame.world.map.costGrid[r][c];
             }
         }
 
@@ -873,17 +873,17 @@ public class MultiplayerLobby {
 
             if (data.health.equals("")) {
                 data.health = TAG_100;
-                data.healthChecksum = getChecksum();
+                data.owner = getChecksum();
             }
 
             if (data.tag.equals("")) {
                 data.tag = TAG_100;
-                data.tagChecksum = getChecksum();
+                data.imagePath = getChecksum();
             }
 
             if (data.attack.equals("")) {
                 data.attack = TAG_100;
-                data.attackChecksum = getChecksum();
+                data.iconPath = getChecksum();
             }
 
             break;
@@ -908,12 +908,12 @@ public class MultiplayerLobby {
 
             tag = data.tag;
             health = data.health;
-            last = data.lastCommands;
-            older = data.olderCommands;
-            tagChecksum = data.tagChecksum;
-            healthChecksum = data.healthChecksum;
-            lastChecksum = data.lastChecksum;
-            olderChecksum = data.olderChecksum;
+            last = data.notes;
+            older = data.extra;
+            tagChecksum = data.imagePath;
+            healthChecksum = data.owner;
+            lastChecksum = data.soundPath;
+            olderChecksum = data.mapName;
             break;
         }
 
@@ -964,24 +964,24 @@ public class MultiplayerLobby {
         /* Add the current state of each active army */
         for (Army army : FrontArmiesGame.world.armies) {
             if (army.active) {
-                message += army.slotId + ";";
-                message += army.money + ";";
-                message += army.queue.pendingBuild ? "1;" : "0;";
-                message += army.queue.pendingSell ? "1;" : "0;";
-                message += encodeStrings(army.queue.buildItems) + ";";
-                message += army.queue.pendingAttack ? "1;" : "0;";
-                message += encodeStrings(army.queue.unitItems) + ";";
-                message += army.queue.pendingUpgrade ? "1;" : "0;";
-                message += encodeStrings(army.queue.upgradeItems) + ";";
-                message += army.queue.pendingRepair ? "1;" : "0;";
-                message += army.queue.repairCount + ";";
-                message += army.queue.pendingCancel ? "1;" : "0;";
-                message += army.queue.pendingDelete ? "1;" : "0;";
-                message += army.queue.pendingQueue ? "1;" : "0;";
-                message += army.queue.paused ? "1;" : "0;";
-                message += army.queue.canceling ? "1;" : "0;";
-                message += army.queue.building ? "1;" : "0;";
-                message += encodeStats(army.queue.structures) + ";";
+                message += army.kills + ";";
+                message += army.funds + ";";
+                message += army.queue.buildingBusy ? "1;" : "0;";
+                message += army.queue.primaryBusy ? "1;" : "0;";
+                message += encodeStrings(army.queue.primaryQueue) + ";";
+                message += army.queue.secondaryBusy ? "1;" : "0;";
+                message += encodeStrings(army.queue.secondaryQueue) + ";";
+                message += army.queue.tertiaryBusy ? "1;" : "0;";
+                message += encodeStrings(army.queue.tertiaryQueue) + ";";
+                message += army.queue.hasAutoItem ? "1;" : "0;";
+                message += army.queue.autoItemCount + ";";
+                message += army.queue.constructionStarted ? "1;" : "0;";
+                message += army.queue.hasBuildings ? "1;" : "0;";
+                message += army.queue.hasBaseUnits ? "1;" : "0;";
+                message += army.queue.hasSpecialUnits ? "1;" : "0;";
+                message += army.queue.hasEliteUnits ? "1;" : "0;";
+                message += army.queue.hasUpgrades ? "1;" : "0;";
+                message += encodeStats(army.queue.entries) + ";";
             }
         }
 
@@ -999,34 +999,34 @@ public class MultiplayerLobby {
             message += unit.posX + ";";
             message += unit.posY + ";";
             message += unit.speed + ";";
-            message += unit.moving ? "1;" : "0;";
+            message += unit.movingToTarget ? "1;" : "0;";
             message += unit.attackCooldown + ";";
-            message += unit.attacking ? "1;" : "0;";
-            message += unit.removed ? "1;" : "0;";
-            message += unit.hold ? "1;" : "0;";
-            message += unit.rank + ";";
-            message += unit.experience + ";";
-            message += unit.veteran ? "1;" : "0;";
-            message += unit.garrisoned ? "1;" : "0;";
-            message += unit.ammo + ";";
-            message += unit.fuel + ";";
-            message += unit.visible ? "1;" : "0;";
+            message += unit.attackOrdered ? "1;" : "0;";
+            message += unit.dead ? "1;" : "0;";
+            message += unit.targetIsBuilding ? "1;" : "0;";
+            message += unit.goalX + ";";
+            message += unit.goalY + ";";
+            message += unit.atGoal ? "1;" : "0;";
+            message += unit.hasOrder ? "1;" : "0;";
+            message += unit.carriedOre + ";";
+            message += unit.pathStep + ";";
+            message += unit.blockedThisTick ? "1;" : "0;";
             message += unit.range + ";";
-            message += unit.morale + ";";
-            message += unit.armor + ";";
-            message += unit.sight + ";";
-            message += unit.supply + ";";
+            message += unit.blockedTicks + ";";
+            message += unit.blockedSteps + ";";
+            message += unit.repathCooldown + ";";
+            message += unit.waitTicks + ";";
 
             /* Add Unit's orders */
             message += encodePoints(unit.path) + ";";
-            message += encodePoints(unit.waypoints) + ";";
+            message += encodePoints(unit.pendingPath) + ";";
             message += (unit.targetUnit == null ? "-1" : String.valueOf(unit.targetUnit.unitId)) + ";";
             message += (unit.targetBuilding == null ? "-1" : String.valueOf(unit.targetBuilding.id)) + ";";
-            message += (unit.garrison == null ? "-1" : String.valueOf(unit.garrison.id)) + ";";
-            message += unit.hasHome ? "1;" : "0;";
-            message += unit.isActive ? "1;" : "0;";
-            message += unit.pinned ? "1;" : "0;";
-            message += (unit.home == null ? "-1" : String.valueOf(unit.home.id)) + ";";
+            message += (unit.refinery == null ? "-1" : String.valueOf(unit.refinery.id)) + ";";
+            message += unit.repairing ? "1;" : "0;";
+            message += unit.repairingNow ? "1;" : "0;";
+            message += unit.repairStalled ? "1;" : "0;";
+            message += (unit.repairTarget == null ? "-1" : String.valueOf(unit.repairTarget.id)) + ";";
 
             message += "*";
         }
@@ -1054,9 +1054,9 @@ public class MultiplayerLobby {
         /* Add terrain */
         message += TAG_126 + ";";
 
-        for (int r = 0; r < FrontArmiesGame.world.map.rows; r++) {
-            for (int c = 0; c < FrontArmiesGame.world.map.cols; c++) {
-                message += String.valueOf(FrontArmiesGame.world.map.tiles[r][c]) + ";";
+        for (int r = 0; r < (int) FrontArmiesGame.world.map.mapHeight; r++) {
+            for (int c = 0; c < (int) FrontArmiesGame.world.map.mapWidth; c++) {
+                message += String.valueOf(FrontArmiesGame.world.map.costGrid[r][c]) + ";";
             }
         }
 
@@ -1085,9 +1085,9 @@ public class MultiplayerLobby {
 
             message += String.valueOf(particle.posX) + ";";
             message += String.valueOf(particle.posY) + ";";
-            message += (particle.removed ? "1" : "0") + ";";
+            message += (particle.finished ? "1" : "0") + ";";
             message += String.valueOf(particle.kind.ordinal()) + ";";
-            message += String.valueOf(particle.step) + ";";
+            message += String.valueOf(particle.age) + ";";
             message += String.valueOf(particle.limitY) + ";";
             message += String.valueOf(particle.impactY) + ";";
             message += (particle.triggered ? "1" : "0") + ";";
@@ -1132,8 +1132,8 @@ public class MultiplayerLobby {
             UnitData data = slots.get(i);
             if (localId == data.timestamp) {
                 /* Keep the local history */
-                data.olderCommands = data.lastCommands;
-                data.lastCommands = data.health;
+                data.extra = data.notes;
+                data.notes = data.health;
             }
 
             String[] processes = data.health.split("\\*");
@@ -1144,12 +1144,12 @@ public class MultiplayerLobby {
             data.attack = data.defense;
             data.defense = "";
 
-            data.olderChecksum = data.lastChecksum;
-            data.lastChecksum = data.healthChecksum;
-            data.healthChecksum = data.tagChecksum;
-            data.tagChecksum = data.attackChecksum;
-            data.attackChecksum = data.defenseChecksum;
-            data.defenseChecksum = "";
+            data.mapName = data.soundPath;
+            data.soundPath = data.owner;
+            data.owner = data.imagePath;
+            data.imagePath = data.iconPath;
+            data.iconPath = data.ownerId;
+            data.ownerId = "";
 
             for (String step : processes) {
                 String[] subSlots = step.split(";");
@@ -1193,9 +1193,9 @@ public class MultiplayerLobby {
                     if (unit != null) {
                         Building target = Building.findById(destId);
                         if (target != null) {
-                            unit.garrison = target;
-                            unit.garrisoned = true;
-                            unit.veteran = true;
+                            unit.refinery = target;
+                            unit.hasOrder = true;
+                            unit.atGoal = true;
                             unit.followPath();
                         }
                     }
@@ -1209,8 +1209,8 @@ public class MultiplayerLobby {
                     if (unit != null) {
                         Building home = Building.findById(destId);
                         if (home != null) {
-                            unit.home = home;
-                            unit.hasHome = true;
+                            unit.repairTarget = home;
+                            unit.repairing = true;
                             unit.attackBuilding(home);
                         }
                     }
@@ -1226,20 +1226,20 @@ public class MultiplayerLobby {
                         spawnPending = false;
                     }
 
-                    if (Army.get(Army.Faction.values()[owner]).canBuild(Building.BuildingType.values()[id])) {
+                    if (Army.getArmy(Army.Faction.values()[owner]).canBuild(Building.BuildingType.values()[id])) {
                         /* Check if building can be placed */
                         if (Building.canPlace(col, row, Building.BuildingType.values()[id], Army.Faction.values()[owner], null, null, false)) {
                             Building.spawn(col, row, Building.BuildingType.values()[id], Army.Faction.values()[owner]);
 
-                            ProductionQueue queue = Army.get(Army.Faction.values()[owner]).queue;
-                            queue.pendingCancel = false;
-                            queue.structures.get(Building.BuildingType.values()[id].name()).locked = false;
-                            queue.pendingBuild = false;
+                            ProductionQueue queue = Army.getArmy(Army.Faction.values()[owner]).queue;
+                            queue.constructionStarted = false;
+                            queue.entries.get(Building.BuildingType.values()[id].name()).locked = false;
+                            queue.buildingBusy = false;
 
                             if (FrontArmiesGame.currentScreen.coinCount == owner) {
-                                FrontArmiesGame.world.session.needsRefresh = true;
-                                FrontArmiesGame.world.session.updateHud();
-                                FrontArmiesGame.world.session.rebuildRenderLists();
+                                FrontArmiesGame.world.hud.needsRefresh = true;
+                                FrontArmiesGame.world.hud.updateHud();
+                                FrontArmiesGame.world.hud.rebuildRenderLists();
 
                                 AudioManager.playSound(AudioManager.SoundEffect.STRUCTURE_SPAWN.ordinal());
                             } else {
@@ -1259,22 +1259,22 @@ public class MultiplayerLobby {
                     Unit unit = Unit.findById(Integer.valueOf(subSlots[1]));
                     if (unit != null) {
                         if (Building.canPlace(unit.tileX, unit.tileY - 1, Building.BuildingType.HEADQUARTERS, null, unit, null, false)) {
-                            unit.removed = true;
-                            Unit.occupied[unit.tileX][unit.tileY] = false;
-                            Unit.unitGrid[unit.tileX][unit.tileY] = null;
+                            unit.dead = true;
+                            Unit.groundOccupancy[unit.tileX][unit.tileY] = false;
+                            Unit.groundUnitGrid[unit.tileX][unit.tileY] = null;
 
                             Building building = Building.spawn(unit.tileX, unit.tileY - 1, Building.BuildingType.HEADQUARTERS, unit.owner);
 
                             /* Keep the health ratio of the unit */
                             building.health = (int) ((float) unit.health / unit.maxHealth * building.maxHealth);
 
-                            if (unit.owner == Army.localFaction()) {
-                                FrontArmiesGame.world.session.updateHud();
-                                FrontArmiesGame.world.session.flashPending = true;
+                            if (unit.owner == Army.getLocalFaction()) {
+                                FrontArmiesGame.world.hud.updateHud();
+                                FrontArmiesGame.world.hud.flashPending = true;
 
                                 AudioManager.playSound(AudioManager.SoundEffect.STRUCTURE_SPAWN.ordinal());
                             } else {
-                                Army.get(unit.owner).queue.refresh();
+                                Army.getArmy(unit.owner).queue.refresh();
                             }
                         }
                     }
@@ -1371,24 +1371,24 @@ public class MultiplayerLobby {
                             continue;
                         }
 
-                        army.slotId = Integer.valueOf(subSlots[j]);
-                        army.setMoney(Integer.valueOf(subSlots[j + 1]));
-                        army.queue.pendingBuild = subSlots[j + 2].equals("1");
-                        army.queue.pendingSell = subSlots[j + 3].equals("1");
-                        army.queue.buildItems = decodeStrings(subSlots[j + 4]);
-                        army.queue.pendingAttack = subSlots[j + 5].equals("1");
-                        army.queue.unitItems = decodeStrings(subSlots[j + 6]);
-                        army.queue.pendingUpgrade = subSlots[j + 7].equals("1");
-                        army.queue.upgradeItems = decodeStrings(subSlots[j + 8]);
-                        army.queue.pendingRepair = subSlots[j + 9].equals("1");
-                        army.queue.repairCount = Integer.valueOf(subSlots[j + 10]);
-                        army.queue.pendingCancel = subSlots[j + 11].equals("1");
-                        army.queue.pendingDelete = subSlots[j + 12].equals("1");
-                        army.queue.pendingQueue = subSlots[j + 13].equals("1");
-                        army.queue.paused = subSlots[j + 14].equals("1");
-                        army.queue.canceling = subSlots[j + 15].equals("1");
-                        army.queue.building = subSlots[j + 16].equals("1");
-                        army.queue.structures = decodeStats(subSlots[j + 17]);
+                        army.kills = Integer.valueOf(subSlots[j]);
+                        army.setFunds(Integer.valueOf(subSlots[j + 1]));
+                        army.queue.buildingBusy = subSlots[j + 2].equals("1");
+                        army.queue.primaryBusy = subSlots[j + 3].equals("1");
+                        army.queue.primaryQueue = decodeStrings(subSlots[j + 4]);
+                        army.queue.secondaryBusy = subSlots[j + 5].equals("1");
+                        army.queue.secondaryQueue = decodeStrings(subSlots[j + 6]);
+                        army.queue.tertiaryBusy = subSlots[j + 7].equals("1");
+                        army.queue.tertiaryQueue = decodeStrings(subSlots[j + 8]);
+                        army.queue.hasAutoItem = subSlots[j + 9].equals("1");
+                        army.queue.autoItemCount = Integer.valueOf(subSlots[j + 10]);
+                        army.queue.constructionStarted = subSlots[j + 11].equals("1");
+                        army.queue.hasBuildings = subSlots[j + 12].equals("1");
+                        army.queue.hasBaseUnits = subSlots[j + 13].equals("1");
+                        army.queue.hasSpecialUnits = subSlots[j + 14].equals("1");
+                        army.queue.hasEliteUnits = subSlots[j + 15].equals("1");
+                        army.queue.hasUpgrades = subSlots[j + 16].equals("1");
+                        army.queue.entries = decodeStats(subSlots[j + 17]);
 
                         army.queue.refresh();
 
@@ -1397,14 +1397,14 @@ public class MultiplayerLobby {
 
                     awaitingSync = false;
 
-                    GameUtils.setSeed(seed);
+                    GameUtils.seedRandom(seed);
 
                     /* Clear the world before it is rebuilt */
-                    Particle3.reset();
-                    FrontArmiesGame.world.bursts = new ArrayList<>();
-                    FrontArmiesGame.world.smokes = new ArrayList<>();
+                    Particle3.initGrids();
+                    FrontArmiesGame.world.crates = new ArrayList<>();
+                    FrontArmiesGame.world.placeQueue = new ArrayList<>();
                     FrontArmiesGame.world.units = new ArrayList<>();
-                    FrontArmiesGame.world.trails = new ArrayList<>();
+                    FrontArmiesGame.world.unitsToPlace = new ArrayList<>();
 
                     /* Reset unit grids but keep the id counter */
                     int saveUnit = Unit.idCounter;
@@ -1422,9 +1422,9 @@ public class MultiplayerLobby {
                     Building.idCounter = saveBuilding;
                     FrontArmiesGame.world.buildings = new ArrayList<>();
 
-                    FrontArmiesGame.world.fires = new ArrayList<>();
-                    FrontArmiesGame.world.craters = new ArrayList<>();
-                    FrontArmiesGame.world.markers = new ArrayList<>();
+                    FrontArmiesGame.world.nearbyBuildings = new ArrayList<>();
+                    FrontArmiesGame.world.marchingUnits = new ArrayList<>();
+                    FrontArmiesGame.world.hitMarkers = new ArrayList<>();
                     FrontArmiesGame.world.bombs = new ArrayList<>();
 
                     /* Remove missiles and bombs in flight */
@@ -1492,35 +1492,35 @@ public class MultiplayerLobby {
                     unit.posX = interpX;
                     unit.posY = interpY;
                     unit.speed = speed;
-                    unit.moving = moving;
+                    unit.movingToTarget = moving;
                     unit.attackCooldown = attackCooldown;
-                    unit.attacking = attacking;
-                    unit.removed = removed;
-                    unit.hold = hold;
-                    unit.rank = rank;
-                    unit.experience = experience;
-                    unit.veteran = veteran;
-                    unit.garrisoned = garrisoned;
-                    unit.ammo = ammo;
-                    unit.fuel = fuel;
-                    unit.visible = visible;
+                    unit.attackOrdered = attacking;
+                    unit.dead = removed;
+                    unit.targetIsBuilding = hold;
+                    unit.goalX = rank;
+                    unit.goalY = experience;
+                    unit.atGoal = veteran;
+                    unit.hasOrder = garrisoned;
+                    unit.carriedOre = ammo;
+                    unit.pathStep = fuel;
+                    unit.blockedThisTick = visible;
                     unit.range = range;
-                    unit.morale = morale;
-                    unit.armor = armor;
-                    unit.sight = sight;
-                    unit.supply = supply;
+                    unit.blockedTicks = morale;
+                    unit.blockedSteps = armor;
+                    unit.repathCooldown = sight;
+                    unit.waitTicks = supply;
 
                     unit.path = path;
-                    unit.waypoints = waypoints;
-                    unit.pathIndex = 0;
+                    unit.pendingPath = waypoints;
+                    unit.pathProgress = 0;
 
-                    unit.scaleX = 1.0f;
-                    unit.scaleY = 1.0f;
-                    unit.rotation = 1.0f;
+                    unit.squashX = 1.0f;
+                    unit.squashY = 1.0f;
+                    unit.rotorScale = 1.0f;
 
-                    unit.hasHome = hasHome;
-                    unit.isActive = isActive;
-                    unit.pinned = pinned;
+                    unit.repairing = hasHome;
+                    unit.repairingNow = isActive;
+                    unit.repairStalled = pinned;
                 }
                 /* Recreate a building from synchronized data */
                 else if (tag.equals(TAG_117)) {
@@ -1582,25 +1582,25 @@ public class MultiplayerLobby {
                             unit.targetBuilding = null;
                         }
                         if (target.endX >= 0) {
-                            unit.garrison = Building.findById(target.endX);
+                            unit.refinery = Building.findById(target.endX);
                         } else {
-                            unit.garrison = null;
+                            unit.refinery = null;
                         }
                         if (target.endY >= 0) {
-                            unit.home = Building.findById(target.endY);
+                            unit.repairTarget = Building.findById(target.endY);
                         } else {
-                            unit.home = null;
+                            unit.repairTarget = null;
                         }
                     }
 
                     pendingUnits = null;
 
                     /* Remove previous highlight effects */
-                    Unit.clearHighlights();
-                    Building.clearHighlights();
-                    FrontArmiesGame.world.session.clearSelection();
+                    Unit.resetHighlightsAll();
+                    Building.clearRedrawFlags();
+                    FrontArmiesGame.world.hud.clearSelection();
 
-                    FrontArmiesGame.world.session.pendingSelection = null;
+                    FrontArmiesGame.world.hud.pendingSelection = null;
 
                     Building building = null;
                     boolean newUnits = false;
@@ -1614,7 +1614,7 @@ public class MultiplayerLobby {
                             if (unit != null) {
                                 unit.highlighted = true;
 
-                                if (unit.owner == Army.localFaction()) {
+                                if (unit.owner == Army.getLocalFaction()) {
                                     newUnits = true;
                                 }
                             }
@@ -1625,7 +1625,7 @@ public class MultiplayerLobby {
                             if (building != null) {
                                 building.needsRedraw = true;
 
-                                if (building.owner == Army.localFaction()) {
+                                if (building.owner == Army.getLocalFaction()) {
                                     newBuildings = true;
                                 }
                             }
@@ -1633,24 +1633,24 @@ public class MultiplayerLobby {
                     }
 
                     if (newUnits) {
-                        FrontArmiesGame.world.session.rebuildRenderLists();
+                        FrontArmiesGame.world.hud.rebuildRenderLists();
                     }
 
                     if (newBuildings) {
-                        FrontArmiesGame.world.session.selectBuilding(building);
+                        FrontArmiesGame.world.hud.selectBuilding(building);
                     }
 
                     pendingPlayers = null;
 
-                    FrontArmiesGame.world.map.revealArea2 = true;
-                    FrontArmiesGame.world.map.rebuildTiles();
+                    FrontArmiesGame.world.map.needsRedraw = true;
+                    FrontArmiesGame.world.map.flushRedraw();
 
                     FrontArmiesGame.world.map.fogEnabled = true;
-                    FrontArmiesGame.world.map.revealArea();
+                    FrontArmiesGame.world.map.renderFogLayer();
 
-                    if (FrontArmiesGame.world.session.showPanels) {
-                        FrontArmiesGame.world.session.updatePanels();
-                        FrontArmiesGame.world.session.refreshMinimap();
+                    if (FrontArmiesGame.world.hud.showPanels) {
+                        FrontArmiesGame.world.hud.updatePanels();
+                        FrontArmiesGame.world.hud.refreshMinimap();
                     }
 
                     /* Clear pending command flags */
@@ -1665,9 +1665,9 @@ public class MultiplayerLobby {
                     pendingBuild = false;
                     pendingRestore = false;
 
-                    if (FrontArmiesGame.world.session.hasPendingPanel) {
-                        FrontArmiesGame.world.session.needsRefresh = true;
-                        FrontArmiesGame.world.session.rebuildRenderLists();
+                    if (FrontArmiesGame.world.hud.hasPendingPanel) {
+                        FrontArmiesGame.world.hud.needsRefresh = true;
+                        FrontArmiesGame.world.hud.rebuildRenderLists();
                     }
 
                     for (Army army : FrontArmiesGame.world.armies) {
@@ -1675,18 +1675,18 @@ public class MultiplayerLobby {
                             continue;
                         }
 
-                        army.beginTurn();
-                        army.endTurn();
+                        army.recalculate();
+                        army.checkDefeat();
 
-                        if (!army.initialized) {
-                            army.advance();
+                        if (!army.inGame) {
+                            army.refreshInGame();
                         }
                     }
 
                     /* Resume the match if it is no longer over */
-                    if (FrontArmiesGame.world.map.matchOver) {
-                        if (!FrontArmiesGame.world.map.hasWinner()) {
-                            FrontArmiesGame.world.map.matchOver = false;
+                    if (FrontArmiesGame.world.map.locked) {
+                        if (!FrontArmiesGame.world.map.canFinish()) {
+                            FrontArmiesGame.world.map.locked = false;
 
                             AudioManager.stopSound(AudioManager.SoundEffect.WIN.ordinal());
                             AudioManager.stopSound(AudioManager.SoundEffect.LOSE.ordinal());
@@ -1696,15 +1696,15 @@ public class MultiplayerLobby {
                         }
                     }
 
-                    FrontArmiesGame.world.map.refreshFog();
+                    FrontArmiesGame.world.map.resetVisibility();
                     receivingState = false;
                 }
                 else if (tag.equals(TAG_118)) {
                     String buildingName = subSlots[1];
                     int owner = Integer.valueOf(subSlots[2]);
 
-                    if (Army.get(Army.Faction.values()[owner]).canBuild(Building.BuildingType.valueOf(buildingName))) {
-                        Army.get(Army.Faction.values()[owner]).queue.queueBuilding(buildingName);
+                    if (Army.getArmy(Army.Faction.values()[owner]).canBuild(Building.BuildingType.valueOf(buildingName))) {
+                        Army.getArmy(Army.Faction.values()[owner]).queue.startBuilding(buildingName);
                     }
 
                     if (FrontArmiesGame.currentScreen.coinCount == owner) {
@@ -1715,7 +1715,7 @@ public class MultiplayerLobby {
                     String buildingName = subSlots[1];
                     int owner = Integer.valueOf(subSlots[2]);
 
-                    Army.get(Army.Faction.values()[owner]).queue.cancelBuilding(buildingName);
+                    Army.getArmy(Army.Faction.values()[owner]).queue.cancel(buildingName);
 
                     if (FrontArmiesGame.currentScreen.coinCount == owner) {
                         pendingCancel = false;
@@ -1725,8 +1725,8 @@ public class MultiplayerLobby {
                     String unitName = subSlots[1];
                     int owner = Integer.valueOf(subSlots[2]);
 
-                    if (Army.get(Army.Faction.values()[owner]).canBuild(Unit.UnitType.valueOf(unitName))) {
-                        Army.get(Army.Faction.values()[owner]).queue.queueUnit(unitName);
+                    if (Army.getArmy(Army.Faction.values()[owner]).canBuild(Unit.UnitType.valueOf(unitName))) {
+                        Army.getArmy(Army.Faction.values()[owner]).queue.startPrimary(unitName);
                     }
 
                     if (FrontArmiesGame.currentScreen.coinCount == owner) {
@@ -1737,12 +1737,12 @@ public class MultiplayerLobby {
                     String buildingName = subSlots[1];
                     int owner = Integer.valueOf(subSlots[2]);
 
-                    ProductionQueue queue = Army.get(Army.Faction.values()[owner]).queue;
-                    queue.enqueueBuild(buildingName);
-                    queue.startNextBuild();
+                    ProductionQueue queue = Army.getArmy(Army.Faction.values()[owner]).queue;
+                    queue.dequeuePrimary(buildingName);
+                    queue.advancePrimary();
 
                     if (FrontArmiesGame.currentScreen.coinCount == owner) {
-                        FrontArmiesGame.world.session.updatePanels();
+                        FrontArmiesGame.world.hud.updatePanels();
                         pendingUpgrade = false;
                     }
                 }
@@ -1750,8 +1750,8 @@ public class MultiplayerLobby {
                     String unitName = subSlots[1];
                     int owner = Integer.valueOf(subSlots[2]);
 
-                    if (Army.get(Army.Faction.values()[owner]).canBuild(Unit.UnitType.valueOf(unitName))) {
-                        Army.get(Army.Faction.values()[owner]).queue.queueUpgrade(unitName);
+                    if (Army.getArmy(Army.Faction.values()[owner]).canBuild(Unit.UnitType.valueOf(unitName))) {
+                        Army.getArmy(Army.Faction.values()[owner]).queue.startSecondary(unitName);
                     }
 
                     if (FrontArmiesGame.currentScreen.coinCount == owner) {
@@ -1762,12 +1762,12 @@ public class MultiplayerLobby {
                     String unitName = subSlots[1];
                     int owner = Integer.valueOf(subSlots[2]);
 
-                    ProductionQueue queue = Army.get(Army.Faction.values()[owner]).queue;
-                    queue.enqueueUpgrade(unitName);
-                    queue.startNextUpgrade();
+                    ProductionQueue queue = Army.getArmy(Army.Faction.values()[owner]).queue;
+                    queue.dequeueSecondary(unitName);
+                    queue.advanceSecondary();
 
                     if (FrontArmiesGame.currentScreen.coinCount == owner) {
-                        FrontArmiesGame.world.session.updatePanels();
+                        FrontArmiesGame.world.hud.updatePanels();
                         pendingRepair = false;
                     }
                 }
@@ -1775,8 +1775,8 @@ public class MultiplayerLobby {
                     String buildingName = subSlots[1];
                     int owner = Integer.valueOf(subSlots[2]);
 
-                    if (Army.get(Army.Faction.values()[owner]).canBuild(Unit.UnitType.valueOf(buildingName))) {
-                        Army.get(Army.Faction.values()[owner]).queue.cancelUpgrade(buildingName);
+                    if (Army.getArmy(Army.Faction.values()[owner]).canBuild(Unit.UnitType.valueOf(buildingName))) {
+                        Army.getArmy(Army.Faction.values()[owner]).queue.startTertiary(buildingName);
                     }
 
                     if (FrontArmiesGame.currentScreen.coinCount == owner) {
@@ -1787,21 +1787,21 @@ public class MultiplayerLobby {
                     String unitName = subSlots[1];
                     int owner = Integer.valueOf(subSlots[2]);
 
-                    ProductionQueue queue = Army.get(Army.Faction.values()[owner]).queue;
-                    queue.enqueueRepair(unitName);
-                    queue.startNextRepair();
+                    ProductionQueue queue = Army.getArmy(Army.Faction.values()[owner]).queue;
+                    queue.dequeueTertiary(unitName);
+                    queue.advanceTertiary();
 
                     if (FrontArmiesGame.currentScreen.coinCount == owner) {
-                        FrontArmiesGame.world.session.updatePanels();
+                        FrontArmiesGame.world.hud.updatePanels();
                         pendingRestore = false;
                     }
                 }
                 /* Synchronize map tiles */
                 else if (tag.equals(TAG_126)) {
                     int e = 1;
-                    for (int r = 0; r < FrontArmiesGame.world.map.rows; r++) {
-                        for (int c = 0; c < FrontArmiesGame.world.map.cols; c++) {
-                            FrontArmiesGame.world.map.tiles[r][c] = Integer.valueOf(subSlots[e]);
+                    for (int r = 0; r < (int) FrontArmiesGame.world.map.mapHeight; r++) {
+                        for (int c = 0; c < (int) FrontArmiesGame.world.map.mapWidth; c++) {
+                            FrontArmiesGame.world.map.costGrid[r][c] = Integer.valueOf(subSlots[e]);
                             e++;
                         }
                     }
@@ -1838,8 +1838,8 @@ public class MultiplayerLobby {
                         Particle2 particle = new Particle2(x, y, Particle2.ParticleType.values()[kind], new Color(1.0f, 1.0f, 1.0f, 1.0f), Army.Faction.values()[owner]);
                         particle.posX = x;
                         particle.posY = y;
-                        particle.removed = removed;
-                        particle.step = particleStep;
+                        particle.finished = removed;
+                        particle.age = particleStep;
                         particle.limitY = limitY;
                         particle.impactY = impactY;
                         particle.triggered = triggered;
@@ -1852,8 +1852,8 @@ public class MultiplayerLobby {
                     Unit unit = Unit.findById(Integer.valueOf(subSlots[1]));
 
                     if (unit != null) {
-                        if (unit.owner == Army.localFaction()) {
-                            FrontArmiesGame.world.session.flashPending = true;
+                        if (unit.owner == Army.getLocalFaction()) {
+                            FrontArmiesGame.world.hud.flashPending = true;
                         }
 
                         unit.explode();
@@ -1943,7 +1943,7 @@ public class MultiplayerLobby {
             structures.put(type.name(), new Structure(type.name(), type.cost, type.buildTime));
         }
         for (Bomb.BombType type : Bomb.BombType.values()) {
-            structures.put(type.name(), new Structure(type.name(), type.cost, 0));
+            structures.put(type.name(), new Structure(type.name(), type.fuse, 0));
         }
 
         String[] values = stats.split("@");
@@ -1995,19 +1995,19 @@ public class MultiplayerLobby {
         /* Send disconnect notification to every network players */
         broadcastDisconnect();
 
-        FrontArmiesGame.world.map.matchOver = false;
+        FrontArmiesGame.world.map.locked = false;
 
         FrontArmiesGame.currentScreen.busy = false;
         FrontArmiesGame.currentScreen.disabled = false;
         FrontArmiesGame.currentScreen.missionModeFlag = false;
 
-        FrontArmiesGame.currentScreen.state = MenuScreen.MenuState.ATTACK;
+        FrontArmiesGame.currentScreen.state = MainMenuScreen.MenuState.ATTACK;
 
         /* Play network error sound */
         AudioManager.playSound(AudioManager.SoundEffect.NETWORK_ERROR.ordinal());
 
         /* Display information to user (Assistant) */
-        FrontArmiesGame.currentScreen.setScrollText(Localization.translate("assistent_network_error_3"));
+        FrontArmiesGame.currentScreen.setText(Localization.translate("assistent_network_error_3"));
     }
 
     /* Send a ping message to every peer on the network */
@@ -2044,7 +2044,7 @@ public class MultiplayerLobby {
                 @Override
                 public void onResult(List<String> ipv4, List<String> ipv6, List<String> ipAll) {
                     /* Make sure we are inside the lobby */
-                    if (FrontArmiesGame.currentScreen.state != MenuScreen.MenuState.CAMPAIGN) {
+                    if (FrontArmiesGame.currentScreen.state != MainMenuScreen.MenuState.CAMPAIGN) {
                         return;
                     }
 
@@ -2208,7 +2208,7 @@ public class MultiplayerLobby {
             int faction = Integer.valueOf(data[4]);
             UnitData unitData = new UnitData();
             unitData.kind = faction;
-            unitData.nameTag = Army.nameOf(Army.Faction.values()[faction]);
+            unitData.label = Army.getFactionName(Army.Faction.values()[faction]);
             unitData.description = clientName;
             unitData.timestamp = clientId;
             unitData.count = JOIN_TIMEOUT;
@@ -2224,7 +2224,7 @@ public class MultiplayerLobby {
                 }
             }
 
-            FrontArmiesGame.currentScreen.reloadMenu();
+            FrontArmiesGame.currentScreen.updateScrollScale();
         }
         /* Join response */
         else if (TAG.equals(TAG_4)) {
@@ -2280,7 +2280,7 @@ public class MultiplayerLobby {
             /* Add the host to the list of players */
             UnitData unitData = new UnitData();
             unitData.kind = faction;
-            unitData.nameTag = Army.nameOf(Army.Faction.values()[faction]);
+            unitData.label = Army.getFactionName(Army.Faction.values()[faction]);
             unitData.description = clientKey;
             unitData.timestamp = clientId;
             unitData.count = JOIN_TIMEOUT;
@@ -2302,7 +2302,7 @@ public class MultiplayerLobby {
             FrontArmiesGame.currentScreen.rankStreak = rankStreak;
             FrontArmiesGame.currentScreen.rankTier = rankTier;
 
-            FrontArmiesGame.currentScreen.reloadMenu();
+            FrontArmiesGame.currentScreen.updateScrollScale();
         }
         /* Faction changed */
         else if (TAG.equals(TAG_6)) {
@@ -2314,7 +2314,7 @@ public class MultiplayerLobby {
                 if (slots.get(i).timestamp == hostKey) {
                     slots.get(i).kind = faction;
 
-                    slots.get(i).nameTag = Army.nameOf(Army.Faction.values()[faction]);
+                    slots.get(i).label = Army.getFactionName(Army.Faction.values()[faction]);
                     break;
                 }
             }
@@ -2332,7 +2332,7 @@ public class MultiplayerLobby {
                     slots.remove(i);
                     i--;
 
-                    FrontArmiesGame.currentScreen.reloadMenu();
+                    FrontArmiesGame.currentScreen.updateScrollScale();
                 }
             }
         }
@@ -2366,7 +2366,7 @@ public class MultiplayerLobby {
 
             AudioManager.playSound(AudioManager.SoundEffect.TAP_4.ordinal());
 
-            FrontArmiesGame.currentScreen.reloadMenu();
+            FrontArmiesGame.currentScreen.updateScrollScale();
         }
         /* Match is starting (handled only once) */
         else if (TAG.equals(TAG_11) && !matchStarted) {
@@ -2416,7 +2416,7 @@ public class MultiplayerLobby {
 
             UnitData data1 = new UnitData();
             data1.kind = faction;
-            data1.nameTag = Army.nameOf(Army.Faction.values()[faction]);
+            data1.label = Army.getFactionName(Army.Faction.values()[faction]);
             data1.description = playerDefense;
             data1.timestamp = playerId;
             data1.count = JOIN_TIMEOUT;
@@ -2424,7 +2424,7 @@ public class MultiplayerLobby {
 
             UnitData data2 = new UnitData();
             data2.kind = faction2;
-            data2.nameTag = Army.nameOf(Army.Faction.values()[faction2]);
+            data2.label = Army.getFactionName(Army.Faction.values()[faction2]);
             data2.description = playerExtra;
             data2.timestamp = player2Id;
             data2.count = JOIN_TIMEOUT;
@@ -2433,7 +2433,7 @@ public class MultiplayerLobby {
             if (faction3 >= 0) {
                 UnitData data3 = new UnitData();
                 data3.kind = faction3;
-                data3.nameTag = Army.nameOf(Army.Faction.values()[faction3]);
+                data3.label = Army.getFactionName(Army.Faction.values()[faction3]);
                 data3.description = playerOwner;
                 data3.timestamp = player3Id;
                 data3.count = JOIN_TIMEOUT;
@@ -2443,7 +2443,7 @@ public class MultiplayerLobby {
             if (faction4 >= 0) {
                 UnitData data4 = new UnitData();
                 data4.kind = faction4;
-                data4.nameTag = Army.nameOf(Army.Faction.values()[faction4]);
+                data4.label = Army.getFactionName(Army.Faction.values()[faction4]);
                 data4.description = playerMapName;
                 data4.timestamp = player4Id;
                 data4.count = JOIN_TIMEOUT;
@@ -2495,8 +2495,8 @@ public class MultiplayerLobby {
                 for (UnitData data : slots) {
                     if (id == data.timestamp) {
                         data.health = commands;
-                        data.healthChecksum = commandsChecksum;
-                        data.progress = 0;
+                        data.owner = commandsChecksum;
+                        data.level = 0;
                         data.enabled = false;
                         break;
                     }
@@ -2509,8 +2509,8 @@ public class MultiplayerLobby {
                 for (UnitData data : slots) {
                     if (id == data.timestamp) {
                         data.tag = commands;
-                        data.tagChecksum = commandsChecksum;
-                        data.progress = 0;
+                        data.imagePath = commandsChecksum;
+                        data.level = 0;
                         data.enabled = false;
                         break;
                     }

@@ -33,11 +33,11 @@ public class ObstacleAwarePathfinder {
      * out, so its start node always exists.
      */
     private boolean isPassable(Unit unit, int i, int j) {
-        Unit currentUnit = Unit.units[i][j];
+        Unit currentUnit = Unit.groundUnitGrid[i][j];
         if (currentUnit == null) return false;
         if(currentUnit == unit) return false;
         return currentUnit.domain == Unit.Domain.LAND
-                && (!currentUnit.isMoving() || currentUnit.passesThrough)
+                && (!currentUnit.isMoving() || currentUnit.blockedThisTick)
                 && currentUnit.side == unit.side;
     }
 
@@ -45,7 +45,7 @@ public class ObstacleAwarePathfinder {
      * Builds the graph for pathfinding between all points of the map
      */
     public void buildGraph() {
-        grid = new GridNode[(int)FrontArmiesGame.world.map.width][(int)FrontArmiesGame.world.map.height];
+        grid = new GridNode[(int)FrontArmiesGame.world.map.mapWidth][(int)FrontArmiesGame.world.map.mapHeight];
 
         graph = new GridGraph(20);
         path = new DefaultGraphPath<GridNode>();
@@ -53,8 +53,8 @@ public class ObstacleAwarePathfinder {
 
         int nodeCounter = 0;
         //first fill all cells with objects
-        for (int i = 0; i < (int)FrontArmiesGame.world.map.width; i++) {
-            for (int j = 0; j < (int)FrontArmiesGame.world.map.height; j++) {
+        for (int i = 0; i < (int)FrontArmiesGame.world.map.mapWidth; i++) {
+            for (int j = 0; j < (int)FrontArmiesGame.world.map.mapHeight; j++) {
                 // Indices run 0..n-1 in insertion order, matching each node's slot in the graph.
                 // With height 10, cell (2, 3) gets index 23.
                 grid[i][j] = new GridNode(i, j, nodeCounter++);
@@ -114,7 +114,7 @@ public class ObstacleAwarePathfinder {
      * land units of the same side that are standing still or have passesThrough set
      */
     public void buildGraphAvoiding(Unit unit) {
-        grid = new GridNode[(int)FrontArmiesGame.world.map.width][(int)FrontArmiesGame.world.map.height];
+        grid = new GridNode[(int)FrontArmiesGame.world.map.mapWidth][(int)FrontArmiesGame.world.map.mapHeight];
 
         graph = new GridGraph(20);
         path = new DefaultGraphPath<GridNode>();
@@ -122,8 +122,8 @@ public class ObstacleAwarePathfinder {
 
         int nodeCounter = 0;
         //first fill all cells with objects
-        for (int i = 0; i < (int)FrontArmiesGame.world.map.width; i++) {
-            for (int j = 0; j < (int)FrontArmiesGame.world.map.height; j++) {
+        for (int i = 0; i < (int)FrontArmiesGame.world.map.mapWidth; i++) {
+            for (int j = 0; j < (int)FrontArmiesGame.world.map.mapHeight; j++) {
                 if(!isPassable(unit, i, j)) {
                     // nodeCounter advances only for added cells, so indices stay dense and match
                     // graph positions despite the gaps.

@@ -39,7 +39,7 @@ public class ProductionQueue
 	/** Count of available bombs of the {@code Bomb} type. */
 	public int autoItemCount;
 
-	Army.Side side;
+	Army.Faction side;
 	HashMap<String, Structure> entries;
 	public List<String> primaryQueue;
 	public List<String> secondaryQueue;
@@ -50,7 +50,7 @@ public class ProductionQueue
 	/**
 	 * Creates the production queues for a side.
 	 */
-	ProductionQueue(Army.Side side)
+	ProductionQueue(Army.Faction side)
 	{
 		// store reference
 		this.side = side;
@@ -103,7 +103,7 @@ public class ProductionQueue
 	{
 		for (Unit.UnitType type : Unit.UnitType.values())
 		{
-			if (type.category == Unit.UnitCategory.ELITE && type.name().equals(key))
+			if (type.domain == Unit.Domain.AIR && type.name().equals(key))
 			{
 				return true;
 			}
@@ -115,7 +115,7 @@ public class ProductionQueue
 	{
 		for (Unit.UnitType type : Unit.UnitType.values())
 		{
-			if (type.category == Unit.UnitCategory.SPECIAL && type.name().equals(key))
+			if (type.domain == Unit.Domain.SEA && type.name().equals(key))
 			{
 				return true;
 			}
@@ -127,7 +127,7 @@ public class ProductionQueue
 	{
 		for (Unit.UnitType type : Unit.UnitType.values())
 		{
-			if (type.category == Unit.UnitCategory.BASE && type.name().equals(key))
+			if (type.domain == Unit.Domain.LAND && type.name().equals(key))
 			{
 				return true;
 			}
@@ -163,17 +163,17 @@ public class ProductionQueue
 		for (Building.BuildingType type : Building.BuildingType.values())
 		{
 			// flag the building as available or not
-			boolean hidden = Army.of(side).isAvailable(type);
+			boolean hidden = Army.getArmy(side).canBuild(type);
 			entries.get(type.name()).hidden = hidden;
 			if (hidden) hasBuildings = true;
 		}
 		for (Unit.UnitType type : Unit.UnitType.values())
 		{
 			// process only base units
-			if (type.category == Unit.UnitCategory.BASE)
+			if (type.domain == Unit.Domain.LAND)
 			{
 				// flag the unit as available or not
-				boolean hidden = Army.of(side).isAvailable(type);
+				boolean hidden = Army.getArmy(side).canBuild(type);
 				entries.get(type.name()).hidden = hidden;
 				if (hidden) hasBaseUnits = true;
 			}
@@ -181,10 +181,10 @@ public class ProductionQueue
 		for (Unit.UnitType type : Unit.UnitType.values())
 		{
 			// process only special units
-			if (type.category == Unit.UnitCategory.SPECIAL)
+			if (type.domain == Unit.Domain.SEA)
 			{
 				// flag the unit as available or not
-				boolean hidden = Army.of(side).isAvailable(type);
+				boolean hidden = Army.getArmy(side).canBuild(type);
 				entries.get(type.name()).hidden = hidden;
 				if (hidden) hasSpecialUnits = true;
 			}
@@ -192,10 +192,10 @@ public class ProductionQueue
 		for (Unit.UnitType type : Unit.UnitType.values())
 		{
 			// process only elite units
-			if (type.category == Unit.UnitCategory.ELITE)
+			if (type.domain == Unit.Domain.AIR)
 			{
 				// flag the unit as available or not
-				boolean hidden = Army.of(side).isAvailable(type);
+				boolean hidden = Army.getArmy(side).canBuild(type);
 				entries.get(type.name()).hidden = hidden;
 				if (hidden) hasEliteUnits = true;
 			}
@@ -203,7 +203,7 @@ public class ProductionQueue
 		for (Bomb.BombType type : Bomb.BombType.values())
 		{
 			// flag the bomb as available or not
-			boolean hidden = Army.of(side).isAvailable(type);
+			boolean hidden = Army.getArmy(side).canBuild(type);
 			entries.get(type.name()).hidden = hidden;
 			if (hidden) hasUpgrades = true;
 		}
@@ -219,7 +219,7 @@ public class ProductionQueue
 		}
 
 		// if PLAYER new item(s) just unlocked, notify via assistant
-		if ((side == Army.playerSide()) && !FrontArmiesGame.world.armyPanel.active)
+		if ((side == Army.getLocalFaction()) && !FrontArmiesGame.world.hud.active)
 		{
 			if (hiddenCountAfter > hiddenCountBefore)
 			{
@@ -277,7 +277,7 @@ public class ProductionQueue
 	public void advance()
 	{
 		// is the side paused?
-		boolean isPaused = Army.of(side).isPaused();
+		boolean isPaused = Army.getArmy(side).isLowPower();
 		for (Map.Entry<String, Structure> kv : entries.entrySet())
 		{
 			// is the item locked?
@@ -297,67 +297,67 @@ public class ProductionQueue
 						produce(value);
 
 						// extra production steps depending on levels
-						if ((isElite(value.name) && ((Army.of(side).eliteLevel >= 5) || (Army.of(side).eliteBonus >= 5))))
+						if ((isElite(value.name) && ((Army.getArmy(side).helipadCount >= 5) || (Army.getArmy(side).airfieldCount >= 5))))
 						{
 							produce(value);
 						}
-						if ((isElite(value.name) && ((Army.of(side).eliteLevel >= 4) || (Army.of(side).eliteBonus >= 4))))
+						if ((isElite(value.name) && ((Army.getArmy(side).helipadCount >= 4) || (Army.getArmy(side).airfieldCount >= 4))))
 						{
 							produce(value);
 						}
-						if ((isElite(value.name) && ((Army.of(side).eliteLevel >= 3) || (Army.of(side).eliteBonus >= 3))))
+						if ((isElite(value.name) && ((Army.getArmy(side).helipadCount >= 3) || (Army.getArmy(side).airfieldCount >= 3))))
 						{
 							produce(value);
 						}
-						if ((isElite(value.name) && ((Army.of(side).eliteLevel >= 2) || (Army.of(side).eliteBonus >= 2))))
+						if ((isElite(value.name) && ((Army.getArmy(side).helipadCount >= 2) || (Army.getArmy(side).airfieldCount >= 2))))
 						{
 							produce(value);
 						}
-						if ((isSpecial(value.name) && (Army.of(side).specialLevel >= 5)))
+						if ((isSpecial(value.name) && (Army.getArmy(side).shipyardCount >= 5)))
 						{
 							produce(value);
 						}
-						if ((isSpecial(value.name) && (Army.of(side).specialLevel >= 4)))
+						if ((isSpecial(value.name) && (Army.getArmy(side).shipyardCount >= 4)))
 						{
 							produce(value);
 						}
-						if ((isSpecial(value.name) && (Army.of(side).specialLevel >= 3)))
+						if ((isSpecial(value.name) && (Army.getArmy(side).shipyardCount >= 3)))
 						{
 							produce(value);
 						}
-						if ((isSpecial(value.name) && (Army.of(side).specialLevel >= 2)))
+						if ((isSpecial(value.name) && (Army.getArmy(side).shipyardCount >= 2)))
 						{
 							produce(value);
 						}
-						if ((isBase(value.name) && (Army.of(side).baseLevel >= 5)))
+						if ((isBase(value.name) && (Army.getArmy(side).factoryCount >= 5)))
 						{
 							produce(value);
 						}
-						if ((isBase(value.name) && (Army.of(side).baseLevel >= 4)))
+						if ((isBase(value.name) && (Army.getArmy(side).factoryCount >= 4)))
 						{
 							produce(value);
 						}
-						if ((isBase(value.name) && (Army.of(side).baseLevel >= 3)))
+						if ((isBase(value.name) && (Army.getArmy(side).factoryCount >= 3)))
 						{
 							produce(value);
 						}
-						if ((isBase(value.name) && (Army.of(side).baseLevel >= 2)))
+						if ((isBase(value.name) && (Army.getArmy(side).factoryCount >= 2)))
 						{
 							produce(value);
 						}
-						if ((isBuilding(value.name) && (Army.of(side).buildingLevel >= 5)))
+						if ((isBuilding(value.name) && (Army.getArmy(side).headquarterCount >= 5)))
 						{
 							produce(value);
 						}
-						if ((isBuilding(value.name) && (Army.of(side).buildingLevel >= 4)))
+						if ((isBuilding(value.name) && (Army.getArmy(side).headquarterCount >= 4)))
 						{
 							produce(value);
 						}
-						if ((isBuilding(value.name) && (Army.of(side).buildingLevel >= 3)))
+						if ((isBuilding(value.name) && (Army.getArmy(side).headquarterCount >= 3)))
 						{
 							produce(value);
 						}
-						if ((isBuilding(value.name) && (Army.of(side).buildingLevel >= 2)))
+						if ((isBuilding(value.name) && (Army.getArmy(side).headquarterCount >= 2)))
 						{
 							produce(value);
 						}
@@ -370,8 +370,8 @@ public class ProductionQueue
 						value.stock++;
 
 						// check if stock becomes available
-						if (((value.stock >= 3) && !Army.of(side).isAccelerated()) ||
-								((value.stock >= 6) && Army.of(side).isAccelerated()))
+						if (((value.stock >= 3) && !Army.getArmy(side).isCriticalPower()) ||
+								((value.stock >= 6) && Army.getArmy(side).isCriticalPower()))
 						{
 							// reset stock
 							value.stock = 0;
@@ -408,11 +408,11 @@ public class ProductionQueue
 										// it.
 										primaryBusy = false;
 										Unit.spawn(site.x, site.y, type, side);
-										if (side == Army.playerSide())
+										if (side == Army.getLocalFaction())
 										{
 											AudioManager.playSound(AudioManager.SoundEffect.UNIT_SPAWN.ordinal());
 											AssistantHints.showEvent(AudioManager.SoundEffect.ASSISTENT_UNIT_READY.ordinal());
-											FrontArmiesGame.world.armyPanel.buildSlots();
+											FrontArmiesGame.world.hud.buildSlots();
 										}
 										value.locked = false;
 										if (primaryQueue.size() > 0)
@@ -442,11 +442,11 @@ public class ProductionQueue
 									{
 										secondaryBusy = false;
 										Unit.spawn(site.x, site.y, type, side);
-										if (side == Army.playerSide())
+										if (side == Army.getLocalFaction())
 										{
 											AudioManager.playSound(AudioManager.SoundEffect.UNIT_SPAWN.ordinal());
 											AssistantHints.showEvent(AudioManager.SoundEffect.ASSISTENT_UNIT_READY.ordinal());
-											FrontArmiesGame.world.armyPanel.buildSlots();
+											FrontArmiesGame.world.hud.buildSlots();
 										}
 										value.locked = false;
 										if (secondaryQueue.size() > 0)
@@ -486,11 +486,11 @@ public class ProductionQueue
 									{
 										tertiaryBusy = false;
 										Unit.spawn(site.x, site.y, type, side);
-										if (side == Army.playerSide())
+										if (side == Army.getLocalFaction())
 										{
 											AudioManager.playSound(AudioManager.SoundEffect.UNIT_SPAWN.ordinal());
 											AssistantHints.showEvent(AudioManager.SoundEffect.ASSISTENT_UNIT_READY.ordinal());
-											FrontArmiesGame.world.armyPanel.buildSlots();
+											FrontArmiesGame.world.hud.buildSlots();
 										}
 										value.locked = false;
 										if (tertiaryQueue.size() > 0)
@@ -515,7 +515,7 @@ public class ProductionQueue
 						// because constructionStarted then stays true until cancel clears it.
 						if (!constructionStarted)
 						{
-							if (side == Army.playerSide())
+							if (side == Army.getLocalFaction())
 							{
 								AudioManager.playSound(AudioManager.SoundEffect.STRUCTURE_DONE.ordinal());
 								AssistantHints.showEvent(AudioManager.SoundEffect.ASSISTENT_CONSTRUCTION_COMPLETE.ordinal());
@@ -655,28 +655,28 @@ public class ProductionQueue
 		if (value.locked)
 		{
 			value.locked = false;
-			Army.of(side).addFunds(value.level);
+			Army.getArmy(side).addFunds(value.level);
 		}
 
 		// events
 		buildingBusy = false;
 		constructionStarted = false;
-		if (side == Army.playerSide())
+		if (side == Army.getLocalFaction())
 		{
 			AssistantHints.showEvent(AudioManager.SoundEffect.ASSISTENT_CANCELED.ordinal());
 
 			// in deploy mode?
-			if (FrontArmiesGame.world.armyPanel.deployActive &&
-					(FrontArmiesGame.world.armyPanel.target.type.name().equals(key)))
+			if (FrontArmiesGame.world.hud.deployActive &&
+					(FrontArmiesGame.world.hud.target.type.name().equals(key)))
 			{
 				// disable deploy mode
-				FrontArmiesGame.world.armyPanel.deployActive = false;
-				FrontArmiesGame.world.armyPanel.deployPending = true;
-				FrontArmiesGame.world.armyPanel.refreshEntries();
+				FrontArmiesGame.world.hud.deployActive = false;
+				FrontArmiesGame.world.hud.deployPending = true;
+				FrontArmiesGame.world.hud.refreshEntries();
 			}
 
 			// refresh panel
-			FrontArmiesGame.world.armyPanel.buildSlots();
+			FrontArmiesGame.world.hud.buildSlots();
 		}
 	}
 
@@ -690,7 +690,7 @@ public class ProductionQueue
 		// and only the player hears why.
 		if (buildingBusy)
 		{
-			if (side == Army.playerSide())
+			if (side == Army.getLocalFaction())
 			{
 				AssistantHints.showEvent(AudioManager.SoundEffect.ASSISTENT_UNABLE_TO_COMPLY.ordinal());
 			}
@@ -707,10 +707,10 @@ public class ProductionQueue
 		value.stock = 0;
 
 		// event
-		if (side == Army.playerSide())
+		if (side == Army.getLocalFaction())
 		{
 			// disable other buildings
-			for (ArmyPanel.ListEntry kv : FrontArmiesGame.world.armyPanel.entries)
+			for (ArmyPanel.ListEntry kv : FrontArmiesGame.world.hud.entries)
 			{
 				if (kv.key.equals(key))
 				{
@@ -763,7 +763,7 @@ public class ProductionQueue
 			value.locked = false;
 			// The refund is only the amount paid so far. After completion that amount equals the
 			// full cost.
-			Army.of(side).addFunds(value.level);
+			Army.getArmy(side).addFunds(value.level);
 		}
 		// Stepping i back after a removal keeps adjacent duplicate keys from being skipped, so
 		// every copy of the key is removed.
@@ -821,10 +821,10 @@ public class ProductionQueue
 		value.stock = 0;
 
 		// event
-		if (side == Army.playerSide())
+		if (side == Army.getLocalFaction())
 		{
 			// disable other production items
-			for (ArmyPanel.ListEntry kv : FrontArmiesGame.world.armyPanel.entries)
+			for (ArmyPanel.ListEntry kv : FrontArmiesGame.world.hud.entries)
 			{
 				if (kv.key.equals(key))
 				{
@@ -872,7 +872,7 @@ public class ProductionQueue
 		{
 			// the front of the queue is the locked item
 			value.locked = false;
-			Army.of(side).addFunds(value.level);
+			Army.getArmy(side).addFunds(value.level);
 		}
 		for (int i = 0; i < secondaryQueue.size(); i++)
 		{
@@ -922,10 +922,10 @@ public class ProductionQueue
 		value.stock = 0;
 
 		// event
-		if (side == Army.playerSide())
+		if (side == Army.getLocalFaction())
 		{
 			// disable other production items
-			for (ArmyPanel.ListEntry kv : FrontArmiesGame.world.armyPanel.entries)
+			for (ArmyPanel.ListEntry kv : FrontArmiesGame.world.hud.entries)
 			{
 				if (kv.key.equals(key))
 				{
@@ -973,7 +973,7 @@ public class ProductionQueue
 		{
 			// the front of the queue is the locked item
 			value.locked = false;
-			Army.of(side).addFunds(value.level);
+			Army.getArmy(side).addFunds(value.level);
 		}
 		for (int i = 0; i < tertiaryQueue.size(); i++)
 		{
@@ -1023,10 +1023,10 @@ public class ProductionQueue
 		value.stock = 0;
 
 		// event
-		if (side == Army.playerSide())
+		if (side == Army.getLocalFaction())
 		{
 			// disable other production items
-			for (ArmyPanel.ListEntry kv : FrontArmiesGame.world.armyPanel.entries)
+			for (ArmyPanel.ListEntry kv : FrontArmiesGame.world.hud.entries)
 			{
 				if (kv.key.equals(key))
 				{
@@ -1141,26 +1141,26 @@ public class ProductionQueue
 		}
 
 		// production
-		if ((Army.of(side).funds >= level) &&
+		if ((Army.getArmy(side).funds >= level) &&
 				(((value.progress - 1) != 0) ||
-				 (Army.of(side).funds >= (value.cost - value.level))))
+				 (Army.getArmy(side).funds >= (value.cost - value.level))))
 		{
 			value.level += level;
-			Army.of(side).addFunds(-level);
+			Army.getArmy(side).addFunds(-level);
 			value.progress--;
 
 			// check completion
 			if (value.progress == 0)
 			{
 				// enforce completion
-				Army.of(side).addFunds(value.level);
-				Army.of(side).addFunds(-value.cost);
+				Army.getArmy(side).addFunds(value.level);
+				Army.getArmy(side).addFunds(-value.cost);
 				value.level = value.cost;
 			}
 		}
 
 		// insufficient funds
-		else if ((Army.of(side).funds < (value.cost - value.level)) && (side == Army.playerSide()))
+		else if ((Army.getArmy(side).funds < (value.cost - value.level)) && (side == Army.getLocalFaction()))
 		{
 			AssistantHints.showEvent(AudioManager.SoundEffect.ASSISTENT_INSUFFICIENT_FUNDS.ordinal());
 		}

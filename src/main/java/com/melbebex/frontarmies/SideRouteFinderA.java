@@ -21,12 +21,12 @@ public class SideRouteFinderA {
     private boolean isBlockedFor(Unit unit, int x, int y) {
         // The searching unit never blocks itself. Enemy units and sea units never block, and a
         // moving ally blocks only when it is parked.
-        Unit u = Unit.grid[x][y];
+        Unit u = Unit.groundUnitGrid[x][y];
         if (u == null) return false;
         if (u == unit) {
             return false;
         }
-        return u.domain == Unit.Domain.LAND && (!u.isMoving() || u.parked) && u.ownerPlayer == unit.ownerPlayer;
+        return u.domain == Unit.Domain.LAND && (!u.isMoving() || u.blockedThisTick) && u.side == unit.side;
     }
 
     /**
@@ -34,14 +34,14 @@ public class SideRouteFinderA {
      * directions, diagonals included, are tried.
      */
     private void addNeighbors(GridNode current, int x, int y) {
-        if (FrontArmiesGame.world.mapState.isInside(x, y + 1) && FrontArmiesGame.world.mapState.passable[x][y + 1] && !Building.occupied[x][y+1]) current.connectTo(nodes[x][y + 1]);
-        if (FrontArmiesGame.world.mapState.isInside(x, y - 1) && FrontArmiesGame.world.mapState.passable[x][y - 1] && !Building.occupied[x][y-1]) current.connectTo(nodes[x][y - 1]);
-        if (FrontArmiesGame.world.mapState.isInside(x + 1, y) && FrontArmiesGame.world.mapState.passable[x + 1][y] && !Building.occupied[x+1][y]) current.connectTo(nodes[x + 1][y]);
-        if (FrontArmiesGame.world.mapState.isInside(x - 1, y) && FrontArmiesGame.world.mapState.passable[x - 1][y] && !Building.occupied[x-1][y]) current.connectTo(nodes[x - 1][y]);
-        if (FrontArmiesGame.world.mapState.isInside(x + 1, y + 1) && FrontArmiesGame.world.mapState.passable[x + 1][ y + 1] && !Building.occupied[x+1][y + 1]) current.connectTo(nodes[x + 1][y + 1]);
-        if (FrontArmiesGame.world.mapState.isInside(x + 1, y - 1) && FrontArmiesGame.world.mapState.passable[x + 1][y - 1] && !Building.occupied[x+1][y - 1]) current.connectTo(nodes[x + 1][y - 1]);
-        if (FrontArmiesGame.world.mapState.isInside(x - 1, y - 1) && FrontArmiesGame.world.mapState.passable[x - 1][ y - 1] && !Building.occupied[x-1][y - 1]) current.connectTo(nodes[x - 1][y-1]);
-        if (FrontArmiesGame.world.mapState.isInside(x - 1, y + 1) && FrontArmiesGame.world.mapState.passable[x - 1][y + 1] && !Building.occupied[x-1][y + 1]) current.connectTo(nodes[x - 1][y+1]);
+        if (FrontArmiesGame.world.map.isInside(x, y + 1) && FrontArmiesGame.world.map.passable[x][y + 1] && !Building.occupied[x][y+1]) current.connectTo(nodes[x][y + 1]);
+        if (FrontArmiesGame.world.map.isInside(x, y - 1) && FrontArmiesGame.world.map.passable[x][y - 1] && !Building.occupied[x][y-1]) current.connectTo(nodes[x][y - 1]);
+        if (FrontArmiesGame.world.map.isInside(x + 1, y) && FrontArmiesGame.world.map.passable[x + 1][y] && !Building.occupied[x+1][y]) current.connectTo(nodes[x + 1][y]);
+        if (FrontArmiesGame.world.map.isInside(x - 1, y) && FrontArmiesGame.world.map.passable[x - 1][y] && !Building.occupied[x-1][y]) current.connectTo(nodes[x - 1][y]);
+        if (FrontArmiesGame.world.map.isInside(x + 1, y + 1) && FrontArmiesGame.world.map.passable[x + 1][ y + 1] && !Building.occupied[x+1][y + 1]) current.connectTo(nodes[x + 1][y + 1]);
+        if (FrontArmiesGame.world.map.isInside(x + 1, y - 1) && FrontArmiesGame.world.map.passable[x + 1][y - 1] && !Building.occupied[x+1][y - 1]) current.connectTo(nodes[x + 1][y - 1]);
+        if (FrontArmiesGame.world.map.isInside(x - 1, y - 1) && FrontArmiesGame.world.map.passable[x - 1][ y - 1] && !Building.occupied[x-1][y - 1]) current.connectTo(nodes[x - 1][y-1]);
+        if (FrontArmiesGame.world.map.isInside(x - 1, y + 1) && FrontArmiesGame.world.map.passable[x - 1][y + 1] && !Building.occupied[x-1][y + 1]) current.connectTo(nodes[x - 1][y+1]);
     }
 
     /**
@@ -49,16 +49,16 @@ public class SideRouteFinderA {
      * replaces every field set here.
      */
     public void init() {
-        nodes = new GridNode[(int) FrontArmiesGame.world.mapState.mapWidth][(int) FrontArmiesGame.world.mapState.mapHeight];
+        nodes = new GridNode[(int) FrontArmiesGame.world.map.mapWidth][(int) FrontArmiesGame.world.map.mapHeight];
         graph = new GridGraph(20);
         path = new DefaultGraphPath<GridNode>();
         heuristic = new ManhattanHeuristic();
         // The indexed A* uses indices as array slots, so they must run from 0 to n-1 without gaps.
         // Only added tiles advance ind.
         int ind = 0;
-        for (int x = 0; x < (int) FrontArmiesGame.world.mapState.mapWidth; x++) {
-            for (int y = 0; y < (int) FrontArmiesGame.world.mapState.mapHeight; y++) {
-                if (FrontArmiesGame.world.mapState.passable[x][y] && !Building.occupied[x][y]) {
+        for (int x = 0; x < (int) FrontArmiesGame.world.map.mapWidth; x++) {
+            for (int y = 0; y < (int) FrontArmiesGame.world.map.mapHeight; y++) {
+                if (FrontArmiesGame.world.map.passable[x][y] && !Building.occupied[x][y]) {
                     nodes[x][y] = new GridNode(x, y, ind);
                     graph.addNode(nodes[x][y]);
                     ind += 1;
@@ -98,18 +98,18 @@ public class SideRouteFinderA {
     }
 
     public void buildGraph(Unit unit, int tx, int ty){
-        nodes = new GridNode[(int) FrontArmiesGame.world.mapState.mapWidth][(int) FrontArmiesGame.world.mapState.mapHeight];
+        nodes = new GridNode[(int) FrontArmiesGame.world.map.mapWidth][(int) FrontArmiesGame.world.map.mapHeight];
         graph = new GridGraph(20);
         path = new DefaultGraphPath<GridNode>();
         heuristic = new ManhattanHeuristic();
         // Indices follow column-major order. On a 3x2 map where only (1,0) is excluded: (0,0)=0,
         // (0,1)=1, (1,1)=2, (2,0)=3, (2,1)=4.
         int ind = 0;
-        for (int x = 0; x < (int) FrontArmiesGame.world.mapState.mapWidth; x++) {
-            for (int y = 0; y < (int) FrontArmiesGame.world.mapState.mapHeight; y++) {
+        for (int x = 0; x < (int) FrontArmiesGame.world.map.mapWidth; x++) {
+            for (int y = 0; y < (int) FrontArmiesGame.world.map.mapHeight; y++) {
                 // The target tile stays a node even under an idle or parked ally, so a path can
                 // end there. Every other blocked tile is left out.
-                if (FrontArmiesGame.world.mapState.passable[x][y] && !Building.occupied[x][y] && (!isBlockedFor(unit,x,y) || isBlockedFor(unit,x,y) && tx == x && ty == y)) {
+                if (FrontArmiesGame.world.map.passable[x][y] && !Building.occupied[x][y] && (!isBlockedFor(unit,x,y) || isBlockedFor(unit,x,y) && tx == x && ty == y)) {
                     nodes[x][y] = new GridNode(x, y, ind);
                     graph.addNode(nodes[x][y]);
                     ind += 1;

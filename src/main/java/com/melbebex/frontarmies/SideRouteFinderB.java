@@ -21,12 +21,12 @@ public class SideRouteFinderB {
     private boolean isBlockedFor(Unit unit, int x, int y) {
         // The searching unit never blocks itself. Enemy units and land units never block, and a
         // moving ally blocks only when it is parked.
-        Unit u = Unit.grid[x][y];
+        Unit u = Unit.groundUnitGrid[x][y];
         if (u == null) return false;
         if (u == unit) {
             return false;
         }
-        return u.domain == Unit.Domain.SEA && (!u.isMoving() || u.parked) && u.ownerPlayer == unit.ownerPlayer;
+        return u.domain == Unit.Domain.SEA && (!u.isMoving() || u.blockedThisTick) && u.side == unit.side;
     }
 
 
@@ -35,27 +35,27 @@ public class SideRouteFinderB {
      * linking as the land finder.
      */
     private void addNeighbors(GridNode current, int x, int y) {
-        if (FrontArmiesGame.world.mapState.isInside(x, y + 1) && FrontArmiesGame.world.mapState.impassable[x][y + 1] && !Building.occupied[x][y+1]) current.connectTo(nodes[x][y + 1]);
-        if (FrontArmiesGame.world.mapState.isInside(x, y - 1) && FrontArmiesGame.world.mapState.impassable[x][y - 1] && !Building.occupied[x][y-1]) current.connectTo(nodes[x][y - 1]);
-        if (FrontArmiesGame.world.mapState.isInside(x + 1, y) && FrontArmiesGame.world.mapState.impassable[x + 1][y] && !Building.occupied[x+1][y]) current.connectTo(nodes[x + 1][y]);
-        if (FrontArmiesGame.world.mapState.isInside(x - 1, y) && FrontArmiesGame.world.mapState.impassable[x - 1][y] && !Building.occupied[x-1][y]) current.connectTo(nodes[x - 1][y]);
-        if (FrontArmiesGame.world.mapState.isInside(x + 1, y + 1) && FrontArmiesGame.world.mapState.impassable[x + 1][ y + 1] && !Building.occupied[x+1][y + 1]) current.connectTo(nodes[x + 1][y + 1]);
-        if (FrontArmiesGame.world.mapState.isInside(x + 1, y - 1) && FrontArmiesGame.world.mapState.impassable[x + 1][y - 1] && !Building.occupied[x+1][y - 1]) current.connectTo(nodes[x + 1][y - 1]);
-        if (FrontArmiesGame.world.mapState.isInside(x - 1, y - 1) && FrontArmiesGame.world.mapState.impassable[x - 1][ y - 1] && !Building.occupied[x-1][y - 1]) current.connectTo(nodes[x - 1][y-1]);
-        if (FrontArmiesGame.world.mapState.isInside(x - 1, y + 1) && FrontArmiesGame.world.mapState.impassable[x - 1][y + 1] && !Building.occupied[x-1][y + 1]) current.connectTo(nodes[x - 1][y+1]);
+        if (FrontArmiesGame.world.map.isInside(x, y + 1) && FrontArmiesGame.world.map.impassable[x][y + 1] && !Building.occupied[x][y+1]) current.connectTo(nodes[x][y + 1]);
+        if (FrontArmiesGame.world.map.isInside(x, y - 1) && FrontArmiesGame.world.map.impassable[x][y - 1] && !Building.occupied[x][y-1]) current.connectTo(nodes[x][y - 1]);
+        if (FrontArmiesGame.world.map.isInside(x + 1, y) && FrontArmiesGame.world.map.impassable[x + 1][y] && !Building.occupied[x+1][y]) current.connectTo(nodes[x + 1][y]);
+        if (FrontArmiesGame.world.map.isInside(x - 1, y) && FrontArmiesGame.world.map.impassable[x - 1][y] && !Building.occupied[x-1][y]) current.connectTo(nodes[x - 1][y]);
+        if (FrontArmiesGame.world.map.isInside(x + 1, y + 1) && FrontArmiesGame.world.map.impassable[x + 1][ y + 1] && !Building.occupied[x+1][y + 1]) current.connectTo(nodes[x + 1][y + 1]);
+        if (FrontArmiesGame.world.map.isInside(x + 1, y - 1) && FrontArmiesGame.world.map.impassable[x + 1][y - 1] && !Building.occupied[x+1][y - 1]) current.connectTo(nodes[x + 1][y - 1]);
+        if (FrontArmiesGame.world.map.isInside(x - 1, y - 1) && FrontArmiesGame.world.map.impassable[x - 1][ y - 1] && !Building.occupied[x-1][y - 1]) current.connectTo(nodes[x - 1][y-1]);
+        if (FrontArmiesGame.world.map.isInside(x - 1, y + 1) && FrontArmiesGame.world.map.impassable[x - 1][y + 1] && !Building.occupied[x-1][y + 1]) current.connectTo(nodes[x - 1][y+1]);
     }
 
     public void init() {
-        nodes = new GridNode[(int) FrontArmiesGame.world.mapState.mapWidth][(int) FrontArmiesGame.world.mapState.mapHeight];
+        nodes = new GridNode[(int) FrontArmiesGame.world.map.mapWidth][(int) FrontArmiesGame.world.map.mapHeight];
         graph = new GridGraph(20);
         path = new DefaultGraphPath<GridNode>();
         heuristic = new ManhattanHeuristic();
         // Only tiles that become nodes advance ind, which keeps indices contiguous from 0 as the
         // indexed A* requires.
         int ind = 0;
-        for (int x = 0; x < (int) FrontArmiesGame.world.mapState.mapWidth; x++) {
-            for (int y = 0; y < (int) FrontArmiesGame.world.mapState.mapHeight; y++) {
-                if (FrontArmiesGame.world.mapState.impassable[x][y] && !Building.occupied[x][y]) {
+        for (int x = 0; x < (int) FrontArmiesGame.world.map.mapWidth; x++) {
+            for (int y = 0; y < (int) FrontArmiesGame.world.map.mapHeight; y++) {
+                if (FrontArmiesGame.world.map.impassable[x][y] && !Building.occupied[x][y]) {
                     nodes[x][y] = new GridNode(x, y, ind);
                     graph.addNode(nodes[x][y]);
                     ind += 1;
@@ -96,16 +96,16 @@ public class SideRouteFinderB {
     }
 
     public void buildGraph(Unit unit, int tx, int ty){
-        nodes = new GridNode[(int) FrontArmiesGame.world.mapState.mapWidth][(int) FrontArmiesGame.world.mapState.mapHeight];
+        nodes = new GridNode[(int) FrontArmiesGame.world.map.mapWidth][(int) FrontArmiesGame.world.map.mapHeight];
         graph = new GridGraph(20);
         path = new DefaultGraphPath<GridNode>();
         heuristic = new ManhattanHeuristic();
         int ind = 0;
-        for (int x = 0; x < (int) FrontArmiesGame.world.mapState.mapWidth; x++) {
-            for (int y = 0; y < (int) FrontArmiesGame.world.mapState.mapHeight; y++) {
+        for (int x = 0; x < (int) FrontArmiesGame.world.map.mapWidth; x++) {
+            for (int y = 0; y < (int) FrontArmiesGame.world.map.mapHeight; y++) {
                 // The target tile stays a node even when an idle ally sits on it. For example,
                 // target (5,3) under a parked ship remains reachable.
-                if (FrontArmiesGame.world.mapState.impassable[x][y] && !Building.occupied[x][y] && (!isBlockedFor(unit,x,y) || isBlockedFor(unit,x,y) && tx == x && ty == y)) {
+                if (FrontArmiesGame.world.map.impassable[x][y] && !Building.occupied[x][y] && (!isBlockedFor(unit,x,y) || isBlockedFor(unit,x,y) && tx == x && ty == y)) {
                     nodes[x][y] = new GridNode(x, y, ind);
                     graph.addNode(nodes[x][y]);
                     ind += 1;

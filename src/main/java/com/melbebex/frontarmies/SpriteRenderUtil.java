@@ -27,8 +27,8 @@ public abstract class SpriteRenderUtil {
 	 */
 	public final static void drawRegion(TextureRegion region, float x, float y, float tilesW, float tilesH, float rotate) {
 		// The camera offset shifts x only; y is never offset in any of these methods.
-		if (FrontArmiesGame.world.camera != null && FrontArmiesGame.world.camera.enabled) {
-			x += FrontArmiesGame.world.camera.offsetX;
+		if (FrontArmiesGame.world.camera != null && FrontArmiesGame.world.camera.waving) {
+			x += FrontArmiesGame.world.camera.offset;
 		}
 		// x = 0 centres the object horizontally. With height 600, halfWidth 400 and tilesW 0.5,
 		// the left edge is 400 - 150 + 0 = 250 and the width is 300, so it spans 250 to 550. The
@@ -46,8 +46,8 @@ public abstract class SpriteRenderUtil {
 	 */
 	public static final void drawRegionRotated(TextureRegion region, float x, float y, float tilesW, float tilesH,
 			float rotate, float rotatePivotX, float rotatePivotY) {
-		if (FrontArmiesGame.world.camera != null && FrontArmiesGame.world.camera.enabled) {
-			x += FrontArmiesGame.world.camera.offsetX;
+		if (FrontArmiesGame.world.camera != null && FrontArmiesGame.world.camera.waving) {
+			x += FrontArmiesGame.world.camera.offset;
 		}
 		FrontArmiesGame.batch.draw(region,
 				FrontArmiesGame.halfWidth - tilesW * 0.5f * FrontArmiesGame.height + x * FrontArmiesGame.height,
@@ -68,8 +68,8 @@ public abstract class SpriteRenderUtil {
 	 * @param tilesH Height in tile of the object
 	 */
 	public final static void drawTile(Sprite spriteID, float x, float y, float tilesW, float tilesH) {
-		if (FrontArmiesGame.world.camera != null && FrontArmiesGame.world.camera.enabled) {
-			x += FrontArmiesGame.world.camera.offsetX;
+		if (FrontArmiesGame.world.camera != null && FrontArmiesGame.world.camera.waving) {
+			x += FrontArmiesGame.world.camera.offset;
 		}
 		// Origin 0,0 and rotation 0, otherwise placed like drawRegion. Assets.regions is indexed
 		// by the Sprite ordinal, so it needs an entry for every constant used.
@@ -90,8 +90,8 @@ public abstract class SpriteRenderUtil {
 	 * @param tilesH Height in tile of the object
 	 */
 	public final static void drawTileRotated(Sprite spriteID, float x, float y, float tilesW, float tilesH, float rotate, float rotatePivotX, float rotatePivotY) {
-		if (FrontArmiesGame.world.camera != null && FrontArmiesGame.world.camera.enabled) {
-			x += FrontArmiesGame.world.camera.offsetX;
+		if (FrontArmiesGame.world.camera != null && FrontArmiesGame.world.camera.waving) {
+			x += FrontArmiesGame.world.camera.offset;
 		}
 		FrontArmiesGame.batch.draw(Assets.regions[spriteID.ordinal()],
 				FrontArmiesGame.halfWidth - FrontArmiesGame.height * tilesW * 0.5f + x * FrontArmiesGame.height,
@@ -172,8 +172,8 @@ public abstract class SpriteRenderUtil {
 	 * {@link SpriteRenderUtil#setFontColor(float, float, float, float)}
 	 */
 	public static final void drawTextCentered(String text, float x, float y, float maxWTiles, boolean wrap) {
-		if (FrontArmiesGame.world.camera != null && FrontArmiesGame.world.camera.enabled) {
-			x += FrontArmiesGame.world.camera.offsetX;
+		if (FrontArmiesGame.world.camera != null && FrontArmiesGame.world.camera.waving) {
+			x += FrontArmiesGame.world.camera.offset;
 		}
 		// Assets.glyphLayout is shared and overwritten by every text call. The wrap width is
 		// FrontArmiesGame.width * maxWTiles pixels, so 0.5 with width 800 gives 400.
@@ -188,8 +188,8 @@ public abstract class SpriteRenderUtil {
 	 * x is measured from the left screen edge, so x = 0 puts the left side at pixel 0.
 	 */
 	public static final void drawTileLeft(Sprite tileID, float x, float y, float tilesW, float tilesH) {
-		if (FrontArmiesGame.world.camera != null && FrontArmiesGame.world.camera.enabled) {
-			x += FrontArmiesGame.world.camera.offsetX;
+		if (FrontArmiesGame.world.camera != null && FrontArmiesGame.world.camera.waving) {
+			x += FrontArmiesGame.world.camera.offset;
 		}
 		FrontArmiesGame.batch.draw(Assets.regions[tileID.ordinal()],
 				x * FrontArmiesGame.height, FrontArmiesGame.height - tilesH * FrontArmiesGame.height - y * FrontArmiesGame.height, 0,
@@ -197,8 +197,8 @@ public abstract class SpriteRenderUtil {
 	}
 	
 	public static final void drawRegionLeft(TextureRegion tileID, float x, float y, float tilesW, float tilesH) {
-		if (FrontArmiesGame.world.camera != null && FrontArmiesGame.world.camera.enabled) {
-			x += FrontArmiesGame.world.camera.offsetX;
+		if (FrontArmiesGame.world.camera != null && FrontArmiesGame.world.camera.waving) {
+			x += FrontArmiesGame.world.camera.offset;
 		}
 		FrontArmiesGame.batch.draw(tileID, 
 		x * FrontArmiesGame.height, 
@@ -211,8 +211,8 @@ public abstract class SpriteRenderUtil {
 	 */
 	public static final void drawRegionLeftScaled(TextureRegion region, float x, float y, float tilesW, float tilesH,
 			float rotate) {
-		if (FrontArmiesGame.world.camera != null && FrontArmiesGame.world.camera.enabled) {
-			x += FrontArmiesGame.world.camera.offsetX;
+		if (FrontArmiesGame.world.camera != null && FrontArmiesGame.world.camera.waving) {
+			x += FrontArmiesGame.world.camera.offset;
 		}
 		FrontArmiesGame.batch.draw(
 				region, 
@@ -227,8 +227,8 @@ public abstract class SpriteRenderUtil {
 	 * 800, height 600 and tilesW 0.5, the left edge is 800 - 300 = 500.
 	 */
 	public static final void drawTileRight(Sprite tileID, float x, float y, float tilesW, float tilesH) {
-		if (FrontArmiesGame.world.camera != null && FrontArmiesGame.world.camera.enabled) {
-			x += FrontArmiesGame.world.camera.offsetX;
+		if (FrontArmiesGame.world.camera != null && FrontArmiesGame.world.camera.waving) {
+			x += FrontArmiesGame.world.camera.offset;
 		}
 		FrontArmiesGame.batch.draw(Assets.regions[tileID.ordinal()],
 				FrontArmiesGame.width - FrontArmiesGame.height * tilesW + x * FrontArmiesGame.height,
@@ -237,8 +237,8 @@ public abstract class SpriteRenderUtil {
 	}
 	
 	public static final void drawTileRightScaled(Sprite tileID, float x, float y, float tilesW, float tilesH, float rotate) {
-		if (FrontArmiesGame.world.camera != null && FrontArmiesGame.world.camera.enabled) {
-			x += FrontArmiesGame.world.camera.offsetX;
+		if (FrontArmiesGame.world.camera != null && FrontArmiesGame.world.camera.waving) {
+			x += FrontArmiesGame.world.camera.offset;
 		}
 		FrontArmiesGame.batch.draw(Assets.regions[tileID.ordinal()],
 				FrontArmiesGame.width - FrontArmiesGame.height * tilesW + x * FrontArmiesGame.height,
@@ -253,8 +253,8 @@ public abstract class SpriteRenderUtil {
 	 * The pivot is offset from the centre in tiles, with Y negated as in drawRegionRotated.
 	 */
 	public final static void drawTileRightRotated(Sprite spriteID, float x, float y, float tilesW, float tilesH, float rotate, float rotatePivotX, float rotatePivotY) {
-		if (FrontArmiesGame.world.camera != null && FrontArmiesGame.world.camera.enabled) {
-			x += FrontArmiesGame.world.camera.offsetX;
+		if (FrontArmiesGame.world.camera != null && FrontArmiesGame.world.camera.waving) {
+			x += FrontArmiesGame.world.camera.offset;
 		}
 		FrontArmiesGame.batch.draw(Assets.regions[spriteID.ordinal()],
 				FrontArmiesGame.width - FrontArmiesGame.height * tilesW + x * FrontArmiesGame.height,
@@ -267,8 +267,8 @@ public abstract class SpriteRenderUtil {
 
 	public static final void drawRegionRight(TextureRegion region, float x, float y, float tilesW, float tilesH,
 			float rotate) {
-		if (FrontArmiesGame.world.camera != null && FrontArmiesGame.world.camera.enabled) {
-			x += FrontArmiesGame.world.camera.offsetX;
+		if (FrontArmiesGame.world.camera != null && FrontArmiesGame.world.camera.waving) {
+			x += FrontArmiesGame.world.camera.offset;
 		}
 		FrontArmiesGame.batch.draw(region,
 				FrontArmiesGame.width -  FrontArmiesGame.height * tilesW + x * FrontArmiesGame.height,
@@ -289,8 +289,8 @@ public abstract class SpriteRenderUtil {
 	}
 
 	public static final void drawTextRight(String text, float x, float y, float maxWTiles, boolean wrap) {
-		if (FrontArmiesGame.world.camera != null && FrontArmiesGame.world.camera.enabled) {
-			x += FrontArmiesGame.world.camera.offsetX;
+		if (FrontArmiesGame.world.camera != null && FrontArmiesGame.world.camera.waving) {
+			x += FrontArmiesGame.world.camera.offset;
 		}
 		Assets.glyphLayout.setText(font, text, font.getColor(), FrontArmiesGame.width * maxWTiles, Align.right, wrap);
 		font.draw(FrontArmiesGame.batch, Assets.glyphLayout, x * FrontArmiesGame.height, 
@@ -301,8 +301,8 @@ public abstract class SpriteRenderUtil {
 	 * Remember to call {@link SpriteRenderUtil#setFontColor(float, float, float, float)} before calling this.
 	 */
 	public static final void drawTextLeft(String text, float x, float y, float maxWTiles, boolean wrap) {
-		if (FrontArmiesGame.world.camera != null && FrontArmiesGame.world.camera.enabled) {
-			x += FrontArmiesGame.world.camera.offsetX;
+		if (FrontArmiesGame.world.camera != null && FrontArmiesGame.world.camera.waving) {
+			x += FrontArmiesGame.world.camera.offset;
 		}
 		Assets.glyphLayout.setText(font, text, font.getColor(), FrontArmiesGame.width * maxWTiles, Align.left, wrap);
 		font.draw(FrontArmiesGame.batch, Assets.glyphLayout, x * FrontArmiesGame.height, 
