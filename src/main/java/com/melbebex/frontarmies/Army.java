@@ -44,6 +44,7 @@ public class Army {
     static final Color PINK_COLOR = new Color(0.9607843f, 0.5882353f, 0.96862745f, 1.0f);
     static final Color WHITE_COLOR = new Color(0.8156863f, 0.8156863f, 0.8156863f, 1.0f);
     static final Color BLACK_COLOR = new Color(0.39215687f, 0.39215687f, 0.39215687f, 1.0f);
+    static final Color defaultColor = new Color(1.0f, 1.0f, 1.0f, 1.0f);
     public Unit.UnitType spawnUnitType;
     public int spawnDelay;
     public int kills;
@@ -640,7 +641,7 @@ public class Army {
 
     /**
      * Unlike reset, this rerolls the random flags and offset. It needs FrontArmiesGame.world and
-     * its mapState to exist. It runs from the constructor before productionQueue is assigned, so
+     * its map to exist. It runs from the constructor before productionQueue is assigned, so
      * it must not use the queue.
      */
     public void initialize() {

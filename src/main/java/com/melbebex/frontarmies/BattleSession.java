@@ -22,12 +22,13 @@ public class BattleSession {
 		IDLE,
 		HIGHLIGHT,
 		ATTACKING,
-		EDIT;
+		EDIT
 	}
 
 	/**
 	 * This is static, so one mode is shared by every BattleSession, and changing it changes the
 	 * markers all of them draw on the player's turn.
+	 * Static, so all sessions share one mode.
 	 */
 	public static GameMode mode = GameMode.IDLE;
 
@@ -37,40 +38,46 @@ public class BattleSession {
 	 * them, so a fractional value rounds the count up: 10.5 runs indices 0..10. terrainType and
 	 * tileVariants must cover that many cells.
 	 */
-    public float  mapWidth, mapHeight;
+  // Battle map dimensions in cells.
+    public float mapWidth;
+    public float mapHeight;
     public int    currentPlayer;
 	/**
 	 * Offsets are in screen units scaled by zoom; mapWidth and mapHeight are in map units.
 	 */
-    float  offsetX, offsetY;
+  // Camera offset.
+    float offsetX, offsetY;
     public float  scale;
     public String mapName;
   // Map cell under the last tap.
-    float  bottomMargin, boundLeft, boundRight, boundTop;
+    float bottomMargin;
+    float boundLeft;
+    float boundRight;
+    float boundTop;
 	/**
 	 * Indexed [x][y], column first, unlike terrainType.
 	 */
-    public int[][]     tileVariants;
-    public boolean     locked;
+    public int[][] tileVariants;
+    public boolean locked;
 	/**
 	 * Indexed [y][x], row first.
 	 */
-    public int[][]     terrainType;
-    public int[][]     elevation;
+    public int[][] terrainType;
+    public int[][] elevation;
     public boolean[][] passable;
     public boolean[][] impassable;
   // Cells on which a tap cannot select or target anything.
     public boolean[][] blockedCells;
     public boolean[][] seen;
   // Per-cell value; a positive one lets a tap on empty ground show the attack marker.
-    public int[][]     costGrid;
+    public int[][] costGrid;
     public List<SpriteEffect> markers;
     public boolean initialized;
     public boolean levelComplete;
     public int     musicTrack;
     public boolean gameOver;
     public boolean missionWon;
-    public boolean fogEnabled;
+    public boolean cratesEnabled;
     public List<Point> neighbors;
     public boolean needsRedraw;
     public List<ScrollOffset> observers;
@@ -81,17 +88,18 @@ public class BattleSession {
     float    visionRange;
     private float    moveCost;
   // While any of these is set, taps on the map are ignored.
-    private boolean  disabled;
-    private boolean  bonusShown;
-    private boolean  attackMode;
-    private boolean  circleMode;
-    private boolean  gridVisible;
+    private boolean disabled;
+    private boolean bonusShown;
+    private boolean attackMode;
+    private boolean circleMode;
+    private boolean gridVisible;
     private float    circleRadius;
     private float    fadeStep;
     private float    fadeMin;
+	//=======================================================//
 
     public static void resetMode() {
-        mode = GameMode.HIGHLIGHT;
+        mode = GameMode.IDLE;
     }
 
     /**
@@ -159,14 +167,14 @@ public class BattleSession {
         FrontArmiesGame.batch.setColor(1.0f, 1.0f, 1.0f, 1.0f);
         FrontArmiesGame.batch.setBlendFunction(1, 771);
         SpriteRenderUtil.drawTile(
-                Assets.Sprite.boardBackdrop,
-                (mapWidth / 2.0f - 0.5f) * FrontArmiesGame.world.mapState.scale + FrontArmiesGame.world.panX + offsetX,
-                FrontArmiesGame.world.mapState.scale * 0.0f + FrontArmiesGame.world.panY + offsetY,
-                FrontArmiesGame.world.mapState.scale * mapWidth,
-                FrontArmiesGame.world.mapState.scale * mapHeight);
+                Assets.Sprite.BUFFER_A,
+                (mapWidth / 2.0f - 0.5f) * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originX + offsetX,
+                FrontArmiesGame.world.map.scale * 0.0f + FrontArmiesGame.world.originY + offsetY,
+                FrontArmiesGame.world.map.scale * mapWidth,
+                FrontArmiesGame.world.map.scale * mapHeight);
         FrontArmiesGame.batch.setBlendFunction(770, 771);
 
-        if (FrontArmiesGame.world.session.highlightsVisible) {
+        if (FrontArmiesGame.world.hud.deployActive) {
             // col steps by 2, and odd rows shift one column, so highlights fall on a checkerboard
             // of alternate cells.
             for (int col = 0; col < mapWidth; col += 2) {
@@ -175,11 +183,11 @@ public class BattleSession {
                         // odd rows are shifted by one column
                         int shift = !GameUtils.isEven(row) ? 1 : 0;
                         SpriteRenderUtil.drawTile(
-                                Assets.Sprite.highlightTile,
-                                (shift + col) * FrontArmiesGame.world.mapState.scale + FrontArmiesGame.world.panX + offsetX,
-                                row * FrontArmiesGame.world.mapState.scale + FrontArmiesGame.world.panY + offsetY,
-                                FrontArmiesGame.world.mapState.scale,
-                                FrontArmiesGame.world.mapState.scale);
+                                Assets.Sprite.HUD_1921_1,
+                                (shift + col) * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originX + offsetX,
+                                row * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originY + offsetY,
+                                FrontArmiesGame.world.map.scale,
+                                FrontArmiesGame.world.map.scale);
                     }
                 }
             }
@@ -189,17 +197,17 @@ public class BattleSession {
     }
 
     public boolean containsPoint(float x, float y, float margin) {
-        if (y < FrontArmiesGame.world.mapState.computeMinY(margin)) {
+        if (y < FrontArmiesGame.world.map.computeMinY(margin)) {
             return false;
         }
-        if (y > FrontArmiesGame.world.mapState.computeMaxY(margin)) {
+        if (y > FrontArmiesGame.world.map.computeMaxY(margin)) {
             return false;
         }
         // visionRange widens only the horizontal bounds. The vertical test uses the margin alone.
-        if (x < FrontArmiesGame.world.mapState.computeMinX(visionRange + margin)) {
+        if (x < FrontArmiesGame.world.map.computeMinX(visionRange + margin)) {
             return false;
         }
-        return !(x > FrontArmiesGame.world.mapState.computeMaxX(margin + visionRange));
+        return !(x > FrontArmiesGame.world.map.computeMaxX(margin + visionRange));
     }
 
     public final void resetVisibility() {
@@ -321,7 +329,7 @@ public class BattleSession {
             scale = 0.045f;
         }
 
-        finishSetup(reload);
+        render(reload);
         selectMusic(trackIndex);
 
         observers = new ArrayList<ScrollOffset>();
@@ -340,23 +348,23 @@ public class BattleSession {
 		// 12, tileSize is 83, and 12 * 83 = 996 leaves 4 pixels empty. Tiles are square and sized
 		// from mapWidth alone, so mapHeight has no effect here. If mapWidth exceeds bufferSize,
 		// tileSize becomes 0 and every draw has zero size.
-		int tileSize = (int) (Textures.bufferSize / mapWidth);
+		int tileSize = (int) (Assets.bufferSize / mapWidth);
 
 		// The batch picks up its projection in begin(), so the buffer-sized matrix must be set
 		// before Display.batch.begin() below. Editing it in place after begin() would not reach
 		// the draws already under way.
-		Display.batch.getProjectionMatrix().setToOrtho2D (0, 0, Textures.bufferSize, Textures.bufferSize);
+		FrontArmiesGame.batch.getProjectionMatrix().setToOrtho2D (0, 0, Assets.bufferSize, Assets.bufferSize);
 
 		// Buffer A
-		Textures.bufferA.begin();
-		Display.batch.begin();
+		Assets.bufferA.begin();
+		FrontArmiesGame.batch.begin();
 
 		// Clear
 		Gdx.gl.glClearColor(0, 0, 0, 0);
 		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT);
 
 		// Map
-		Display.batch.setColor (1.0f, 1.0f, 1.0f, 1.0f);
+		FrontArmiesGame.batch.setColor (1.0f, 1.0f, 1.0f, 1.0f);
 		for (int y = 0; y < mapHeight; ++y) {
 			// The else-if chain stops at the first code that matches. A code matching no branch
 			// draws nothing, so that cell stays transparent from the clear. ROAD_MARKED cells get
@@ -364,27 +372,27 @@ public class BattleSession {
 			for (int x = 0; x < mapWidth; ++x) {
 
 				// Grouped tiles pick one of three sprites by their variant code
-				if (terrainType[y][x] == Terrain.TypeFlag.ROAD_1.code ||
-						terrainType[y][x] == Terrain.TypeFlag.ROAD_2.code ||
-						terrainType[y][x] == Terrain.TypeFlag.ROAD_3.code ||
-						terrainType[y][x] == Terrain.TypeFlag.ROAD_4.code ||
-						terrainType[y][x] == Terrain.TypeFlag.ROAD_5.code ||
-						terrainType[y][x] == Terrain.TypeFlag.ROAD_6.code ||
-						terrainType[y][x] == Terrain.TypeFlag.ROAD_7.code ||
-						terrainType[y][x] == Terrain.TypeFlag.ROAD_8.code ||
-						terrainType[y][x] == Terrain.TypeFlag.ROAD_9.code ||
-						terrainType[y][x] == Terrain.TypeFlag.ROAD_TINTED.code ||
-						terrainType[y][x] == Terrain.TypeFlag.ROAD_MARKED.code) {
+				if (terrainType[y][x] == TypeFlags.TypeFlag.TYPE_1.code ||
+						terrainType[y][x] == TypeFlags.TypeFlag.TYPE_2.code ||
+						terrainType[y][x] == TypeFlags.TypeFlag.TYPE_3.code ||
+						terrainType[y][x] == TypeFlags.TypeFlag.TYPE_16.code ||
+						terrainType[y][x] == TypeFlags.TypeFlag.TYPE_56.code ||
+						terrainType[y][x] == TypeFlags.TypeFlag.TYPE_57.code ||
+						terrainType[y][x] == TypeFlags.TypeFlag.TYPE_10.code ||
+						terrainType[y][x] == TypeFlags.TypeFlag.TYPE_11.code ||
+						terrainType[y][x] == TypeFlags.TypeFlag.TYPE_12.code ||
+						terrainType[y][x] == TypeFlags.TypeFlag.TYPE_103.code ||
+						terrainType[y][x] == TypeFlags.TypeFlag.TYPE_95.code) {
 					// tileVariants is indexed [x][y], the reverse of terrainType[y][x], and every
 					// variant lookup in this loop uses that order. Code 0 picks the first sprite
 					// of the group and 1 the second. Any other value, including negatives, picks
 					// the third.
 					int code = tileVariants[x][y];
-					Textures.Sprite sprite = code == 0 ? Textures.Sprite.SPRITE_TERRAIN_0 : code == 1 ? Textures.Sprite.SPRITE_TERRAIN_1 : Textures.Sprite.SPRITE_TERRAIN_2;
+					Assets.Sprite sprite = code == 0 ? Assets.Sprite.WORLD_1_1 : code == 1 ? Assets.Sprite.WORLD_129_1 : Assets.Sprite.WORLD_257_1;
 
 					// The red tint is applied only on the player's turn.
-					if (playerTurn && terrainType[y][x] == Terrain.TypeFlag.ROAD_TINTED.code) {
-						Display.batch.setColor (1.0f, 0.0f, 0.0f, 1.0f);
+					if (playerTurn && terrainType[y][x] == TypeFlags.TypeFlag.TYPE_103.code) {
+						FrontArmiesGame.batch.setColor (1.0f, 0.0f, 0.0f, 1.0f);
 					}
 
 					// The negative height flips the sprite vertically. It is anchored at the
@@ -392,307 +400,307 @@ public class BattleSession {
 					// With tileSize 32, cell (2, 3) covers x 64..96 and y 96..128. Every draw into
 					// both buffers uses this same anchor and sign, so the two layers line up cell
 					// for cell.
-					Display.batch.draw (Textures.regions [sprite.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
+					FrontArmiesGame.batch.draw (Assets.regions [sprite.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
 
 					// The batch keeps its colour for all later draws, so it goes back to white at
 					// once. Otherwise every following tile would be tinted red as well.
-					if (playerTurn && terrainType[y][x] == Terrain.TypeFlag.ROAD_TINTED.code) {
-						Display.batch.setColor (1.0f, 1.0f, 1.0f, 1.0f);
+					if (playerTurn && terrainType[y][x] == TypeFlags.TypeFlag.TYPE_103.code) {
+						FrontArmiesGame.batch.setColor (1.0f, 1.0f, 1.0f, 1.0f);
 					}
 
-				} else if (terrainType[y][x] == Terrain.TypeFlag.BUILDING_1.code ||
-						terrainType[y][x] == Terrain.TypeFlag.BUILDING_2.code ||
-						terrainType[y][x] == Terrain.TypeFlag.BUILDING_3.code) {
+				} else if (terrainType[y][x] == TypeFlags.TypeFlag.TYPE_80.code ||
+						terrainType[y][x] == TypeFlags.TypeFlag.TYPE_96.code ||
+						terrainType[y][x] == TypeFlags.TypeFlag.TYPE_48.code) {
 					int code = tileVariants[x][y];
-					Textures.Sprite sprite = code == 0 ? Textures.Sprite.SPRITE_TERRAIN_3 : code == 1 ? Textures.Sprite.SPRITE_TERRAIN_4 : Textures.Sprite.SPRITE_TERRAIN_5;
+					Assets.Sprite sprite = code == 0 ? Assets.Sprite.WORLD_1921_513 : code == 1 ? Assets.Sprite.WORLD_1921_641 : Assets.Sprite.WORLD_1921_257;
 
-					Display.batch.draw (Textures.regions [sprite.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
+					FrontArmiesGame.batch.draw (Assets.regions [sprite.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
 
-				} else if (terrainType[y][x] == Terrain.TypeFlag.MOUNTAIN_1.code ||
-						terrainType[y][x] == Terrain.TypeFlag.MOUNTAIN_2.code ||
-						terrainType[y][x] == Terrain.TypeFlag.MOUNTAIN_3.code) {
+				} else if (terrainType[y][x] == TypeFlags.TypeFlag.TYPE_142.code ||
+						terrainType[y][x] == TypeFlags.TypeFlag.TYPE_143.code ||
+						terrainType[y][x] == TypeFlags.TypeFlag.TYPE_144.code) {
 					int code = tileVariants[x][y];
-					Textures.Sprite sprite = code == 0 ? Textures.Sprite.SPRITE_TERRAIN_6 : code == 1 ? Textures.Sprite.SPRITE_TERRAIN_7 : Textures.Sprite.SPRITE_TERRAIN_8;
+					Assets.Sprite sprite = code == 0 ? Assets.Sprite.WORLD_1665_1025 : code == 1 ? Assets.Sprite.WORLD_1793_1025 : Assets.Sprite.WORLD_1921_1025;
 
-					Display.batch.draw (Textures.regions [sprite.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
+					FrontArmiesGame.batch.draw (Assets.regions [sprite.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
 
-				} else if (terrainType[y][x] == Terrain.TypeFlag.FOREST_1.code ||
-						terrainType[y][x] == Terrain.TypeFlag.FOREST_2.code ||
-						terrainType[y][x] == Terrain.TypeFlag.FOREST_3.code) {
+				} else if (terrainType[y][x] == TypeFlags.TypeFlag.TYPE_17.code ||
+						terrainType[y][x] == TypeFlags.TypeFlag.TYPE_18.code ||
+						terrainType[y][x] == TypeFlags.TypeFlag.TYPE_19.code) {
 					int code = tileVariants[x][y];
-					Textures.Sprite sprite = code == 0 ? Textures.Sprite.SPRITE_TERRAIN_9 : code == 1 ? Textures.Sprite.SPRITE_TERRAIN_10 : Textures.Sprite.SPRITE_TERRAIN_11;
+					Assets.Sprite sprite = code == 0 ? Assets.Sprite.WORLD_1_129 : code == 1 ? Assets.Sprite.WORLD_129_129 : Assets.Sprite.WORLD_257_129;
 
-					Display.batch.draw (Textures.regions [sprite.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
+					FrontArmiesGame.batch.draw (Assets.regions [sprite.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
 
-				} else if (terrainType[y][x] == Terrain.TypeFlag.WATER_1.code ||
-						terrainType[y][x] == Terrain.TypeFlag.WATER_2.code ||
-						terrainType[y][x] == Terrain.TypeFlag.WATER_3.code) {
+				} else if (terrainType[y][x] == TypeFlags.TypeFlag.TYPE_33.code ||
+						terrainType[y][x] == TypeFlags.TypeFlag.TYPE_34.code ||
+						terrainType[y][x] == TypeFlags.TypeFlag.TYPE_35.code) {
 					int code = tileVariants[x][y];
-					Textures.Sprite sprite = code == 0 ? Textures.Sprite.SPRITE_TERRAIN_12 : code == 1 ? Textures.Sprite.SPRITE_TERRAIN_13 : Textures.Sprite.SPRITE_TERRAIN_14;
+					Assets.Sprite sprite = code == 0 ? Assets.Sprite.WORLD_1_257 : code == 1 ? Assets.Sprite.WORLD_129_257 : Assets.Sprite.WORLD_257_257;
 
-					Display.batch.draw (Textures.regions [sprite.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
+					FrontArmiesGame.batch.draw (Assets.regions [sprite.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
 
-				} else if (terrainType[y][x] == Terrain.TypeFlag.TILE_1.code) {
-					Display.batch.draw (Textures.regions [Textures.Sprite.SPRITE_TILE_1.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
+				} else if (terrainType[y][x] == TypeFlags.TypeFlag.TYPE_4.code) {
+					FrontArmiesGame.batch.draw (Assets.regions [Assets.Sprite.WORLD_385_1.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
 
-				} else if (terrainType[y][x] == Terrain.TypeFlag.TILE_2.code) {
-					Display.batch.draw (Textures.regions [Textures.Sprite.SPRITE_TILE_2.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
+				} else if (terrainType[y][x] == TypeFlags.TypeFlag.TYPE_5.code) {
+					FrontArmiesGame.batch.draw (Assets.regions [Assets.Sprite.WORLD_513_1.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
 
-				} else if (terrainType[y][x] == Terrain.TypeFlag.TILE_3.code) {
-					Display.batch.draw (Textures.regions [Textures.Sprite.SPRITE_TILE_3.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
+				} else if (terrainType[y][x] == TypeFlags.TypeFlag.TYPE_6.code) {
+					FrontArmiesGame.batch.draw (Assets.regions [Assets.Sprite.WORLD_641_1.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
 
-				} else if (terrainType[y][x] == Terrain.TypeFlag.TILE_4.code) {
-					Display.batch.draw (Textures.regions [Textures.Sprite.SPRITE_TILE_4.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
+				} else if (terrainType[y][x] == TypeFlags.TypeFlag.TYPE_7.code) {
+					FrontArmiesGame.batch.draw (Assets.regions [Assets.Sprite.WORLD_769_1.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
 
-				} else if (terrainType[y][x] == Terrain.TypeFlag.TILE_5.code) {
-					Display.batch.draw (Textures.regions [Textures.Sprite.SPRITE_TILE_5.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
+				} else if (terrainType[y][x] == TypeFlags.TypeFlag.TYPE_9.code) {
+					FrontArmiesGame.batch.draw (Assets.regions [Assets.Sprite.WORLD_1025_1.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
 
-				} else if (terrainType[y][x] == Terrain.TypeFlag.TILE_6.code) {
-					Display.batch.draw (Textures.regions [Textures.Sprite.SPRITE_TILE_6.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
+				} else if (terrainType[y][x] == TypeFlags.TypeFlag.TYPE_21.code) {
+					FrontArmiesGame.batch.draw (Assets.regions [Assets.Sprite.WORLD_513_129.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
 
-				} else if (terrainType[y][x] == Terrain.TypeFlag.TILE_7.code) {
-					Display.batch.draw (Textures.regions [Textures.Sprite.SPRITE_TILE_7.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
+				} else if (terrainType[y][x] == TypeFlags.TypeFlag.TYPE_22.code) {
+					FrontArmiesGame.batch.draw (Assets.regions [Assets.Sprite.WORLD_641_129.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
 
-				} else if (terrainType[y][x] == Terrain.TypeFlag.TILE_8.code) {
-					Display.batch.draw (Textures.regions [Textures.Sprite.SPRITE_TILE_8.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
+				} else if (terrainType[y][x] == TypeFlags.TypeFlag.TYPE_23.code) {
+					FrontArmiesGame.batch.draw (Assets.regions [Assets.Sprite.WORLD_769_129.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
 
-				} else if (terrainType[y][x] == Terrain.TypeFlag.TILE_9.code) {
-					Display.batch.draw (Textures.regions [Textures.Sprite.SPRITE_TILE_9.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
+				} else if (terrainType[y][x] == TypeFlags.TypeFlag.TYPE_24.code) {
+					FrontArmiesGame.batch.draw (Assets.regions [Assets.Sprite.WORLD_897_129.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
 
-				} else if (terrainType[y][x] == Terrain.TypeFlag.TILE_10.code) {
-					Display.batch.draw (Textures.regions [Textures.Sprite.SPRITE_TILE_10.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
+				} else if (terrainType[y][x] == TypeFlags.TypeFlag.TYPE_25.code) {
+					FrontArmiesGame.batch.draw (Assets.regions [Assets.Sprite.WORLD_1025_129.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
 
-				} else if (terrainType[y][x] == Terrain.TypeFlag.TILE_11.code) {
-					Display.batch.draw (Textures.regions [Textures.Sprite.SPRITE_TILE_11.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
+				} else if (terrainType[y][x] == TypeFlags.TypeFlag.TYPE_37.code) {
+					FrontArmiesGame.batch.draw (Assets.regions [Assets.Sprite.WORLD_513_257.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
 
-				} else if (terrainType[y][x] == Terrain.TypeFlag.TILE_12.code) {
-					Display.batch.draw (Textures.regions [Textures.Sprite.SPRITE_TILE_12.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
+				} else if (terrainType[y][x] == TypeFlags.TypeFlag.TYPE_38.code) {
+					FrontArmiesGame.batch.draw (Assets.regions [Assets.Sprite.WORLD_641_257.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
 
-				} else if (terrainType[y][x] == Terrain.TypeFlag.TILE_13.code) {
-					Display.batch.draw (Textures.regions [Textures.Sprite.SPRITE_TILE_13.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
+				} else if (terrainType[y][x] == TypeFlags.TypeFlag.TYPE_39.code) {
+					FrontArmiesGame.batch.draw (Assets.regions [Assets.Sprite.WORLD_769_257.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
 
-				} else if (terrainType[y][x] == Terrain.TypeFlag.TILE_14.code) {
-					Display.batch.draw (Textures.regions [Textures.Sprite.SPRITE_TILE_14.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
+				} else if (terrainType[y][x] == TypeFlags.TypeFlag.TYPE_40.code) {
+					FrontArmiesGame.batch.draw (Assets.regions [Assets.Sprite.WORLD_897_257.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
 
-				} else if (terrainType[y][x] == Terrain.TypeFlag.TILE_15.code) {
-					Display.batch.draw (Textures.regions [Textures.Sprite.SPRITE_TILE_15.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
+				} else if (terrainType[y][x] == TypeFlags.TypeFlag.TYPE_41.code) {
+					FrontArmiesGame.batch.draw (Assets.regions [Assets.Sprite.WORLD_1025_257.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
 
-				} else if (terrainType[y][x] == Terrain.TypeFlag.TILE_16.code) {
-					Display.batch.draw (Textures.regions [Textures.Sprite.SPRITE_TILE_16.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
+				} else if (terrainType[y][x] == TypeFlags.TypeFlag.TYPE_58.code) {
+					FrontArmiesGame.batch.draw (Assets.regions [Assets.Sprite.WORLD_1153_385.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
 
-				} else if (terrainType[y][x] == Terrain.TypeFlag.TILE_17.code) {
-					Display.batch.draw (Textures.regions [Textures.Sprite.SPRITE_TILE_17.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
+				} else if (terrainType[y][x] == TypeFlags.TypeFlag.TYPE_59.code) {
+					FrontArmiesGame.batch.draw (Assets.regions [Assets.Sprite.WORLD_1281_385.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
 
-				} else if (terrainType[y][x] == Terrain.TypeFlag.TILE_18.code) {
-					Display.batch.draw (Textures.regions [Textures.Sprite.SPRITE_TILE_18.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
+				} else if (terrainType[y][x] == TypeFlags.TypeFlag.TYPE_60.code) {
+					FrontArmiesGame.batch.draw (Assets.regions [Assets.Sprite.WORLD_1409_385.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
 
-				} else if (terrainType[y][x] == Terrain.TypeFlag.TILE_19.code) {
-					Display.batch.draw (Textures.regions [Textures.Sprite.SPRITE_TILE_19.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
+				} else if (terrainType[y][x] == TypeFlags.TypeFlag.TYPE_61.code) {
+					FrontArmiesGame.batch.draw (Assets.regions [Assets.Sprite.WORLD_1537_385.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
 
-				} else if (terrainType[y][x] == Terrain.TypeFlag.TILE_20.code) {
-					Display.batch.draw (Textures.regions [Textures.Sprite.SPRITE_TILE_20.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
+				} else if (terrainType[y][x] == TypeFlags.TypeFlag.TYPE_62.code) {
+					FrontArmiesGame.batch.draw (Assets.regions [Assets.Sprite.WORLD_1665_385.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
 
-				} else if (terrainType[y][x] == Terrain.TypeFlag.TILE_21.code) {
-					Display.batch.draw (Textures.regions [Textures.Sprite.SPRITE_TILE_21.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
+				} else if (terrainType[y][x] == TypeFlags.TypeFlag.TYPE_63.code) {
+					FrontArmiesGame.batch.draw (Assets.regions [Assets.Sprite.WORLD_1793_385.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
 
-				} else if (terrainType[y][x] == Terrain.TypeFlag.TILE_22.code) {
-					Display.batch.draw (Textures.regions [Textures.Sprite.SPRITE_TILE_22.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
+				} else if (terrainType[y][x] == TypeFlags.TypeFlag.TYPE_155.code) {
+					FrontArmiesGame.batch.draw (Assets.regions [Assets.Sprite.WORLD_1281_1153.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
 
-				} else if (terrainType[y][x] == Terrain.TypeFlag.TILE_23.code) {
-					Display.batch.draw (Textures.regions [Textures.Sprite.SPRITE_TILE_23.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
+				} else if (terrainType[y][x] == TypeFlags.TypeFlag.TYPE_171.code) {
+					FrontArmiesGame.batch.draw (Assets.regions [Assets.Sprite.WORLD_1281_1281.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
 
-				} else if (terrainType[y][x] == Terrain.TypeFlag.TILE_24.code) {
-					Display.batch.draw (Textures.regions [Textures.Sprite.SPRITE_TILE_24.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
+				} else if (terrainType[y][x] == TypeFlags.TypeFlag.TYPE_156.code) {
+					FrontArmiesGame.batch.draw (Assets.regions [Assets.Sprite.WORLD_1409_1153.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
 
-				} else if (terrainType[y][x] == Terrain.TypeFlag.TILE_25.code) {
-					Display.batch.draw (Textures.regions [Textures.Sprite.SPRITE_TILE_25.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
+				} else if (terrainType[y][x] == TypeFlags.TypeFlag.TYPE_172.code) {
+					FrontArmiesGame.batch.draw (Assets.regions [Assets.Sprite.WORLD_1409_1281.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
 
-				} else if (terrainType[y][x] == Terrain.TypeFlag.TILE_26.code) {
-					Display.batch.draw (Textures.regions [Textures.Sprite.SPRITE_TILE_26.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
+				} else if (terrainType[y][x] == TypeFlags.TypeFlag.TYPE_157.code) {
+					FrontArmiesGame.batch.draw (Assets.regions [Assets.Sprite.WORLD_1537_1153.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
 
-				} else if (terrainType[y][x] == Terrain.TypeFlag.TILE_27.code) {
-					Display.batch.draw (Textures.regions [Textures.Sprite.SPRITE_TILE_27.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
+				} else if (terrainType[y][x] == TypeFlags.TypeFlag.TYPE_173.code) {
+					FrontArmiesGame.batch.draw (Assets.regions [Assets.Sprite.WORLD_1537_1281.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
 
-				} else if (terrainType[y][x] == Terrain.TypeFlag.TILE_28.code) {
-					Display.batch.draw (Textures.regions [Textures.Sprite.SPRITE_TILE_28.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
+				} else if (terrainType[y][x] == TypeFlags.TypeFlag.TYPE_158.code) {
+					FrontArmiesGame.batch.draw (Assets.regions [Assets.Sprite.WORLD_1665_1153.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
 
-				} else if (terrainType[y][x] == Terrain.TypeFlag.TILE_29.code) {
-					Display.batch.draw (Textures.regions [Textures.Sprite.SPRITE_TILE_29.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
+				} else if (terrainType[y][x] == TypeFlags.TypeFlag.TYPE_174.code) {
+					FrontArmiesGame.batch.draw (Assets.regions [Assets.Sprite.WORLD_1665_1281.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
 
-				} else if (terrainType[y][x] == Terrain.TypeFlag.TILE_30.code) {
-					Display.batch.draw (Textures.regions [Textures.Sprite.SPRITE_TILE_30.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
+				} else if (terrainType[y][x] == TypeFlags.TypeFlag.TYPE_159.code) {
+					FrontArmiesGame.batch.draw (Assets.regions [Assets.Sprite.WORLD_1793_1153.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
 
-				} else if (terrainType[y][x] == Terrain.TypeFlag.TILE_31.code) {
-					Display.batch.draw (Textures.regions [Textures.Sprite.SPRITE_TILE_31.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
+				} else if (terrainType[y][x] == TypeFlags.TypeFlag.TYPE_118.code) {
+					FrontArmiesGame.batch.draw (Assets.regions [Assets.Sprite.WORLD_641_897.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
 
-				} else if (terrainType[y][x] == Terrain.TypeFlag.TILE_32.code) {
-					Display.batch.draw (Textures.regions [Textures.Sprite.SPRITE_TILE_32.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
+				} else if (terrainType[y][x] == TypeFlags.TypeFlag.TYPE_175.code) {
+					FrontArmiesGame.batch.draw (Assets.regions [Assets.Sprite.WORLD_1793_1281.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
 
-				} else if (terrainType[y][x] == Terrain.TypeFlag.TILE_33.code) {
-					Display.batch.draw (Textures.regions [Textures.Sprite.SPRITE_TILE_33.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
+				} else if (terrainType[y][x] == TypeFlags.TypeFlag.TYPE_160.code) {
+					FrontArmiesGame.batch.draw (Assets.regions [Assets.Sprite.WORLD_1921_1153.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
 
-				} else if (terrainType[y][x] == Terrain.TypeFlag.TILE_34.code) {
-					Display.batch.draw (Textures.regions [Textures.Sprite.SPRITE_TILE_34.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
+				} else if (terrainType[y][x] == TypeFlags.TypeFlag.TYPE_176.code) {
+					FrontArmiesGame.batch.draw (Assets.regions [Assets.Sprite.WORLD_1921_1281.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
 
-				} else if (terrainType[y][x] == Terrain.TypeFlag.TILE_35.code) {
-					Display.batch.draw (Textures.regions [Textures.Sprite.SPRITE_TILE_35.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
+				} else if (terrainType[y][x] == TypeFlags.TypeFlag.TYPE_177.code) {
+					FrontArmiesGame.batch.draw (Assets.regions [Assets.Sprite.WORLD_1_1409.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
 
-				} else if (terrainType[y][x] == Terrain.TypeFlag.TILE_36.code) {
-					Display.batch.draw (Textures.regions [Textures.Sprite.SPRITE_TILE_36.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
+				} else if (terrainType[y][x] == TypeFlags.TypeFlag.TYPE_193.code) {
+					FrontArmiesGame.batch.draw (Assets.regions [Assets.Sprite.WORLD_1_1537.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
 
-				} else if (terrainType[y][x] == Terrain.TypeFlag.TILE_37.code) {
-					Display.batch.draw (Textures.regions [Textures.Sprite.SPRITE_TILE_37.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
+				} else if (terrainType[y][x] == TypeFlags.TypeFlag.TYPE_178.code) {
+					FrontArmiesGame.batch.draw (Assets.regions [Assets.Sprite.WORLD_129_1409.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
 
-				} else if (terrainType[y][x] == Terrain.TypeFlag.TILE_38.code) {
-					Display.batch.draw (Textures.regions [Textures.Sprite.SPRITE_TILE_38.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
+				} else if (terrainType[y][x] == TypeFlags.TypeFlag.TYPE_194.code) {
+					FrontArmiesGame.batch.draw (Assets.regions [Assets.Sprite.WORLD_129_1537.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
 
-				} else if (terrainType[y][x] == Terrain.TypeFlag.TILE_39.code) {
-					Display.batch.draw (Textures.regions [Textures.Sprite.SPRITE_TILE_39.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
+				} else if (terrainType[y][x] == TypeFlags.TypeFlag.TYPE_179.code) {
+					FrontArmiesGame.batch.draw (Assets.regions [Assets.Sprite.WORLD_257_1409.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
 
-				} else if (terrainType[y][x] == Terrain.TypeFlag.TILE_40.code) {
-					Display.batch.draw (Textures.regions [Textures.Sprite.SPRITE_TILE_40.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
+				} else if (terrainType[y][x] == TypeFlags.TypeFlag.TYPE_180.code) {
+					FrontArmiesGame.batch.draw (Assets.regions [Assets.Sprite.WORLD_385_1409.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
 
-				} else if (terrainType[y][x] == Terrain.TypeFlag.TILE_41.code) {
-					Display.batch.draw (Textures.regions [Textures.Sprite.SPRITE_TILE_41.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
+				} else if (terrainType[y][x] == TypeFlags.TypeFlag.TYPE_181.code) {
+					FrontArmiesGame.batch.draw (Assets.regions [Assets.Sprite.WORLD_513_1409.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
 
-				} else if (terrainType[y][x] == Terrain.TypeFlag.TILE_42.code) {
-					Display.batch.draw (Textures.regions [Textures.Sprite.SPRITE_TILE_42.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
+				} else if (terrainType[y][x] == TypeFlags.TypeFlag.TYPE_182.code) {
+					FrontArmiesGame.batch.draw (Assets.regions [Assets.Sprite.WORLD_641_1409.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
 
-				} else if (terrainType[y][x] == Terrain.TypeFlag.TILE_43.code) {
-					Display.batch.draw (Textures.regions [Textures.Sprite.SPRITE_TILE_43.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
+				} else if (terrainType[y][x] == TypeFlags.TypeFlag.TYPE_183.code) {
+					FrontArmiesGame.batch.draw (Assets.regions [Assets.Sprite.WORLD_769_1409.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
 
-				} else if (terrainType[y][x] == Terrain.TypeFlag.TILE_44.code) {
-					Display.batch.draw (Textures.regions [Textures.Sprite.SPRITE_TILE_44.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
+				} else if (terrainType[y][x] == TypeFlags.TypeFlag.TYPE_184.code) {
+					FrontArmiesGame.batch.draw (Assets.regions [Assets.Sprite.WORLD_897_1409.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
 
-				} else if (terrainType[y][x] == Terrain.TypeFlag.TILE_45.code) {
-					Display.batch.draw (Textures.regions [Textures.Sprite.SPRITE_TILE_45.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
+				} else if (terrainType[y][x] == TypeFlags.TypeFlag.TYPE_185.code) {
+					FrontArmiesGame.batch.draw (Assets.regions [Assets.Sprite.WORLD_1025_1409.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
 
-				} else if (terrainType[y][x] == Terrain.TypeFlag.TILE_46.code) {
-					Display.batch.draw (Textures.regions [Textures.Sprite.SPRITE_TILE_46.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
+				} else if (terrainType[y][x] == TypeFlags.TypeFlag.TYPE_201.code) {
+					FrontArmiesGame.batch.draw (Assets.regions [Assets.Sprite.WORLD_1025_1537.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
 
-				} else if (terrainType[y][x] == Terrain.TypeFlag.TILE_47.code) {
-					Display.batch.draw (Textures.regions [Textures.Sprite.SPRITE_TILE_47.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
+				} else if (terrainType[y][x] == TypeFlags.TypeFlag.TYPE_186.code) {
+					FrontArmiesGame.batch.draw (Assets.regions [Assets.Sprite.WORLD_1153_1409.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
 
-				} else if (terrainType[y][x] == Terrain.TypeFlag.TILE_48.code) {
-					Display.batch.draw (Textures.regions [Textures.Sprite.SPRITE_TILE_48.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
+				} else if (terrainType[y][x] == TypeFlags.TypeFlag.TYPE_202.code) {
+					FrontArmiesGame.batch.draw (Assets.regions [Assets.Sprite.WORLD_1153_1537.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
 
-				} else if (terrainType[y][x] == Terrain.TypeFlag.TILE_49.code) {
-					Display.batch.draw (Textures.regions [Textures.Sprite.SPRITE_TILE_49.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
+				} else if (terrainType[y][x] == TypeFlags.TypeFlag.TYPE_187.code) {
+					FrontArmiesGame.batch.draw (Assets.regions [Assets.Sprite.WORLD_1281_1409.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
 
-				} else if (terrainType[y][x] == Terrain.TypeFlag.TILE_50.code) {
-					Display.batch.draw (Textures.regions [Textures.Sprite.SPRITE_TILE_50.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
+				} else if (terrainType[y][x] == TypeFlags.TypeFlag.TYPE_203.code) {
+					FrontArmiesGame.batch.draw (Assets.regions [Assets.Sprite.WORLD_1281_1537.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
 
-				} else if (terrainType[y][x] == Terrain.TypeFlag.TILE_51.code) {
-					Display.batch.draw (Textures.regions [Textures.Sprite.SPRITE_TILE_51.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
+				} else if (terrainType[y][x] == TypeFlags.TypeFlag.TYPE_188.code) {
+					FrontArmiesGame.batch.draw (Assets.regions [Assets.Sprite.WORLD_1409_1409.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
 
-				} else if (terrainType[y][x] == Terrain.TypeFlag.TILE_52.code) {
-					Display.batch.draw (Textures.regions [Textures.Sprite.SPRITE_TILE_52.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
+				} else if (terrainType[y][x] == TypeFlags.TypeFlag.TYPE_204.code) {
+					FrontArmiesGame.batch.draw (Assets.regions [Assets.Sprite.WORLD_1409_1537.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
 
-				} else if (terrainType[y][x] == Terrain.TypeFlag.TILE_53.code) {
-					Display.batch.draw (Textures.regions [Textures.Sprite.SPRITE_TILE_53.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
+				} else if (terrainType[y][x] == TypeFlags.TypeFlag.TYPE_189.code) {
+					FrontArmiesGame.batch.draw (Assets.regions [Assets.Sprite.WORLD_1537_1409.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
 
-				} else if (terrainType[y][x] == Terrain.TypeFlag.TILE_54.code) {
-					Display.batch.draw (Textures.regions [Textures.Sprite.SPRITE_TILE_54.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
+				} else if (terrainType[y][x] == TypeFlags.TypeFlag.TYPE_205.code) {
+					FrontArmiesGame.batch.draw (Assets.regions [Assets.Sprite.WORLD_1537_1537.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
 
-				} else if (terrainType[y][x] == Terrain.TypeFlag.TILE_55.code) {
-					Display.batch.draw (Textures.regions [Textures.Sprite.SPRITE_TILE_55.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
+				} else if (terrainType[y][x] == TypeFlags.TypeFlag.TYPE_190.code) {
+					FrontArmiesGame.batch.draw (Assets.regions [Assets.Sprite.WORLD_1665_1409.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
 
-				} else if (terrainType[y][x] == Terrain.TypeFlag.TILE_56.code) {
-					Display.batch.draw (Textures.regions [Textures.Sprite.SPRITE_TILE_56.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
+				} else if (terrainType[y][x] == TypeFlags.TypeFlag.TYPE_206.code) {
+					FrontArmiesGame.batch.draw (Assets.regions [Assets.Sprite.WORLD_1665_1537.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
 
-				} else if (terrainType[y][x] == Terrain.TypeFlag.TILE_57.code) {
-					Display.batch.draw (Textures.regions [Textures.Sprite.SPRITE_TILE_57.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
+				} else if (terrainType[y][x] == TypeFlags.TypeFlag.TYPE_191.code) {
+					FrontArmiesGame.batch.draw (Assets.regions [Assets.Sprite.WORLD_1793_1409.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
 
-				} else if (terrainType[y][x] == Terrain.TypeFlag.TILE_58.code) {
-					Display.batch.draw (Textures.regions [Textures.Sprite.SPRITE_TILE_58.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
+				} else if (terrainType[y][x] == TypeFlags.TypeFlag.TYPE_207.code) {
+					FrontArmiesGame.batch.draw (Assets.regions [Assets.Sprite.WORLD_1793_1537.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
 
-				} else if (terrainType[y][x] == Terrain.TypeFlag.TILE_59.code) {
-					Display.batch.draw (Textures.regions [Textures.Sprite.SPRITE_TILE_59.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
+				} else if (terrainType[y][x] == TypeFlags.TypeFlag.TYPE_112.code) {
+					FrontArmiesGame.batch.draw (Assets.regions [Assets.Sprite.WORLD_1921_769.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
 
-				} else if (terrainType[y][x] == Terrain.TypeFlag.TILE_60.code) {
-					Display.batch.draw (Textures.regions [Textures.Sprite.SPRITE_TILE_60.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
+				} else if (terrainType[y][x] == TypeFlags.TypeFlag.TYPE_192.code) {
+					FrontArmiesGame.batch.draw (Assets.regions [Assets.Sprite.WORLD_1921_1409.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
 
-				} else if (terrainType[y][x] == Terrain.TypeFlag.TILE_61.code) {
-					Display.batch.draw (Textures.regions [Textures.Sprite.SPRITE_TILE_61.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
+				} else if (terrainType[y][x] == TypeFlags.TypeFlag.TYPE_208.code) {
+					FrontArmiesGame.batch.draw (Assets.regions [Assets.Sprite.WORLD_1921_1537.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
 
-				} else if (terrainType[y][x] == Terrain.TypeFlag.TILE_62.code) {
-					Display.batch.draw (Textures.regions [Textures.Sprite.SPRITE_TILE_62.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
+				} else if (terrainType[y][x] == TypeFlags.TypeFlag.TYPE_209.code) {
+					FrontArmiesGame.batch.draw (Assets.regions [Assets.Sprite.WORLD_1_1665.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
 
-				} else if (terrainType[y][x] == Terrain.TypeFlag.TILE_63.code) {
-					Display.batch.draw (Textures.regions [Textures.Sprite.SPRITE_TILE_63.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
+				} else if (terrainType[y][x] == TypeFlags.TypeFlag.TYPE_225.code) {
+					FrontArmiesGame.batch.draw (Assets.regions [Assets.Sprite.WORLD_1_1793.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
 
-				} else if (terrainType[y][x] == Terrain.TypeFlag.TILE_64.code) {
-					Display.batch.draw (Textures.regions [Textures.Sprite.SPRITE_TILE_64.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
+				} else if (terrainType[y][x] == TypeFlags.TypeFlag.TYPE_210.code) {
+					FrontArmiesGame.batch.draw (Assets.regions [Assets.Sprite.WORLD_129_1665.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
 
-				} else if (terrainType[y][x] == Terrain.TypeFlag.TILE_65.code) {
-					Display.batch.draw (Textures.regions [Textures.Sprite.SPRITE_TILE_65.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
+				} else if (terrainType[y][x] == TypeFlags.TypeFlag.TYPE_226.code) {
+					FrontArmiesGame.batch.draw (Assets.regions [Assets.Sprite.WORLD_129_1793.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
 
-				} else if (terrainType[y][x] == Terrain.TypeFlag.ISLAND_1.code ||
-						terrainType[y][x] == Terrain.TypeFlag.ISLAND_2.code ||
-						terrainType[y][x] == Terrain.TypeFlag.ISLAND_3.code) {
+				} else if (terrainType[y][x] == TypeFlags.TypeFlag.TYPE_49.code ||
+						terrainType[y][x] == TypeFlags.TypeFlag.TYPE_50.code ||
+						terrainType[y][x] == TypeFlags.TypeFlag.TYPE_51.code) {
 					int code = tileVariants[x][y];
-					Textures.Sprite sprite = code == 0 ? Textures.Sprite.SPRITE_TERRAIN_15 : code == 1 ? Textures.Sprite.SPRITE_TERRAIN_16 : Textures.Sprite.SPRITE_TERRAIN_17;
+					Assets.Sprite sprite = code == 0 ? Assets.Sprite.WORLD_1_385 : code == 1 ? Assets.Sprite.WORLD_129_385 : Assets.Sprite.WORLD_257_385;
 
-					Display.batch.draw (Textures.regions [sprite.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
+					FrontArmiesGame.batch.draw (Assets.regions [sprite.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
 
-				} else if (terrainType[y][x] == Terrain.TypeFlag.FIELD_1.code ||
-						terrainType[y][x] == Terrain.TypeFlag.FIELD_2.code ||
-						terrainType[y][x] == Terrain.TypeFlag.FIELD_3.code) {
+				} else if (terrainType[y][x] == TypeFlags.TypeFlag.TYPE_20.code ||
+						terrainType[y][x] == TypeFlags.TypeFlag.TYPE_36.code ||
+						terrainType[y][x] == TypeFlags.TypeFlag.TYPE_52.code) {
 					int code = tileVariants[x][y];
-					Textures.Sprite sprite = code == 0 ? Textures.Sprite.SPRITE_TERRAIN_18 : code == 1 ? Textures.Sprite.SPRITE_TERRAIN_19 : Textures.Sprite.SPRITE_TERRAIN_20;
+					Assets.Sprite sprite = code == 0 ? Assets.Sprite.WORLD_385_129 : code == 1 ? Assets.Sprite.WORLD_385_257 : Assets.Sprite.WORLD_385_385;
 
-					Display.batch.draw (Textures.regions [sprite.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
+					FrontArmiesGame.batch.draw (Assets.regions [sprite.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
 
-				} else if (terrainType[y][x] == Terrain.TypeFlag.TILE_66.code) {
-					Display.batch.draw (Textures.regions [Textures.Sprite.SPRITE_TILE_66.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
+				} else if (terrainType[y][x] == TypeFlags.TypeFlag.TYPE_195.code) {
+					FrontArmiesGame.batch.draw (Assets.regions [Assets.Sprite.WORLD_257_1537.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
 
-				} else if (terrainType[y][x] == Terrain.TypeFlag.TILE_67.code) {
-					Display.batch.draw (Textures.regions [Textures.Sprite.SPRITE_TILE_67.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
+				} else if (terrainType[y][x] == TypeFlags.TypeFlag.TYPE_196.code) {
+					FrontArmiesGame.batch.draw (Assets.regions [Assets.Sprite.WORLD_385_1537.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
 
-				} else if (terrainType[y][x] == Terrain.TypeFlag.TILE_68.code) {
-					Display.batch.draw (Textures.regions [Textures.Sprite.SPRITE_TILE_68.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
+				} else if (terrainType[y][x] == TypeFlags.TypeFlag.TYPE_197.code) {
+					FrontArmiesGame.batch.draw (Assets.regions [Assets.Sprite.WORLD_513_1537.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
 
-				} else if (terrainType[y][x] == Terrain.TypeFlag.TILE_69.code) {
-					Display.batch.draw (Textures.regions [Textures.Sprite.SPRITE_TILE_69.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
+				} else if (terrainType[y][x] == TypeFlags.TypeFlag.TYPE_198.code) {
+					FrontArmiesGame.batch.draw (Assets.regions [Assets.Sprite.WORLD_641_1537.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
 
-				} else if (terrainType[y][x] == Terrain.TypeFlag.TILE_70.code) {
-					Display.batch.draw (Textures.regions [Textures.Sprite.SPRITE_TILE_70.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
+				} else if (terrainType[y][x] == TypeFlags.TypeFlag.TYPE_199.code) {
+					FrontArmiesGame.batch.draw (Assets.regions [Assets.Sprite.WORLD_769_1537.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
 
-				} else if (terrainType[y][x] == Terrain.TypeFlag.TILE_71.code) {
-					Display.batch.draw (Textures.regions [Textures.Sprite.SPRITE_TILE_71.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
+				} else if (terrainType[y][x] == TypeFlags.TypeFlag.TYPE_200.code) {
+					FrontArmiesGame.batch.draw (Assets.regions [Assets.Sprite.WORLD_897_1537.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
 
-				} else if (terrainType[y][x] == Terrain.TypeFlag.TILE_72.code) {
-					Display.batch.draw (Textures.regions [Textures.Sprite.SPRITE_TILE_72.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
+				} else if (terrainType[y][x] == TypeFlags.TypeFlag.TYPE_211.code) {
+					FrontArmiesGame.batch.draw (Assets.regions [Assets.Sprite.WORLD_257_1665.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
 
-				} else if (terrainType[y][x] == Terrain.TypeFlag.TILE_73.code) {
-					Display.batch.draw (Textures.regions [Textures.Sprite.SPRITE_TILE_73.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
+				} else if (terrainType[y][x] == TypeFlags.TypeFlag.TYPE_227.code) {
+					FrontArmiesGame.batch.draw (Assets.regions [Assets.Sprite.WORLD_257_1793.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
 
-				} else if (terrainType[y][x] == Terrain.TypeFlag.TILE_74.code) {
-					Display.batch.draw (Textures.regions [Textures.Sprite.SPRITE_TILE_74.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
+				} else if (terrainType[y][x] == TypeFlags.TypeFlag.TYPE_212.code) {
+					FrontArmiesGame.batch.draw (Assets.regions [Assets.Sprite.WORLD_385_1665.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
 
-				} else if (terrainType[y][x] == Terrain.TypeFlag.TILE_75.code) {
-					Display.batch.draw (Textures.regions [Textures.Sprite.SPRITE_TILE_75.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
+				} else if (terrainType[y][x] == TypeFlags.TypeFlag.TYPE_228.code) {
+					FrontArmiesGame.batch.draw (Assets.regions [Assets.Sprite.WORLD_385_1793.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
 
-				} else if (terrainType[y][x] == Terrain.TypeFlag.TILE_76.code) {
-					Display.batch.draw (Textures.regions [Textures.Sprite.SPRITE_TILE_76.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
+				} else if (terrainType[y][x] == TypeFlags.TypeFlag.TYPE_213.code) {
+					FrontArmiesGame.batch.draw (Assets.regions [Assets.Sprite.WORLD_513_1665.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
 
-				} else if (terrainType[y][x] == Terrain.TypeFlag.TILE_77.code) {
-					Display.batch.draw (Textures.regions [Textures.Sprite.SPRITE_TILE_77.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
+				} else if (terrainType[y][x] == TypeFlags.TypeFlag.TYPE_229.code) {
+					FrontArmiesGame.batch.draw (Assets.regions [Assets.Sprite.WORLD_513_1793.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
 
-				} else if (terrainType[y][x] == Terrain.TypeFlag.TILE_78.code) {
-					Display.batch.draw (Textures.regions [Textures.Sprite.SPRITE_TILE_78.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
+				} else if (terrainType[y][x] == TypeFlags.TypeFlag.TYPE_214.code) {
+					FrontArmiesGame.batch.draw (Assets.regions [Assets.Sprite.WORLD_641_1665.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
 
-				} else if (terrainType[y][x] == Terrain.TypeFlag.TILE_79.code) {
-					Display.batch.draw (Textures.regions [Textures.Sprite.SPRITE_TILE_79.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
+				} else if (terrainType[y][x] == TypeFlags.TypeFlag.TYPE_230.code) {
+					FrontArmiesGame.batch.draw (Assets.regions [Assets.Sprite.WORLD_641_1793.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
 
-				} else if (terrainType[y][x] == Terrain.TypeFlag.TILE_80.code) {
-					Display.batch.draw (Textures.regions [Textures.Sprite.SPRITE_TILE_80.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
+				} else if (terrainType[y][x] == TypeFlags.TypeFlag.TYPE_216.code) {
+					FrontArmiesGame.batch.draw (Assets.regions [Assets.Sprite.WORLD_897_1665.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
 
-				} else if (terrainType[y][x] == Terrain.TypeFlag.TILE_81.code) {
-					Display.batch.draw (Textures.regions [Textures.Sprite.SPRITE_TILE_81.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
+				} else if (terrainType[y][x] == TypeFlags.TypeFlag.TYPE_232.code) {
+					FrontArmiesGame.batch.draw (Assets.regions [Assets.Sprite.WORLD_897_1793.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
 
-				} else if (terrainType[y][x] == Terrain.TypeFlag.TILE_82.code) {
-					Display.batch.draw (Textures.regions [Textures.Sprite.SPRITE_TILE_82.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
+				} else if (terrainType[y][x] == TypeFlags.TypeFlag.TYPE_215.code) {
+					FrontArmiesGame.batch.draw (Assets.regions [Assets.Sprite.WORLD_769_1665.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
 
 				}
 			}
@@ -702,25 +710,25 @@ public class BattleSession {
 		// later in the first loop. A marker extends over the rows below its own cell, and in the
 		// first loop those tiles would cover it.
 		if (playerTurn) {
-			Display.batch.setColor (1.0f, 1.0f, 1.0f, 1.0f);
+			FrontArmiesGame.batch.setColor (1.0f, 1.0f, 1.0f, 1.0f);
 
 			for (int y = 0; y < mapHeight; ++y) {
 				for (int x = 0; x < mapWidth; ++x) {
-					if (terrainType[y][x] == Terrain.TypeFlag.ROAD_MARKED.code) {
+					if (terrainType[y][x] == TypeFlags.TypeFlag.TYPE_95.code) {
 						// HIGHLIGHT and ATTACKING have their own marker sprites. Every other mode,
 						// IDLE included, falls through to the EDIT sprite.
-						Textures.Sprite sprite = mode == GameMode.HIGHLIGHT ? Textures.Sprite.SPRITE_MARKER_HIGHLIGHT : mode == GameMode.ATTACKING ? Textures.Sprite.SPRITE_MARKER_ATTACKING : Textures.Sprite.SPRITE_MARKER_EDIT;
+						Assets.Sprite sprite = mode == GameMode.HIGHLIGHT ? Assets.Sprite.HUD_1793_513 : mode == GameMode.ATTACKING ? Assets.Sprite.HUD_1921_1153 : Assets.Sprite.HUD_1921_1793;
 						// The marker is two tiles tall. It is anchored half a tile above the
 						// cell's lower edge and drawn downward. With tileSize 32 and y 3 it covers
 						// y 48..112, which reaches 1.5 tiles into the rows below. tileSize / 2 is
 						// integer division, so an odd tileSize of 33 gives an offset of 16.
-						Display.batch.draw (Textures.regions [sprite.ordinal()], x * tileSize, y * tileSize + tileSize - tileSize / 2, tileSize, -tileSize * 2);
+						FrontArmiesGame.batch.draw (Assets.regions [sprite.ordinal()], x * tileSize, y * tileSize + tileSize - tileSize / 2, tileSize, -tileSize * 2);
 					}
 				}
 			}
 
 		} else {
-			Display.batch.setColor (1.0f, 1.0f, 1.0f, 1.0f);
+			FrontArmiesGame.batch.setColor (1.0f, 1.0f, 1.0f, 1.0f);
 
 			// On the opponent's turn markers must be non-null. An empty list simply draws no
 			// overlay.
@@ -732,32 +740,32 @@ public class BattleSession {
 
 		// The batch must end before the framebuffer does. end() flushes the queued sprites, and
 		// they land in whichever framebuffer is bound at that moment.
-		Display.batch.end();
-		Textures.bufferA.end();
+		FrontArmiesGame.batch.end();
+		Assets.bufferA.end();
 
 		// Buffer B
-		Display.batch.getProjectionMatrix().setToOrtho2D (0, 0, Textures.bufferSize, Textures.bufferSize);
+		FrontArmiesGame.batch.getProjectionMatrix().setToOrtho2D (0, 0, Assets.bufferSize, Assets.bufferSize);
 		// Buffer B ignores terrain and places SPRITE_BUFFER in every cell, using the same flipped
 		// placement as buffer A.
-		Textures.bufferB.begin();
-		Display.batch.begin();
+		Assets.bufferB.begin();
+		FrontArmiesGame.batch.begin();
 
 		// The clear is again transparent, so pixels outside the tiled area carry alpha 0.
 		Gdx.gl.glClearColor(0, 0, 0, 0);
 		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT);
-		Display.batch.setColor (1.0f, 1.0f, 1.0f, 1.0f);
+		FrontArmiesGame.batch.setColor (1.0f, 1.0f, 1.0f, 1.0f);
 
 		for (int y = 0; y < mapHeight; ++y) {
 			for (int x = 0; x < mapWidth; ++x) {
-				Display.batch.draw (Textures.regions [Textures.Sprite.SPRITE_BUFFER.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
+				FrontArmiesGame.batch.draw (Assets.regions [Assets.Sprite.WORLD_1921_129.ordinal()], x * tileSize, y * tileSize + tileSize, tileSize, -tileSize);
 			}
 		}
-		Display.batch.end();
-		Textures.bufferB.end();
+		FrontArmiesGame.batch.end();
+		Assets.bufferB.end();
 
 		// This restores the display-sized projection. It takes effect at the next begin(), so
 		// drawing done after render() is back in screen pixels.
-		Display.batch.getProjectionMatrix().setToOrtho2D (0, 0, Display.width, Display.height);
+		FrontArmiesGame.batch.getProjectionMatrix().setToOrtho2D (0, 0, FrontArmiesGame.width, FrontArmiesGame.height);
 	}
 
     public void renderHighlightLayer() {
@@ -782,21 +790,21 @@ public class BattleSession {
                 if (costGrid[x][y] <= 0) continue;
                 int elev = elevation[x][y];
                 if (elev == 0) {
-                    FrontArmiesGame.batch.setColor(Army.ELEVATION_COLOR_0);
+                    FrontArmiesGame.batch.setColor(Army.RED_COLOR);
                 } else if (elev == 1) {
-                    FrontArmiesGame.batch.setColor(Army.ELEVATION_COLOR_1);
+                    FrontArmiesGame.batch.setColor(Army.BLUE_COLOR);
                 } else if (elev == 2) {
-                    FrontArmiesGame.batch.setColor(Army.ELEVATION_COLOR_2);
+                    FrontArmiesGame.batch.setColor(Army.GREEN_COLOR);
                 } else if (elev == 3) {
-                    FrontArmiesGame.batch.setColor(Army.ELEVATION_COLOR_3);
+                    FrontArmiesGame.batch.setColor(Army.YELLOW_COLOR);
                 } else if (elev == 4) {
-                    FrontArmiesGame.batch.setColor(Army.ELEVATION_COLOR_4);
+                    FrontArmiesGame.batch.setColor(Army.ORANGE_COLOR);
                 } else if (elev == 5) {
-                    FrontArmiesGame.batch.setColor(Army.ELEVATION_COLOR_5);
+                    FrontArmiesGame.batch.setColor(Army.PINK_COLOR);
                 } else if (elev == 6) {
-                    FrontArmiesGame.batch.setColor(Army.ELEVATION_COLOR_6);
+                    FrontArmiesGame.batch.setColor(Army.WHITE_COLOR);
                 } else {
-                    FrontArmiesGame.batch.setColor(Army.ELEVATION_COLOR_OTHER);
+                    FrontArmiesGame.batch.setColor(Army.BLACK_COLOR);
                 }
                 // Costs above 25 use the hill sprites. Variants other than 0 and 1 fall through to
                 // the third sprite, as do elevations outside 0..6 to the catch-all color.
@@ -805,20 +813,20 @@ public class BattleSession {
                     if (variant == 0) {
                         // Starting at the cell's top edge with a negative height draws the region
                         // flipped vertically inside its own cell.
-                        FrontArmiesGame.batch.draw(Assets.regions[Assets.Sprite.HILL_0.ordinal()], x * cellSize, y * cellSize + cellSize, cellSize, -cellSize);
+                        FrontArmiesGame.batch.draw(Assets.regions[Assets.Sprite.WORLD_897_385.ordinal()], x * cellSize, y * cellSize + cellSize, cellSize, -cellSize);
                     } else if (variant == 1) {
-                        FrontArmiesGame.batch.draw(Assets.regions[Assets.Sprite.HILL_1.ordinal()], x * cellSize, y * cellSize + cellSize, cellSize, -cellSize);
+                        FrontArmiesGame.batch.draw(Assets.regions[Assets.Sprite.WORLD_1025_385.ordinal()], x * cellSize, y * cellSize + cellSize, cellSize, -cellSize);
                     } else {
-                        FrontArmiesGame.batch.draw(Assets.regions[Assets.Sprite.HILL_2.ordinal()], x * cellSize, y * cellSize + cellSize, cellSize, -cellSize);
+                        FrontArmiesGame.batch.draw(Assets.regions[Assets.Sprite.WORLD_1921_1.ordinal()], x * cellSize, y * cellSize + cellSize, cellSize, -cellSize);
                     }
                 } else {
                     int variant = tileVariants[x][y];
                     if (variant == 0) {
-                        FrontArmiesGame.batch.draw(Assets.regions[Assets.Sprite.PLAIN_0.ordinal()], x * cellSize, y * cellSize + cellSize, cellSize, -cellSize);
+                        FrontArmiesGame.batch.draw(Assets.regions[Assets.Sprite.WORLD_1153_1.ordinal()], x * cellSize, y * cellSize + cellSize, cellSize, -cellSize);
                     } else if (variant == 1) {
-                        FrontArmiesGame.batch.draw(Assets.regions[Assets.Sprite.PLAIN_1.ordinal()], x * cellSize, y * cellSize + cellSize, cellSize, -cellSize);
+                        FrontArmiesGame.batch.draw(Assets.regions[Assets.Sprite.WORLD_1281_1.ordinal()], x * cellSize, y * cellSize + cellSize, cellSize, -cellSize);
                     } else {
-                        FrontArmiesGame.batch.draw(Assets.regions[Assets.Sprite.PLAIN_2.ordinal()], x * cellSize, y * cellSize + cellSize, cellSize, -cellSize);
+                        FrontArmiesGame.batch.draw(Assets.regions[Assets.Sprite.WORLD_1409_1.ordinal()], x * cellSize, y * cellSize + cellSize, cellSize, -cellSize);
                     }
                 }
             }
@@ -849,7 +857,7 @@ public class BattleSession {
             for (int x = 0; x < mapWidth; x++) {
                 if (blockedCells[x][y]) {
                     FrontArmiesGame.batch.setColor(0.3f, 0.3f, 0.3f, 1f);
-                    FrontArmiesGame.batch.draw(Assets.regions[Assets.Sprite.FOG_TILE.ordinal()], x * cellSize, y * cellSize + cellSize, cellSize, -cellSize);
+                    FrontArmiesGame.batch.draw(Assets.regions[Assets.Sprite.HUD_100_920.ordinal()], x * cellSize, y * cellSize + cellSize, cellSize, -cellSize);
                 } else {
                     // The seen mark lets a free cell take at most one light fog tile even when
                     // several neighbours are blocked. Overlapping 0.7-alpha tiles would otherwise
@@ -857,19 +865,19 @@ public class BattleSession {
                     FrontArmiesGame.batch.setColor(0.3f, 0.3f, 0.3f, 0.7f);
                     // The isInside check keeps neighbour lookups on edge cells within the arrays.
                     if (!seen[x][y] && isInside(x + 1, y) && blockedCells[x + 1][y]) {
-                        FrontArmiesGame.batch.draw(Assets.regions[Assets.Sprite.FOG_TILE.ordinal()], x * cellSize, y * cellSize + cellSize, cellSize, -cellSize);
+                        FrontArmiesGame.batch.draw(Assets.regions[Assets.Sprite.HUD_100_920.ordinal()], x * cellSize, y * cellSize + cellSize, cellSize, -cellSize);
                         seen[x][y] = true;
                     }
                     if (!seen[x][y] && isInside(x - 1, y) && blockedCells[x - 1][y]) {
-                        FrontArmiesGame.batch.draw(Assets.regions[Assets.Sprite.FOG_TILE.ordinal()], x * cellSize, y * cellSize + cellSize, cellSize, -cellSize);
+                        FrontArmiesGame.batch.draw(Assets.regions[Assets.Sprite.HUD_100_920.ordinal()], x * cellSize, y * cellSize + cellSize, cellSize, -cellSize);
                         seen[x][y] = true;
                     }
                     if (!seen[x][y] && isInside(x, y + 1) && blockedCells[x][y + 1]) {
-                        FrontArmiesGame.batch.draw(Assets.regions[Assets.Sprite.FOG_TILE.ordinal()], x * cellSize, y * cellSize + cellSize, cellSize, -cellSize);
+                        FrontArmiesGame.batch.draw(Assets.regions[Assets.Sprite.HUD_100_920.ordinal()], x * cellSize, y * cellSize + cellSize, cellSize, -cellSize);
                         seen[x][y] = true;
                     }
                     if (!seen[x][y] && isInside(x, y - 1) && blockedCells[x][y - 1]) {
-                        FrontArmiesGame.batch.draw(Assets.regions[Assets.Sprite.FOG_TILE.ordinal()], x * cellSize, y * cellSize + cellSize, cellSize, -cellSize);
+                        FrontArmiesGame.batch.draw(Assets.regions[Assets.Sprite.HUD_100_920.ordinal()], x * cellSize, y * cellSize + cellSize, cellSize, -cellSize);
                         seen[x][y] = true;
                     }
                 }
@@ -912,22 +920,22 @@ public class BattleSession {
     public final void drawFrame() {
         FrontArmiesGame.batch.setColor(1f, 1f, 1f, 1f);
         // The frame is one cell larger than the map on each axis and shifts with scale2.
-        SpriteRenderUtil.drawRegion(
-            Assets.Sprite.FRAME,
-            (mapWidth / 2 - 1.0f + scale2) * FrontArmiesGame.world.mapState.scale + FrontArmiesGame.world.originX + offsetX,
-            (scale2 + -1.0f) * FrontArmiesGame.world.mapState.scale + FrontArmiesGame.world.originY + offsetY,
-            FrontArmiesGame.world.mapState.scale * (mapWidth + 1.0f),
-            FrontArmiesGame.world.mapState.scale * (mapHeight + 1.0f)
+        SpriteRenderUtil.drawTile(
+            Assets.Sprite.BUFFER_B,
+            (mapWidth / 2 - 1.0f + scale2) * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originX + offsetX,
+            (scale2 + -1.0f) * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originY + offsetY,
+            FrontArmiesGame.world.map.scale * (mapWidth + 1.0f),
+            FrontArmiesGame.world.map.scale * (mapHeight + 1.0f)
         );
     }
 
     public final void drawBackdrop() {
-        SpriteRenderUtil.drawRegion(
-            Assets.Sprite.BACKDROP,
-            ((mapWidth / 2.0f) - 0.5f) * FrontArmiesGame.world.mapState.scale + FrontArmiesGame.world.originX + offsetX,
-            FrontArmiesGame.world.mapState.scale * 0.0f + FrontArmiesGame.world.originY + offsetY,
-            FrontArmiesGame.world.mapState.scale * mapWidth,
-            FrontArmiesGame.world.mapState.scale * mapHeight
+        SpriteRenderUtil.drawTile(
+            Assets.Sprite.BUFFER_D,
+            ((mapWidth / 2.0f) - 0.5f) * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originX + offsetX,
+            FrontArmiesGame.world.map.scale * 0.0f + FrontArmiesGame.world.originY + offsetY,
+            FrontArmiesGame.world.map.scale * mapWidth,
+            FrontArmiesGame.world.map.scale * mapHeight
         );
     }
 
@@ -936,16 +944,16 @@ public class BattleSession {
         if (!containsPoint(point.x, point.y, 0.0f)) return;
         FrontArmiesGame.batch.setColor(1f, 1f, 1f, 1f);
         // EDIT and IDLE both show the idle marker.
-        Assets.Sprite marker = mode == GameMode.HIGHLIGHT ? Assets.Sprite.UNIT_HIGHLIGHT :
-            mode == GameMode.ATTACKING ? Assets.Sprite.UNIT_ATTACK :
-            Assets.Sprite.UNIT_IDLE;
+        Assets.Sprite marker = mode == GameMode.HIGHLIGHT ? Assets.Sprite.HUD_1793_513 :
+            mode == GameMode.ATTACKING ? Assets.Sprite.HUD_1921_1153 :
+            Assets.Sprite.HUD_1921_1793;
         // The marker is 1.5 cells wide and 3 cells tall.
-        SpriteRenderUtil.drawRegion(
+        SpriteRenderUtil.drawTile(
             marker,
-            (point.x + 0.5f) * FrontArmiesGame.world.mapState.scale + FrontArmiesGame.world.originX + FrontArmiesGame.world.mapState.offsetX - FrontArmiesGame.world.mapState.scale / 2,
-            (point.y - 1.25f) * FrontArmiesGame.world.mapState.scale + FrontArmiesGame.world.originY - FrontArmiesGame.world.mapState.scale * 0.5f / 2 + FrontArmiesGame.world.mapState.offsetY - FrontArmiesGame.world.mapState.scale / 2,
-            FrontArmiesGame.world.mapState.scale * 1.5f,
-            FrontArmiesGame.world.mapState.scale * 2 * 1.5f
+            (point.x + 0.5f) * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originX + FrontArmiesGame.world.map.offsetX - FrontArmiesGame.world.map.scale / 2,
+            (point.y - 1.25f) * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originY - FrontArmiesGame.world.map.scale * 0.5f / 2 + FrontArmiesGame.world.map.offsetY - FrontArmiesGame.world.map.scale / 2,
+            FrontArmiesGame.world.map.scale * 1.5f,
+            FrontArmiesGame.world.map.scale * 2 * 1.5f
         );
     }
 
@@ -953,68 +961,68 @@ public class BattleSession {
         // The batch colour carries over between draws, so reset it before the grid.
         FrontArmiesGame.batch.setColor(1, 1, 1, 1);
         SpriteRenderUtil.drawTile(
-				Assets.Sprite.gridTile,
-				(mapWidth / 2 - 0.5f) * FrontArmiesGame.world.mapState.zoom + FrontArmiesGame.world.panX + offsetX,
-				(0 + 0) * FrontArmiesGame.world.mapState.zoom + FrontArmiesGame.world.panY + offsetY,
-				(mapWidth) * FrontArmiesGame.world.mapState.zoom,
-				(mapHeight) * FrontArmiesGame.world.mapState.zoom
+				Assets.Sprite.BUFFER_C,
+				(mapWidth / 2 - 0.5f) * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originX + offsetX,
+				(0 + 0) * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originY + offsetY,
+				(mapWidth) * FrontArmiesGame.world.map.scale,
+				(mapHeight) * FrontArmiesGame.world.map.scale
 		);
         if (attackMode && gridVisible) {
             SpriteRenderUtil.drawTile(
-                    Assets.Sprite.cursorRing,
-                    (right - (right - left) / 2 - 0.5f) * FrontArmiesGame.world.mapState.zoom + FrontArmiesGame.world.panX + offsetX,
-                    (top) * FrontArmiesGame.world.mapState.zoom + FrontArmiesGame.world.panY + offsetY,
-                    (right - left) * FrontArmiesGame.world.mapState.zoom,
-                    -(top - bottom) * FrontArmiesGame.world.mapState.zoom
+                    Assets.Sprite.HUD_1_641,
+                    (boundRight - (boundRight - boundLeft) / 2 - 0.5f) * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originX + offsetX,
+                    (boundTop) * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originY + offsetY,
+                    (boundRight - boundLeft) * FrontArmiesGame.world.map.scale,
+                    -(boundTop - bottomMargin) * FrontArmiesGame.world.map.scale
             );
             // Four 0.01-wide shadow strips outline the ring's box. Negative heights draw downward
             // from top.
             SpriteRenderUtil.drawTile(
-                    Assets.Sprite.shadowTile,
-                    (right - (right - left) / 2 - 0.5f) * FrontArmiesGame.world.mapState.zoom + FrontArmiesGame.world.panX + offsetX,
-                    (top) * FrontArmiesGame.world.mapState.zoom + FrontArmiesGame.world.panY + offsetY,
-                    Math.abs(right - left) * FrontArmiesGame.world.mapState.zoom + 0.01f,
+                    Assets.Sprite.HUD_100_920,
+                    (boundRight - (boundRight - boundLeft) / 2 - 0.5f) * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originX + offsetX,
+                    (boundTop) * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originY + offsetY,
+                    Math.abs(boundRight - boundLeft) * FrontArmiesGame.world.map.scale + 0.01f,
                     0.01f
             );
             SpriteRenderUtil.drawTile(
-                    Assets.Sprite.shadowTile,
-                    (right - (right - left) / 2 - 0.5f) * FrontArmiesGame.world.mapState.zoom + FrontArmiesGame.world.panX + offsetX,
-                    (bottom) * FrontArmiesGame.world.mapState.zoom + FrontArmiesGame.world.panY + offsetY - 0.01f,
-                    Math.abs(right - left) * FrontArmiesGame.world.mapState.zoom + 0.01f,
+                    Assets.Sprite.HUD_100_920,
+                    (boundRight - (boundRight - boundLeft) / 2 - 0.5f) * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originX + offsetX,
+                    (bottomMargin) * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originY + offsetY - 0.01f,
+                    Math.abs(boundRight - boundLeft) * FrontArmiesGame.world.map.scale + 0.01f,
                     0.01f
             );
             SpriteRenderUtil.drawTile(
-                    Assets.Sprite.shadowTile,
-                    (right - 0.5f) * FrontArmiesGame.world.mapState.zoom + FrontArmiesGame.world.panX + offsetX,
-                    (top) * FrontArmiesGame.world.mapState.zoom + FrontArmiesGame.world.panY + offsetY,
+                    Assets.Sprite.HUD_100_920,
+                    (boundRight - 0.5f) * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originX + offsetX,
+                    (boundTop) * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originY + offsetY,
                     0.01f,
-                    -(top - bottom) * FrontArmiesGame.world.mapState.zoom
+                    -(boundTop - bottomMargin) * FrontArmiesGame.world.map.scale
             );
             SpriteRenderUtil.drawTile(
-                    Assets.Sprite.shadowTile,
-                    (left - 0.5f) * FrontArmiesGame.world.mapState.zoom + FrontArmiesGame.world.panX + offsetX,
-                    (top) * FrontArmiesGame.world.mapState.zoom + FrontArmiesGame.world.panY + offsetY,
+                    Assets.Sprite.HUD_100_920,
+                    (boundLeft - 0.5f) * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originX + offsetX,
+                    (boundTop) * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originY + offsetY,
                     0.01f,
-                    -(top - bottom) * FrontArmiesGame.world.mapState.zoom
+                    -(boundTop - bottomMargin) * FrontArmiesGame.world.map.scale
             );
         } else if (attackMode && circleMode) {
 			// Translucent black pass under the range tile.
 			FrontArmiesGame.batch.setColor(0, 0, 0, 0.3f);
 			SpriteRenderUtil.drawTile(
-					Assets.Sprite.attackTile,
-					(left - 0.5f) * FrontArmiesGame.world.mapState.zoom + FrontArmiesGame.world.panX + offsetX,
-					(bottom + radius / 2) * FrontArmiesGame.world.mapState.zoom + FrontArmiesGame.world.panY + offsetY,
-					radius * FrontArmiesGame.world.mapState.zoom,
-					-radius * FrontArmiesGame.world.mapState.zoom
+					Assets.Sprite.HUD_1_1153,
+					(boundLeft - 0.5f) * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originX + offsetX,
+					(bottomMargin + circleRadius / 2) * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originY + offsetY,
+					circleRadius * FrontArmiesGame.world.map.scale,
+					-circleRadius * FrontArmiesGame.world.map.scale
 			);
             // Restore full colour, or the range tile and later draws stay darkened.
             FrontArmiesGame.batch.setColor(1, 1, 1, 1);
             SpriteRenderUtil.drawTile(
-                    Assets.Sprite.rangeTile,
-                    (left - 0.5f) * FrontArmiesGame.world.mapState.zoom + FrontArmiesGame.world.panX + offsetX,
-                    (bottom + radius / 2) * FrontArmiesGame.world.mapState.zoom + FrontArmiesGame.world.panY + offsetY,
-                    radius * FrontArmiesGame.world.mapState.zoom,
-                    -radius * FrontArmiesGame.world.mapState.zoom
+                    Assets.Sprite.HUD_257_1153,
+                    (boundLeft - 0.5f) * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originX + offsetX,
+                    (bottomMargin + circleRadius / 2) * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originY + offsetY,
+                    circleRadius * FrontArmiesGame.world.map.scale,
+                    -circleRadius * FrontArmiesGame.world.map.scale
             );
         }
 	}
@@ -1029,29 +1037,29 @@ public class BattleSession {
 	public final void updateMovement() {
 		if (disabled) return;
 		if (attackMode) return;
-		if (FrontArmiesGame.world.battle.selectionActive || FrontArmiesGame.world.battle.unitMoving) return;
-		if (FrontArmiesGame.currentScreen.menuOpen) return;
+		if (FrontArmiesGame.world.hud.deployBlocked || FrontArmiesGame.world.hud.collapsed) return;
+		if (FrontArmiesGame.currentScreen.disabled) return;
 		if (!FrontArmiesGame.scrollEnabled) {
 			// Any of these unit states makes a touch in the bottom 15% of the screen, inside a
 			// band centred on the screen, do nothing here. The band's half-width is unitX * 0.15 *
 			// height. With height 1000 and unitX 2, that is 300 px either side of centre.
-			if ((FrontArmiesGame.world.battle.targetInRange || FrontArmiesGame.world.battle.enemyNear || FrontArmiesGame.world.battle.allyNear || FrontArmiesGame.world.battle.unitMoving) && TouchInput.touchY[0] > (FrontArmiesGame.height * .85f) && TouchInput.touchX[0] > ((FrontArmiesGame.world.battle.unitX * -0.15f) * FrontArmiesGame.height + FrontArmiesGame.halfWidth) && TouchInput.touchX[0] < ((FrontArmiesGame.world.battle.unitX * 0.15f) * FrontArmiesGame.height + FrontArmiesGame.halfWidth)) {
+			if ((FrontArmiesGame.world.hud.animating || FrontArmiesGame.world.hud.unitMenuOpen || FrontArmiesGame.world.hud.deployActive || FrontArmiesGame.world.hud.collapsed) && TouchInput.touchY[0] > (FrontArmiesGame.height * .85f) && TouchInput.touchX[0] > ((FrontArmiesGame.world.hud.selectionState * -0.15f) * FrontArmiesGame.height + FrontArmiesGame.halfWidth) && TouchInput.touchX[0] < ((FrontArmiesGame.world.hud.selectionState * 0.15f) * FrontArmiesGame.height + FrontArmiesGame.halfWidth)) {
 				return;
 			}
 		}
-		if (FrontArmiesGame.world.battle.turnOver) return;
-		if (FrontArmiesGame.currentScreen.dialogOpen) return;
+		if (FrontArmiesGame.world.hud.ready) return;
+		if (FrontArmiesGame.currentScreen.missionModeFlag) return;
 		float dX, dY;
 		if (!FrontArmiesGame.scrollEnabled) {
 			// Dividing by screen height makes the drag distance the same fraction of the screen at
 			// any resolution.
 			dX = TouchInput.dragDeltaX[0] / FrontArmiesGame.height;
-			dY = TouchInput.dragDeltaY[0] / FrontArmiesGame.height;
+			dY = TouchInput.dragDelta[0] / FrontArmiesGame.height;
 			// A drag of more than 0.8% of the screen height sets the flag. It is cleared only once
 			// the touch is released, so a slow drag keeps it set.
 			if (Math.abs(dX) > 0.008f || Math.abs(dY) > 0.008f) {
 				bonusShown = true;
-			} else if (!TouchInput.touchDown[0]) {
+			} else if (!TouchInput.pressed[0]) {
 				bonusShown = false;
 			}
 		} else {
@@ -1060,14 +1068,14 @@ public class BattleSession {
 			dY = 0;
 			// A cursor within 10 px of an edge moves the map 40 px per call. Moving to the left or
 			// bottom edge raises the offset.
-			if (TouchInput.cursorX < 10) {
+			if (TouchInput.touchX[0] < 10) {
 				dX += 40f / FrontArmiesGame.height;
-			} else if (TouchInput.cursorX > FrontArmiesGame.width - 10f) {
+			} else if (TouchInput.touchX[0] > FrontArmiesGame.width - 10f) {
 				dX -= 40f / FrontArmiesGame.height;
 			}
-			if (TouchInput.cursorY < 10) {
+			if (TouchInput.touchY[0] < 10) {
 				dY += 40f / FrontArmiesGame.height;
-			} else if (TouchInput.cursorY > FrontArmiesGame.height - 10f) {
+			} else if (TouchInput.touchY[0] > FrontArmiesGame.height - 10f) {
 				dY -= 40f / FrontArmiesGame.height;
 			}
 		}
@@ -1075,20 +1083,20 @@ public class BattleSession {
 		offsetY += dY;
 		// Clamp in map units: offset divided by zoom stays within [-mapWidth, 0]. With mapWidth 20
 		// and zoom 2, offsetX is held within [-40, 0].
-		if (offsetX / FrontArmiesGame.world.mapState.zoom > 0) {
+		if (offsetX / FrontArmiesGame.world.map.scale > 0) {
 			offsetX = 0;
-		} else if (offsetX / FrontArmiesGame.world.mapState.zoom < -mapWidth) {
-			offsetX = -mapWidth * FrontArmiesGame.world.mapState.zoom;
+		} else if (offsetX / FrontArmiesGame.world.map.scale < -mapWidth) {
+			offsetX = -mapWidth * FrontArmiesGame.world.map.scale;
 		}
-		if (offsetY / FrontArmiesGame.world.mapState.zoom > 0) {
+		if (offsetY / FrontArmiesGame.world.map.scale > 0) {
 			offsetY = 0;
-		} else if (offsetY / FrontArmiesGame.world.mapState.zoom < -mapHeight) {
-			offsetY = -mapHeight * FrontArmiesGame.world.mapState.zoom;
+		} else if (offsetY / FrontArmiesGame.world.map.scale < -mapHeight) {
+			offsetY = -mapHeight * FrontArmiesGame.world.map.scale;
 		}
 		// Pass on only the movement along axes not clamped at a map edge
-		float x = (offsetX == 0 || offsetX == -mapWidth * FrontArmiesGame.world.mapState.zoom)
+		float x = (offsetX == 0 || offsetX == -mapWidth * FrontArmiesGame.world.map.scale)
 				? 0 : dX;
-		float y = (offsetY == 0 || offsetY == -mapHeight * FrontArmiesGame.world.mapState.zoom)
+		float y = (offsetY == 0 || offsetY == -mapHeight * FrontArmiesGame.world.map.scale)
 				? 0 : dY;
 		notifyListeners(x, y);
 	}
@@ -1098,45 +1106,45 @@ public class BattleSession {
    * to move or attack. In online games the orders are queued as lobby commands instead.
    */
   public final void handleTap() {
-    if (disableControlsLatch) return;
-    if (bonusScreenLatchRight) return;
-    if (attackModeLatchBottom) return;
-    if (Game.gameplay.controls.aiTurn || Game.gameplay.controls.replaying) return;
-    if (Game.gameplay.controls.gameOver) return;
-    if (Game.currentScreen.menuPaused) return;
+    if (disabled) return;
+    if (bonusShown) return;
+    if (attackMode) return;
+    if (FrontArmiesGame.world.hud.deployBlocked || FrontArmiesGame.world.hud.collapsed) return;
+    if (FrontArmiesGame.world.hud.ready) return;
+    if (FrontArmiesGame.currentScreen.disabled) return;
     // While zooming, ignore taps on the zoom control at the bottom centre. Its half-width is 0.15
     // × zoomFactor × screen height around the screen centre.
-    if ((Game.gameplay.controls.zoomDragging || Game.gameplay.controls.zoomAnimating) && TouchInput.pressed[0] && TouchInput.touchY[0] > (0.85f - Game.saveData.lowRatio) * Game.height && TouchInput.touchX[0] > Game.gameplay.controls.zoomFactor * -0.15f * Game.height + Game.halfWidth && TouchInput.touchX[0] < Game.gameplay.controls.zoomFactor * 0.15f * Game.height + Game.halfWidth) {
+    if ((FrontArmiesGame.world.hud.animating || FrontArmiesGame.world.hud.unitMenuOpen) && TouchInput.touched[0] && TouchInput.touchY[0] > (0.85f - FrontArmiesGame.saveData.a) * FrontArmiesGame.height && TouchInput.touchX[0] > FrontArmiesGame.world.hud.selectionState * -0.15f * FrontArmiesGame.height + FrontArmiesGame.halfWidth && TouchInput.touchX[0] < FrontArmiesGame.world.hud.selectionState * 0.15f * FrontArmiesGame.height + FrontArmiesGame.halfWidth) {
       return;
     }
     // Taps on the HUD panels are ignored. Their regions differ depending on mainMenu.
-    if (!Game.mainMenu && TouchInput.pressed[0] && TouchInput.touchY[0] >= Game.height * 0.2f && TouchInput.touchX[0] <= (Game.saveData.highRatio + 0.15f) * Game.height && TouchInput.touchY[0] <= Game.height * 0.5f) {
+    if (!FrontArmiesGame.scrollEnabled && TouchInput.touched[0] && TouchInput.touchY[0] >= FrontArmiesGame.height * 0.2f && TouchInput.touchX[0] <= (FrontArmiesGame.saveData.g + 0.15f) * FrontArmiesGame.height && TouchInput.touchY[0] <= FrontArmiesGame.height * 0.5f) {
       return;
     }
-    if (Game.mainMenu && TouchInput.pressed[0] && TouchInput.touchY[0] >= Game.height * 0.2f && TouchInput.touchX[0] <= (Game.saveData.highRatio + 0.075f) * Game.height && TouchInput.touchY[0] <= Game.height * 0.35f) {
+    if (FrontArmiesGame.scrollEnabled && TouchInput.touched[0] && TouchInput.touchY[0] >= FrontArmiesGame.height * 0.2f && TouchInput.touchX[0] <= (FrontArmiesGame.saveData.g + 0.075f) * FrontArmiesGame.height && TouchInput.touchY[0] <= FrontArmiesGame.height * 0.35f) {
       return;
     }
-    if (Game.mainMenu && TouchInput.pressed[0] && TouchInput.touchY[0] <= Game.height * 0.06f && TouchInput.touchX[0] <= (Game.saveData.highRatio + 0.57f + 0.06f) * Game.height) {
+    if (FrontArmiesGame.scrollEnabled && TouchInput.touched[0] && TouchInput.touchY[0] <= FrontArmiesGame.height * 0.06f && TouchInput.touchX[0] <= (FrontArmiesGame.saveData.g + 0.57f + 0.06f) * FrontArmiesGame.height) {
       return;
     }
-    if (!Game.mainMenu && TouchInput.pressed[0] && TouchInput.touchY[0] <= Game.height * 0.12f && TouchInput.touchX[0] <= (Game.saveData.highRatio + 0.94f + 0.12f) * Game.height) {
+    if (!FrontArmiesGame.scrollEnabled && TouchInput.touched[0] && TouchInput.touchY[0] <= FrontArmiesGame.height * 0.12f && TouchInput.touchX[0] <= (FrontArmiesGame.saveData.g + 0.94f + 0.12f) * FrontArmiesGame.height) {
       return;
     }
-    if (battleEnded) return;
-    if (Game.gameplay.controls.showLobby) return;
-    if (Game.currentScreen.atmosphereAutoDim) return;
-    if (Game.gameplay.controls.deployReveal) return;
+    if (locked) return;
+    if (FrontArmiesGame.world.hud.glowing) return;
+    if (FrontArmiesGame.currentScreen.missionModeFlag) return;
+    if (FrontArmiesGame.world.hud.deployActive) return;
     // Every earlier screen-region check already required the press, so this only guards the
     // flag-based early exits.
-    if (!TouchInput.pressed[0]) return;
+    if (!TouchInput.touched[0]) return;
     // Screen-to-map conversion: divide by screen height and map scale, remove the camera offset,
     // then shift so the screen centre maps to the origin. Example: height 1000, width 2000, scale
     // 0.05, offsetX 0, touchWorldX 1500 gives 30 - 0 - 20 = 10. The result is fractional and can
     // fall outside the map.
-    boundRight = GameUtils.roundTo5Decimals(TouchInput.touchWorldX[0] / Game.height / Game.gameplay.mapState.scale - offsetX / Game.gameplay.mapState.scale - Game.width / Game.height / Game.gameplay.mapState.scale / 2.0f);
+    boundRight = GameUtils.roundTo5Decimals(TouchInput.touchX[0] / FrontArmiesGame.height / FrontArmiesGame.world.map.scale - offsetX / FrontArmiesGame.world.map.scale - FrontArmiesGame.width / FrontArmiesGame.height / FrontArmiesGame.world.map.scale / 2.0f);
     // Same conversion for Y. Here height / height is 1, so the centring term is just 1 / scale /
     // 2.
-    boundTop = GameUtils.roundTo5Decimals(TouchInput.touchWorldY[0] / Game.height / Game.gameplay.mapState.scale - offsetY / Game.gameplay.mapState.scale - Game.height / Game.height / Game.gameplay.mapState.scale / 2.0f);
+    boundTop = GameUtils.roundTo5Decimals(TouchInput.touchY[0] / FrontArmiesGame.height / FrontArmiesGame.world.map.scale - offsetY / FrontArmiesGame.world.map.scale - FrontArmiesGame.height / FrontArmiesGame.height / FrontArmiesGame.world.map.scale / 2.0f);
     // Taps outside the map can never select anything. They become a move order when units are
     // selected, or else only a tap marker.
     if (boundRight < 0.0f || boundRight >= mapWidth || boundTop < 0.0f || boundTop >= mapHeight) {
@@ -1146,9 +1154,9 @@ public class BattleSession {
         int realRow = clampX((int) boundRight);
         int realCol = clampY((int) boundTop);
         String cmd = "";
-        for (Unit u : Game.gameplay.units) {
+        for (Unit u : FrontArmiesGame.world.units) {
           if (!u.highlighted) continue;
-          if (!Game.currentScreen.online) {
+          if (!FrontArmiesGame.currentScreen.campaignMode) {
             u.moveOrAttack(realRow, realCol, null, null);
             continue;
           }
@@ -1158,7 +1166,7 @@ public class BattleSession {
           cmd = cmd + "101;" + String.valueOf(u.unitId) + ";" + String.valueOf(realRow) + ";" + String.valueOf(realCol) + ";-1;-1;*";
         }
         // cmd stays empty offline or when no highlighted unit matched, so nothing is queued then.
-        if (Game.currentScreen.online && !cmd.equals("")) {
+        if (FrontArmiesGame.currentScreen.campaignMode && !cmd.equals("")) {
           MultiplayerLobby.queueCommand(cmd);
         }
         // The marker is drawn at the raw tap position, not at the clamped cell the units were sent
@@ -1175,31 +1183,31 @@ public class BattleSession {
     if (Unit.anyHighlighted()) {
       Unit targetU = Unit.unitAt(boundRight, boundTop);
       // Tapping one of your own units replaces the whole selection with that unit.
-      if (targetU != null && targetU.ownerPlayer == Players.currentPlayer()) {
-        Unit.clearHighlights();
+      if (targetU != null && targetU.owner == Army.getLocalFaction()) {
+        Unit.resetHighlightsAll();
         Building.clearRedrawFlags();
         targetU.highlighted = true;
-        Game.gameplay.controls.refreshHighlights();
+        FrontArmiesGame.world.hud.refreshHighlights();
         AudioManager.playSound(AudioManager.SoundEffect.UNIT_SELECTED.ordinal());
-        UnitAnimation.spawn(targetU.posX, targetU.posY, UnitAnimation.AnimationType.UPGRADE);
-      } else if (targetU != null && targetU.ownerPlayer != Players.currentPlayer()) {
+        UnitAnimation.spawn(targetU.posX, targetU.posY, UnitAnimation.AnimationType.HOLD);
+      } else if (targetU != null && targetU.owner != Army.getLocalFaction()) {
         // An enemy unit on a blocked cell cannot be targeted. The tap becomes a plain move to that
         // spot instead.
         if (!blockedCells[(int) boundRight][(int) boundTop]) {
           boolean canRangedAttack = false;
-          for (Unit u : Game.gameplay.units) {
-            if (u.highlighted && u.useBombersBoost) {
+          for (Unit u : FrontArmiesGame.world.units) {
+            if (u.highlighted && u.canFire) {
               canRangedAttack = true;
               break;
             }
           }
           // Attacking needs at least one selected unit with useBombersBoost, and the target must
           // not be on otherPlayer's team. Otherwise the tap just selects the enemy unit.
-          if (canRangedAttack && targetU.teamId != Players.otherPlayer()) {
+          if (canRangedAttack && targetU.side != Army.getLocalState()) {
             String cmd = "";
-            for (Unit u : Game.gameplay.units) {
+            for (Unit u : FrontArmiesGame.world.units) {
               if (u.highlighted) {
-                if (!Game.currentScreen.online) {
+                if (!FrontArmiesGame.currentScreen.campaignMode) {
                   u.moveOrAttack(boundRight, boundTop, targetU, null);
                   continue;
                 }
@@ -1208,31 +1216,31 @@ public class BattleSession {
                 cmd = cmd + "101;" + String.valueOf(u.unitId) + ";" + String.valueOf(boundRight) + ";" + String.valueOf(boundTop) + ";" + String.valueOf(targetU.unitId) + ";-1;*";
               }
             }
-            if (Game.currentScreen.online && !cmd.equals("")) {
+            if (FrontArmiesGame.currentScreen.campaignMode && !cmd.equals("")) {
               MultiplayerLobby.queueCommand(cmd);
             }
             UnitAnimation.spawn(boundRight, boundTop, UnitAnimation.AnimationType.ADVANCE);
             targetU.startSmoke();
             AudioManager.playSound(AudioManager.SoundEffect.HUD_ATTACK.ordinal());
           } else {
-            Unit.clearHighlights();
+            Unit.resetHighlightsAll();
             Building.clearRedrawFlags();
             targetU.highlighted = true;
-            Game.gameplay.controls.refreshHighlights();
+            FrontArmiesGame.world.hud.refreshHighlights();
             AudioManager.playSound(AudioManager.SoundEffect.TAP_1.ordinal());
           }
         } else {
           String cmd = "";
-          for (Unit u : Game.gameplay.units) {
+          for (Unit u : FrontArmiesGame.world.units) {
             if (u.highlighted) {
-              if (!Game.currentScreen.online) {
+              if (!FrontArmiesGame.currentScreen.campaignMode) {
                 u.moveOrAttack(boundRight, boundTop, null, null);
                 continue;
               }
               cmd = cmd + "101;" + String.valueOf(u.unitId) + ";" + String.valueOf(boundRight) + ";" + String.valueOf(boundTop) + ";-1;-1;*";
             }
           }
-          if (Game.currentScreen.online && !cmd.equals("")) {
+          if (FrontArmiesGame.currentScreen.campaignMode && !cmd.equals("")) {
             MultiplayerLobby.queueCommand(cmd);
           }
           UnitAnimation.spawn(boundRight, boundTop, UnitAnimation.AnimationType.WALK);
@@ -1242,110 +1250,110 @@ public class BattleSession {
         Building targetB = Building.at(boundRight, boundTop);
         // A SERVICE_DEPOT of otherPlayer's team gets its own command code 129, carrying only unit
         // and building ids.
-        if (targetB != null && targetB.type == Building.BuildingType.SERVICE_DEPOT && targetB.teamId == Players.otherPlayer()) {
+        if (targetB != null && targetB.type == Building.BuildingType.SERVICE_DEPOT && targetB.ownerPlayer == Army.getLocalState()) {
           String cmd = "";
-          for (Unit u : Game.gameplay.units) {
+          for (Unit u : FrontArmiesGame.world.units) {
             if (u.highlighted) {
-              if (!Game.currentScreen.online) {
-                u.attackTarget = targetB;
-                u.attackPending = true;
+              if (!FrontArmiesGame.currentScreen.campaignMode) {
+                u.repairTarget = targetB;
+                u.repairing = true;
                 u.attackBuilding(targetB);
                 continue;
               }
-              cmd = cmd + "129;" + String.valueOf(u.unitId) + ";" + String.valueOf(targetB.buildingId) + ";*";
+              cmd = cmd + "129;" + String.valueOf(u.unitId) + ";" + String.valueOf(targetB.id) + ";*";
             }
           }
-          if (Game.currentScreen.online && !cmd.equals("")) {
+          if (FrontArmiesGame.currentScreen.campaignMode && !cmd.equals("")) {
             MultiplayerLobby.queueCommand(cmd);
           }
           targetB.startFlashing();
           UnitAnimation.spawn(boundRight, boundTop, UnitAnimation.AnimationType.WALK);
-          UnitAnimation.spawn(targetB.x + targetB.type.pixelOffsetX, targetB.y + targetB.type.pixelOffsetY - 2.5f, UnitAnimation.AnimationType.SMOKE);
+          UnitAnimation.spawn(targetB.x + targetB.type.offsetX, targetB.y + targetB.type.offsetY - 2.5f, UnitAnimation.AnimationType.SMOKE);
           AudioManager.playSound(AudioManager.SoundEffect.HUD_MOVE.ordinal());
-        } else if (targetB != null && targetB.ownerPlayer == Players.currentPlayer()) {
+        } else if (targetB != null && targetB.owner == Army.getLocalFaction()) {
           // Units are sent into your own refinery only when all your units are idle. Otherwise the
           // tap falls through and selects the refinery.
           if (Unit.allPlayerUnitsIdle() && targetB.type == Building.BuildingType.REFINERY) {
             String cmd = "";
-            for (Unit u : Game.gameplay.units) {
+            for (Unit u : FrontArmiesGame.world.units) {
               if (u.highlighted) {
-                if (!Game.currentScreen.online) {
-                  u.moveTarget = targetB;
-                  u.moving = true;
-                  u.pathPending = true;
+                if (!FrontArmiesGame.currentScreen.campaignMode) {
+                  u.refinery = targetB;
+                  u.hasOrder = true;
+                  u.atGoal = true;
                   u.followPath();
                   continue;
                 }
-                cmd = cmd + "104;" + String.valueOf(u.unitId) + ";" + String.valueOf(targetB.buildingId) + ";*";
+                cmd = cmd + "104;" + String.valueOf(u.unitId) + ";" + String.valueOf(targetB.id) + ";*";
               }
             }
-            if (Game.currentScreen.online && !cmd.equals("")) {
+            if (FrontArmiesGame.currentScreen.campaignMode && !cmd.equals("")) {
               MultiplayerLobby.queueCommand(cmd);
             }
             targetB.startFlashing();
             UnitAnimation.spawn(boundRight, boundTop, UnitAnimation.AnimationType.WALK);
-            UnitAnimation.spawn(targetB.x + targetB.type.pixelOffsetX, targetB.y + targetB.type.pixelOffsetY - 2.5f, UnitAnimation.AnimationType.SMOKE);
+            UnitAnimation.spawn(targetB.x + targetB.type.offsetX, targetB.y + targetB.type.offsetY - 2.5f, UnitAnimation.AnimationType.SMOKE);
             AudioManager.playSound(AudioManager.SoundEffect.HUD_MOVE.ordinal());
             // Return so the refinery order does not also clear the selection below.
             return;
           }
-          Unit.clearHighlights();
+          Unit.resetHighlightsAll();
           Building.clearRedrawFlags();
-          targetB.highlighted = true;
-          Game.gameplay.controls.selectBuilding(targetB);
+          targetB.needsRedraw = true;
+          FrontArmiesGame.world.hud.selectBuilding(targetB);
           AudioManager.playSound(AudioManager.SoundEffect.TAP_1.ordinal());
-        } else if (targetB != null && targetB.ownerPlayer != Players.currentPlayer()) {
+        } else if (targetB != null && targetB.owner != Army.getLocalFaction()) {
           if (!blockedCells[(int) boundRight][(int) boundTop]) {
             boolean canAttackB = false;
-            for (Unit u : Game.gameplay.units) {
-              if (u.highlighted && u.useBombersBoost) {
+            for (Unit u : FrontArmiesGame.world.units) {
+              if (u.highlighted && u.canFire) {
                 canAttackB = true;
                 break;
               }
             }
             // Same attack rule as for enemy units: a bombers-boost unit is needed, and
             // otherPlayer's team is excluded.
-            if (canAttackB && targetB.teamId != Players.otherPlayer()) {
+            if (canAttackB && targetB.ownerPlayer != Army.getLocalState()) {
               String cmd = "";
-              for (Unit u : Game.gameplay.units) {
+              for (Unit u : FrontArmiesGame.world.units) {
                 if (u.highlighted) {
-                  if (!Game.currentScreen.online) {
+                  if (!FrontArmiesGame.currentScreen.campaignMode) {
                     u.moveOrAttack(boundRight, boundTop, null, targetB);
                     continue;
                   }
-                  cmd = cmd + "101;" + String.valueOf(u.unitId) + ";" + String.valueOf(boundRight) + ";" + String.valueOf(boundTop) + ";-1;" + String.valueOf(targetB.buildingId) + ";*";
+                  cmd = cmd + "101;" + String.valueOf(u.unitId) + ";" + String.valueOf(boundRight) + ";" + String.valueOf(boundTop) + ";-1;" + String.valueOf(targetB.id) + ";*";
                 }
               }
-              if (Game.currentScreen.online && !cmd.equals("")) {
+              if (FrontArmiesGame.currentScreen.campaignMode && !cmd.equals("")) {
                 MultiplayerLobby.queueCommand(cmd);
               }
               UnitAnimation.spawn(boundRight, boundTop, UnitAnimation.AnimationType.ADVANCE);
               targetB.startFlashing();
               AudioManager.playSound(AudioManager.SoundEffect.HUD_ATTACK.ordinal());
             } else {
-              Unit.clearHighlights();
+              Unit.resetHighlightsAll();
               Building.clearRedrawFlags();
-              Game.gameplay.controls.clearSelection();
-              targetB.highlighted = true;
-              if (targetB.ownerPlayer == Players.currentPlayer()) {
-                Game.gameplay.controls.selectBuilding(targetB);
+              FrontArmiesGame.world.hud.clearSelection();
+              targetB.needsRedraw = true;
+              if (targetB.owner == Army.getLocalFaction()) {
+                FrontArmiesGame.world.hud.selectBuilding(targetB);
               } else {
-                Game.gameplay.controls.selectedTarget = null;
+                FrontArmiesGame.world.hud.selectedBuilding = null;
               }
               AudioManager.playSound(AudioManager.SoundEffect.TAP_1.ordinal());
             }
           } else {
             String cmd = "";
-            for (Unit u : Game.gameplay.units) {
+            for (Unit u : FrontArmiesGame.world.units) {
               if (u.highlighted) {
-                if (!Game.currentScreen.online) {
+                if (!FrontArmiesGame.currentScreen.campaignMode) {
                   u.moveOrAttack(boundRight, boundTop, null, null);
                   continue;
                 }
                 cmd = cmd + "101;" + String.valueOf(u.unitId) + ";" + String.valueOf(boundRight) + ";" + String.valueOf(boundTop) + ";-1;-1;*";
               }
             }
-            if (Game.currentScreen.online && !cmd.equals("")) {
+            if (FrontArmiesGame.currentScreen.campaignMode && !cmd.equals("")) {
               MultiplayerLobby.queueCommand(cmd);
             }
             UnitAnimation.spawn(boundRight, boundTop, UnitAnimation.AnimationType.WALK);
@@ -1355,16 +1363,16 @@ public class BattleSession {
           // Empty ground: the move is issued first. The check below only picks which marker and
           // sound to show.
           String cmd = "";
-          for (Unit u : Game.gameplay.units) {
+          for (Unit u : FrontArmiesGame.world.units) {
             if (u.highlighted) {
-              if (!Game.currentScreen.online) {
+              if (!FrontArmiesGame.currentScreen.campaignMode) {
                 u.moveOrAttack(boundRight, boundTop, null, null);
                 continue;
               }
               cmd = cmd + "101;" + String.valueOf(u.unitId) + ";" + String.valueOf(boundRight) + ";" + String.valueOf(boundTop) + ";-1;-1;*";
             }
           }
-          if (Game.currentScreen.online && !cmd.equals("")) {
+          if (FrontArmiesGame.currentScreen.campaignMode && !cmd.equals("")) {
             MultiplayerLobby.queueCommand(cmd);
           }
           // The attack marker shows only on an unblocked cell with a positive cost while all your
@@ -1382,9 +1390,9 @@ public class BattleSession {
       return;
     }
     // Nothing was selected, so any leftover selection state is cleared before choosing a new one.
-    Unit.clearHighlights();
+    Unit.resetHighlightsAll();
     Building.clearRedrawFlags();
-    Game.gameplay.controls.clearSelection();
+    FrontArmiesGame.world.hud.clearSelection();
     // A blocked cell selects nothing and leaves the selection empty. Only the tap marker is shown.
     if (blockedCells[(int) boundRight][(int) boundTop]) {
       UnitAnimation.spawn(boundRight, boundTop, UnitAnimation.AnimationType.CHARGE);
@@ -1395,12 +1403,12 @@ public class BattleSession {
     Unit currentUnit = Unit.unitAt(boundRight, boundTop);
     if (currentUnit != null) {
       currentUnit.highlighted = true;
-      Game.gameplay.controls.selectedTarget = null;
-      Game.gameplay.controls.refreshHighlights();
+      FrontArmiesGame.world.hud.selectedBuilding = null;
+      FrontArmiesGame.world.hud.refreshHighlights();
       // Enemy units can be highlighted for viewing too, but only your own get the selection
       // effect.
-      if (currentUnit.ownerPlayer == Players.currentPlayer()) {
-        UnitAnimation.spawn(currentUnit.posX, currentUnit.posY, UnitAnimation.AnimationType.UPGRADE);
+      if (currentUnit.owner == Army.getLocalFaction()) {
+        UnitAnimation.spawn(currentUnit.posX, currentUnit.posY, UnitAnimation.AnimationType.HOLD);
         AudioManager.playSound(AudioManager.SoundEffect.UNIT_SELECTED.ordinal());
       } else {
         AudioManager.playSound(AudioManager.SoundEffect.TAP_1.ordinal());
@@ -1408,15 +1416,15 @@ public class BattleSession {
     } else {
       Building currentBld = Building.at(boundRight, boundTop);
       if (currentBld != null) {
-        currentBld.highlighted = true;
-        if (currentBld.ownerPlayer == Players.currentPlayer()) {
-          Game.gameplay.controls.selectBuilding(currentBld);
+        currentBld.needsRedraw = true;
+        if (currentBld.owner == Army.getLocalFaction()) {
+          FrontArmiesGame.world.hud.selectBuilding(currentBld);
         } else {
-          Game.gameplay.controls.selectedTarget = null;
+          FrontArmiesGame.world.hud.selectedBuilding = null;
         }
         AudioManager.playSound(AudioManager.SoundEffect.TAP_1.ordinal());
       } else {
-        Game.gameplay.controls.selectedTarget = null;
+        FrontArmiesGame.world.hud.selectedBuilding = null;
         UnitAnimation.spawn(boundRight, boundTop, UnitAnimation.AnimationType.CHARGE);
         AudioManager.playSound(AudioManager.SoundEffect.WORLD_TAP.ordinal());
       }
@@ -1472,10 +1480,10 @@ public class BattleSession {
 				boolean friendlyUnitExists = false;
         boolean anyUnitAlive = false;
         for (Unit unit : FrontArmiesGame.world.units) {
-						if (!unit.dead && unit.owner == Army.currentOwner()) {
+						if (!unit.dead && unit.owner == Army.getLocalFaction()) {
                 friendlyUnitExists = true;
         }
-						if (!unit.dead && unit.ownerPlayer != Army.opponentOwner()) {
+						if (!unit.dead && unit.side != Army.getLocalState()) {
                 anyUnitAlive = true;
         }
 						if (friendlyUnitExists && anyUnitAlive) {
@@ -1486,10 +1494,10 @@ public class BattleSession {
 				boolean friendlyStructureExists = false;
         boolean anyStructureDestroyed = false;
         for (Building building : FrontArmiesGame.world.buildings) {
-						if (!building.removed && building.owner == Army.currentOwner() && building.type != Building.BuildingType.CONCRETE_WALL) {
+						if (!building.removed && building.owner == Army.getLocalFaction() && building.type != Building.BuildingType.CONCRETE_WALL) {
                 friendlyStructureExists = true;
         }
-						if (!building.removed && building.ownerPlayer != Army.opponentOwner() && building.type != Building.BuildingType.CONCRETE_WALL) {
+						if (!building.removed && building.ownerPlayer != Army.getLocalState() && building.type != Building.BuildingType.CONCRETE_WALL) {
                 anyStructureDestroyed = true;
         }
 						if (friendlyStructureExists && anyStructureDestroyed) {
@@ -1511,10 +1519,10 @@ public class BattleSession {
 				boolean friendlyUnitExists = false;
         boolean anyUnitAlive = false;
         for (Unit unit : FrontArmiesGame.world.units) {
-						if (!unit.dead && unit.owner == Army.currentOwner()) {
+						if (!unit.dead && unit.owner == Army.getLocalFaction()) {
                 friendlyUnitExists = true;
         }
-						if (!unit.dead && unit.ownerPlayer != Army.opponentOwner()) {
+						if (!unit.dead && unit.side != Army.getLocalState()) {
                 anyUnitAlive = true;
         }
 						if (friendlyUnitExists && anyUnitAlive) {
@@ -1525,10 +1533,10 @@ public class BattleSession {
 				boolean friendlyStructureExists = false;
         boolean anyStructureDestroyed = false;
         for (Building building : FrontArmiesGame.world.buildings) {
-						if (!building.removed && building.owner == Army.currentOwner() && building.type != Building.BuildingType.CONCRETE_WALL) {
+						if (!building.removed && building.owner == Army.getLocalFaction() && building.type != Building.BuildingType.CONCRETE_WALL) {
                 friendlyStructureExists = true;
         }
-						if (!building.removed && building.ownerPlayer != Army.opponentOwner() && building.type != Building.BuildingType.CONCRETE_WALL) {
+						if (!building.removed && building.ownerPlayer != Army.getLocalState() && building.type != Building.BuildingType.CONCRETE_WALL) {
                 anyStructureDestroyed = true;
         }
 						if (friendlyStructureExists && anyStructureDestroyed) {
@@ -1542,11 +1550,11 @@ public class BattleSession {
             if (!friendlyUnitExists && !friendlyStructureExists) {
                 endMission(false);
             }
-        } else if (FrontArmiesGame.currentScreen.waveMode) {
+        } else if (FrontArmiesGame.currentScreen.continueAvailable) {
             if (!friendlyUnitExists && !friendlyStructureExists) {
                 endMission(false);
             } else if (!anyUnitAlive) {
-                WaveSpawner.nextWaveTimer = tickCount + 240;
+                WaveSpawner.nextWaveTimer = tick + 240;
             }
         } else {
 						if (!friendlyUnitExists && !friendlyStructureExists) {
@@ -1560,10 +1568,10 @@ public class BattleSession {
 
 		public final void resetLevel() {
         render(false);
-        gameWon = true;
-        revealFog();
+        gameOver = true;
+        renderFogLayer();
         initialized = true;
-        refreshDisplay();
+        renderHighlightLayer();
 		}
 
 		/** Steps to the next music track */
@@ -1584,16 +1592,16 @@ public class BattleSession {
 		}
 
 		/** Runs each per-frame update in order */
-		public final void refreshAll() {
+		public final void update() {
 				maybeShowTutorial();
 				updateRectSelection();
 				updateCircleSelection();
 				handleTap();
 				updateMovement();
 				updateUnit();
-				updateHud();
-				updateEffects();
-				tick();
+				renderFogLayer();
+				advanceScaleAnimation();
+				incrementTick();
 				checkTurnEnd();
 		}
 
@@ -1623,7 +1631,7 @@ public class BattleSession {
 
 				while (queue.size() > 0) {
 						current = queue.get(0);
-						if (costGrid[current.x][current.y] > 0 && !Unit.revealed[current.x][current.y]) {
+						if (costGrid[current.x][current.y] > 0 && !Unit.groundOccupancy[current.x][current.y]) {
                 return current;
         }
 						queue.remove(0);
@@ -1642,40 +1650,40 @@ public class BattleSession {
 				if (!FrontArmiesGame.scrollEnabled) {
             return;
         }
-				if (tutorialShown) {
+				if (bonusShown) {
             return;
         }
 				if (disabled) {
             return;
         }
-				if (FrontArmiesGame.world.battle.inIntro || FrontArmiesGame.world.battle.inOutro || FrontArmiesGame.world.battle.paused) {
+				if (FrontArmiesGame.world.hud.deployBlocked || FrontArmiesGame.world.hud.collapsed || FrontArmiesGame.world.hud.ready) {
             return;
         }
-				if (FrontArmiesGame.currentScreen.tutorialShown) {
+				if (FrontArmiesGame.currentScreen.disabled) {
             return;
         }
 				// While a rect or circle selection is active, a held touch inside this band near
 				// the screen edge does not clear the selection.
-				if ((FrontArmiesGame.world.battle.selectingRect || FrontArmiesGame.world.battle.selectingCircle) && TouchInput.touchDown[0] && TouchInput.touchX[0] > FrontArmiesGame.height * 0.85F && TouchInput.touchY[0] > FrontArmiesGame.world.battle.zoomLevel * -0.15F * FrontArmiesGame.height + FrontArmiesGame.halfWidth && TouchInput.touchY[0] < FrontArmiesGame.world.battle.zoomLevel * 0.15F * FrontArmiesGame.height + FrontArmiesGame.halfWidth) {
+				if ((FrontArmiesGame.world.hud.animating || FrontArmiesGame.world.hud.unitMenuOpen) && TouchInput.pressed[0] && TouchInput.touchX[0] > FrontArmiesGame.height * 0.85F && TouchInput.touchY[0] > FrontArmiesGame.world.hud.selectionState * -0.15F * FrontArmiesGame.height + FrontArmiesGame.halfWidth && TouchInput.touchY[0] < FrontArmiesGame.world.hud.selectionState * 0.15F * FrontArmiesGame.height + FrontArmiesGame.halfWidth) {
             return;
         }
 				if (locked) {
             return;
         }
-				if (FrontArmiesGame.world.battle.animating) {
+				if (FrontArmiesGame.world.hud.glowing) {
             return;
         }
-				if (FrontArmiesGame.currentScreen.menuOpen) {
+				if (FrontArmiesGame.currentScreen.missionModeFlag) {
             return;
         }
 				// The method only acts on a tap, and only after every guard above has passed.
-				if (!TouchInput.tapped) {
+				if (!TouchInput.released) {
             return;
         }
 
-				Unit.clearHighlights();
+				Unit.resetHighlightsAll();
 				Building.clearRedrawFlags();
-				FrontArmiesGame.world.battle.clearSelection();
+				FrontArmiesGame.world.hud.clearSelection();
 				AudioManager.playSound(AudioManager.SoundEffect.TAP_1.ordinal());
 		}
 
@@ -1686,47 +1694,47 @@ public class BattleSession {
         if (!FrontArmiesGame.scrollEnabled) return;
         if (bonusShown) return;
         if (disabled) return;
-        if (FrontArmiesGame.world.battle.ended || FrontArmiesGame.world.battle.won || FrontArmiesGame.world.battle.lost) return;
-        if (FrontArmiesGame.currentScreen.paused) return;
+        if (FrontArmiesGame.world.hud.ready || FrontArmiesGame.world.hud.deployBlocked || FrontArmiesGame.world.hud.deployActive) return;
+        if (FrontArmiesGame.currentScreen.disabled) return;
 
         // The panel is a dead zone: the bottom 15% of the screen, centred on halfWidth, with a
         // half-width of selectionRange*0.15*height. Height 1000 and selectionRange 2 give x within
         // 300 px of the centre.
-        if ((FrontArmiesGame.world.battle.hasSelection || FrontArmiesGame.world.battle.hasTarget) && TouchInput.active[0] && TouchInput.touchY[0] > FrontArmiesGame.height * 0.85f && TouchInput.touchX[0] > FrontArmiesGame.world.battle.selectionRange * -0.15f * FrontArmiesGame.height + FrontArmiesGame.halfWidth && TouchInput.touchX[0] < FrontArmiesGame.world.battle.selectionRange * 0.15f * FrontArmiesGame.height + FrontArmiesGame.halfWidth)
+        if ((FrontArmiesGame.world.hud.animating || FrontArmiesGame.world.hud.unitMenuOpen) && TouchInput.pressed[0] && TouchInput.touchY[0] > FrontArmiesGame.height * 0.85f && TouchInput.touchX[0] > FrontArmiesGame.world.hud.selectionState * -0.15f * FrontArmiesGame.height + FrontArmiesGame.halfWidth && TouchInput.touchX[0] < FrontArmiesGame.world.hud.selectionState * 0.15f * FrontArmiesGame.height + FrontArmiesGame.halfWidth)
             return; // panel zone
 
         if (locked) return;
-        if (FrontArmiesGame.world.battle.noMoves) return;
-        if (FrontArmiesGame.currentScreen.overlayOpen) return;
-        if (FrontArmiesGame.world.battle.blocked) return;
+        if (FrontArmiesGame.world.hud.glowing) return;
+        if (FrontArmiesGame.currentScreen.missionModeFlag) return;
+        if (FrontArmiesGame.world.hud.collapsed) return;
 
-        if (TouchInput.active[0] && (Math.abs(TouchInput.touchX[0] - TouchInput.startX[0]) > 30 || Math.abs(TouchInput.touchY[0] - TouchInput.startY[0]) > 30))
+        if (TouchInput.pressed[0] && (Math.abs(TouchInput.touchX[0] - TouchInput.startX[0]) > 30 || Math.abs(TouchInput.touchY[0] - TouchInput.startY[0]) > 30))
         {
             if (!attackMode)
             {
                 // Highlights are cleared only when the drag starts, so a box replaces the previous
                 // selection instead of adding to it.
-                Unit.clearHighlights();
+                Unit.resetHighlightsAll();
                 Building.clearRedrawFlags();
-                FrontArmiesGame.world.battle.clearSelectionState();
+                FrontArmiesGame.world.hud.clearSelection();
                 // Converts pixels to map units relative to the screen centre: x/height/scale -
                 // offsetX/scale - (width/height)/scale/2. With height 1000, width 2000, scale 1,
                 // offsetX 0 and touchX 1500, this gives 1.5 - 1 = 0.5.
-                boundLeft = boundRight = TouchInput.touchX[0] / FrontArmiesGame.height / FrontArmiesGame.world.mapState.scale - offsetX / FrontArmiesGame.world.mapState.scale - FrontArmiesGame.width / FrontArmiesGame.height / FrontArmiesGame.world.mapState.scale / 2;
-                boundTop = bottomMargin = TouchInput.touchY[0] / FrontArmiesGame.height / FrontArmiesGame.world.mapState.scale - offsetY / FrontArmiesGame.world.mapState.scale - FrontArmiesGame.height / FrontArmiesGame.height / FrontArmiesGame.world.mapState.scale / 2;
+                boundLeft = boundRight = TouchInput.touchX[0] / FrontArmiesGame.height / FrontArmiesGame.world.map.scale - offsetX / FrontArmiesGame.world.map.scale - FrontArmiesGame.width / FrontArmiesGame.height / FrontArmiesGame.world.map.scale / 2;
+                boundTop = bottomMargin = TouchInput.touchY[0] / FrontArmiesGame.height / FrontArmiesGame.world.map.scale - offsetY / FrontArmiesGame.world.map.scale - FrontArmiesGame.height / FrontArmiesGame.height / FrontArmiesGame.world.map.scale / 2;
             } else
             {
-                boundLeft = TouchInput.startX[0] / FrontArmiesGame.height / FrontArmiesGame.world.mapState.scale - offsetX / FrontArmiesGame.world.mapState.scale - FrontArmiesGame.width / FrontArmiesGame.height / FrontArmiesGame.world.mapState.scale / 2;
-                bottomMargin = TouchInput.startY[0] / FrontArmiesGame.height / FrontArmiesGame.world.mapState.scale - offsetY / FrontArmiesGame.world.mapState.scale - FrontArmiesGame.height / FrontArmiesGame.height / FrontArmiesGame.world.mapState.scale / 2;
+                boundLeft = TouchInput.startX[0] / FrontArmiesGame.height / FrontArmiesGame.world.map.scale - offsetX / FrontArmiesGame.world.map.scale - FrontArmiesGame.width / FrontArmiesGame.height / FrontArmiesGame.world.map.scale / 2;
+                bottomMargin = TouchInput.startY[0] / FrontArmiesGame.height / FrontArmiesGame.world.map.scale - offsetY / FrontArmiesGame.world.map.scale - FrontArmiesGame.height / FrontArmiesGame.height / FrontArmiesGame.world.map.scale / 2;
             }
             attackMode = true;
             circleMode = false;
             gridVisible = true;
-        } else if (attackMode && TouchInput.released[0])
+        } else if (attackMode && TouchInput.touched[0])
         {
             boolean selectionMade = false;
-            float endX = TouchInput.releaseX[0] / FrontArmiesGame.height / FrontArmiesGame.world.mapState.scale - offsetX / FrontArmiesGame.world.mapState.scale - FrontArmiesGame.width / FrontArmiesGame.height / FrontArmiesGame.world.mapState.scale / 2;
-            float endY = TouchInput.releaseY[0] / FrontArmiesGame.height / FrontArmiesGame.world.mapState.scale - offsetY / FrontArmiesGame.world.mapState.scale - FrontArmiesGame.height / FrontArmiesGame.height / FrontArmiesGame.world.mapState.scale / 2;
+            float endX = TouchInput.touchX[0] / FrontArmiesGame.height / FrontArmiesGame.world.map.scale - offsetX / FrontArmiesGame.world.map.scale - FrontArmiesGame.width / FrontArmiesGame.height / FrontArmiesGame.world.map.scale / 2;
+            float endY = TouchInput.touchY[0] / FrontArmiesGame.height / FrontArmiesGame.world.map.scale - offsetY / FrontArmiesGame.world.map.scale - FrontArmiesGame.height / FrontArmiesGame.height / FrontArmiesGame.world.map.scale / 2;
             // The fixed corner is boundRight/boundTop, set only on the frame the drag first passed
             // 30 px. Later frames update boundLeft/bottomMargin, which this box does not read.
             float left = Math.min(boundRight, endX);
@@ -1735,7 +1743,7 @@ public class BattleSession {
             float bottom = Math.max(boundTop, endY);
             for (Unit unit : FrontArmiesGame.world.units)
             {
-                if (unit.owner == Army.getOwner())
+                if (unit.owner == Army.getLocalFaction())
                 {
                     // Bounds are strict, so a unit exactly on an edge is not selected.
                     if (unit.posX > left && unit.posX < right && unit.posY > top && unit.posY < bottom)
@@ -1747,7 +1755,7 @@ public class BattleSession {
             }
             // The sound needs at least one hit, but the selection is refreshed even with none.
             if (selectionMade) AudioManager.playSound(AudioManager.SoundEffect.UNIT_SELECTED.ordinal());
-            FrontArmiesGame.world.battle.refreshSelection();
+            FrontArmiesGame.world.hud.refreshHighlights();
             TouchInput.reset();
         } else
         {
@@ -1763,27 +1771,27 @@ public class BattleSession {
         if (FrontArmiesGame.scrollEnabled) return;
         if (bonusShown) return;
         if (disabled) return;
-        if (FrontArmiesGame.world.battle.ended || FrontArmiesGame.world.battle.won || FrontArmiesGame.world.battle.lost) return;
-        if (FrontArmiesGame.currentScreen.paused) return;
+        if (FrontArmiesGame.world.hud.ready || FrontArmiesGame.world.hud.deployBlocked || FrontArmiesGame.world.hud.deployActive) return;
+        if (FrontArmiesGame.currentScreen.disabled) return;
 
         // trop proche du panel → zone morte
-        if ((FrontArmiesGame.world.battle.hasSelection || FrontArmiesGame.world.battle.hasTarget) && TouchInput.active[0] && TouchInput.touchY[0] > FrontArmiesGame.height * 0.85f && TouchInput.touchX[0] > FrontArmiesGame.world.battle.selectionRange * -0.15f * FrontArmiesGame.height + FrontArmiesGame.halfWidth && TouchInput.touchX[0] < FrontArmiesGame.world.battle.selectionRange * 0.15f * FrontArmiesGame.height + FrontArmiesGame.halfWidth)
+        if ((FrontArmiesGame.world.hud.animating || FrontArmiesGame.world.hud.unitMenuOpen) && TouchInput.pressed[0] && TouchInput.touchY[0] > FrontArmiesGame.height * 0.85f && TouchInput.touchX[0] > FrontArmiesGame.world.hud.selectionState * -0.15f * FrontArmiesGame.height + FrontArmiesGame.halfWidth && TouchInput.touchX[0] < FrontArmiesGame.world.hud.selectionState * 0.15f * FrontArmiesGame.height + FrontArmiesGame.halfWidth)
             return;
 
         if (locked) return;
 
         // zone morte
-        if (TouchInput.active[0] && TouchInput.touchY[0] >= FrontArmiesGame.height * 0.20f && TouchInput.touchX[0] <= (FrontArmiesGame.saveData.bonusLevel+0.15f) * FrontArmiesGame.height && TouchInput.touchY[0] <= FrontArmiesGame.height * 0.50f)
+        if (TouchInput.pressed[0] && TouchInput.touchY[0] >= FrontArmiesGame.height * 0.20f && TouchInput.touchX[0] <= (FrontArmiesGame.saveData.g+0.15f) * FrontArmiesGame.height && TouchInput.touchY[0] <= FrontArmiesGame.height * 0.50f)
             return;
         // This top strip covers up to 12% of the height and is (bonusLevel+1.06)*height wide.
-        if (TouchInput.active[0] && TouchInput.touchY[0] <= FrontArmiesGame.height * 0.12f && TouchInput.touchX[0] <= (FrontArmiesGame.saveData.bonusLevel+0.94f+0.12f) * FrontArmiesGame.height)
+        if (TouchInput.pressed[0] && TouchInput.touchY[0] <= FrontArmiesGame.height * 0.12f && TouchInput.touchX[0] <= (FrontArmiesGame.saveData.g+0.94f+0.12f) * FrontArmiesGame.height)
             return;
 
-        if (FrontArmiesGame.world.battle.noMoves) return;
-        if (FrontArmiesGame.currentScreen.overlayOpen) return;
-        if (FrontArmiesGame.world.battle.blocked) return;
+        if (FrontArmiesGame.world.hud.glowing) return;
+        if (FrontArmiesGame.currentScreen.missionModeFlag) return;
+        if (FrontArmiesGame.world.hud.collapsed) return;
 
-        if (TouchInput.active[0] && TouchInput.pointerCount[0] >= 20)
+        if (TouchInput.pressed[0] && TouchInput.pointerCount[0] >= 20)
         {
             attackMode = true;
             circleMode = true;
@@ -1794,31 +1802,31 @@ public class BattleSession {
             if (TouchInput.pointerCount[0] == 20)
             {
                 circleRadius = 1;
-                Unit.clearHighlights();
+                Unit.resetHighlightsAll();
                 Building.clearRedrawFlags();
-                FrontArmiesGame.world.battle.clearSelectionState();
+                FrontArmiesGame.world.hud.clearSelection();
                 AudioManager.playSound(AudioManager.SoundEffect.MULTISELECT_START.ordinal());
-                boundLeft = boundRight = TouchInput.touchX[0] / FrontArmiesGame.height / FrontArmiesGame.world.mapState.scale - offsetX / FrontArmiesGame.world.mapState.scale - FrontArmiesGame.width / FrontArmiesGame.height / FrontArmiesGame.world.mapState.scale / 2;
-                boundTop = bottomMargin = TouchInput.touchY[0] / FrontArmiesGame.height / FrontArmiesGame.world.mapState.scale - offsetY / FrontArmiesGame.world.mapState.scale - FrontArmiesGame.height / FrontArmiesGame.height / FrontArmiesGame.world.mapState.scale / 2;
+                boundLeft = boundRight = TouchInput.touchX[0] / FrontArmiesGame.height / FrontArmiesGame.world.map.scale - offsetX / FrontArmiesGame.world.map.scale - FrontArmiesGame.width / FrontArmiesGame.height / FrontArmiesGame.world.map.scale / 2;
+                boundTop = bottomMargin = TouchInput.touchY[0] / FrontArmiesGame.height / FrontArmiesGame.world.map.scale - offsetY / FrontArmiesGame.world.map.scale - FrontArmiesGame.height / FrontArmiesGame.height / FrontArmiesGame.world.map.scale / 2;
             } else
             {
-                boundLeft = TouchInput.startX[0] / FrontArmiesGame.height / FrontArmiesGame.world.mapState.scale - offsetX / FrontArmiesGame.world.mapState.scale - FrontArmiesGame.width / FrontArmiesGame.height / FrontArmiesGame.world.mapState.scale / 2;
-                bottomMargin = TouchInput.startY[0] / FrontArmiesGame.height / FrontArmiesGame.world.mapState.scale - offsetY / FrontArmiesGame.world.mapState.scale - FrontArmiesGame.height / FrontArmiesGame.height / FrontArmiesGame.world.mapState.scale / 2;
+                boundLeft = TouchInput.startX[0] / FrontArmiesGame.height / FrontArmiesGame.world.map.scale - offsetX / FrontArmiesGame.world.map.scale - FrontArmiesGame.width / FrontArmiesGame.height / FrontArmiesGame.world.map.scale / 2;
+                bottomMargin = TouchInput.startY[0] / FrontArmiesGame.height / FrontArmiesGame.world.map.scale - offsetY / FrontArmiesGame.world.map.scale - FrontArmiesGame.height / FrontArmiesGame.height / FrontArmiesGame.world.map.scale / 2;
                 // Grows by 0.03/scale per frame, up to 1/scale. With scale 0.5 it gains 0.06 per
                 // frame from 1 and stops at 2. With scale above 1 the cap is below the starting
                 // value of 1, so the first growth step clamps it down.
                 circleRadius += 0.03f / scale;
                 if (circleRadius > 1f / scale) circleRadius = 1f / scale;
             }
-        } else if (attackMode && TouchInput.released[0])
+        } else if (attackMode && TouchInput.touched[0])
         {
             boolean selectionMade = false;
-            float endX = TouchInput.releaseX[0] / FrontArmiesGame.height / FrontArmiesGame.world.mapState.scale - offsetX / FrontArmiesGame.world.mapState.scale - FrontArmiesGame.width / FrontArmiesGame.height / FrontArmiesGame.world.mapState.scale / 2;
-            float endY = TouchInput.releaseY[0] / FrontArmiesGame.height / FrontArmiesGame.world.mapState.scale - offsetY / FrontArmiesGame.world.mapState.scale - FrontArmiesGame.height / FrontArmiesGame.height / FrontArmiesGame.world.mapState.scale / 2;
+            float endX = TouchInput.touchX[0] / FrontArmiesGame.height / FrontArmiesGame.world.map.scale - offsetX / FrontArmiesGame.world.map.scale - FrontArmiesGame.width / FrontArmiesGame.height / FrontArmiesGame.world.map.scale / 2;
+            float endY = TouchInput.touchY[0] / FrontArmiesGame.height / FrontArmiesGame.world.map.scale - offsetY / FrontArmiesGame.world.map.scale - FrontArmiesGame.height / FrontArmiesGame.height / FrontArmiesGame.world.map.scale / 2;
 
             for (Unit unit : FrontArmiesGame.world.units)
             {
-                if (unit.owner == Army.getOwner())
+                if (unit.owner == Army.getLocalFaction())
                 {
                     float dist = (float) Math.sqrt((unit.posX - endX) * (unit.posX - endX) + (unit.posY - endY) * (unit.posY - endY));
                     // circleRadius acts as a diameter. A unit must lie strictly within half of it
@@ -1833,8 +1841,8 @@ public class BattleSession {
             }
             if (selectionMade) AudioManager.playSound(AudioManager.SoundEffect.UNIT_SELECTED.ordinal());
             // Unlike the box, the circle also clears selectedUnit before refreshing.
-            FrontArmiesGame.world.battle.selectedUnit = null;
-            FrontArmiesGame.world.battle.refreshSelection();
+            FrontArmiesGame.world.hud.actionSlot = null;
+            FrontArmiesGame.world.hud.refreshHighlights();
             TouchInput.reset();
         } else
         {
@@ -1845,47 +1853,47 @@ public class BattleSession {
     }
 
 	public final void updateUnit() {
-		if(highlight){
+		if(attackMode){
 
 			return;
 		}
 
-		if(game.world.battle.dragging || game.world.battle.selecting){
+		if(FrontArmiesGame.world.hud.deployBlocked || FrontArmiesGame.world.hud.collapsed){
 
 			return;
 		}
 
 
-		if (game.currentScreen.paused) {
+		if (FrontArmiesGame.currentScreen.disabled) {
 
 			return;
 		}
 
 		// middle bottom
 
-		if (game.world.battle.canMove || game.world.battle.canAttack) {
+		if (FrontArmiesGame.world.hud.animating || FrontArmiesGame.world.hud.unitMenuOpen) {
 			// A touch in the bottom 15% of the screen, within 0.15 * horizon * height of the
 			// centre, is left to the action control, so it neither zooms nor pans.
-			if (touch.pressed[0] && touch.touchY[0] > game.height * 0.85f
-					&& touch.touchX[0] > game.world.battle.horizon * -0.15f * game.height + game.halfWidth && touch.touchX[0] < game.world.battle.horizon * 0.15f * game.height + game.halfWidth) {
+			if (TouchInput.pressed[0] && TouchInput.touchY[0] > FrontArmiesGame.height * 0.85f
+					&& TouchInput.touchX[0] > FrontArmiesGame.world.hud.selectionState * -0.15f * FrontArmiesGame.height + FrontArmiesGame.halfWidth && TouchInput.touchX[0] < FrontArmiesGame.world.hud.selectionState * 0.15f * FrontArmiesGame.height + FrontArmiesGame.halfWidth) {
 
 				return;
 			}
 		}
 
 
-		if (game.world.battle.gameOver){
+		if (FrontArmiesGame.world.hud.ready){
 
 			return;
 		}
 
-		if(game.currentScreen.dialogOpen){
+		if(FrontArmiesGame.currentScreen.missionModeFlag){
 
 			return;
 		}
 
 		// if you move two fingers
-		if (!game.scrollEnabled && touch.pressed[0] && touch.pressed[1]) {
+		if (!FrontArmiesGame.scrollEnabled && TouchInput.pressed[0] && TouchInput.pressed[1]) {
 			// The position is taken before the scale changes, so applyOffset gets the pre-zoom
 			// point.
 			float px = -offsetX / scale;
@@ -1893,15 +1901,15 @@ public class BattleSession {
 			disabled = true;
 			// pinch distance drives the zoom
 
-			float dist = (float) Math.sqrt(((touch.x[1] - touch.x[0]) * (touch.x[1] - touch.x[0]) + (touch.y[1] - touch.y[0]) * (touch.y[1] - touch.y[0])));
+			float dist = (float) Math.sqrt(((TouchInput.touchX[1] - TouchInput.touchX[0]) * (TouchInput.touchX[1] - TouchInput.touchX[0]) + (TouchInput.touchY[1] - TouchInput.touchY[0]) * (TouchInput.touchY[1] - TouchInput.touchY[0])));
 			// A second finger that has just come down resets the reference distance, so the first
 			// pinch frame changes the scale by zero.
-			if (touch.touchState[1] == 0) {
+			if (TouchInput.pointerCount[1] == 0) {
 				moveCost = dist;
 			}
 			// Each pixel of pinch change moves the scale by 0.19 / height. With height 1000,
 			// spreading the fingers 100 px adds 0.019.
-			scale += 0.19f / game.height * (dist - moveCost);
+			scale += 0.19f / FrontArmiesGame.height * (dist - moveCost);
 			moveCost = dist;
 
 			// The scale stays between fadeMin and fadeStep.
@@ -1911,14 +1919,14 @@ public class BattleSession {
 				scale = fadeStep;
 			}
 
-			applyOffset(px, py);
+			setOffset(px, py);
 			// mouse wheel zoom
-		} else if (game.scrollEnabled && (touch.wheelDelta > 0 || touch.wheelDelta < 0)) {
+		} else if (FrontArmiesGame.scrollEnabled && (TouchInput.scrollDelta > 0 || TouchInput.scrollDelta < 0)) {
 
 
 			// The cursor is converted to map units and clamped into 0..mapWidth by 0..mapHeight.
-			boundLeft = GameUtils.roundTo5Decimals(touch.dragX / game.height / game.world.mapState.scale - offsetX / game.world.mapState.scale - game.width / game.height / game.world.mapState.scale / 2);
-			bottomMargin = GameUtils.roundTo5Decimals(touch.dragY / game.height / game.world.mapState.scale - offsetY / game.world.mapState.scale - game.height / game.height / game.world.mapState.scale / 2);
+			boundLeft = GameUtils.roundTo5Decimals(TouchInput.touchX[0] / FrontArmiesGame.height / FrontArmiesGame.world.map.scale - offsetX / FrontArmiesGame.world.map.scale - FrontArmiesGame.width / FrontArmiesGame.height / FrontArmiesGame.world.map.scale / 2);
+			bottomMargin = GameUtils.roundTo5Decimals(TouchInput.touchY[0] / FrontArmiesGame.height / FrontArmiesGame.world.map.scale - offsetY / FrontArmiesGame.world.map.scale - FrontArmiesGame.height / FrontArmiesGame.height / FrontArmiesGame.world.map.scale / 2);
 			if (boundLeft < 0) {
 				boundLeft = 0;
 			} else if (boundLeft > mapWidth) {
@@ -1934,15 +1942,15 @@ public class BattleSession {
 
 			// Each wheel event moves the scale by a fixed 0.009, whatever the size of the delta.
 			// Wheel up zooms out.
-			if (touch.wheelDelta > 0) {
+			if (TouchInput.scrollDelta > 0) {
 				scale -= 0.009f;
-			} else if (touch.wheelDelta < 0) {
+			} else if (TouchInput.scrollDelta < 0) {
 				scale += 0.009f;
 			}
 
 			// The delta is consumed here so the same wheel event is not applied again on the next
 			// call.
-			touch.wheelDelta = 0;
+			TouchInput.scrollDelta = 0;
 
 			if (scale < fadeMin) {
 				scale = fadeMin;
@@ -1951,13 +1959,13 @@ public class BattleSession {
 			}
 
 
-			applyOffset(px, py);
+			setOffset(px, py);
 
-			float newDivideX = GameUtils.roundTo5Decimals(game.halfWidth / game.height / game.world.mapState.scale - offsetX / game.world.mapState.scale - game.width / game.height / game.world.mapState.scale / 2);
-			float newDivideY = GameUtils.roundTo5Decimals(game.halfHeight / game.height / game.world.mapState.scale - offsetY / game.world.mapState.scale - game.height / game.height / game.world.mapState.scale / 2);
+			float newDivideX = GameUtils.roundTo5Decimals(FrontArmiesGame.halfWidth / FrontArmiesGame.height / FrontArmiesGame.world.map.scale - offsetX / FrontArmiesGame.world.map.scale - FrontArmiesGame.width / FrontArmiesGame.height / FrontArmiesGame.world.map.scale / 2);
+			float newDivideY = GameUtils.roundTo5Decimals(FrontArmiesGame.halfHeight / FrontArmiesGame.height / FrontArmiesGame.world.map.scale - offsetY / FrontArmiesGame.world.map.scale - FrontArmiesGame.height / FrontArmiesGame.height / FrontArmiesGame.world.map.scale / 2);
 
-			boundLeft = GameUtils.roundTo5Decimals(touch.dragX / game.height / game.world.mapState.scale - offsetX / game.world.mapState.scale - game.width / game.height / game.world.mapState.scale / 2);
-			bottomMargin = GameUtils.roundTo5Decimals(touch.dragY / game.height / game.world.mapState.scale - offsetY / game.world.mapState.scale - game.height / game.height / game.world.mapState.scale / 2);
+			boundLeft = GameUtils.roundTo5Decimals(TouchInput.touchX[0] / FrontArmiesGame.height / FrontArmiesGame.world.map.scale - offsetX / FrontArmiesGame.world.map.scale - FrontArmiesGame.width / FrontArmiesGame.height / FrontArmiesGame.world.map.scale / 2);
+			bottomMargin = GameUtils.roundTo5Decimals(TouchInput.touchY[0] / FrontArmiesGame.height / FrontArmiesGame.world.map.scale - offsetY / FrontArmiesGame.world.map.scale - FrontArmiesGame.height / FrontArmiesGame.height / FrontArmiesGame.world.map.scale / 2);
 
 
 			// This mirrors the new cursor point about the screen-centre point. With centre 10 and
@@ -1965,9 +1973,9 @@ public class BattleSession {
 			px = newDivideX - boundLeft + newDivideX;
 			py = newDivideY - bottomMargin + newDivideY;
 
-			applyOffset(px, py);
+			setOffset(px, py);
 
-		} else if (!touch.pressed[0] && !touch.pressed[1]) {
+		} else if (!TouchInput.pressed[0] && !TouchInput.pressed[1]) {
 
 			// The pinch flag clears only once both fingers are up.
 			disabled = false;
@@ -1982,11 +1990,11 @@ public class BattleSession {
 	public final void checkTurnEnd() {
 
 
-		if(!game.currentScreen.tutorial) return;
+		if(!FrontArmiesGame.currentScreen.continueAvailable) return;
 
 		// This needs exact equality. Since tick only grows by one, the wave fires on that single
 		// tick.
-		if(tick == waves.nextWaveTimer) waves.startWave();
+		if(tick == WaveSpawner.nextWaveTimer) WaveSpawner.startWave();
 	}
 
 
@@ -1997,28 +2005,28 @@ public class BattleSession {
 			return;
 		}
 
-		if(!game.currentScreen.tutorial && (won || game.world.mapState.hasChanges))this.resetVisibility();
+		if(!FrontArmiesGame.currentScreen.continueAvailable && (won || FrontArmiesGame.world.map.hasChanges))this.resetVisibility();
 
 
-		AudioManager.stopMusic(game.world.mapState.musicTrack);
+		AudioManager.stopMusic(FrontArmiesGame.world.map.musicTrack);
 		missionWon = won;
 		locked = true;
 
 
-		units.clearHighlights();
-		buildings.clearRedrawFlags();
-		game.world.battle.clearSelection();
-		highlight = false;
-		swap = false;
-		showGrid = false;
-		game.world.battle.dragging = false;
-		game.world.battle.pendingAction = false;
-		game.world.battle.turnTimer = 6.0f;
-		game.world.battle.animating = false;
-		game.world.battle.pulseScale = 1.0f;
-		game.world.battle.pulseAlpha = 1.0f;
-		game.world.battle.pulseSpeed = 1.0f;
-		game.world.battle.hasPending = false;
+		Unit.resetHighlightsAll();
+		Building.clearRedrawFlags();
+		FrontArmiesGame.world.hud.clearSelection();
+		attackMode = false;
+		circleMode = false;
+		gridVisible = false;
+		FrontArmiesGame.world.hud.deployBlocked = false;
+		FrontArmiesGame.world.hud.deployActive = false;
+		FrontArmiesGame.world.hud.baseY = 6.0f;
+		FrontArmiesGame.world.hud.animating = false;
+		FrontArmiesGame.world.hud.leftLevel = 1.0f;
+		FrontArmiesGame.world.hud.middleLevel = 1.0f;
+		FrontArmiesGame.world.hud.duration = 1.0f;
+		FrontArmiesGame.world.hud.glowing = false;
 
 
 		if (won) {
@@ -2028,25 +2036,25 @@ public class BattleSession {
 
 			// Progress advances only when this mission is the next undone one. Replaying an
 			// earlier mission saves nothing.
-			if (!hasChanges && GamePrefs.getLastMissionDone() == game.currentScreen.missionCount - 1) {
-				game.currentScreen.currentMission++;
-				GamePrefs.setLastMissionDone(game.currentScreen.currentMission);
+			if (!hasChanges && GamePrefs.getLastMissionDone() == FrontArmiesGame.currentScreen.currentMission - 1) {
+				FrontArmiesGame.currentScreen.maxMissionIndex++;
+				GamePrefs.setLastMissionDone(FrontArmiesGame.currentScreen.maxMissionIndex);
 			}
-			if (!hasChanges && !game.currentScreen.tutorial && !game.currentScreen.skirmish) {
-				game.world.battle.showMessage(Localization.translate("mission_accomplished"), new Color(1f, 1f, 1f, 1f));
-				assistant.showEvent(AudioManager.SoundEffect.ASSISTENT_MISSION_ACCOMPLISHED.ordinal());
+			if (!hasChanges && !FrontArmiesGame.currentScreen.continueAvailable && !FrontArmiesGame.currentScreen.campaignMode) {
+				FrontArmiesGame.world.hud.showMessage(Localization.translate("mission_accomplished"), new Color(1f, 1f, 1f, 1f));
+				AssistantHints.showEvent(AudioManager.SoundEffect.ASSISTENT_MISSION_ACCOMPLISHED.ordinal());
 
 			}
 		} else {
-			if (game.currentScreen.tutorial) AudioManager.playSound(AudioManager.SoundEffect.WIN.ordinal());
+			if (FrontArmiesGame.currentScreen.continueAvailable) AudioManager.playSound(AudioManager.SoundEffect.WIN.ordinal());
 			else { 
 				AudioManager.playSound(AudioManager.SoundEffect.LOSE.ordinal());
 				GamePrefs.incrementStatisticsFailures();
 			}
 
-			if (!hasChanges && !game.currentScreen.tutorial && !game.currentScreen.skirmish) {
-				game.world.battle.showMessage(Localization.translate("mission_failed"), new Color(1f, 1f, 1f, 1f));
-				assistant.showEvent(AudioManager.SoundEffect.ASSISTENT_MISSION_FAILED.ordinal());
+			if (!hasChanges && !FrontArmiesGame.currentScreen.continueAvailable && !FrontArmiesGame.currentScreen.campaignMode) {
+				FrontArmiesGame.world.hud.showMessage(Localization.translate("mission_failed"), new Color(1f, 1f, 1f, 1f));
+				AssistantHints.showEvent(AudioManager.SoundEffect.ASSISTENT_MISSION_FAILED.ordinal());
 
 			}
 		}
@@ -2086,23 +2094,23 @@ public class BattleSession {
 	public final int computeMinX(final float offsetX) {
 		// This is the visible column span in cells. An aspectRatio of 1.78 gives 17 + 2 = 19. The
 		// max side adds one more column.
-		final int max = (int) (game.aspectRatio / 0.102f) + 2;
-		return (int) Math.max(0, -game.world.mapState.offsetX / game.world.mapState.scale - (max + offsetX) / 20f / scale);
+		final int max = (int) (FrontArmiesGame.aspectRatio / 0.102f) + 2;
+		return (int) Math.max(0, -FrontArmiesGame.world.map.offsetX / FrontArmiesGame.world.map.scale - (max + offsetX) / 20f / scale);
 	}
 
 	public final int computeMaxX(final float offsetX) {
-		final int max = (int) (game.aspectRatio / 0.102f) + 3;
-		return (int) Math.min(-game.world.mapState.offsetX / game.world.mapState.scale + (max + offsetX) / 20f / scale, mapWidth);
+		final int max = (int) (FrontArmiesGame.aspectRatio / 0.102f) + 3;
+		return (int) Math.min(-FrontArmiesGame.world.map.offsetX / FrontArmiesGame.world.map.scale + (max + offsetX) / 20f / scale, mapWidth);
 	}
 
 	public final int computeMinY(final float offsetY) {
 		// The bottom margin (11) and the top margin (14) differ on purpose, giving an uneven row
 		// range.
-		return (int) Math.max(0, -game.world.mapState.offsetY / game.world.mapState.scale - (offsetY + 11f) / 20f / scale);
+		return (int) Math.max(0, -FrontArmiesGame.world.map.offsetY / FrontArmiesGame.world.map.scale - (offsetY + 11f) / 20f / scale);
 	}
 
 	public final int computeMaxY(final float offsetY) {
-		return (int) Math.min(-game.world.mapState.offsetY / game.world.mapState.scale + (offsetY + 14f) / 20f / scale, mapHeight);
+		return (int) Math.min(-FrontArmiesGame.world.map.offsetY / FrontArmiesGame.world.map.scale + (offsetY + 14f) / 20f / scale, mapHeight);
 	}
 
 	// =======================================================//
@@ -2114,14 +2122,14 @@ public class BattleSession {
 	public boolean isPassable(final int x, final int y) {
 		// isInside runs first, so the arrays are never indexed out of range. A cell passes only if
 		// the terrain allows it and no building, unit or particle occupant holds it.
-		return isInside(x, y) && passable[x][y] && !buildings.occupied[x][y] && ! units.hasUnit[x][y] && particles.occupants[x][y] == null;
+		return isInside(x, y) && passable[x][y] && !Building.occupied[x][y] && ! Unit.groundOccupancy[x][y] && Particle3.crateGrid[x][y] == null;
 	}
 
 	public boolean isRevealed(int x, int y) {
-		return isInside(x, y) &&  impassable[x][y] && !buildings.occupied[x][y] && !units.hasUnit[x][y];
+		return isInside(x, y) &&  impassable[x][y] && !Building.occupied[x][y] && !Unit.groundOccupancy[x][y];
 	}
 
 	public boolean isClear(final int x, final int y) {
-		return isInside(x, y) && !units.fogged[x][y];
+		return isInside(x, y) && !Unit.airOccupancy[x][y];
 	}
 }

@@ -18,7 +18,7 @@ public class Bomb {
         /**
          * The fuse is counted in tick() calls: 180 * 60 = 10800 ticks from a fresh bomb to ready.
          */
-        BOMB("bomb", Assets.Sprite.BOMB_ICON, 180 * 60, 1.4f);
+        BOMB("bomb", Assets.Sprite.HUD_1793_1025, 180 * 60, 1.4f);
 
         public final String name;
         public final Assets.Sprite icon;
@@ -83,7 +83,7 @@ public class Bomb {
      * listed twice.
      */
     public static void explode(final int gridX, final int gridY, final Army.Faction faction) {
-        FrontArmiesGame.world.selection.clear();
+        FrontArmiesGame.world.camera.gust();
         final List<Point> primaryCoords = new ArrayList<>();
         primaryCoords.add(new Point(gridX, gridY));
 
@@ -238,7 +238,7 @@ public class Bomb {
         for (final Point point : primaryCoords) {
             // Near the map edge, tiles outside the map are skipped before any grid array is read,
             // so fewer tiles are hit there.
-            if (!FrontArmiesGame.world.map.inBounds(point.x, point.y)) {
+            if (!FrontArmiesGame.world.map.isInside(point.x, point.y)) {
                 continue;
             }
 
@@ -254,13 +254,13 @@ public class Bomb {
                         // A capture counts only when the bomber's player differs from the victim's
                         // ownerPlayer, so a hit on another faction of the same player scores
                         // nothing.
-                        if (Army.forFaction(faction).player != building.ownerPlayer) {
-                            Army.forFaction(faction).captures++;
+                        if (Army.getArmy(faction).state != building.ownerPlayer) {
+                            Army.getArmy(faction).kills++;
                         }
 
-                        if (faction == Army.humanFaction()) {
+                        if (faction == Army.getLocalFaction()) {
                             GamePrefs.incrementStatisticsStructuresDestroyed();
-                        } else if (building.owner == Army.humanFaction()) {
+                        } else if (building.owner == Army.getLocalFaction()) {
                             GamePrefs.incrementStatisticsStructuresLost();
                         }
                     }
@@ -269,18 +269,18 @@ public class Bomb {
             }
 
             // Unit
-            Unit unit = Unit.grid[point.x][point.y];
+            Unit unit = Unit.groundUnitGrid[point.x][point.y];
             if (unit != null && !unit.dead) {
                 if (unit.takeDamage(dmgUnit)) {
                     BattleController.relayOrders(null, unit);
                     if (faction != unit.owner) {
-                        if (Army.forFaction(faction).player != unit.ownerPlayer) {
-                            Army.forFaction(faction).captures++;
+                        if (Army.getArmy(faction).state != unit.side) {
+                            Army.getArmy(faction).kills++;
                         }
 
-                        if (faction == Army.humanFaction()) {
+                        if (faction == Army.getLocalFaction()) {
                             GamePrefs.incrementStatisticsUnitsDestroyed();
-                        } else if (unit.owner == Army.humanFaction()) {
+                        } else if (unit.owner == Army.getLocalFaction()) {
                             GamePrefs.incrementStatisticsUnitsLost();
                         }
                     }
@@ -288,34 +288,34 @@ public class Bomb {
             }
 
             // Reserve unit
-            unit = Unit.reserveGrid[point.x][point.y];
+            unit = Unit.airUnitGrid[point.x][point.y];
             if (unit != null && !unit.dead) {
                 if (unit.takeDamage(dmgUnit)) {
                     BattleController.relayOrders(null, unit);
                     if (faction != unit.owner) {
-                        if (Army.forFaction(faction).player != unit.ownerPlayer) {
-                            Army.forFaction(faction).captures++;
+                        if (Army.getArmy(faction).state != unit.side) {
+                            Army.getArmy(faction).kills++;
                         }
 
-                        if (faction == Army.humanFaction()) {
+                        if (faction == Army.getLocalFaction()) {
                             GamePrefs.incrementStatisticsUnitsDestroyed();
-                        } else if (unit.owner == Army.humanFaction()) {
+                        } else if (unit.owner == Army.getLocalFaction()) {
                             GamePrefs.incrementStatisticsUnitsLost();
                         }
                     }
                 }
             }
 
-            // Explosion effects on visible tiles
-            if (FrontArmiesGame.world.map.visible[point.x][point.y]) {
+            // Explosion effects on land (passable) tiles
+            if (FrontArmiesGame.world.map.passable[point.x][point.y]) {
                 SpriteEffect.spawn(point.x, point.y);
                 SpriteEffect.spawn(point.x + 0.5f, point.y + 0.5f);
 
-                // The blast mark is cleared only on visible tiles. dirty is set only when a value
+                // The ore is cleared only on land tiles. initialized is set only when a value
                 // actually changed, which avoids needless redraws.
-                if (FrontArmiesGame.world.map.blast[point.x][point.y] > 0) {
-                    FrontArmiesGame.world.map.blast[point.x][point.y] = 0;
-                    FrontArmiesGame.world.map.dirty = true;
+                if (FrontArmiesGame.world.map.costGrid[point.x][point.y] > 0) {
+                    FrontArmiesGame.world.map.costGrid[point.x][point.y] = 0;
+                    FrontArmiesGame.world.map.initialized = true;
                 }
             }
         }
@@ -369,11 +369,11 @@ public class Bomb {
             if (gridY < 0) {
                 gridY = 0;
             }
-            if (gridX >= FrontArmiesGame.world.map.width) {
-                gridX = (int) (FrontArmiesGame.world.map.width - 1);
+            if (gridX >= FrontArmiesGame.world.map.mapWidth) {
+                gridX = (int) (FrontArmiesGame.world.map.mapWidth - 1);
             }
-            if (gridY >= FrontArmiesGame.world.map.height) {
-                gridY = (int) (FrontArmiesGame.world.map.height - 1);
+            if (gridY >= FrontArmiesGame.world.map.mapHeight) {
+                gridY = (int) (FrontArmiesGame.world.map.mapHeight - 1);
             }
             for (final Building b : FrontArmiesGame.world.buildings) {
                 // Only the first silo the owner has fires. break stops a second missile and sound.
@@ -390,19 +390,19 @@ public class Bomb {
     public void startSelection() {
         // Any existing selection and highlights are cleared before the session enters bomb
         // targeting mode.
-        Unit.clearHighlights();
-        FrontArmiesGame.world.session.clearSelection();
+        Unit.resetHighlightsAll();
+        FrontArmiesGame.world.hud.clearSelection();
         Building.clearRedrawFlags();
 
-        FrontArmiesGame.world.session.resetBombSelection();
-        FrontArmiesGame.world.session.selecting = true;
-        FrontArmiesGame.world.session.showHighlight = true;
-        FrontArmiesGame.world.session.bombSelectionActive = true;
-        FrontArmiesGame.world.session.selectedBombType = type;
+        FrontArmiesGame.world.hud.resetBombSelection();
+        FrontArmiesGame.world.hud.selecting = true;
+        FrontArmiesGame.world.hud.showHighlight = true;
+        FrontArmiesGame.world.hud.glowing = true;
+        FrontArmiesGame.world.hud.bar = type;
 
         // The pulse range for the target highlight while selecting.
-        FrontArmiesGame.world.session.pulseMin = 0.15f;
-        FrontArmiesGame.world.session.pulseMax = 0.22f;
+        FrontArmiesGame.world.hud.pulseMin = 0.15f;
+        FrontArmiesGame.world.hud.pulseMax = 0.22f;
 
         AssistantHints.showEvent(AudioManager.SoundEffect.ASSISTENT_SELECT_TARGET.ordinal());
     }
@@ -413,14 +413,14 @@ public class Bomb {
 
     public void tick() {
         // The countdown freezes while the owner's army is eliminated.
-        if (Army.forFaction(owner).isEliminated()) {
+        if (!Army.getArmy(owner).inGame) {
             return;
         }
         // The countdown stops at 0 and never goes negative. The ready cues play once, only for the
         // human faction, on the tick that reaches 0.
         if (this.countdown > 0) {
             this.countdown--;
-            if (this.countdown == 0 && this.owner == Army.humanFaction()) {
+            if (this.countdown == 0 && this.owner == Army.getLocalFaction()) {
                 AudioManager.playSound(AudioManager.SoundEffect.STRUCTURE_DONE.ordinal());
                 AssistantHints.showEvent(AudioManager.SoundEffect.ASSISTENT_NUCLEAR_AVAILABLE.ordinal());
             }

@@ -147,7 +147,7 @@ public class Building {
       this.explosionTicks = 0;
       this.frameIndex = 0;
       this.frameCounter = 0;
-      this.currentFrame = Sprite.FIRE_FRAME_0;
+      this.currentFrame = Sprite.HUD_1024_1152;
       // Only real buildings claim grid tiles and get the grow-in animation. Ghosts keep a null
       // footprint and must never reach clearTiles, occupyTiles or isEdge.
       if (!ghost) {
@@ -188,7 +188,7 @@ public class Building {
 
    public static Building at(float x, float y) {
       // Float coordinates are truncated to tile indices. Off-map points give null.
-      return !world.map.inBounds(x, y) ? null : grid[(int) x][(int) y];
+      return !world.map.isInside(x, y) ? null : grid[(int) x][(int) y];
    }
 
    // Checks every footprint tile; with a ghost given, fills its valid/blocked tile lists for drawing.
@@ -211,7 +211,7 @@ public class Building {
          // holds no units, no Particle3 building and no building of this class, and no unit unless
          // it is the builder's own tile. When the current screen sets restrictBuildRange, the
          // anchor row y must also be below 30; that test uses the anchor, not the tile.
-         if (world.map.inBounds(tileX, tileY) && (type.flies || world.map.passable[tileX][tileY]) && (!type.flies || world.map.impassable[tileX][tileY]) && world.map.costGrid[tileX][tileY] <= 0 && Particle3.crateGrid[tileX][tileY] == null && !occupied[tileX][tileY] && (builder != null || !Unit.groundOccupancy[tileX][tileY]) && (builder == null || !Unit.groundOccupancy[tileX][tileY] || builder.tileX == tileX && builder.tileY == tileY) && (!FrontArmiesGame.currentScreen.restrictBuildRange || y < 30)) {
+         if (world.map.isInside(tileX, tileY) && (type.flies || world.map.passable[tileX][tileY]) && (!type.flies || world.map.impassable[tileX][tileY]) && world.map.costGrid[tileX][tileY] <= 0 && Particle3.crateGrid[tileX][tileY] == null && !occupied[tileX][tileY] && (builder != null || !Unit.groundOccupancy[tileX][tileY]) && (builder == null || !Unit.groundOccupancy[tileX][tileY] || builder.tileX == tileX && builder.tileY == tileY) && (!FrontArmiesGame.currentScreen.restrictBuildRange || y < 30)) {
             if (ghost != null) {
                ghost.validTiles.add(new Point(tile.x, tile.y));
             }
@@ -473,7 +473,7 @@ public class Building {
       // Shipyards never count. Walls count only when includeWalls is set, and only buildings of
       // the given owner count. Out-of-bounds tiles are false, so callers may probe past the map
       // edge.
-      return world.map.inBounds(x, y) && grid[x][y] != null && grid[x][y].type != BuildingType.SHIPYARD && (includeWalls || !includeWalls && grid[x][y].type != BuildingType.CONCRETE_WALL) && grid[x][y].owner == owner;
+      return world.map.isInside(x, y) && grid[x][y] != null && grid[x][y].type != BuildingType.SHIPYARD && (includeWalls || !includeWalls && grid[x][y].type != BuildingType.CONCRETE_WALL) && grid[x][y].owner == owner;
    }
 
    public static void advancePulse() {
@@ -619,7 +619,7 @@ public class Building {
 
             // The (1 − squashY) term moves the sprite with the squash so it appears to rise from
             // its base during grow-in.
-            drawTile(this.sprite, (this.x + this.type.offsetX) * world.map.tileSize + world.originX + world.map.offsetX - world.map.tileSize / 2.0F, (this.y + this.type.offsetY) * world.map.tileSize + world.originY - world.map.tileSize * (this.size - 1.0F) / 2.0F + world.map.offsetY - world.map.tileSize / 2.0F + world.map.tileSize * (1.0F - this.squashY) * 2.0F, world.map.tileSize * this.size * this.scale * this.squashX, world.map.tileSize * this.size * this.scale * this.squashY);
+            drawTile(this.sprite, (this.x + this.type.offsetX) * world.map.scale + world.originX + world.map.offsetX - world.map.scale / 2.0F, (this.y + this.type.offsetY) * world.map.scale + world.originY - world.map.scale * (this.size - 1.0F) / 2.0F + world.map.offsetY - world.map.scale / 2.0F + world.map.scale * (1.0F - this.squashY) * 2.0F, world.map.scale * this.size * this.scale * this.squashX, world.map.scale * this.size * this.scale * this.squashY);
          }
 
          if (this.isGhost) {
@@ -632,13 +632,13 @@ public class Building {
             }
 
             for (Point tile : this.validTiles) {
-               drawTile(Sprite.TILE_HIGHLIGHT, (this.x + tile.x) * world.map.tileSize + world.originX + world.map.offsetX, (this.y + tile.y) * world.map.tileSize + world.originY + world.map.offsetY, world.map.tileSize, world.map.tileSize);
+               drawTile(Sprite.HUD_100_920, (this.x + tile.x) * world.map.scale + world.originX + world.map.offsetX, (this.y + tile.y) * world.map.scale + world.originY + world.map.offsetY, world.map.scale, world.map.scale);
             }
 
             batch.setColor(1.0F, 0.0F, 0.0F, 0.5F);
 
             for (Point tile : this.blockedTiles) {
-               drawTile(Sprite.TILE_HIGHLIGHT, (this.x + tile.x) * world.map.tileSize + world.originX + world.map.offsetX, (this.y + tile.y) * world.map.tileSize + world.originY + world.map.offsetY, world.map.tileSize, world.map.tileSize);
+               drawTile(Sprite.HUD_100_920, (this.x + tile.x) * world.map.scale + world.originX + world.map.offsetX, (this.y + tile.y) * world.map.scale + world.originY + world.map.offsetY, world.map.scale, world.map.scale);
             }
          } else {
             this.drawFire();
@@ -650,7 +650,7 @@ public class Building {
    public void drawFire() {
       if (this.isExploding) {
          batch.setColor(1.0F, 1.0F, 1.0F, 1.0F);
-         drawTile(this.currentFrame, this.x * world.map.tileSize + world.originX + world.map.offsetX - world.map.tileSize / 2.0F, (this.y - 0.3F) * world.map.tileSize + world.originY - world.map.tileSize * 0.9F / 2.0F + world.map.offsetY - world.map.tileSize / 2.0F, world.map.tileSize * 1.9F / 2.0F, world.map.tileSize * 1.9F);
+         drawTile(this.currentFrame, this.x * world.map.scale + world.originX + world.map.offsetX - world.map.scale / 2.0F, (this.y - 0.3F) * world.map.scale + world.originY - world.map.scale * 0.9F / 2.0F + world.map.offsetY - world.map.scale / 2.0F, world.map.scale * 1.9F / 2.0F, world.map.scale * 1.9F);
       }
    }
 
@@ -659,11 +659,11 @@ public class Building {
          batch.setColor(1.0F, 1.0F, 1.0F, 1.0F);
          // The selection marker grows with pulseScale. The y term keeps its base steady as it
          // pulses.
-         drawTile(Sprite.SELECTION_MARKER, (this.x + this.type.offsetX) * world.map.tileSize + world.originX + world.map.offsetX - world.map.tileSize / 2.0F, (this.y + this.type.offsetY) * world.map.tileSize + world.originY - world.map.tileSize * (this.size - 1.0F) / 2.0F + world.map.offsetY - world.map.tileSize / 2.0F + (1.0F - pulseScale) * world.map.tileSize * 2.0F, world.map.tileSize * this.size * pulseScale, world.map.tileSize * this.size * pulseScale);
+         drawTile(Sprite.HUD_1281_1537, (this.x + this.type.offsetX) * world.map.scale + world.originX + world.map.offsetX - world.map.scale / 2.0F, (this.y + this.type.offsetY) * world.map.scale + world.originY - world.map.scale * (this.size - 1.0F) / 2.0F + world.map.offsetY - world.map.scale / 2.0F + (1.0F - pulseScale) * world.map.scale * 2.0F, world.map.scale * this.size * pulseScale, world.map.scale * this.size * pulseScale);
          // The primary marker shows only on the local player's own buildings.
          if (this.isPrimary && this.owner == getLocalFaction()) {
             batch.setColor(1.0F, 1.0F, 1.0F, 1.0F);
-            drawTile(Sprite.ATTACK_MARKER, (this.x + this.type.offsetX + this.type.size / 4.0F) * world.map.tileSize + world.originX + world.map.offsetX - world.map.tileSize / 2.0F, (this.y + this.type.offsetY) * world.map.tileSize + world.originY - world.map.tileSize * 0.5F / 2.0F + world.map.offsetY - world.map.tileSize / 2.0F, world.map.tileSize * 1.5F, world.map.tileSize * 1.5F);
+            drawTile(Sprite.HUD_1409_1537, (this.x + this.type.offsetX + this.type.size / 4.0F) * world.map.scale + world.originX + world.map.offsetX - world.map.scale / 2.0F, (this.y + this.type.offsetY) * world.map.scale + world.originY - world.map.scale * 0.5F / 2.0F + world.map.offsetY - world.map.scale / 2.0F, world.map.scale * 1.5F, world.map.scale * 1.5F);
          }
 
       }
@@ -673,7 +673,7 @@ public class Building {
       if ((this.isBurning || this.isActive) && this.isEdge()) {
          if (this.isBurning) {
             batch.setColor(0.59607846F, 0.59607846F, 0.59607846F, 1.0F);
-            drawTile(Sprite.TILE_HIGHLIGHT, (this.x + this.type.offsetX) * world.map.tileSize + world.originX + world.map.offsetX - world.map.tileSize / 2.0F, (this.y + this.type.offsetY - this.size * 0.19F) * world.map.tileSize + world.originY - world.map.tileSize * (this.size - 1.0F) / 2.0F + world.map.offsetY - world.map.tileSize / 2.0F, world.map.tileSize * this.size * 0.9F, world.map.tileSize * this.size / 7.0F);
+            drawTile(Sprite.HUD_100_920, (this.x + this.type.offsetX) * world.map.scale + world.originX + world.map.offsetX - world.map.scale / 2.0F, (this.y + this.type.offsetY - this.size * 0.19F) * world.map.scale + world.originY - world.map.scale * (this.size - 1.0F) / 2.0F + world.map.offsetY - world.map.scale / 2.0F, world.map.scale * this.size * 0.9F, world.map.scale * this.size / 7.0F);
             if (this.healthTier == 0) {
                batch.setColor(0.6627451F, 0.8117647F, 0.32941177F, 1.0F);
             } else if (this.healthTier == 1) {
@@ -685,14 +685,14 @@ public class Building {
             // The fill is 0.87·size wide at 100% and shifts left by half the missing width, so it
             // shrinks toward the left edge. At 50% on a size-3 building it is 1.305 tiles wide,
             // shifted −0.6525 tiles.
-            drawTile(Sprite.TILE_HIGHLIGHT, (this.x + this.type.offsetX + (this.healthPercent - 100.0F) / 100.0F * 0.5F * this.size * 0.87F) * world.map.tileSize + world.originX + world.map.offsetX - world.map.tileSize / 2.0F, (this.y + this.type.offsetY - this.size * 0.19F) * world.map.tileSize + world.originY - world.map.tileSize * (this.size - 1.0F) / 2.0F + world.map.offsetY - world.map.tileSize / 2.0F, world.map.tileSize * this.size * this.healthPercent / 100.0F * 0.87F, world.map.tileSize * this.size / 7.0F);
+            drawTile(Sprite.HUD_100_920, (this.x + this.type.offsetX + (this.healthPercent - 100.0F) / 100.0F * 0.5F * this.size * 0.87F) * world.map.scale + world.originX + world.map.offsetX - world.map.scale / 2.0F, (this.y + this.type.offsetY - this.size * 0.19F) * world.map.scale + world.originY - world.map.scale * (this.size - 1.0F) / 2.0F + world.map.offsetY - world.map.scale / 2.0F, world.map.scale * this.size * this.healthPercent / 100.0F * 0.87F, world.map.scale * this.size / 7.0F);
             batch.setColor(1.0F, 1.0F, 1.0F, 1.0F);
-            drawTile(Sprite.WARNING_MARKER, (this.x + this.type.offsetX) * world.map.tileSize + world.originX + world.map.offsetX - world.map.tileSize / 2.0F, (this.y + this.type.offsetY - this.size * 0.6F) * world.map.tileSize + world.originY - world.map.tileSize * (this.size - 1.0F) / 2.0F + world.map.offsetY - world.map.tileSize / 2.0F, world.map.tileSize * this.size, world.map.tileSize * this.size);
+            drawTile(Sprite.HUD_1537_1537, (this.x + this.type.offsetX) * world.map.scale + world.originX + world.map.offsetX - world.map.scale / 2.0F, (this.y + this.type.offsetY - this.size * 0.6F) * world.map.scale + world.originY - world.map.scale * (this.size - 1.0F) / 2.0F + world.map.offsetY - world.map.scale / 2.0F, world.map.scale * this.size, world.map.scale * this.size);
          }
 
          if (this.isActive) {
             batch.setColor(1.0F, 1.0F, 1.0F, 1.0F);
-            SpriteRenderUtil.drawTileRotated(Sprite.REPAIR_MARKER, (this.x + this.type.offsetX) * world.map.tileSize + world.originX + world.map.offsetX - world.map.tileSize / 2.0F, (this.y + this.type.offsetY + this.size / 3.0F) * world.map.tileSize + world.originY - world.map.tileSize * (this.size - 1.0F) / 2.0F + world.map.offsetY - world.map.tileSize / 2.0F, world.map.tileSize * 1.5F, world.map.tileSize * 1.5F, this.bobOffset, world.map.tileSize * 1.5F / 4.4F, -world.map.tileSize * 1.5F / 4.0F);
+            SpriteRenderUtil.drawTileRotated(Sprite.HUD_385_1665, (this.x + this.type.offsetX) * world.map.scale + world.originX + world.map.offsetX - world.map.scale / 2.0F, (this.y + this.type.offsetY + this.size / 3.0F) * world.map.scale + world.originY - world.map.scale * (this.size - 1.0F) / 2.0F + world.map.offsetY - world.map.scale / 2.0F, world.map.scale * 1.5F, world.map.scale * 1.5F, this.bobOffset, world.map.scale * 1.5F / 4.4F, -world.map.scale * 1.5F / 4.0F);
          }
 
       }
@@ -706,10 +706,10 @@ public class Building {
          batch.setColor(0.7F, 0.7F, 0.7F, 1.0F);
       }
 
-      boolean wallDown = world.map.inBounds(this.x, this.y - 1) && grid[this.x][this.y - 1] != null && grid[this.x][this.y - 1].type == BuildingType.CONCRETE_WALL;
-      boolean wallUp = world.map.inBounds(this.x, this.y + 1) && grid[this.x][this.y + 1] != null && grid[this.x][this.y + 1].type == BuildingType.CONCRETE_WALL;
-      boolean wallRight = world.map.inBounds(this.x + 1, this.y) && grid[this.x + 1][this.y] != null && grid[this.x + 1][this.y].type == BuildingType.CONCRETE_WALL;
-      boolean wallLeft = world.map.inBounds(this.x - 1, this.y) && grid[this.x - 1][this.y] != null && grid[this.x - 1][this.y].type == BuildingType.CONCRETE_WALL;
+      boolean wallDown = world.map.isInside(this.x, this.y - 1) && grid[this.x][this.y - 1] != null && grid[this.x][this.y - 1].type == BuildingType.CONCRETE_WALL;
+      boolean wallUp = world.map.isInside(this.x, this.y + 1) && grid[this.x][this.y + 1] != null && grid[this.x][this.y + 1].type == BuildingType.CONCRETE_WALL;
+      boolean wallRight = world.map.isInside(this.x + 1, this.y) && grid[this.x + 1][this.y] != null && grid[this.x + 1][this.y].type == BuildingType.CONCRETE_WALL;
+      boolean wallLeft = world.map.isInside(this.x - 1, this.y) && grid[this.x - 1][this.y] != null && grid[this.x - 1][this.y].type == BuildingType.CONCRETE_WALL;
 
       // Pick the wall piece from the neighbouring walls: junction, vertical run, or plain segment.
       if ((wallDown || wallUp) && (wallRight || wallLeft)) {
@@ -717,21 +717,21 @@ public class Building {
          // horizontal neighbour. An upward neighbour adds a bottom piece 66/128 tall, half a tile
          // up.
          if (wallRight) {
-            drawTile(Sprite.WALL_SIDE, (this.x + this.type.offsetX + 0.4F) * world.map.tileSize + world.originX + world.map.offsetX - world.map.tileSize / 2.0F, (this.y + this.type.offsetY) * world.map.tileSize + world.originY - world.map.tileSize * 0.0F / 2.0F + world.map.offsetY - world.map.tileSize / 2.0F + world.map.tileSize * (1.0F - this.squashY) * 2.0F, world.map.tileSize * 1.0F * this.scale * this.squashX * 27.0F / 128.0F, world.map.tileSize * 1.0F * this.scale * this.squashY);
+            drawTile(Sprite.HUD_1294_513, (this.x + this.type.offsetX + 0.4F) * world.map.scale + world.originX + world.map.offsetX - world.map.scale / 2.0F, (this.y + this.type.offsetY) * world.map.scale + world.originY - world.map.scale * 0.0F / 2.0F + world.map.offsetY - world.map.scale / 2.0F + world.map.scale * (1.0F - this.squashY) * 2.0F, world.map.scale * 1.0F * this.scale * this.squashX * 27.0F / 128.0F, world.map.scale * 1.0F * this.scale * this.squashY);
          }
 
          if (wallLeft) {
-            drawTile(Sprite.WALL_SIDE, (this.x + this.type.offsetX - 0.4F) * world.map.tileSize + world.originX + world.map.offsetX - world.map.tileSize / 2.0F, (this.y + this.type.offsetY) * world.map.tileSize + world.originY - world.map.tileSize * 0.0F / 2.0F + world.map.offsetY - world.map.tileSize / 2.0F + world.map.tileSize * (1.0F - this.squashY) * 2.0F, world.map.tileSize * 1.0F * this.scale * this.squashX * 27.0F / 128.0F, world.map.tileSize * 1.0F * this.scale * this.squashY);
+            drawTile(Sprite.HUD_1294_513, (this.x + this.type.offsetX - 0.4F) * world.map.scale + world.originX + world.map.offsetX - world.map.scale / 2.0F, (this.y + this.type.offsetY) * world.map.scale + world.originY - world.map.scale * 0.0F / 2.0F + world.map.offsetY - world.map.scale / 2.0F + world.map.scale * (1.0F - this.squashY) * 2.0F, world.map.scale * 1.0F * this.scale * this.squashX * 27.0F / 128.0F, world.map.scale * 1.0F * this.scale * this.squashY);
          }
 
-         drawTile(Sprite.WALL_CENTER, (this.x + this.type.offsetX) * world.map.tileSize + world.originX + world.map.offsetX - world.map.tileSize / 2.0F, (this.y + this.type.offsetY) * world.map.tileSize + world.originY - world.map.tileSize * 0.0F / 2.0F + world.map.offsetY - world.map.tileSize / 2.0F + world.map.tileSize * (1.0F - this.squashY) * 2.0F, world.map.tileSize * 1.0F * this.scale * this.squashX, world.map.tileSize * 1.0F * this.scale * this.squashY);
+         drawTile(Sprite.HUD_1281_513, (this.x + this.type.offsetX) * world.map.scale + world.originX + world.map.offsetX - world.map.scale / 2.0F, (this.y + this.type.offsetY) * world.map.scale + world.originY - world.map.scale * 0.0F / 2.0F + world.map.offsetY - world.map.scale / 2.0F + world.map.scale * (1.0F - this.squashY) * 2.0F, world.map.scale * 1.0F * this.scale * this.squashX, world.map.scale * 1.0F * this.scale * this.squashY);
          if (wallUp) {
-            drawTile(Sprite.WALL_BOTTOM, (this.x + this.type.offsetX) * world.map.tileSize + world.originX + world.map.offsetX - world.map.tileSize / 2.0F, (this.y + this.type.offsetY + 0.5F) * world.map.tileSize + world.originY - world.map.tileSize * 0.0F / 2.0F + world.map.offsetY - world.map.tileSize / 2.0F + world.map.tileSize * (1.0F - this.squashY) * 2.0F, world.map.tileSize * 1.0F * this.scale * this.squashX, world.map.tileSize * 1.0F * this.scale * this.squashY * 66.0F / 128.0F);
+            drawTile(Sprite.HUD_1409_575, (this.x + this.type.offsetX) * world.map.scale + world.originX + world.map.offsetX - world.map.scale / 2.0F, (this.y + this.type.offsetY + 0.5F) * world.map.scale + world.originY - world.map.scale * 0.0F / 2.0F + world.map.offsetY - world.map.scale / 2.0F + world.map.scale * (1.0F - this.squashY) * 2.0F, world.map.scale * 1.0F * this.scale * this.squashX, world.map.scale * 1.0F * this.scale * this.squashY * 66.0F / 128.0F);
          }
       } else if (wallDown || wallUp) {
-         drawTile(Sprite.WALL_VERTICAL, (this.x + this.type.offsetX) * world.map.tileSize + world.originX + world.map.offsetX - world.map.tileSize / 2.0F, (this.y + this.type.offsetY) * world.map.tileSize + world.originY - world.map.tileSize * 0.0F / 2.0F + world.map.offsetY - world.map.tileSize / 2.0F + world.map.tileSize * (1.0F - this.squashY) * 2.0F, world.map.tileSize * 1.0F * this.scale * this.squashX, world.map.tileSize * 1.0F * this.scale * this.squashY);
+         drawTile(Sprite.HUD_1409_513, (this.x + this.type.offsetX) * world.map.scale + world.originX + world.map.offsetX - world.map.scale / 2.0F, (this.y + this.type.offsetY) * world.map.scale + world.originY - world.map.scale * 0.0F / 2.0F + world.map.offsetY - world.map.scale / 2.0F + world.map.scale * (1.0F - this.squashY) * 2.0F, world.map.scale * 1.0F * this.scale * this.squashX, world.map.scale * 1.0F * this.scale * this.squashY);
       } else {
-         drawTile(Sprite.CONCRETE_WALL, (this.x + this.type.offsetX) * world.map.tileSize + world.originX + world.map.offsetX - world.map.tileSize / 2.0F, (this.y + this.type.offsetY) * world.map.tileSize + world.originY - world.map.tileSize * 0.0F / 2.0F + world.map.offsetY - world.map.tileSize / 2.0F + world.map.tileSize * (1.0F - this.squashY) * 2.0F, world.map.tileSize * 1.0F * this.scale * this.squashX, world.map.tileSize * 1.0F * this.scale * this.squashY);
+         drawTile(Sprite.HUD_1281_641, (this.x + this.type.offsetX) * world.map.scale + world.originX + world.map.offsetX - world.map.scale / 2.0F, (this.y + this.type.offsetY) * world.map.scale + world.originY - world.map.scale * 0.0F / 2.0F + world.map.offsetY - world.map.scale / 2.0F + world.map.scale * (1.0F - this.squashY) * 2.0F, world.map.scale * 1.0F * this.scale * this.squashX, world.map.scale * 1.0F * this.scale * this.squashY);
       }
    }
 
@@ -766,35 +766,35 @@ public class Building {
             return true;
          }
 
-         if (world.map.inBounds(this.x - 1 + tile.x, this.y + tile.y) && !world.map.blockedCells[this.x - 1 + tile.x][this.y + tile.y]) {
+         if (world.map.isInside(this.x - 1 + tile.x, this.y + tile.y) && !world.map.blockedCells[this.x - 1 + tile.x][this.y + tile.y]) {
             return true;
          }
 
-         if (world.map.inBounds(this.x + 1 + tile.x, this.y + tile.y) && !world.map.blockedCells[this.x + 1 + tile.x][this.y + tile.y]) {
+         if (world.map.isInside(this.x + 1 + tile.x, this.y + tile.y) && !world.map.blockedCells[this.x + 1 + tile.x][this.y + tile.y]) {
             return true;
          }
 
-         if (world.map.inBounds(this.x + tile.x, this.y - 1 + tile.y) && !world.map.blockedCells[this.x + tile.x][this.y - 1 + tile.y]) {
+         if (world.map.isInside(this.x + tile.x, this.y - 1 + tile.y) && !world.map.blockedCells[this.x + tile.x][this.y - 1 + tile.y]) {
             return true;
          }
 
-         if (world.map.inBounds(this.x + tile.x, this.y + 1 + tile.y) && !world.map.blockedCells[this.x + tile.x][this.y + 1 + tile.y]) {
+         if (world.map.isInside(this.x + tile.x, this.y + 1 + tile.y) && !world.map.blockedCells[this.x + tile.x][this.y + 1 + tile.y]) {
             return true;
          }
 
-         if (world.map.inBounds(this.x - 1 + tile.x, this.y + 1 + tile.y) && !world.map.blockedCells[this.x - 1 + tile.x][this.y + 1 + tile.y]) {
+         if (world.map.isInside(this.x - 1 + tile.x, this.y + 1 + tile.y) && !world.map.blockedCells[this.x - 1 + tile.x][this.y + 1 + tile.y]) {
             return true;
          }
 
-         if (world.map.inBounds(this.x - 1 + tile.x, this.y - 1 + tile.y) && !world.map.blockedCells[this.x - 1 + tile.x][this.y - 1 + tile.y]) {
+         if (world.map.isInside(this.x - 1 + tile.x, this.y - 1 + tile.y) && !world.map.blockedCells[this.x - 1 + tile.x][this.y - 1 + tile.y]) {
             return true;
          }
 
-         if (world.map.inBounds(this.x + 1 + tile.x, this.y + 1 + tile.y) && !world.map.blockedCells[this.x + 1 + tile.x][this.y + 1 + tile.y]) {
+         if (world.map.isInside(this.x + 1 + tile.x, this.y + 1 + tile.y) && !world.map.blockedCells[this.x + 1 + tile.x][this.y + 1 + tile.y]) {
             return true;
          }
 
-         if (world.map.inBounds(this.x + 1 + tile.x, this.y - 1 + tile.y) && !world.map.blockedCells[this.x + 1 + tile.x][this.y - 1 + tile.y]) {
+         if (world.map.isInside(this.x + 1 + tile.x, this.y - 1 + tile.y) && !world.map.blockedCells[this.x + 1 + tile.x][this.y - 1 + tile.y]) {
             return true;
          }
       }
@@ -806,195 +806,195 @@ public class Building {
       // The same 16-spot ring is tried for each domain, below the footprint first. Domains other
       // than LAND, WATER or AIR return null.
       if (domain == Unit.Domain.LAND) {
-         if (world.map.isFreeLand(this.x - 1, this.y + 2)) {
+         if (world.map.isPassable(this.x - 1, this.y + 2)) {
             return new Point(this.x - 1, this.y + 2);
          }
 
-         if (world.map.isFreeLand(this.x - 2, this.y + 2)) {
+         if (world.map.isPassable(this.x - 2, this.y + 2)) {
             return new Point(this.x - 2, this.y + 2);
          }
 
-         if (world.map.isFreeLand(this.x, this.y + 2)) {
+         if (world.map.isPassable(this.x, this.y + 2)) {
             return new Point(this.x, this.y + 2);
          }
 
-         if (world.map.isFreeLand(this.x - 3, this.y + 2)) {
+         if (world.map.isPassable(this.x - 3, this.y + 2)) {
             return new Point(this.x - 3, this.y + 2);
          }
 
-         if (world.map.isFreeLand(this.x + 1, this.y + 2)) {
+         if (world.map.isPassable(this.x + 1, this.y + 2)) {
             return new Point(this.x + 1, this.y + 2);
          }
 
-         if (world.map.isFreeLand(this.x - 3, this.y + 1)) {
+         if (world.map.isPassable(this.x - 3, this.y + 1)) {
             return new Point(this.x - 3, this.y + 1);
          }
 
-         if (world.map.isFreeLand(this.x + 1, this.y + 1)) {
+         if (world.map.isPassable(this.x + 1, this.y + 1)) {
             return new Point(this.x + 1, this.y + 1);
          }
 
-         if (world.map.isFreeLand(this.x - 3, this.y)) {
+         if (world.map.isPassable(this.x - 3, this.y)) {
             return new Point(this.x - 3, this.y);
          }
 
-         if (world.map.isFreeLand(this.x + 1, this.y)) {
+         if (world.map.isPassable(this.x + 1, this.y)) {
             return new Point(this.x + 1, this.y);
          }
 
-         if (world.map.isFreeLand(this.x - 3, this.y - 1)) {
+         if (world.map.isPassable(this.x - 3, this.y - 1)) {
             return new Point(this.x - 3, this.y - 1);
          }
 
-         if (world.map.isFreeLand(this.x + 1, this.y - 1)) {
+         if (world.map.isPassable(this.x + 1, this.y - 1)) {
             return new Point(this.x + 1, this.y - 1);
          }
 
-         if (world.map.isFreeLand(this.x, this.y - 1)) {
+         if (world.map.isPassable(this.x, this.y - 1)) {
             return new Point(this.x, this.y - 1);
          }
 
-         if (world.map.isFreeLand(this.x - 3, this.y - 2)) {
+         if (world.map.isPassable(this.x - 3, this.y - 2)) {
             return new Point(this.x - 3, this.y - 2);
          }
 
-         if (world.map.isFreeLand(this.x - 2, this.y - 2)) {
+         if (world.map.isPassable(this.x - 2, this.y - 2)) {
             return new Point(this.x - 2, this.y - 2);
          }
 
-         if (world.map.isFreeLand(this.x, this.y - 2)) {
+         if (world.map.isPassable(this.x, this.y - 2)) {
             return new Point(this.x, this.y - 2);
          }
 
-         if (world.map.isFreeLand(this.x - 1, this.y - 2)) {
+         if (world.map.isPassable(this.x - 1, this.y - 2)) {
             return new Point(this.x - 1, this.y - 2);
          }
       } else if (domain == Unit.Domain.SEA) {
-         if (world.map.isFreeWater(this.x - 1, this.y + 2)) {
+         if (world.map.isRevealed(this.x - 1, this.y + 2)) {
             return new Point(this.x - 1, this.y + 2);
          }
 
-         if (world.map.isFreeWater(this.x - 2, this.y + 2)) {
+         if (world.map.isRevealed(this.x - 2, this.y + 2)) {
             return new Point(this.x - 2, this.y + 2);
          }
 
-         if (world.map.isFreeWater(this.x, this.y + 2)) {
+         if (world.map.isRevealed(this.x, this.y + 2)) {
             return new Point(this.x, this.y + 2);
          }
 
-         if (world.map.isFreeWater(this.x - 3, this.y + 2)) {
+         if (world.map.isRevealed(this.x - 3, this.y + 2)) {
             return new Point(this.x - 3, this.y + 2);
          }
 
-         if (world.map.isFreeWater(this.x + 1, this.y + 2)) {
+         if (world.map.isRevealed(this.x + 1, this.y + 2)) {
             return new Point(this.x + 1, this.y + 2);
          }
 
-         if (world.map.isFreeWater(this.x - 3, this.y + 1)) {
+         if (world.map.isRevealed(this.x - 3, this.y + 1)) {
             return new Point(this.x - 3, this.y + 1);
          }
 
-         if (world.map.isFreeWater(this.x + 1, this.y + 1)) {
+         if (world.map.isRevealed(this.x + 1, this.y + 1)) {
             return new Point(this.x + 1, this.y + 1);
          }
 
-         if (world.map.isFreeWater(this.x - 3, this.y)) {
+         if (world.map.isRevealed(this.x - 3, this.y)) {
             return new Point(this.x - 3, this.y);
          }
 
-         if (world.map.isFreeWater(this.x + 1, this.y)) {
+         if (world.map.isRevealed(this.x + 1, this.y)) {
             return new Point(this.x + 1, this.y);
          }
 
-         if (world.map.isFreeWater(this.x - 3, this.y - 1)) {
+         if (world.map.isRevealed(this.x - 3, this.y - 1)) {
             return new Point(this.x - 3, this.y - 1);
          }
 
-         if (world.map.isFreeWater(this.x + 1, this.y - 1)) {
+         if (world.map.isRevealed(this.x + 1, this.y - 1)) {
             return new Point(this.x + 1, this.y - 1);
          }
 
-         if (world.map.isFreeWater(this.x, this.y - 1)) {
+         if (world.map.isRevealed(this.x, this.y - 1)) {
             return new Point(this.x, this.y - 1);
          }
 
-         if (world.map.isFreeWater(this.x - 3, this.y - 2)) {
+         if (world.map.isRevealed(this.x - 3, this.y - 2)) {
             return new Point(this.x - 3, this.y - 2);
          }
 
-         if (world.map.isFreeWater(this.x - 2, this.y - 2)) {
+         if (world.map.isRevealed(this.x - 2, this.y - 2)) {
             return new Point(this.x - 2, this.y - 2);
          }
 
-         if (world.map.isFreeWater(this.x, this.y - 2)) {
+         if (world.map.isRevealed(this.x, this.y - 2)) {
             return new Point(this.x, this.y - 2);
          }
 
-         if (world.map.isFreeWater(this.x - 1, this.y - 2)) {
+         if (world.map.isRevealed(this.x - 1, this.y - 2)) {
             return new Point(this.x - 1, this.y - 2);
          }
       } else if (domain == Unit.Domain.AIR) {
-         if (world.map.isFreeAir(this.x - 1, this.y + 2)) {
+         if (world.map.isClear(this.x - 1, this.y + 2)) {
             return new Point(this.x - 1, this.y + 2);
          }
 
-         if (world.map.isFreeAir(this.x - 2, this.y + 2)) {
+         if (world.map.isClear(this.x - 2, this.y + 2)) {
             return new Point(this.x - 2, this.y + 2);
          }
 
-         if (world.map.isFreeAir(this.x, this.y + 2)) {
+         if (world.map.isClear(this.x, this.y + 2)) {
             return new Point(this.x, this.y + 2);
          }
 
-         if (world.map.isFreeAir(this.x - 3, this.y + 2)) {
+         if (world.map.isClear(this.x - 3, this.y + 2)) {
             return new Point(this.x - 3, this.y + 2);
          }
 
-         if (world.map.isFreeAir(this.x + 1, this.y + 2)) {
+         if (world.map.isClear(this.x + 1, this.y + 2)) {
             return new Point(this.x + 1, this.y + 2);
          }
 
-         if (world.map.isFreeAir(this.x - 3, this.y + 1)) {
+         if (world.map.isClear(this.x - 3, this.y + 1)) {
             return new Point(this.x - 3, this.y + 1);
          }
 
-         if (world.map.isFreeAir(this.x + 1, this.y + 1)) {
+         if (world.map.isClear(this.x + 1, this.y + 1)) {
             return new Point(this.x + 1, this.y + 1);
          }
 
-         if (world.map.isFreeAir(this.x - 3, this.y)) {
+         if (world.map.isClear(this.x - 3, this.y)) {
             return new Point(this.x - 3, this.y);
          }
 
-         if (world.map.isFreeAir(this.x + 1, this.y)) {
+         if (world.map.isClear(this.x + 1, this.y)) {
             return new Point(this.x + 1, this.y);
          }
 
-         if (world.map.isFreeAir(this.x - 3, this.y - 1)) {
+         if (world.map.isClear(this.x - 3, this.y - 1)) {
             return new Point(this.x - 3, this.y - 1);
          }
 
-         if (world.map.isFreeAir(this.x + 1, this.y - 1)) {
+         if (world.map.isClear(this.x + 1, this.y - 1)) {
             return new Point(this.x + 1, this.y - 1);
          }
 
-         if (world.map.isFreeAir(this.x, this.y - 1)) {
+         if (world.map.isClear(this.x, this.y - 1)) {
             return new Point(this.x, this.y - 1);
          }
 
-         if (world.map.isFreeAir(this.x - 3, this.y - 2)) {
+         if (world.map.isClear(this.x - 3, this.y - 2)) {
             return new Point(this.x - 3, this.y - 2);
          }
 
-         if (world.map.isFreeAir(this.x - 2, this.y - 2)) {
+         if (world.map.isClear(this.x - 2, this.y - 2)) {
             return new Point(this.x - 2, this.y - 2);
          }
 
-         if (world.map.isFreeAir(this.x, this.y - 2)) {
+         if (world.map.isClear(this.x, this.y - 2)) {
             return new Point(this.x, this.y - 2);
          }
 
-         if (world.map.isFreeAir(this.x - 1, this.y - 2)) {
+         if (world.map.isClear(this.x - 1, this.y - 2)) {
             return new Point(this.x - 1, this.y - 2);
          }
       }
@@ -1223,21 +1223,21 @@ public class Building {
 
             this.frameCounter = 0;
             if (this.frameIndex == 0) {
-               this.currentFrame = Sprite.FIRE_FRAME_0;
+               this.currentFrame = Sprite.HUD_1024_1152;
             } else if (this.frameIndex == 1) {
-               this.currentFrame = Sprite.FIRE_FRAME_1;
+               this.currentFrame = Sprite.HUD_1088_1152;
             } else if (this.frameIndex == 2) {
-               this.currentFrame = Sprite.FIRE_FRAME_2;
+               this.currentFrame = Sprite.HUD_1152_1152;
             } else if (this.frameIndex == 3) {
-               this.currentFrame = Sprite.FIRE_FRAME_3;
+               this.currentFrame = Sprite.HUD_1216_1152;
             } else if (this.frameIndex == 4) {
-               this.currentFrame = Sprite.FIRE_FRAME_4;
+               this.currentFrame = Sprite.HUD_1024_1280;
             } else if (this.frameIndex == 5) {
-               this.currentFrame = Sprite.FIRE_FRAME_5;
+               this.currentFrame = Sprite.HUD_1088_1280;
             } else if (this.frameIndex == 6) {
-               this.currentFrame = Sprite.FIRE_FRAME_6;
+               this.currentFrame = Sprite.HUD_1152_1280;
             } else if (this.frameIndex == 7) {
-               this.currentFrame = Sprite.FIRE_FRAME_7;
+               this.currentFrame = Sprite.HUD_1216_1280;
             }
          }
 
@@ -1314,7 +1314,7 @@ public class Building {
       // nearest: lowest x, then lowest y.
       for (int tileX = this.x - this.attackRange - 1; tileX < this.x + this.attackRange + 1; ++tileX) {
          for (int tileY = this.y - this.attackRange - 1; tileY < this.y + this.attackRange + 1; ++tileY) {
-            if (world.map.inBounds(tileX, tileY)) {
+            if (world.map.isInside(tileX, tileY)) {
                Unit unit;
                if (Unit.groundUnitGrid[tileX][tileY] != null) {
                   unit = Unit.groundUnitGrid[tileX][tileY];
@@ -1343,7 +1343,7 @@ public class Building {
    public Building findTargetBuilding() {
       for (int tileX = this.x - this.attackRange - 1; tileX < this.x + this.attackRange + 1; ++tileX) {
          for (int tileY = this.y - this.attackRange - 1; tileY < this.y + this.attackRange + 1; ++tileY) {
-            if (world.map.inBounds(tileX, tileY)) {
+            if (world.map.isInside(tileX, tileY)) {
                Building building = grid[tileX][tileY];
                if (building != null && building != this && building.ownerPlayer != this.ownerPlayer && !building.removed && this.attackRange >= distance(this, building)) {
                   return building;
@@ -1398,7 +1398,7 @@ public class Building {
       if (force || this.ownerPlayer == getLocalState()) {
          for (int dx = -this.range; dx < this.range + 1; ++dx) {
             for (int dy = -this.range; dy < this.range + 1; ++dy) {
-               if (world.map.inBounds(this.x + dx, this.y + dy) && world.map.blockedCells[this.x + dx][this.y + dy]) {
+               if (world.map.isInside(this.x + dx, this.y + dy) && world.map.blockedCells[this.x + dx][this.y + dy]) {
                   world.map.blockedCells[this.x + dx][this.y + dy] = false;
                   world.map.gameOver = true;
                }
@@ -1420,325 +1420,325 @@ public class Building {
       // Each type has its own fixed search order. The first free tile wins, and null means every
       // spot is taken. Types not listed never spawn anything.
       if (this.type == BuildingType.FACTORY) {
-         if (world.map.isFreeLand(this.x - 1, this.y + 2)) {
+         if (world.map.isPassable(this.x - 1, this.y + 2)) {
             return new Point(this.x - 1, this.y + 2);
          }
 
-         if (world.map.isFreeLand(this.x - 2, this.y + 2)) {
+         if (world.map.isPassable(this.x - 2, this.y + 2)) {
             return new Point(this.x - 2, this.y + 2);
          }
 
-         if (world.map.isFreeLand(this.x, this.y + 2)) {
+         if (world.map.isPassable(this.x, this.y + 2)) {
             return new Point(this.x, this.y + 2);
          }
 
-         if (world.map.isFreeLand(this.x - 3, this.y + 2)) {
+         if (world.map.isPassable(this.x - 3, this.y + 2)) {
             return new Point(this.x - 3, this.y + 2);
          }
 
-         if (world.map.isFreeLand(this.x + 1, this.y + 2)) {
+         if (world.map.isPassable(this.x + 1, this.y + 2)) {
             return new Point(this.x + 1, this.y + 2);
          }
 
-         if (world.map.isFreeLand(this.x - 3, this.y + 1)) {
+         if (world.map.isPassable(this.x - 3, this.y + 1)) {
             return new Point(this.x - 3, this.y + 1);
          }
 
-         if (world.map.isFreeLand(this.x + 1, this.y + 1)) {
+         if (world.map.isPassable(this.x + 1, this.y + 1)) {
             return new Point(this.x + 1, this.y + 1);
          }
 
-         if (world.map.isFreeLand(this.x - 3, this.y)) {
+         if (world.map.isPassable(this.x - 3, this.y)) {
             return new Point(this.x - 3, this.y);
          }
 
-         if (world.map.isFreeLand(this.x + 1, this.y)) {
+         if (world.map.isPassable(this.x + 1, this.y)) {
             return new Point(this.x + 1, this.y);
          }
 
-         if (world.map.isFreeLand(this.x - 3, this.y - 1)) {
+         if (world.map.isPassable(this.x - 3, this.y - 1)) {
             return new Point(this.x - 3, this.y - 1);
          }
 
-         if (world.map.isFreeLand(this.x + 1, this.y - 1)) {
+         if (world.map.isPassable(this.x + 1, this.y - 1)) {
             return new Point(this.x + 1, this.y - 1);
          }
 
-         if (world.map.isFreeLand(this.x - 2, this.y - 1)) {
+         if (world.map.isPassable(this.x - 2, this.y - 1)) {
             return new Point(this.x - 2, this.y - 1);
          }
 
-         if (world.map.isFreeLand(this.x, this.y - 1)) {
+         if (world.map.isPassable(this.x, this.y - 1)) {
             return new Point(this.x, this.y - 1);
          }
 
-         if (world.map.isFreeLand(this.x - 1, this.y - 1)) {
+         if (world.map.isPassable(this.x - 1, this.y - 1)) {
             return new Point(this.x - 1, this.y - 1);
          }
       } else if (this.type == BuildingType.REFINERY) {
-         if (world.map.isFreeLand(this.x - 1, this.y + 2)) {
+         if (world.map.isPassable(this.x - 1, this.y + 2)) {
             return new Point(this.x - 1, this.y + 2);
          }
 
-         if (world.map.isFreeLand(this.x - 2, this.y + 2)) {
+         if (world.map.isPassable(this.x - 2, this.y + 2)) {
             return new Point(this.x - 2, this.y + 2);
          }
 
-         if (world.map.isFreeLand(this.x, this.y + 2)) {
+         if (world.map.isPassable(this.x, this.y + 2)) {
             return new Point(this.x, this.y + 2);
          }
 
-         if (world.map.isFreeLand(this.x - 3, this.y + 2)) {
+         if (world.map.isPassable(this.x - 3, this.y + 2)) {
             return new Point(this.x - 3, this.y + 2);
          }
 
-         if (world.map.isFreeLand(this.x + 1, this.y + 2)) {
+         if (world.map.isPassable(this.x + 1, this.y + 2)) {
             return new Point(this.x + 1, this.y + 2);
          }
 
-         if (world.map.isFreeLand(this.x - 3, this.y + 1)) {
+         if (world.map.isPassable(this.x - 3, this.y + 1)) {
             return new Point(this.x - 3, this.y + 1);
          }
 
-         if (world.map.isFreeLand(this.x + 1, this.y + 1)) {
+         if (world.map.isPassable(this.x + 1, this.y + 1)) {
             return new Point(this.x + 1, this.y + 1);
          }
 
-         if (world.map.isFreeLand(this.x - 3, this.y)) {
+         if (world.map.isPassable(this.x - 3, this.y)) {
             return new Point(this.x - 3, this.y);
          }
 
-         if (world.map.isFreeLand(this.x + 1, this.y)) {
+         if (world.map.isPassable(this.x + 1, this.y)) {
             return new Point(this.x + 1, this.y);
          }
 
-         if (world.map.isFreeLand(this.x - 3, this.y - 1)) {
+         if (world.map.isPassable(this.x - 3, this.y - 1)) {
             return new Point(this.x - 3, this.y - 1);
          }
 
-         if (world.map.isFreeLand(this.x + 1, this.y - 1)) {
+         if (world.map.isPassable(this.x + 1, this.y - 1)) {
             return new Point(this.x + 1, this.y - 1);
          }
 
-         if (world.map.isFreeLand(this.x - 3, this.y - 2)) {
+         if (world.map.isPassable(this.x - 3, this.y - 2)) {
             return new Point(this.x - 3, this.y - 2);
          }
 
-         if (world.map.isFreeLand(this.x + 1, this.y - 2)) {
+         if (world.map.isPassable(this.x + 1, this.y - 2)) {
             return new Point(this.x + 1, this.y - 2);
          }
 
-         if (world.map.isFreeLand(this.x - 2, this.y - 2)) {
+         if (world.map.isPassable(this.x - 2, this.y - 2)) {
             return new Point(this.x - 2, this.y - 2);
          }
 
-         if (world.map.isFreeLand(this.x, this.y - 2)) {
+         if (world.map.isPassable(this.x, this.y - 2)) {
             return new Point(this.x, this.y - 2);
          }
 
-         if (world.map.isFreeLand(this.x - 1, this.y - 2)) {
+         if (world.map.isPassable(this.x - 1, this.y - 2)) {
             return new Point(this.x - 1, this.y - 2);
          }
       } else if (this.type == BuildingType.SHIPYARD) {
-         if (world.map.isFreeWater(this.x, this.y + 1)) {
+         if (world.map.isRevealed(this.x, this.y + 1)) {
             return new Point(this.x, this.y + 1);
          }
 
-         if (world.map.isFreeWater(this.x - 1, this.y + 1)) {
+         if (world.map.isRevealed(this.x - 1, this.y + 1)) {
             return new Point(this.x - 1, this.y + 1);
          }
 
-         if (world.map.isFreeWater(this.x + 1, this.y + 1)) {
+         if (world.map.isRevealed(this.x + 1, this.y + 1)) {
             return new Point(this.x + 1, this.y + 1);
          }
 
-         if (world.map.isFreeWater(this.x - 2, this.y + 1)) {
+         if (world.map.isRevealed(this.x - 2, this.y + 1)) {
             return new Point(this.x - 2, this.y + 1);
          }
 
-         if (world.map.isFreeWater(this.x + 2, this.y + 1)) {
+         if (world.map.isRevealed(this.x + 2, this.y + 1)) {
             return new Point(this.x + 2, this.y + 1);
          }
 
-         if (world.map.isFreeWater(this.x - 2, this.y)) {
+         if (world.map.isRevealed(this.x - 2, this.y)) {
             return new Point(this.x - 2, this.y);
          }
 
-         if (world.map.isFreeWater(this.x + 2, this.y)) {
+         if (world.map.isRevealed(this.x + 2, this.y)) {
             return new Point(this.x + 2, this.y);
          }
 
-         if (world.map.isFreeWater(this.x - 2, this.y - 1)) {
+         if (world.map.isRevealed(this.x - 2, this.y - 1)) {
             return new Point(this.x - 2, this.y - 1);
          }
 
-         if (world.map.isFreeWater(this.x + 2, this.y - 1)) {
+         if (world.map.isRevealed(this.x + 2, this.y - 1)) {
             return new Point(this.x + 2, this.y - 1);
          }
 
-         if (world.map.isFreeWater(this.x - 2, this.y - 2)) {
+         if (world.map.isRevealed(this.x - 2, this.y - 2)) {
             return new Point(this.x - 2, this.y - 2);
          }
 
-         if (world.map.isFreeWater(this.x + 2, this.y - 2)) {
+         if (world.map.isRevealed(this.x + 2, this.y - 2)) {
             return new Point(this.x + 2, this.y - 2);
          }
 
-         if (world.map.isFreeWater(this.x - 1, this.y - 2)) {
+         if (world.map.isRevealed(this.x - 1, this.y - 2)) {
             return new Point(this.x - 1, this.y - 2);
          }
 
-         if (world.map.isFreeWater(this.x + 1, this.y - 2)) {
+         if (world.map.isRevealed(this.x + 1, this.y - 2)) {
             return new Point(this.x + 1, this.y - 2);
          }
 
-         if (world.map.isFreeWater(this.x, this.y - 2)) {
+         if (world.map.isRevealed(this.x, this.y - 2)) {
             return new Point(this.x, this.y - 2);
          }
       } else if (this.type == BuildingType.HELIPAD) {
          // Helipad and airfield searches include their own footprint tiles, so aircraft can appear
          // on the pad itself.
-         if (world.map.isFreeAir(this.x - 1, this.y - 2)) {
+         if (world.map.isClear(this.x - 1, this.y - 2)) {
             return new Point(this.x - 1, this.y - 2);
          }
 
-         if (world.map.isFreeAir(this.x, this.y - 2)) {
+         if (world.map.isClear(this.x, this.y - 2)) {
             return new Point(this.x, this.y - 2);
          }
 
-         if (world.map.isFreeAir(this.x - 1, this.y - 1)) {
+         if (world.map.isClear(this.x - 1, this.y - 1)) {
             return new Point(this.x - 1, this.y - 1);
          }
 
-         if (world.map.isFreeAir(this.x, this.y - 1)) {
+         if (world.map.isClear(this.x, this.y - 1)) {
             return new Point(this.x, this.y - 1);
          }
 
-         if (world.map.isFreeAir(this.x, this.y)) {
+         if (world.map.isClear(this.x, this.y)) {
             return new Point(this.x, this.y);
          }
 
-         if (world.map.isFreeAir(this.x - 1, this.y)) {
+         if (world.map.isClear(this.x - 1, this.y)) {
             return new Point(this.x - 1, this.y);
          }
 
-         if (world.map.isFreeAir(this.x + 1, this.y)) {
+         if (world.map.isClear(this.x + 1, this.y)) {
             return new Point(this.x + 1, this.y);
          }
 
-         if (world.map.isFreeAir(this.x - 2, this.y)) {
+         if (world.map.isClear(this.x - 2, this.y)) {
             return new Point(this.x - 2, this.y);
          }
 
-         if (world.map.isFreeAir(this.x + 1, this.y - 2)) {
+         if (world.map.isClear(this.x + 1, this.y - 2)) {
             return new Point(this.x + 1, this.y - 2);
          }
 
-         if (world.map.isFreeAir(this.x + 1, this.y - 1)) {
+         if (world.map.isClear(this.x + 1, this.y - 1)) {
             return new Point(this.x + 1, this.y - 1);
          }
 
-         if (world.map.isFreeAir(this.x - 2, this.y - 1)) {
+         if (world.map.isClear(this.x - 2, this.y - 1)) {
             return new Point(this.x - 2, this.y - 1);
          }
 
-         if (world.map.isFreeAir(this.x - 2, this.y - 2)) {
+         if (world.map.isClear(this.x - 2, this.y - 2)) {
             return new Point(this.x - 2, this.y - 2);
          }
 
-         if (world.map.isFreeAir(this.x - 2, this.y - 3)) {
+         if (world.map.isClear(this.x - 2, this.y - 3)) {
             return new Point(this.x - 2, this.y - 3);
          }
 
-         if (world.map.isFreeAir(this.x - 1, this.y - 3)) {
+         if (world.map.isClear(this.x - 1, this.y - 3)) {
             return new Point(this.x - 1, this.y - 3);
          }
 
-         if (world.map.isFreeAir(this.x + 1, this.y - 3)) {
+         if (world.map.isClear(this.x + 1, this.y - 3)) {
             return new Point(this.x + 1, this.y - 3);
          }
 
-         if (world.map.isFreeAir(this.x, this.y - 3)) {
+         if (world.map.isClear(this.x, this.y - 3)) {
             return new Point(this.x, this.y - 3);
          }
       } else if (this.type == BuildingType.AIRFIELD) {
-         if (world.map.isFreeAir(this.x - 1, this.y - 1)) {
+         if (world.map.isClear(this.x - 1, this.y - 1)) {
             return new Point(this.x - 1, this.y - 1);
          }
 
-         if (world.map.isFreeAir(this.x, this.y - 1)) {
+         if (world.map.isClear(this.x, this.y - 1)) {
             return new Point(this.x, this.y - 1);
          }
 
-         if (world.map.isFreeAir(this.x + 1, this.y - 1)) {
+         if (world.map.isClear(this.x + 1, this.y - 1)) {
             return new Point(this.x + 1, this.y - 1);
          }
 
-         if (world.map.isFreeAir(this.x - 1, this.y)) {
+         if (world.map.isClear(this.x - 1, this.y)) {
             return new Point(this.x - 1, this.y);
          }
 
-         if (world.map.isFreeAir(this.x, this.y)) {
+         if (world.map.isClear(this.x, this.y)) {
             return new Point(this.x, this.y);
          }
 
-         if (world.map.isFreeAir(this.x + 1, this.y)) {
+         if (world.map.isClear(this.x + 1, this.y)) {
             return new Point(this.x + 1, this.y);
          }
 
-         if (world.map.isFreeAir(this.x - 2, this.y - 2)) {
+         if (world.map.isClear(this.x - 2, this.y - 2)) {
             return new Point(this.x - 2, this.y - 2);
          }
 
-         if (world.map.isFreeAir(this.x - 1, this.y - 2)) {
+         if (world.map.isClear(this.x - 1, this.y - 2)) {
             return new Point(this.x - 1, this.y - 2);
          }
 
-         if (world.map.isFreeAir(this.x, this.y - 2)) {
+         if (world.map.isClear(this.x, this.y - 2)) {
             return new Point(this.x, this.y - 2);
          }
 
-         if (world.map.isFreeAir(this.x + 1, this.y - 2)) {
+         if (world.map.isClear(this.x + 1, this.y - 2)) {
             return new Point(this.x + 1, this.y - 2);
          }
 
-         if (world.map.isFreeAir(this.x + 2, this.y - 2)) {
+         if (world.map.isClear(this.x + 2, this.y - 2)) {
             return new Point(this.x + 2, this.y - 2);
          }
 
-         if (world.map.isFreeAir(this.x - 2, this.y - 1)) {
+         if (world.map.isClear(this.x - 2, this.y - 1)) {
             return new Point(this.x - 2, this.y - 1);
          }
 
-         if (world.map.isFreeAir(this.x + 2, this.y - 1)) {
+         if (world.map.isClear(this.x + 2, this.y - 1)) {
             return new Point(this.x + 2, this.y - 1);
          }
 
-         if (world.map.isFreeAir(this.x - 2, this.y)) {
+         if (world.map.isClear(this.x - 2, this.y)) {
             return new Point(this.x - 2, this.y);
          }
 
-         if (world.map.isFreeAir(this.x + 2, this.y)) {
+         if (world.map.isClear(this.x + 2, this.y)) {
             return new Point(this.x + 2, this.y);
          }
 
-         if (world.map.isFreeAir(this.x - 2, this.y + 1)) {
+         if (world.map.isClear(this.x - 2, this.y + 1)) {
             return new Point(this.x - 2, this.y + 1);
          }
 
-         if (world.map.isFreeAir(this.x - 1, this.y + 1)) {
+         if (world.map.isClear(this.x - 1, this.y + 1)) {
             return new Point(this.x - 1, this.y + 1);
          }
 
-         if (world.map.isFreeAir(this.x, this.y + 1)) {
+         if (world.map.isClear(this.x, this.y + 1)) {
             return new Point(this.x, this.y + 1);
          }
 
-         if (world.map.isFreeAir(this.x + 1, this.y + 1)) {
+         if (world.map.isClear(this.x + 1, this.y + 1)) {
             return new Point(this.x + 1, this.y + 1);
          }
 
-         if (world.map.isFreeAir(this.x + 2, this.y + 1)) {
+         if (world.map.isClear(this.x + 2, this.y + 1)) {
             return new Point(this.x + 2, this.y + 1);
          }
       }
@@ -1752,20 +1752,20 @@ public class Building {
        * groupable, range, sightRange, canFire, fireDelay, attackRange, damage, projectileTtl,
        * projectileSize, projectileKind, projectileModel, flies, canTargetAir.
        */
-      HEADQUARTERS("headquarters", Sprite.HEADQUARTERS, Sprite.HEADQUARTERS_ICON, 5000, 4.2F, 0.0F, 0.0F, 1, 5000, false, 5, 0, false, 0, 0, 0.0F, 0, roundTo5Decimals(0.0F), 0, null, false, false),
-      CONCRETE_WALL("concrete_wall", Sprite.CONCRETE_WALL, Sprite.CONCRETE_WALL_ICON, 500, 1.6F, 0.5F, 0.35F, 30, 10, false, 1, 0, false, 0, 0, 0.0F, 0, roundTo5Decimals(0.0F), 0, null, false, false),
-      POWER_PLANT("power_plant", Sprite.POWER_PLANT, Sprite.POWER_PLANT_ICON, 500, 3.0F, -0.5F, 0.65F, 350, 300, false, 3, -300, false, 0, 0, 0.0F, 0, roundTo5Decimals(0.0F), 0, null, false, false),
-      GUARD_TOWER("guard_tower", Sprite.GUARD_TOWER, Sprite.GUARD_TOWER_ICON, 800, 3.0F, 0.5F, 0.65F, 450, 500, false, 5, 100, true, 20, 6, 1.0F, 40, roundTo5Decimals(0.015F), 40, Mode.IDLE, false, false),
-      ADVANCED_POWER_PLANT("advanced_power_plant", Sprite.ADVANCED_POWER_PLANT, Sprite.ADVANCED_POWER_PLANT_ICON, 800, 3.0F, -0.5F, 0.65F, 650, 700, false, 4, -600, false, 0, 0, 0.0F, 0, roundTo5Decimals(0.0F), 0, null, false, false),
-      ADVANCED_TOWER("advanced_tower", Sprite.ADVANCED_TOWER, Sprite.ADVANCED_TOWER_ICON, 1500, 3.0F, 0.5F, 0.65F, 900, 1000, false, 6, 200, true, 50, 7, 1.3F, 100, roundTo5Decimals(0.0F), 200, Mode.MARCHING, false, true),
-      SHIPYARD("shipyard", Sprite.SHIPYARD, Sprite.SHIPYARD_ICON, 1500, 3.2F, 0.5F, -0.53F, 950, 1500, true, 4, 100, false, 0, 0, 0.0F, 0, roundTo5Decimals(0.0F), 0, null, true, false),
-      SERVICE_DEPOT("service_depot", Sprite.SERVICE_DEPOT, Sprite.SERVICE_DEPOT_ICON, 1200, 3.0F, -0.5F, 0.77F, 950, 1500, false, 4, 300, false, 0, 0, 0.0F, 0, roundTo5Decimals(0.0F), 0, null, false, false),
-      REFINERY("refinery", Sprite.REFINERY, Sprite.REFINERY_ICON, 1400, 3.2F, -0.5F, 0.75F, 1000, 2000, false, 4, 100, false, 0, 0, 0.0F, 0, roundTo5Decimals(0.0F), 0, null, false, false),
-      FACTORY("factory", Sprite.FACTORY, Sprite.FACTORY_ICON, 2000, 3.0F, -0.5F, 0.6F, 1000, 2000, true, 4, 100, false, 0, 0, 0.0F, 0, roundTo5Decimals(0.0F), 0, null, false, false),
-      TECH_CENTER("tech_center", Sprite.TECH_CENTER, Sprite.TECH_CENTER_ICON, 1500, 3.2F, 0.5F, -0.53F, 1000, 2000, false, 5, 500, false, 0, 0, 0.0F, 0, roundTo5Decimals(0.0F), 0, null, false, false),
-      HELIPAD("helipad", Sprite.HELIPAD, Sprite.HELIPAD_ICON, 1000, 2.0F, 0.0F, 1.03F, 1000, 2000, true, 5, 150, false, 0, 0, 0.0F, 0, roundTo5Decimals(0.0F), 0, null, false, false),
-      AIRFIELD("airfield", Sprite.AIRFIELD, Sprite.AIRFIELD_ICON, 1000, 3.0F, 0.5F, -0.46F, 1000, 2000, true, 5, 150, false, 0, 0, 0.0F, 0, roundTo5Decimals(0.0F), 0, null, false, false),
-      MISSILE_SILO("missile_silo", Sprite.MISSILE_SILO, Sprite.MISSILE_SILO_ICON, 1500, 2.0F, 0.0F, 1.03F, 2000, 3000, false, 4, 250, false, 0, 0, 0.0F, 0, roundTo5Decimals(0.0F), 0, null, false, false);
+      HEADQUARTERS("headquarters", Sprite.HUD_257_1153, Sprite.HUD_513_641, 5000, 4.2F, 0.0F, 0.0F, 1, 5000, false, 5, 0, false, 0, 0, 0.0F, 0, roundTo5Decimals(0.0F), 0, null, false, false),
+      CONCRETE_WALL("concrete_wall", Sprite.HUD_1281_641, Sprite.HUD_1409_641, 500, 1.6F, 0.5F, 0.35F, 30, 10, false, 1, 0, false, 0, 0, 0.0F, 0, roundTo5Decimals(0.0F), 0, null, false, false),
+      POWER_PLANT("power_plant", Sprite.HUD_1_1153, Sprite.HUD_641_641, 500, 3.0F, -0.5F, 0.65F, 350, 300, false, 3, -300, false, 0, 0, 0.0F, 0, roundTo5Decimals(0.0F), 0, null, false, false),
+      GUARD_TOWER("guard_tower", Sprite.HUD_1537_513, Sprite.HUD_769_641, 800, 3.0F, 0.5F, 0.65F, 450, 500, false, 5, 100, true, 20, 6, 1.0F, 40, roundTo5Decimals(0.015F), 40, Mode.IDLE, false, false),
+      ADVANCED_POWER_PLANT("advanced_power_plant", Sprite.HUD_1_641, Sprite.HUD_897_641, 800, 3.0F, -0.5F, 0.65F, 650, 700, false, 4, -600, false, 0, 0, 0.0F, 0, roundTo5Decimals(0.0F), 0, null, false, false),
+      ADVANCED_TOWER("advanced_tower", Sprite.HUD_513_1153, Sprite.HUD_1025_641, 1500, 3.0F, 0.5F, 0.65F, 900, 1000, false, 6, 200, true, 50, 7, 1.3F, 100, roundTo5Decimals(0.0F), 200, Mode.MARCHING, false, true),
+      SHIPYARD("shipyard", Sprite.HUD_769_1153, Sprite.HUD_513_897, 1500, 3.2F, 0.5F, -0.53F, 950, 1500, true, 4, 100, false, 0, 0, 0.0F, 0, roundTo5Decimals(0.0F), 0, null, true, false),
+      SERVICE_DEPOT("service_depot", Sprite.HUD_513_1, Sprite.HUD_641_897, 1200, 3.0F, -0.5F, 0.77F, 950, 1500, false, 4, 300, false, 0, 0, 0.0F, 0, roundTo5Decimals(0.0F), 0, null, false, false),
+      REFINERY("refinery", Sprite.HUD_769_1, Sprite.HUD_769_897, 1400, 3.2F, -0.5F, 0.75F, 1000, 2000, false, 4, 100, false, 0, 0, 0.0F, 0, roundTo5Decimals(0.0F), 0, null, false, false),
+      FACTORY("factory", Sprite.HUD_1665_1153, Sprite.HUD_897_897, 2000, 3.0F, -0.5F, 0.6F, 1000, 2000, true, 4, 100, false, 0, 0, 0.0F, 0, roundTo5Decimals(0.0F), 0, null, false, false),
+      TECH_CENTER("tech_center", Sprite.HUD_1_1409, Sprite.HUD_1025_897, 1500, 3.2F, 0.5F, -0.53F, 1000, 2000, false, 5, 500, false, 0, 0, 0.0F, 0, roundTo5Decimals(0.0F), 0, null, false, false),
+      HELIPAD("helipad", Sprite.HUD_257_1409, Sprite.HUD_1153_897, 1000, 2.0F, 0.0F, 1.03F, 1000, 2000, true, 5, 150, false, 0, 0, 0.0F, 0, roundTo5Decimals(0.0F), 0, null, false, false),
+      AIRFIELD("airfield", Sprite.HUD_513_1409, Sprite.HUD_1281_897, 1000, 3.0F, 0.5F, -0.46F, 1000, 2000, true, 5, 150, false, 0, 0, 0.0F, 0, roundTo5Decimals(0.0F), 0, null, false, false),
+      MISSILE_SILO("missile_silo", Sprite.HUD_769_1409, Sprite.HUD_1921_897, 1500, 2.0F, 0.0F, 1.03F, 2000, 3000, false, 4, 250, false, 0, 0, 0.0F, 0, roundTo5Decimals(0.0F), 0, null, false, false);
 
       public final String label;
       public final Sprite sprite;

@@ -41,7 +41,7 @@ public abstract class GamePrefs
         // The stored code only moves upward here. Example: stored 12, current 10, so 12 is kept.
         // Use setVersionCode to write a lower value.
         int storedVersionCode = getVersionCode();
-        int currentVersionCode = GameConstants.VERSION_CODE;
+        int currentVersionCode = FrontArmiesGame.cellSize;
         if (currentVersionCode > storedVersionCode)
             setVersionCode(currentVersionCode);
     }
@@ -80,7 +80,7 @@ public abstract class GamePrefs
         else
         {
             //Sans préférence enregistrée, la langue est déduite de la langue du système (anglais par défaut)
-            String language = GameUtils.getSystemLanguage();
+            String language = GameUtils.getLanguageCode();
             // The detected id is not saved, so detection runs again on each call until
             // setLanguageId stores a choice. Ids: en 0, de 1, fr 2, ru 3, da 4, it 5, es 6. The
             // comparison is case-sensitive, so "EN" matches nothing.

@@ -118,7 +118,7 @@ abstract public class Localization {
             // Unknown ids get the English sprite but an empty table, not the English strings.
             // Every translate call then returns its key unchanged, while getLanguage still reports
             // English.
-            language = Assets.Sprite.ENGLISH;
+            language = Assets.Sprite.MENU_1983_1537;
             // A new empty map also replaces the previous language's table, so no text from the
             // language that was active before can remain.
             strings = new HashMap<String, String>(); // Fallback
@@ -150,7 +150,7 @@ abstract public class Localization {
     public static void loadEnglish() {
         // The sprite and the table are both replaced on every call, so calling a load method
         // directly switches the language without changing languageIndex or the saved preference.
-        language = Assets.Sprite.ENGLISH;
+        language = Assets.Sprite.MENU_1983_1537;
         // A new map is built instead of clearing the old one, so keys from the previously active
         // language cannot linger. Every key put here needs a matching put in each of the other six
         // load methods. Where a language lacks a key, translate shows the raw key for that
@@ -354,7 +354,7 @@ abstract public class Localization {
     public static void loadGerman() {
         // The German table mirrors the English key set one for one. A key added in loadEnglish and
         // not here shows as its raw key while German is active.
-        language = Assets.Sprite.GERMAN;
+        language = Assets.Sprite.MENU_1983_1580;
         // A fresh map is used so that no English or other text survives the switch to German.
         strings = new HashMap<String, String>();
 
@@ -542,7 +542,7 @@ abstract public class Localization {
     public static void loadFrench() {
         // The French table uses the same keys as the English one. Some values put a space before
         // "!" and "?", and that space is part of the stored text.
-        language = Assets.Sprite.FRENCH;
+        language = Assets.Sprite.MENU_1983_1623;
         // A fresh map is used, so a key left out of the French table is not filled in from the
         // language shown before.
         strings = new HashMap<String, String>();
@@ -728,7 +728,7 @@ abstract public class Localization {
     public static void loadRussian() {
         // Russian values use Cyrillic letters. Each of them has to appear in getGlyphs, or it
         // cannot be rendered with the shared font.
-        language = Assets.Sprite.RUSSIAN;
+        language = Assets.Sprite.MENU_1983_1666;
         // A fresh map holds the Russian text, keyed exactly like the English table.
         strings = new HashMap<String, String>();
 
@@ -914,7 +914,7 @@ abstract public class Localization {
     public static void loadDanish() {
         // The Danish table uses the same key set as the English one. Its letters outside ASCII
         // also have to be listed in getGlyphs.
-        language = Assets.Sprite.DANISH;
+        language = Assets.Sprite.MENU_1983_1709;
         // A fresh map is used here as well, so nothing from the previous language carries over.
         strings = new HashMap<String, String>();
 
@@ -1099,7 +1099,7 @@ abstract public class Localization {
     public static void loadItalian() {
         // The Italian table follows the same key set as English. Accented capitals used in the
         // values need entries in getGlyphs.
-        language = Assets.Sprite.ITALIAN;
+        language = Assets.Sprite.MENU_1983_1752;
         // A fresh map is used so the switch to Italian leaves no earlier text behind.
         strings = new HashMap<String, String>();
 
@@ -1284,7 +1284,7 @@ abstract public class Localization {
     public static void loadSpanish() {
         // The Spanish table follows the same keys. Inverted question marks and accented letters in
         // the values depend on the glyph list.
-        language = Assets.Sprite.SPANISH;
+        language = Assets.Sprite.MENU_1983_1795;
         // A fresh map is used so that only Spanish entries are present after this call.
         strings = new HashMap<String, String>();
 

@@ -81,11 +81,11 @@ public class MarchingUnit
         if (mode==Mode.IDLE) {
             // Centres the tile on the position. The Y term also shifts by tileSize*(scale-1)/2 to
             // offset a scaled sprite.
-            SpriteRenderUtil.drawTile(Assets.Sprite.SOLDIER_IDLE,FrontArmiesGame.world.map.tileSize *posX+FrontArmiesGame.world.originX+FrontArmiesGame.world.map.offsetX-FrontArmiesGame.world.map.tileSize/2, FrontArmiesGame.world.map.tileSize*posY+FrontArmiesGame.world.originY-FrontArmiesGame.world.map.tileSize*(scale -1)/2+FrontArmiesGame.world.map.offsetY-FrontArmiesGame.world.map.tileSize/2,FrontArmiesGame.world.map.tileSize*scale,FrontArmiesGame.world.map.tileSize*scale);
+            SpriteRenderUtil.drawTile(Assets.Sprite.HUD_1025_257,FrontArmiesGame.world.map.scale *posX+FrontArmiesGame.world.originX+FrontArmiesGame.world.map.offsetX-FrontArmiesGame.world.map.scale/2, FrontArmiesGame.world.map.scale*posY+FrontArmiesGame.world.originY-FrontArmiesGame.world.map.scale*(scale -1)/2+FrontArmiesGame.world.map.offsetY-FrontArmiesGame.world.map.scale/2,FrontArmiesGame.world.map.scale*scale,FrontArmiesGame.world.map.scale*scale);
         }else if (mode==Mode.FIRING) {
-            SpriteRenderUtil.drawTileRotated(Assets.Sprite.SOLDIER_FIRING,FrontArmiesGame.world.map.tileSize *posX+FrontArmiesGame.world.originX+FrontArmiesGame.world.map.offsetX-FrontArmiesGame.world.map.tileSize/2, FrontArmiesGame.world.map.tileSize*posY+FrontArmiesGame.world.originY-FrontArmiesGame.world.map.tileSize*(scale -1)/2+FrontArmiesGame.world.map.offsetY-FrontArmiesGame.world.map.tileSize/2,FrontArmiesGame.world.map.tileSize*scale,FrontArmiesGame.world.map.tileSize*scale,-heading-90,0,0);
+            SpriteRenderUtil.drawTileRotated(Assets.Sprite.HUD_1921_129,FrontArmiesGame.world.map.scale *posX+FrontArmiesGame.world.originX+FrontArmiesGame.world.map.offsetX-FrontArmiesGame.world.map.scale/2, FrontArmiesGame.world.map.scale*posY+FrontArmiesGame.world.originY-FrontArmiesGame.world.map.scale*(scale -1)/2+FrontArmiesGame.world.map.offsetY-FrontArmiesGame.world.map.scale/2,FrontArmiesGame.world.map.scale*scale,FrontArmiesGame.world.map.scale*scale,-heading-90,0,0);
         }else{
-            SpriteRenderUtil.drawTileRotated(Assets.Sprite.SOLDIER_MARCHING,FrontArmiesGame.world.map.tileSize *posX+FrontArmiesGame.world.originX+FrontArmiesGame.world.map.offsetX-FrontArmiesGame.world.map.tileSize/2, FrontArmiesGame.world.map.tileSize*posY+FrontArmiesGame.world.originY-FrontArmiesGame.world.map.tileSize*(scale -1)/2+FrontArmiesGame.world.map.offsetY-FrontArmiesGame.world.map.tileSize/2,FrontArmiesGame.world.map.tileSize*scale,FrontArmiesGame.world.map.tileSize*scale,-heading-90,0,0);
+            SpriteRenderUtil.drawTileRotated(Assets.Sprite.HUD_1921_257,FrontArmiesGame.world.map.scale *posX+FrontArmiesGame.world.originX+FrontArmiesGame.world.map.offsetX-FrontArmiesGame.world.map.scale/2, FrontArmiesGame.world.map.scale*posY+FrontArmiesGame.world.originY-FrontArmiesGame.world.map.scale*(scale -1)/2+FrontArmiesGame.world.map.offsetY-FrontArmiesGame.world.map.scale/2,FrontArmiesGame.world.map.scale*scale,FrontArmiesGame.world.map.scale*scale,-heading-90,0,0);
         }
     }
 
@@ -93,8 +93,8 @@ public class MarchingUnit
     {
         // onMap keeps the containment result, and the unit is added to the world list only while
         // it is inside the map.
-        if ( (onMap=FrontArmiesGame.world.map.contains(posX,posY,0) ) ) {
-            FrontArmiesGame.world.marchingUnits.add(this);
+        if ( (onMap=FrontArmiesGame.world.map.containsPoint(posX,posY,0) ) ) {
+            FrontArmiesGame.world.hitMarkers.add(this);
         }
     }
 
@@ -186,24 +186,24 @@ public class MarchingUnit
                 // A hit lands only within half a tile of the rival. Until then the call does
                 // nothing.
                 if (dist < 0.5F) {
-                    if (rival.owner==Army.playerFaction()) {
+                    if (rival.owner==Army.getLocalFaction()) {
                         AssistantHints.showEvent(AudioManager.SoundEffect.ASSISTENT_OUR_BASE_UNDER_ATTACK.ordinal());
                     }
                     // A true result is counted as a destroyed structure. The post's orders are
                     // cleared before the objective is relayed.
                     if (rival.takeDamage(slot) == true) {
                         if (post != null) {
-                            post.assignedBuilding = null;
-                            post.engaged = false;
-                            post.hasOrders = false;
+                            post.targetBuilding = null;
+                            post.attackOrdered = false;
+                            post.movingToTarget = false;
                         }
                         BattleController.relayOrdersToObjective(post, rival);
-                        Army.statsOf(side).destroyedCount++;
+                        Army.getArmy(side).kills++;
                         // If side is the player's faction, a loss is never also counted, even when
                         // the player owns the rival.
-                        if (side==Army.playerFaction()) {
+                        if (side==Army.getLocalFaction()) {
                             GamePrefs.incrementStatisticsStructuresDestroyed();
-                        } else if (rival.owner==Army.playerFaction()) {
+                        } else if (rival.owner==Army.getLocalFaction()) {
                             GamePrefs.incrementStatisticsStructuresLost();
                         }
                     }else{
@@ -225,15 +225,15 @@ public class MarchingUnit
                 if (dist < 0.5F) {
                     if (target.takeDamage(slot) == true) {
                         if (post != null) {
-                            post.assignedUnit = null;
-                            post.engaged = false;
-                            post.hasOrders = false;
+                            post.targetUnit = null;
+                            post.attackOrdered = false;
+                            post.movingToTarget = false;
                         }
                         BattleController.relayOrders(post, target);
-                        Army.statsOf(side).destroyedCount++;
-                        if (side==Army.playerFaction()) {
+                        Army.getArmy(side).kills++;
+                        if (side==Army.getLocalFaction()) {
                             GamePrefs.incrementStatisticsUnitsDestroyed();
-                        } else if (target.owner==Army.playerFaction()){
+                        } else if (target.owner==Army.getLocalFaction()){
                             AssistantHints.showEvent(AudioManager.SoundEffect.ASSISTENT_UNIT_LOST.ordinal());
                             GamePrefs.incrementStatisticsUnitsLost();
                         }

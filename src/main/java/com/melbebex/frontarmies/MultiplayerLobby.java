@@ -77,7 +77,7 @@ public class MultiplayerLobby {
             }
             if (color != null) {
                 FrontArmiesGame.batch.setColor(0.0F, 0.0F, 0.0F, 0.7F);
-                SpriteRenderUtil.drawTile(Assets.textures.panel, 0.0F, 0.3F, 2.0F, 0.4F);
+                SpriteRenderUtil.drawTile(Assets.Sprite.MENU2_1900_90, 0.0F, 0.3F, 2.0F, 0.4F);
                 SpriteRenderUtil.setFont(Assets.labelFont);
                 SpriteRenderUtil.setFontColor(1.0F, 1.0F, 1.0F, 1.0F);
                 String dots = "";
@@ -89,19 +89,19 @@ public class MultiplayerLobby {
                 SpriteRenderUtil.drawTextRight(Localization.translate("waiting_for_connection") + " (" + factionName + ") ("
                         + String.valueOf((int) ((DROP_TIMEOUT - progress) / 60.0F)) + ")" + dots, 0.2F, 0.34F, 1.0F, false);
                 FrontArmiesGame.batch.setColor(color.r, color.g, color.b, 1.0F);
-                SpriteRenderUtil.drawTile(Assets.textures.spinner, spinnerAngle, 0.46F, 0.12F, 0.12F);
+                SpriteRenderUtil.drawTile(Assets.Sprite.MENU_2016_1504, spinnerAngle, 0.46F, 0.12F, 0.12F);
             }
             return;
         }
         if (paused) {
             FrontArmiesGame.batch.setColor(0.0F, 0.0F, 0.0F, 0.7F);
-            SpriteRenderUtil.drawTile(Assets.textures.panel, 0.0F, 0.3F, 2.0F, 0.4F);
+            SpriteRenderUtil.drawTile(Assets.Sprite.MENU2_1900_90, 0.0F, 0.3F, 2.0F, 0.4F);
             SpriteRenderUtil.setFont(Assets.labelFont);
             SpriteRenderUtil.setFontColor(1.0F, 1.0F, 1.0F, 1.0F);
             SpriteRenderUtil.drawTextCentered(Localization.translate("pause"), 0.0F, 0.34F, 1.0F, false);
             Color color = Army.getFactionColor(Army.Faction.values()[0]);
             FrontArmiesGame.batch.setColor(color.r, color.g, color.b, 1.0F);
-            SpriteRenderUtil.drawTile(Assets.textures.spinner, spinnerAngle, 0.46F, 0.12F, 0.12F);
+            SpriteRenderUtil.drawTile(Assets.Sprite.MENU_2016_1504, spinnerAngle, 0.46F, 0.12F, 0.12F);
         }
     }
 
@@ -966,22 +966,22 @@ public class MultiplayerLobby {
             if (army.active) {
                 message += army.kills + ";";
                 message += army.funds + ";";
-                message += army.queue.buildingBusy ? "1;" : "0;";
-                message += army.queue.primaryBusy ? "1;" : "0;";
-                message += encodeStrings(army.queue.primaryQueue) + ";";
-                message += army.queue.secondaryBusy ? "1;" : "0;";
-                message += encodeStrings(army.queue.secondaryQueue) + ";";
-                message += army.queue.tertiaryBusy ? "1;" : "0;";
-                message += encodeStrings(army.queue.tertiaryQueue) + ";";
-                message += army.queue.hasAutoItem ? "1;" : "0;";
-                message += army.queue.autoItemCount + ";";
-                message += army.queue.constructionStarted ? "1;" : "0;";
-                message += army.queue.hasBuildings ? "1;" : "0;";
-                message += army.queue.hasBaseUnits ? "1;" : "0;";
-                message += army.queue.hasSpecialUnits ? "1;" : "0;";
-                message += army.queue.hasEliteUnits ? "1;" : "0;";
-                message += army.queue.hasUpgrades ? "1;" : "0;";
-                message += encodeStats(army.queue.entries) + ";";
+                message += army.productionQueue.buildingBusy ? "1;" : "0;";
+                message += army.productionQueue.primaryBusy ? "1;" : "0;";
+                message += encodeStrings(army.productionQueue.primaryQueue) + ";";
+                message += army.productionQueue.secondaryBusy ? "1;" : "0;";
+                message += encodeStrings(army.productionQueue.secondaryQueue) + ";";
+                message += army.productionQueue.tertiaryBusy ? "1;" : "0;";
+                message += encodeStrings(army.productionQueue.tertiaryQueue) + ";";
+                message += army.productionQueue.hasAutoItem ? "1;" : "0;";
+                message += army.productionQueue.autoItemCount + ";";
+                message += army.productionQueue.constructionStarted ? "1;" : "0;";
+                message += army.productionQueue.hasBuildings ? "1;" : "0;";
+                message += army.productionQueue.hasBaseUnits ? "1;" : "0;";
+                message += army.productionQueue.hasSpecialUnits ? "1;" : "0;";
+                message += army.productionQueue.hasEliteUnits ? "1;" : "0;";
+                message += army.productionQueue.hasUpgrades ? "1;" : "0;";
+                message += encodeStats(army.productionQueue.entries) + ";";
             }
         }
 
@@ -1231,7 +1231,7 @@ public class MultiplayerLobby {
                         if (Building.canPlace(col, row, Building.BuildingType.values()[id], Army.Faction.values()[owner], null, null, false)) {
                             Building.spawn(col, row, Building.BuildingType.values()[id], Army.Faction.values()[owner]);
 
-                            ProductionQueue queue = Army.getArmy(Army.Faction.values()[owner]).queue;
+                            ProductionQueue queue = Army.getArmy(Army.Faction.values()[owner]).productionQueue;
                             queue.constructionStarted = false;
                             queue.entries.get(Building.BuildingType.values()[id].name()).locked = false;
                             queue.buildingBusy = false;
@@ -1274,7 +1274,7 @@ public class MultiplayerLobby {
 
                                 AudioManager.playSound(AudioManager.SoundEffect.STRUCTURE_SPAWN.ordinal());
                             } else {
-                                Army.getArmy(unit.owner).queue.refresh();
+                                Army.getArmy(unit.owner).productionQueue.refresh();
                             }
                         }
                     }
@@ -1373,24 +1373,24 @@ public class MultiplayerLobby {
 
                         army.kills = Integer.valueOf(subSlots[j]);
                         army.setFunds(Integer.valueOf(subSlots[j + 1]));
-                        army.queue.buildingBusy = subSlots[j + 2].equals("1");
-                        army.queue.primaryBusy = subSlots[j + 3].equals("1");
-                        army.queue.primaryQueue = decodeStrings(subSlots[j + 4]);
-                        army.queue.secondaryBusy = subSlots[j + 5].equals("1");
-                        army.queue.secondaryQueue = decodeStrings(subSlots[j + 6]);
-                        army.queue.tertiaryBusy = subSlots[j + 7].equals("1");
-                        army.queue.tertiaryQueue = decodeStrings(subSlots[j + 8]);
-                        army.queue.hasAutoItem = subSlots[j + 9].equals("1");
-                        army.queue.autoItemCount = Integer.valueOf(subSlots[j + 10]);
-                        army.queue.constructionStarted = subSlots[j + 11].equals("1");
-                        army.queue.hasBuildings = subSlots[j + 12].equals("1");
-                        army.queue.hasBaseUnits = subSlots[j + 13].equals("1");
-                        army.queue.hasSpecialUnits = subSlots[j + 14].equals("1");
-                        army.queue.hasEliteUnits = subSlots[j + 15].equals("1");
-                        army.queue.hasUpgrades = subSlots[j + 16].equals("1");
-                        army.queue.entries = decodeStats(subSlots[j + 17]);
+                        army.productionQueue.buildingBusy = subSlots[j + 2].equals("1");
+                        army.productionQueue.primaryBusy = subSlots[j + 3].equals("1");
+                        army.productionQueue.primaryQueue = decodeStrings(subSlots[j + 4]);
+                        army.productionQueue.secondaryBusy = subSlots[j + 5].equals("1");
+                        army.productionQueue.secondaryQueue = decodeStrings(subSlots[j + 6]);
+                        army.productionQueue.tertiaryBusy = subSlots[j + 7].equals("1");
+                        army.productionQueue.tertiaryQueue = decodeStrings(subSlots[j + 8]);
+                        army.productionQueue.hasAutoItem = subSlots[j + 9].equals("1");
+                        army.productionQueue.autoItemCount = Integer.valueOf(subSlots[j + 10]);
+                        army.productionQueue.constructionStarted = subSlots[j + 11].equals("1");
+                        army.productionQueue.hasBuildings = subSlots[j + 12].equals("1");
+                        army.productionQueue.hasBaseUnits = subSlots[j + 13].equals("1");
+                        army.productionQueue.hasSpecialUnits = subSlots[j + 14].equals("1");
+                        army.productionQueue.hasEliteUnits = subSlots[j + 15].equals("1");
+                        army.productionQueue.hasUpgrades = subSlots[j + 16].equals("1");
+                        army.productionQueue.entries = decodeStats(subSlots[j + 17]);
 
-                        army.queue.refresh();
+                        army.productionQueue.refresh();
 
                         j += 18;
                     }
@@ -1704,7 +1704,7 @@ public class MultiplayerLobby {
                     int owner = Integer.valueOf(subSlots[2]);
 
                     if (Army.getArmy(Army.Faction.values()[owner]).canBuild(Building.BuildingType.valueOf(buildingName))) {
-                        Army.getArmy(Army.Faction.values()[owner]).queue.startBuilding(buildingName);
+                        Army.getArmy(Army.Faction.values()[owner]).productionQueue.startBuilding(buildingName);
                     }
 
                     if (FrontArmiesGame.currentScreen.coinCount == owner) {
@@ -1715,7 +1715,7 @@ public class MultiplayerLobby {
                     String buildingName = subSlots[1];
                     int owner = Integer.valueOf(subSlots[2]);
 
-                    Army.getArmy(Army.Faction.values()[owner]).queue.cancel(buildingName);
+                    Army.getArmy(Army.Faction.values()[owner]).productionQueue.cancel(buildingName);
 
                     if (FrontArmiesGame.currentScreen.coinCount == owner) {
                         pendingCancel = false;
@@ -1726,7 +1726,7 @@ public class MultiplayerLobby {
                     int owner = Integer.valueOf(subSlots[2]);
 
                     if (Army.getArmy(Army.Faction.values()[owner]).canBuild(Unit.UnitType.valueOf(unitName))) {
-                        Army.getArmy(Army.Faction.values()[owner]).queue.startPrimary(unitName);
+                        Army.getArmy(Army.Faction.values()[owner]).productionQueue.startPrimary(unitName);
                     }
 
                     if (FrontArmiesGame.currentScreen.coinCount == owner) {
@@ -1737,7 +1737,7 @@ public class MultiplayerLobby {
                     String buildingName = subSlots[1];
                     int owner = Integer.valueOf(subSlots[2]);
 
-                    ProductionQueue queue = Army.getArmy(Army.Faction.values()[owner]).queue;
+                    ProductionQueue queue = Army.getArmy(Army.Faction.values()[owner]).productionQueue;
                     queue.dequeuePrimary(buildingName);
                     queue.advancePrimary();
 
@@ -1751,7 +1751,7 @@ public class MultiplayerLobby {
                     int owner = Integer.valueOf(subSlots[2]);
 
                     if (Army.getArmy(Army.Faction.values()[owner]).canBuild(Unit.UnitType.valueOf(unitName))) {
-                        Army.getArmy(Army.Faction.values()[owner]).queue.startSecondary(unitName);
+                        Army.getArmy(Army.Faction.values()[owner]).productionQueue.startSecondary(unitName);
                     }
 
                     if (FrontArmiesGame.currentScreen.coinCount == owner) {
@@ -1762,7 +1762,7 @@ public class MultiplayerLobby {
                     String unitName = subSlots[1];
                     int owner = Integer.valueOf(subSlots[2]);
 
-                    ProductionQueue queue = Army.getArmy(Army.Faction.values()[owner]).queue;
+                    ProductionQueue queue = Army.getArmy(Army.Faction.values()[owner]).productionQueue;
                     queue.dequeueSecondary(unitName);
                     queue.advanceSecondary();
 
@@ -1776,7 +1776,7 @@ public class MultiplayerLobby {
                     int owner = Integer.valueOf(subSlots[2]);
 
                     if (Army.getArmy(Army.Faction.values()[owner]).canBuild(Unit.UnitType.valueOf(buildingName))) {
-                        Army.getArmy(Army.Faction.values()[owner]).queue.startTertiary(buildingName);
+                        Army.getArmy(Army.Faction.values()[owner]).productionQueue.startTertiary(buildingName);
                     }
 
                     if (FrontArmiesGame.currentScreen.coinCount == owner) {
@@ -1787,7 +1787,7 @@ public class MultiplayerLobby {
                     String unitName = subSlots[1];
                     int owner = Integer.valueOf(subSlots[2]);
 
-                    ProductionQueue queue = Army.getArmy(Army.Faction.values()[owner]).queue;
+                    ProductionQueue queue = Army.getArmy(Army.Faction.values()[owner]).productionQueue;
                     queue.dequeueTertiary(unitName);
                     queue.advanceTertiary();
 

@@ -118,7 +118,7 @@ public class Particle {
 
     public void render() {
         FrontArmiesGame.batch.setColor(red, green, blue, 1.0F);
-        SpriteRenderUtil.drawTileRotated(Assets.regions[Assets.Sprite.PARTICLE.ordinal()],
+        SpriteRenderUtil.drawRegionRotated(Assets.regions[Assets.Sprite.HUD_100_920.ordinal()],
                 posX, posY
                 , 0.02F * scale, 0.02F, rotation, 0.0F, 0.0F);
     }

@@ -36,29 +36,29 @@ public class Particle2 {
 		alpha = 1;
 
 		if (type == ParticleType.Dust) {
-			region = Assets.Sprite.puff;
+			region = Assets.Sprite.HUD_1281_129;
 			scale = 0.1f;
 		} else if (type == ParticleType.Puff) {
 
-			region = Assets.Sprite.puff;
+			region = Assets.Sprite.HUD_1281_129;
 			scale = 1.5f;
 		} else if (type == ParticleType.Flash) {
 
-			region = Assets.Sprite.puff;
+			region = Assets.Sprite.HUD_1281_129;
 			scale = 4;
 		} else if (type == ParticleType.Spark || type == ParticleType.Ember) {
 
 			int ro = GameUtils.randomInRange(0, 4);
 			if (ro == 0) {
-				region = Assets.Sprite.dust0;
+				region = Assets.Sprite.HUD_642_771;
 			} else if (ro == 1) {
-				region = Assets.Sprite.dust1;
+				region = Assets.Sprite.HUD_710_772;
 			} else if (ro == 2) {
-				region = Assets.Sprite.dust2;
+				region = Assets.Sprite.HUD_647_813;
 			} else if (ro == 3) {
-				region = Assets.Sprite.dust3;
+				region = Assets.Sprite.HUD_688_812;
 			} else if (ro == 4) {
-				region = Assets.Sprite.dust4;
+				region = Assets.Sprite.HUD_645_850;
 			}
 
 			if (type == ParticleType.Spark) {
@@ -72,40 +72,40 @@ public class Particle2 {
 			drift = GameUtils.roundTo5Decimals(drift);
 			limitY = y;
 		} else if (type == ParticleType.Shockwave) {
-			region = Assets.Sprite.ring;
+			region = Assets.Sprite.HUD_641_385;
 			scale = 0.5f;
 			angle = GameUtils.randomInRange(0, 360-1);
 
 		} else if (type == ParticleType.Crater) {
 
 			// Terrain is read at the truncated spawn point, so x and y must fall inside the
-			// terrain array. Values outside 0 to 6 get terrainColor7.
+			// terrain array. Values outside 0 to 6 get BLACK_COLOR.
 			int dr = GameUtils.randomInRange(0, 3 - 1);
 			// tint the crater with the terrain it lands on
-			if (FrontArmiesGame.world.map.terrain[(int) x][(int) y] == 0) {
-				color = Army.terrainColor0;
-			} else if (FrontArmiesGame.world.map.terrain[(int) x][(int) y] == 1) {
-				color = Army.terrainColor1;
-			} else if (FrontArmiesGame.world.map.terrain[(int) x][(int) y] == 2) {
-				color = Army.terrainColor2;
-			} else if (FrontArmiesGame.world.map.terrain[(int) x][(int) y] == 3) {
-				color = Army.terrainColor3;
-			} else if (FrontArmiesGame.world.map.terrain[(int) x][(int) y] == 4) {
-				color = Army.terrainColor4;
-			} else if (FrontArmiesGame.world.map.terrain[(int) x][(int) y] == 5) {
-				color = Army.terrainColor5;
-			} else if (FrontArmiesGame.world.map.terrain[(int) x][(int) y] == 6) {
-				color = Army.terrainColor6;
+			if (FrontArmiesGame.world.map.elevation[(int) x][(int) y] == 0) {
+				color = Army.RED_COLOR;
+			} else if (FrontArmiesGame.world.map.elevation[(int) x][(int) y] == 1) {
+				color = Army.BLUE_COLOR;
+			} else if (FrontArmiesGame.world.map.elevation[(int) x][(int) y] == 2) {
+				color = Army.GREEN_COLOR;
+			} else if (FrontArmiesGame.world.map.elevation[(int) x][(int) y] == 3) {
+				color = Army.YELLOW_COLOR;
+			} else if (FrontArmiesGame.world.map.elevation[(int) x][(int) y] == 4) {
+				color = Army.ORANGE_COLOR;
+			} else if (FrontArmiesGame.world.map.elevation[(int) x][(int) y] == 5) {
+				color = Army.PINK_COLOR;
+			} else if (FrontArmiesGame.world.map.elevation[(int) x][(int) y] == 6) {
+				color = Army.WHITE_COLOR;
 			} else {
-				color = Army.terrainColor7;
+				color = Army.BLACK_COLOR;
 			}
 
 			if (dr == 0) {
-				region = Assets.Sprite.crater0;
+				region = Assets.Sprite.WORLD_1223_12;
 			} else if (dr == 1) {
-				region = Assets.Sprite.crater1;
+				region = Assets.Sprite.WORLD_1164_39;
 			} else if (dr == 2) {
-				region = Assets.Sprite.crater2;
+				region = Assets.Sprite.WORLD_1214_74;
 			}
 
 			scale = 0.4f;
@@ -125,7 +125,7 @@ public class Particle2 {
 
 		} else if (type == ParticleType.Missile) {
 
-			region = Assets.Sprite.missile;
+			region = Assets.Sprite.WORLD_1793_1;
 			scale = 1.4f;
 			angle = 0;
 			posX += 0.5f;
@@ -135,7 +135,7 @@ public class Particle2 {
 
 		} else if (type == ParticleType.Bomb) {
 
-			region = Assets.Sprite.missile;
+			region = Assets.Sprite.WORLD_1793_1;
 			scale = 1.4f;
 			angle = 180;
 			posX += 0.5f;
@@ -151,11 +151,11 @@ public class Particle2 {
 
 			int s = GameUtils.randomInRange(0, 3 - 1);
 			if (s == 0) {
-				region = Assets.Sprite.shard0;
+				region = Assets.Sprite.WORLD_1537_1;
 			} else if (s == 1) {
-				region = Assets.Sprite.shard1;
+				region = Assets.Sprite.WORLD_1665_1;
 			} else {
-				region = Assets.Sprite.shard2;
+				region = Assets.Sprite.WORLD_1921_1;
 			}
 			scale = GameUtils.randomInRange(6, 12) / 10.0f;
 			scale = GameUtils.roundTo5Decimals(scale);
@@ -172,7 +172,7 @@ public class Particle2 {
 
 		} else if (type == ParticleType.Cinder) {
 
-			region = Assets.Sprite.ember0;
+			region = Assets.Sprite.EFFECTS_0_0;
 			scale = 1.0f;
 			// Shifted up by half the starting scale, 1.0 / 2. Fragment uses 1.5 / 2.
 			posY -= GameUtils.roundTo5Decimals(1f / 2.0f);
@@ -180,7 +180,7 @@ public class Particle2 {
 
 		} else if (type == ParticleType.Fragment) {
 
-			region = Assets.Sprite.ember1;
+			region = Assets.Sprite.EFFECTS_128_0;
 			scale = 1.5f;
 			posY -= GameUtils.roundTo5Decimals(1.5f / 2.0f);
 			posY = GameUtils.roundTo5Decimals(posY);
@@ -189,7 +189,7 @@ public class Particle2 {
 		} else if (type == ParticleType.Plume) {
 
 			color = new Color(0.4f, 0.4f, 0.4f, 1);
-			region = Assets.Sprite.ring;
+			region = Assets.Sprite.HUD_641_385;
 
 			scale = GameUtils.randomInRange(0, 100) / 100.0f;
 			scale = GameUtils.roundTo5Decimals(scale);
@@ -205,7 +205,7 @@ public class Particle2 {
 		} else if (type == ParticleType.Cloud) {
 
 			color = new Color(230.0f / 255, 67.0f / 255, 32.0f / 255, 1);
-			region = Assets.Sprite.ring;
+			region = Assets.Sprite.HUD_641_385;
 
 			scale = GameUtils.randomInRange(0, 100) / 100.0f;
 			scale = GameUtils.roundTo5Decimals(scale);
@@ -223,7 +223,7 @@ public class Particle2 {
 		} else if (type == ParticleType.Glow) {
 
 			color = new Color(0.4f, 0.4f, 0.4f, 1);
-			region = Assets.Sprite.ring;
+			region = Assets.Sprite.HUD_641_385;
 
 			scale = 0;
 
@@ -235,7 +235,7 @@ public class Particle2 {
 
 		} else if (type == ParticleType.Wisp) {
 
-			region = Assets.Sprite.wisp;
+			region = Assets.Sprite.HUD_641_385;
 
 			scale = 0.5f;
 
@@ -281,12 +281,12 @@ public class Particle2 {
 		// The y offset scales with size: scale 3 moves the sprite by one tileSize, while scale 1
 		// adds nothing.
 		SpriteRenderUtil.drawTileRotated(region,
-				FrontArmiesGame.world.originX + posX * FrontArmiesGame.world.map.tileSize + FrontArmiesGame.world.map.offsetX
-						- FrontArmiesGame.world.map.tileSize / 2.0f,
-				FrontArmiesGame.world.originY + posY * FrontArmiesGame.world.map.tileSize
-						- FrontArmiesGame.world.map.tileSize * (scale - 1) / 2.0f
-						+ FrontArmiesGame.world.map.offsetY - FrontArmiesGame.world.map.tileSize / 2.0f,
-				scale * FrontArmiesGame.world.map.tileSize, scale * FrontArmiesGame.world.map.tileSize, angle, 0, 0);
+				FrontArmiesGame.world.originX + posX * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.map.offsetX
+						- FrontArmiesGame.world.map.scale / 2.0f,
+				FrontArmiesGame.world.originY + posY * FrontArmiesGame.world.map.scale
+						- FrontArmiesGame.world.map.scale * (scale - 1) / 2.0f
+						+ FrontArmiesGame.world.map.offsetY - FrontArmiesGame.world.map.scale / 2.0f,
+				scale * FrontArmiesGame.world.map.scale, scale * FrontArmiesGame.world.map.scale, angle, 0, 0);
 		// Restores the batch tint to white so later draws are not tinted.
 		FrontArmiesGame.batch.setColor(1, 1, 1, 1);
 	}
@@ -304,13 +304,13 @@ public class Particle2 {
 			// sprites every 5 updates from 15 and ends at 35. Dust peaks at 2.1 and ends near
 			// 0.85.
 			if (age == 15) {
-				region = Assets.Sprite.smoke0;
+				region = Assets.Sprite.HUD_1409_129;
 			} else if (age == 20) {
-				region = Assets.Sprite.smoke1;
+				region = Assets.Sprite.HUD_1153_257;
 			} else if (age == 25) {
-				region = Assets.Sprite.smoke2;
+				region = Assets.Sprite.HUD_1281_257;
 			} else if (age == 30) {
-				region = Assets.Sprite.smoke3;
+				region = Assets.Sprite.HUD_1409_257;
 			} else if (age == 35) {
 				finished = true;
 			}
@@ -416,14 +416,14 @@ public class Particle2 {
 			age++;
 			if (age == 3) {
 				age = 0;
-				if (region == Assets.Sprite.ember0) {
-					region = Assets.Sprite.ember1;
-				} else if (region == Assets.Sprite.ember1) {
-					region = Assets.Sprite.ember2;
-				} else if (region == Assets.Sprite.ember2) {
-					region = Assets.Sprite.ember3;
-				} else if (region == Assets.Sprite.ember3) {
-					region = Assets.Sprite.ember0;
+				if (region == Assets.Sprite.EFFECTS_0_0) {
+					region = Assets.Sprite.EFFECTS_128_0;
+				} else if (region == Assets.Sprite.EFFECTS_128_0) {
+					region = Assets.Sprite.EFFECTS_256_0;
+				} else if (region == Assets.Sprite.EFFECTS_256_0) {
+					region = Assets.Sprite.EFFECTS_384_0;
+				} else if (region == Assets.Sprite.EFFECTS_384_0) {
+					region = Assets.Sprite.EFFECTS_0_0;
 				}
 			}
 			if (scale <= 0 && triggered) {
@@ -443,14 +443,14 @@ public class Particle2 {
 			age++;
 			if (age == 4) {
 				age = 0;
-				if (region == Assets.Sprite.ember0) {
-					region = Assets.Sprite.ember1;
-				} else if (region == Assets.Sprite.ember1) {
-					region = Assets.Sprite.ember2;
-				} else if (region == Assets.Sprite.ember2) {
-					region = Assets.Sprite.ember3;
-				} else if (region == Assets.Sprite.ember3) {
-					region = Assets.Sprite.ember0;
+				if (region == Assets.Sprite.EFFECTS_0_0) {
+					region = Assets.Sprite.EFFECTS_128_0;
+				} else if (region == Assets.Sprite.EFFECTS_128_0) {
+					region = Assets.Sprite.EFFECTS_256_0;
+				} else if (region == Assets.Sprite.EFFECTS_256_0) {
+					region = Assets.Sprite.EFFECTS_384_0;
+				} else if (region == Assets.Sprite.EFFECTS_384_0) {
+					region = Assets.Sprite.EFFECTS_0_0;
 				}
 			}
 			if (scale <= 0 && triggered) {

@@ -24,14 +24,14 @@ public class Particle3 {
    public static void spawn() {
       var p = new Particle3();
       p.picked = false;
-      p.sprite = Assets.Sprite.CRATE;
+      p.sprite = Assets.Sprite.HUD_1_385;
       p.scale = 0.7F;
       p.hover = 0.0F;
       List<Point> points = new ArrayList();
 
-      for(int i = 0; (float)i < Game.world.map.width; ++i) {
-         for(int j = 0; (float)j < Game.world.map.height; ++j) {
-            if (Game.world.map.inBounds((float)i, (float)j) && Game.world.map.isLand(i, j) && Game.world.map.isSea(i, j) && Game.world.map.occupancy[i][j] <= 0 && !isCrateAt(i, j)) {
+      for(int i = 0; (float)i < FrontArmiesGame.world.map.mapWidth; ++i) {
+         for(int j = 0; (float)j < FrontArmiesGame.world.map.mapHeight; ++j) {
+            if (FrontArmiesGame.world.map.isInside((float)i, (float)j) && FrontArmiesGame.world.map.isPassable(i, j) && FrontArmiesGame.world.map.isRevealed(i, j) && FrontArmiesGame.world.map.costGrid[i][j] <= 0 && !isCrateAt(i, j)) {
                points.add(new Point(i, j));
             }
          }
@@ -40,16 +40,16 @@ public class Particle3 {
       // An empty candidate list would make the index range 0 to -1, so the method leaves here
       // first.
       if (points.size() == 0) return;
-      Point p0 = (Point)points.get(RandomUtil.randomInRange(0, points.size() -1));
+      Point p0 = (Point)points.get(GameUtils.randomInRange(0, points.size() -1));
       p.x = p0.x;
       p.y = p0.y;
       // The effect is drawn by index over Effect.values(). A constant added to Effect without a
       // matching branch in pickedUp yields a crate that does nothing.
-      p.kind = Effect.values()[RandomUtil.randomInRange(0, Effect.values().length -1)];
+      p.kind = Effect.values()[GameUtils.randomInRange(0, Effect.values().length -1)];
       // The grid and the crates list are both updated. The grid gives lookup by tile, and the list
       // is what the world iterates.
       crateGrid[p.x][p.y] = p;
-      Game.world.crates.add(p);
+      FrontArmiesGame.world.crates.add(p);
    }
    
    // spawns a unit of the given type on the first neighbouring tile that suits its domain
@@ -67,8 +67,8 @@ public class Particle3 {
          points.add(new Point(x -1, y +1)); 
          points.add(new Point(x -1, y -1)); 
          for(Point p : points) {
-         	if ((unitType.domain == Unit.Domain.LAND && Game.world.map.isLand(p.x, p.y))
-         		|| (unitType.domain == Unit.Domain.SEA && Game.world.map.isSea(p.x, p.y)))
+         	if ((unitType.domain == Unit.Domain.LAND && FrontArmiesGame.world.map.isPassable(p.x, p.y))
+         		|| (unitType.domain == Unit.Domain.SEA && FrontArmiesGame.world.map.isRevealed(p.x, p.y)))
          	{
          		Unit.spawn(p.x, p.y, unitType, withUnit.owner);
          		break;
@@ -82,10 +82,10 @@ public class Particle3 {
     */
    public static void initGrids() {
       spawnCountdown = 1800;
-      crateGrid = new Particle3[(int)Game.world.map.width][(int)Game.world.map.height];
+      crateGrid = new Particle3[(int)FrontArmiesGame.world.map.mapWidth][(int)FrontArmiesGame.world.map.mapHeight];
 
-      for(int i = 0; i < (int)Game.world.map.width; ++i) {
-         for(int j = 0; j < (int)Game.world.map.height; ++j) {
+      for(int i = 0; i < (int)FrontArmiesGame.world.map.mapWidth; ++i) {
+         for(int j = 0; j < (int)FrontArmiesGame.world.map.mapHeight; ++j) {
             crateGrid[i][j] = null;
          }
       }
@@ -98,9 +98,9 @@ public class Particle3 {
     * counted updates, because the reset is followed at once by the decrement below.
     */
    public static void update() {
-      if (!Game.world.map.running) return;
-      if (Game.currentScreen.menuOpen) return;
-      if (!Game.world.map.cratesEnabled) return;
+      if (FrontArmiesGame.world.map.locked) return;
+      if (FrontArmiesGame.currentScreen.disabled) return;
+      if (!FrontArmiesGame.world.map.cratesEnabled) return;
       if (spawnCountdown <= 0) {
          spawn();
          spawnCountdown = 3600;
@@ -124,74 +124,74 @@ public class Particle3 {
     */
    public void draw() {
       if (isEdge() == false) return;
-      Game.batch.setColor(1.0F, 1.0F, 1.0F, 1.0F);
-      SpriteRenderUtil.drawTile(this.sprite, ((float)this.x + 0.5F) * (float)Game.world.map.tileSize + Game.world.originX + (float)Game.world.map.offsetX - (float)Game.world.map.tileSize / 2.0F, ((float)this.y + 0.5F) * (float)Game.world.map.tileSize + Game.world.originY - (float)Game.world.map.tileSize * (this.scale - 1.0F) / 2.0F + (float)Game.world.map.offsetY - (float)Game.world.map.tileSize / 2.0F + (float)Game.world.map.tileSize * this.hover, (float)Game.world.map.tileSize * this.scale, (float)Game.world.map.tileSize * this.scale);
+      FrontArmiesGame.batch.setColor(1.0F, 1.0F, 1.0F, 1.0F);
+      SpriteRenderUtil.drawTile(this.sprite, ((float)this.x + 0.5F) * (float)FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originX + (float)FrontArmiesGame.world.map.offsetX - (float)FrontArmiesGame.world.map.scale / 2.0F, ((float)this.y + 0.5F) * (float)FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originY - (float)FrontArmiesGame.world.map.scale * (this.scale - 1.0F) / 2.0F + (float)FrontArmiesGame.world.map.offsetY - (float)FrontArmiesGame.world.map.scale / 2.0F + (float)FrontArmiesGame.world.map.scale * this.hover, (float)FrontArmiesGame.world.map.scale * this.scale, (float)FrontArmiesGame.world.map.scale * this.scale);
    }
 
    public void registerNearby() {
       // placed keeps the canPlace result, and only a placeable crate is queued.
-      this.placed = Game.world.map.canPlace(this.x, this.y, 0.0F);
-      if (this.placed) Game.world.placeQueue.add(this);
+      this.placed = FrontArmiesGame.world.map.containsPoint(this.x, this.y, 0.0F);
+      if (this.placed) FrontArmiesGame.world.placeQueue.add(this);
    }
 
    // true when this tile or any tile up to two steps away is not revealed
    public boolean isEdge() {
-      if (!Game.world.map.revealed[x][y]) {
+      if (!FrontArmiesGame.world.map.blockedCells[x][y]) {
          return true;
-      } else if (Game.world.map.inBounds(x -1, y) && !Game.world.map.revealed[x -1][y]) {
+      } else if (FrontArmiesGame.world.map.isInside(x -1, y) && !FrontArmiesGame.world.map.blockedCells[x -1][y]) {
          return true;
-      } else if (Game.world.map.inBounds(x +1, y) && !Game.world.map.revealed[x +1][y]) {
+      } else if (FrontArmiesGame.world.map.isInside(x +1, y) && !FrontArmiesGame.world.map.blockedCells[x +1][y]) {
          return true;
-      } else if (Game.world.map.inBounds(x, y -1) && !Game.world.map.revealed[x][y -1]) {
+      } else if (FrontArmiesGame.world.map.isInside(x, y -1) && !FrontArmiesGame.world.map.blockedCells[x][y -1]) {
          return true;
-      } else if (Game.world.map.inBounds(x, y +1) && !Game.world.map.revealed[x][y +1]) {
+      } else if (FrontArmiesGame.world.map.isInside(x, y +1) && !FrontArmiesGame.world.map.blockedCells[x][y +1]) {
          return true;
-      } else if (Game.world.map.inBounds(x -1, y +1) && !Game.world.map.revealed[x -1][y +1]) {
+      } else if (FrontArmiesGame.world.map.isInside(x -1, y +1) && !FrontArmiesGame.world.map.blockedCells[x -1][y +1]) {
          return true;
-      } else if (Game.world.map.inBounds(x -1, y -1) && !Game.world.map.revealed[x -1][y -1]) {
+      } else if (FrontArmiesGame.world.map.isInside(x -1, y -1) && !FrontArmiesGame.world.map.blockedCells[x -1][y -1]) {
          return true;
-      } else if (Game.world.map.inBounds(x +1, y +1) && !Game.world.map.revealed[x +1][y +1]) {
+      } else if (FrontArmiesGame.world.map.isInside(x +1, y +1) && !FrontArmiesGame.world.map.blockedCells[x +1][y +1]) {
          return true;
-      } else if (Game.world.map.inBounds(x +1, y -1) && !Game.world.map.revealed[x +1][y -1]) {
+      } else if (FrontArmiesGame.world.map.isInside(x +1, y -1) && !FrontArmiesGame.world.map.blockedCells[x +1][y -1]) {
          return true;
-      } else if (Game.world.map.inBounds(x -2, y) && !Game.world.map.revealed[x -2][y]) {
+      } else if (FrontArmiesGame.world.map.isInside(x -2, y) && !FrontArmiesGame.world.map.blockedCells[x -2][y]) {
          return true;
-      } else if (Game.world.map.inBounds(x -2, y +1) && !Game.world.map.revealed[x -2][y +1]) {
+      } else if (FrontArmiesGame.world.map.isInside(x -2, y +1) && !FrontArmiesGame.world.map.blockedCells[x -2][y +1]) {
          return true;
-      } else if (Game.world.map.inBounds(x -2, y +2) && !Game.world.map.revealed[x -2][y +2]) {
+      } else if (FrontArmiesGame.world.map.isInside(x -2, y +2) && !FrontArmiesGame.world.map.blockedCells[x -2][y +2]) {
          return true;
-      } else if (Game.world.map.inBounds(x -1, y +2) && !Game.world.map.revealed[x -1][y +2]) {
+      } else if (FrontArmiesGame.world.map.isInside(x -1, y +2) && !FrontArmiesGame.world.map.blockedCells[x -1][y +2]) {
          return true;
-      } else if (Game.world.map.inBounds(x, y +2) && !Game.world.map.revealed[x][y +2]) {
+      } else if (FrontArmiesGame.world.map.isInside(x, y +2) && !FrontArmiesGame.world.map.blockedCells[x][y +2]) {
          return true;
-      } else if (Game.world.map.inBounds(x +1, y +2) && !Game.world.map.revealed[x +1][y +2]) {
+      } else if (FrontArmiesGame.world.map.isInside(x +1, y +2) && !FrontArmiesGame.world.map.blockedCells[x +1][y +2]) {
          return true;
-      } else if (Game.world.map.inBounds(x +2, y +2) && !Game.world.map.revealed[x +2][y +2]) {
+      } else if (FrontArmiesGame.world.map.isInside(x +2, y +2) && !FrontArmiesGame.world.map.blockedCells[x +2][y +2]) {
          return true;
-      } else if (Game.world.map.inBounds(x +2, y +1) && !Game.world.map.revealed[x +2][y +1]) {
+      } else if (FrontArmiesGame.world.map.isInside(x +2, y +1) && !FrontArmiesGame.world.map.blockedCells[x +2][y +1]) {
          return true;
-      } else if (Game.world.map.inBounds(x +2, y) && !Game.world.map.revealed[x +2][y]) {
+      } else if (FrontArmiesGame.world.map.isInside(x +2, y) && !FrontArmiesGame.world.map.blockedCells[x +2][y]) {
          return true;
-      } else if (Game.world.map.inBounds(x +2, y -1) && !Game.world.map.revealed[x +2][y -1]) {
+      } else if (FrontArmiesGame.world.map.isInside(x +2, y -1) && !FrontArmiesGame.world.map.blockedCells[x +2][y -1]) {
          return true;
-      } else if (Game.world.map.inBounds(x +2, y -2) && !Game.world.map.revealed[x +2][y -2]) {
+      } else if (FrontArmiesGame.world.map.isInside(x +2, y -2) && !FrontArmiesGame.world.map.blockedCells[x +2][y -2]) {
          return true;
-      } else if (Game.world.map.inBounds(x +1, y -2) && !Game.world.map.revealed[x +1][y -2]) {
+      } else if (FrontArmiesGame.world.map.isInside(x +1, y -2) && !FrontArmiesGame.world.map.blockedCells[x +1][y -2]) {
          return true;
-      } else if (Game.world.map.inBounds(x, y -2) && !Game.world.map.revealed[x][y -2]) {
+      } else if (FrontArmiesGame.world.map.isInside(x, y -2) && !FrontArmiesGame.world.map.blockedCells[x][y -2]) {
          return true;
-      } else if (Game.world.map.inBounds(x -1, y -2) && !Game.world.map.revealed[x -1][y -2]) {
+      } else if (FrontArmiesGame.world.map.isInside(x -1, y -2) && !FrontArmiesGame.world.map.blockedCells[x -1][y -2]) {
       	return true;
-      } else if (Game.world.map.inBounds(x -2, y -2) && !Game.world.map.revealed[x -2][y -2]) {
+      } else if (FrontArmiesGame.world.map.isInside(x -2, y -2) && !FrontArmiesGame.world.map.blockedCells[x -2][y -2]) {
       	return true;
       } else {
-      	return Game.world.map.inBounds(x -2, y -1) && !Game.world.map.revealed[x -2][y -1];
+      	return FrontArmiesGame.world.map.isInside(x -2, y -1) && !FrontArmiesGame.world.map.blockedCells[x -2][y -1];
       }
    }
 
    public void pickedUp(Unit unit) {
       // Clearing the grid cell first frees the tile for a new crate. The object stays in
-      // Game.world.crates with picked set.
+      // FrontArmiesGame.world.crates with picked set.
       crateGrid[x][y] = null;
       picked = true;
       
@@ -220,23 +220,23 @@ public class Particle3 {
       else if (kind == Effect.GOLD) {
       	// Adds 2000 funds to the picking unit's army.
       	Army.getArmy(unit.owner).addFunds(2000);
-         if (!Game.world.map.revealed[x][y]) {
+         if (!FrontArmiesGame.world.map.blockedCells[x][y]) {
             // Each effect's animation spawns only when the crate tile is not revealed.
             UnitAnimation.spawn((float)x + 0.5F, (float)y - 0.5F, UnitAnimation.AnimationType.DEFEND);
          }
 
-         if (unit.owner == Army.localPlayer()) {
+         if (unit.owner == Army.getLocalFaction()) {
             AudioManager.playSound(AudioManager.SoundEffect.CRATE.ordinal());
          }
       }
       
       else if (kind == Effect.REVEAL) {
-      	if (unit.owner == Army.localPlayer()) {
+      	if (unit.owner == Army.getLocalFaction()) {
       		// Fog is refreshed only when the local player's unit picks up the crate.
-      		Game.world.map.refreshFog();
+      		FrontArmiesGame.world.map.resetVisibility();
       		AudioManager.playSound(AudioManager.SoundEffect.CRATE.ordinal());
       	}
-      	if (!Game.world.map.revealed[x][y]) {
+      	if (!FrontArmiesGame.world.map.blockedCells[x][y]) {
       		UnitAnimation.spawn((float)x + 0.5F, (float)y - 0.5F, UnitAnimation.AnimationType.RETREAT);
       	}
       }
@@ -244,113 +244,113 @@ public class Particle3 {
       else if (kind == Effect.REPAIR) {
          // Restores full health to the owner's units that are not dead and buildings that are not
          // removed.
-         for(var u : Game.world.units) {
+         for(var u : FrontArmiesGame.world.units) {
             if (u.owner == unit.owner && !u.dead) {
             	 u.setHealth(u.maxHealth);
             }
          }
-         for(var b : Game.world.buildings) {
+         for(var b : FrontArmiesGame.world.buildings) {
             if (b.owner == unit.owner && !b.removed) {
             	b.setHealth(b.maxHealth);
             }
          }
-         if (!Game.world.map.revealed[x][y]) {
+         if (!FrontArmiesGame.world.map.blockedCells[x][y]) {
             UnitAnimation.spawn((float)x + 0.5F, (float)y - 0.5F, UnitAnimation.AnimationType.FALL);
          }
-         if (unit.owner == Army.localPlayer()) {
+         if (unit.owner == Army.getLocalFaction()) {
             AudioManager.playSound(AudioManager.SoundEffect.CRATE.ordinal());
          }
       }
       
       else if (kind == Effect.UNIT_1) {
-      	// Each UNIT_n effect spawns the unit type of the same name next to the crate, owned by the
+      	// Each UNIT_n effect spawns the n-th Unit.UnitType constant next to the crate, owned by the
       	// picker.
-      	applyNearby(unit, Unit.UnitType.UNIT_1);
-      	if (!Game.world.map.revealed[x][y]) {
+      	applyNearby(unit, Unit.UnitType.BUGGY);
+      	if (!FrontArmiesGame.world.map.blockedCells[x][y]) {
       		UnitAnimation.spawn((float)x + 0.5F, (float)y - 0.5F, UnitAnimation.AnimationType.RETREAT);
       	}
-      	if (unit.owner == Army.localPlayer()) {
+      	if (unit.owner == Army.getLocalFaction()) {
       		AudioManager.playSound(AudioManager.SoundEffect.CRATE.ordinal());
       	}
       }
       else if (kind == Effect.UNIT_2) {
-      	applyNearby(unit, Unit.UnitType.UNIT_2);
-      	if (!Game.world.map.revealed[x][y]) {
+      	applyNearby(unit, Unit.UnitType.ARTILLERY);
+      	if (!FrontArmiesGame.world.map.blockedCells[x][y]) {
       		UnitAnimation.spawn((float)x + 0.5F, (float)y - 0.5F, UnitAnimation.AnimationType.RETREAT);
       	}
-      	if (unit.owner == Army.localPlayer()) {
+      	if (unit.owner == Army.getLocalFaction()) {
       		AudioManager.playSound(AudioManager.SoundEffect.CRATE.ordinal());
       	}
       }
       else if (kind == Effect.UNIT_3) {
-      	applyNearby(unit, Unit.UnitType.UNIT_3);
-      	if (!Game.world.map.revealed[x][y]) {
+      	applyNearby(unit, Unit.UnitType.ROCKET_LAUNCHER);
+      	if (!FrontArmiesGame.world.map.blockedCells[x][y]) {
       		UnitAnimation.spawn((float)x + 0.5F, (float)y - 0.5F, UnitAnimation.AnimationType.RETREAT);
       	}
-      	if (unit.owner == Army.localPlayer()) {
+      	if (unit.owner == Army.getLocalFaction()) {
       		AudioManager.playSound(AudioManager.SoundEffect.CRATE.ordinal());
       	}
       }
       else if (kind == Effect.UNIT_4) {
-      	applyNearby(unit, Unit.UnitType.UNIT_4);
-      	if (!Game.world.map.revealed[x][y]) {
+      	applyNearby(unit, Unit.UnitType.TANK);
+      	if (!FrontArmiesGame.world.map.blockedCells[x][y]) {
       		UnitAnimation.spawn((float)x + 0.5F, (float)y - 0.5F, UnitAnimation.AnimationType.RETREAT);
       	}
-      	if (unit.owner == Army.localPlayer()) {
+      	if (unit.owner == Army.getLocalFaction()) {
       		AudioManager.playSound(AudioManager.SoundEffect.CRATE.ordinal());
       	}
       }
       else if (kind == Effect.UNIT_5) {
-      	applyNearby(unit, Unit.UnitType.UNIT_5);
-      	if (!Game.world.map.revealed[x][y]) {
+      	applyNearby(unit, Unit.UnitType.HEAVY_TANK);
+      	if (!FrontArmiesGame.world.map.blockedCells[x][y]) {
       		UnitAnimation.spawn((float)x + 0.5F, (float)y - 0.5F, UnitAnimation.AnimationType.RETREAT);
       	}
-      	if (unit.owner == Army.localPlayer()) {
+      	if (unit.owner == Army.getLocalFaction()) {
       		AudioManager.playSound(AudioManager.SoundEffect.CRATE.ordinal());
       	}
       }
       else if (kind == Effect.UNIT_6) {
-      	applyNearby(unit, Unit.UnitType.UNIT_6);
-      	if (!Game.world.map.revealed[x][y]) {
+      	applyNearby(unit, Unit.UnitType.MINERAL_TRUCK);
+      	if (!FrontArmiesGame.world.map.blockedCells[x][y]) {
       		UnitAnimation.spawn((float)x + 0.5F, (float)y - 0.5F, UnitAnimation.AnimationType.RETREAT);
       	}
-      	if (unit.owner == Army.localPlayer()) {
+      	if (unit.owner == Army.getLocalFaction()) {
       		AudioManager.playSound(AudioManager.SoundEffect.CRATE.ordinal());
       	}
       }
       else if (kind == Effect.UNIT_7) {
-      	applyNearby(unit, Unit.UnitType.UNIT_7);
-      	if (!Game.world.map.revealed[x][y]) {
+      	applyNearby(unit, Unit.UnitType.DEMOLITION_TRUCK);
+      	if (!FrontArmiesGame.world.map.blockedCells[x][y]) {
       		UnitAnimation.spawn((float)x + 0.5F, (float)y - 0.5F, UnitAnimation.AnimationType.RETREAT);
       	}
-      	if (unit.owner == Army.localPlayer()) {
+      	if (unit.owner == Army.getLocalFaction()) {
       		AudioManager.playSound(AudioManager.SoundEffect.CRATE.ordinal());
       	}
       }
       else if (kind == Effect.UNIT_8) {
-      	applyNearby(unit, Unit.UnitType.UNIT_8);
-      	if (!Game.world.map.revealed[x][y]) {
+      	applyNearby(unit, Unit.UnitType.MOBILE_HEADQUARTERS);
+      	if (!FrontArmiesGame.world.map.blockedCells[x][y]) {
       		UnitAnimation.spawn((float)x + 0.5F, (float)y - 0.5F, UnitAnimation.AnimationType.RETREAT);
       	}
-      	if (unit.owner == Army.localPlayer()) {
+      	if (unit.owner == Army.getLocalFaction()) {
       		AudioManager.playSound(AudioManager.SoundEffect.CRATE.ordinal());
       	}
       }
       else if (kind == Effect.UNIT_9) {
-      	applyNearby(unit, Unit.UnitType.UNIT_9);
-      	if (!Game.world.map.revealed[x][y]) {
+      	applyNearby(unit, Unit.UnitType.SHIP);
+      	if (!FrontArmiesGame.world.map.blockedCells[x][y]) {
       		UnitAnimation.spawn((float)x + 0.5F, (float)y - 0.5F, UnitAnimation.AnimationType.RETREAT);
       	}
-      	if (unit.owner == Army.localPlayer()) {
+      	if (unit.owner == Army.getLocalFaction()) {
       		AudioManager.playSound(AudioManager.SoundEffect.CRATE.ordinal());
       	}
       }
       else if (kind == Effect.UNIT_10) {
-      	applyNearby(unit, Unit.UnitType.UNIT_10);
-      	if (!Game.world.map.revealed[x][y]) {
+      	applyNearby(unit, Unit.UnitType.FRIGATE);
+      	if (!FrontArmiesGame.world.map.blockedCells[x][y]) {
       		UnitAnimation.spawn((float)x + 0.5F, (float)y - 0.5F, UnitAnimation.AnimationType.RETREAT);
       	}
-      	if (unit.owner == Army.localPlayer()) {
+      	if (unit.owner == Army.getLocalFaction()) {
       		AudioManager.playSound(AudioManager.SoundEffect.CRATE.ordinal());
       	}
       }

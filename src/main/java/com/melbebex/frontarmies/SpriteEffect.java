@@ -15,10 +15,10 @@ public class SpriteEffect {
 		// given x.
 		effect.x = x - 0.5f;
 		effect.y = y - 0.8f;
-		effect.frameIndex = Assets.Sprite.EXPLOSION_FIRST.ordinal() + GameUtils.randomInRange(0, 3);
+		effect.frameIndex = Assets.Sprite.EFFECTS_0_0.ordinal() + GameUtils.randomInRange(0, 3);
 		effect.scale = 1.1f + (GameUtils.randomInRange(0, 10) - 5) / 10f;
-		FrontArmiesGame.world.mapState.effects.add(effect);
-		FrontArmiesGame.world.mapState.effectsDirty = true;
+		FrontArmiesGame.world.map.markers.add(effect);
+		FrontArmiesGame.world.map.needsRedraw = true;
 	}
 	
 	public void draw(final int tileSizePx) {

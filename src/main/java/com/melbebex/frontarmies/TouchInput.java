@@ -147,6 +147,14 @@ public class TouchInput {
                 && inLeft(touchX[0], touchY[0], x, y, w, h);
     }
 
+    /** A tap that went down and came up inside the right-anchored rectangle (x as in drawTileRight). */
+    public static boolean dragHit(float x, float y, float w, float h) {
+        return wasButtonPressed((FrontArmiesGame.width + (x - w) * FrontArmiesGame.height) / FrontArmiesGame.height, y, w, h);
+    }
+
+    /** Secondary (right) mouse button released this frame: cancels placement and targeting, clears the selection. */
+    public static boolean released;
+
     /** Finger held (or, with a mouse, pointer resting) inside the centred rectangle. */
     public static boolean isHovered(float x, float y, float w, float h) {
         return (pressed[0] || FrontArmiesGame.scrollEnabled) && inCentred(touchX[0], touchY[0], x, y, w, h);

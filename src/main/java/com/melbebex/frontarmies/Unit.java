@@ -125,7 +125,7 @@ public class Unit {
         this.owner = faction;
         // side is read from the faction's army. Combat and fog compare side, while funds and
         // player checks use owner.
-        this.side = Army.armyFor(faction).state;
+        this.side = Army.getArmy(faction).state;
 
         this.tileX = (int) x;
         this.tileY = (int) y;
@@ -203,13 +203,13 @@ public class Unit {
      * when a tile actually changes.
      */
     private void clearFog(boolean pathCheck) {
-        if (pathCheck || this.side == Army.currentSide()) {
+        if (pathCheck || this.side == Army.getLocalState()) {
             for (int i = -this.range; i < this.range + 1; i++) {
                 for (int j = -this.range; j < this.range + 1; j++) {
-                    if (FrontArmiesGame.world.map.inBounds(this.tileX + i, this.tileY + j)
-                            && FrontArmiesGame.world.map.fogHidden[this.tileX + i][this.tileY + j]) {
-                        FrontArmiesGame.world.map.fogHidden[this.tileX + i][this.tileY + j] = false;
-                        FrontArmiesGame.world.map.fogDirty = true;
+                    if (FrontArmiesGame.world.map.isInside(this.tileX + i, this.tileY + j)
+                            && FrontArmiesGame.world.map.blockedCells[this.tileX + i][this.tileY + j]) {
+                        FrontArmiesGame.world.map.blockedCells[this.tileX + i][this.tileY + j] = false;
+                        FrontArmiesGame.world.map.gameOver = true;
                     }
                 }
             }
@@ -226,36 +226,36 @@ public class Unit {
      */
     public static void initGrids() {
         idCounter = 0;
-        groundOccupancy = new boolean[(int) FrontArmiesGame.world.map.width][(int) FrontArmiesGame.world.map.height];
+        groundOccupancy = new boolean[(int) FrontArmiesGame.world.map.mapWidth][(int) FrontArmiesGame.world.map.mapHeight];
 
         int i;
         int j;
-        for (i = 0; i < (int) FrontArmiesGame.world.map.width; i++) {
-            for (j = 0; j < (int) FrontArmiesGame.world.map.height; j++) {
+        for (i = 0; i < (int) FrontArmiesGame.world.map.mapWidth; i++) {
+            for (j = 0; j < (int) FrontArmiesGame.world.map.mapHeight; j++) {
                 groundOccupancy[i][j] = false;
             }
         }
 
-        airOccupancy = new boolean[(int) FrontArmiesGame.world.map.width][(int) FrontArmiesGame.world.map.height];
+        airOccupancy = new boolean[(int) FrontArmiesGame.world.map.mapWidth][(int) FrontArmiesGame.world.map.mapHeight];
 
-        for (i = 0; i < (int) FrontArmiesGame.world.map.width; i++) {
-            for (j = 0; j < (int) FrontArmiesGame.world.map.height; j++) {
+        for (i = 0; i < (int) FrontArmiesGame.world.map.mapWidth; i++) {
+            for (j = 0; j < (int) FrontArmiesGame.world.map.mapHeight; j++) {
                 airOccupancy[i][j] = false;
             }
         }
 
-        groundUnitGrid = new Unit[(int) FrontArmiesGame.world.map.width][(int) FrontArmiesGame.world.map.height];
+        groundUnitGrid = new Unit[(int) FrontArmiesGame.world.map.mapWidth][(int) FrontArmiesGame.world.map.mapHeight];
 
-        for (i = 0; i < (int) FrontArmiesGame.world.map.width; i++) {
-            for (j = 0; j < (int) FrontArmiesGame.world.map.height; j++) {
+        for (i = 0; i < (int) FrontArmiesGame.world.map.mapWidth; i++) {
+            for (j = 0; j < (int) FrontArmiesGame.world.map.mapHeight; j++) {
                 groundUnitGrid[i][j] = null;
             }
         }
 
-        airUnitGrid = new Unit[(int) FrontArmiesGame.world.map.width][(int) FrontArmiesGame.world.map.height];
+        airUnitGrid = new Unit[(int) FrontArmiesGame.world.map.mapWidth][(int) FrontArmiesGame.world.map.mapHeight];
 
-        for (i = 0; i < (int) FrontArmiesGame.world.map.width; i++) {
-            for (j = 0; j < (int) FrontArmiesGame.world.map.height; j++) {
+        for (i = 0; i < (int) FrontArmiesGame.world.map.mapWidth; i++) {
+            for (j = 0; j < (int) FrontArmiesGame.world.map.mapHeight; j++) {
                 airUnitGrid[i][j] = null;
             }
         }
@@ -317,8 +317,8 @@ public class Unit {
                 if (this.domain != Domain.AIR) {
                     // Terrain that is not walkable for the domain stops the step without setting
                     // blockedThisTick or raising blockedTicks.
-                    if (this.domain == Domain.LAND && !FrontArmiesGame.world.map.landWalkable[this.tileX - dx][this.tileY - dy]
-                            || this.domain == Domain.SEA && !FrontArmiesGame.world.map.waterWalkable[this.tileX - dx][this.tileY - dy]) {
+                    if (this.domain == Domain.LAND && !FrontArmiesGame.world.map.passable[this.tileX - dx][this.tileY - dy]
+                            || this.domain == Domain.SEA && !FrontArmiesGame.world.map.impassable[this.tileX - dx][this.tileY - dy]) {
                         return;
                     }
 
@@ -447,7 +447,7 @@ public class Unit {
      */
     public static boolean allPlayerUnitsIdle() {
         for (Unit unit : FrontArmiesGame.world.units) {
-            if (unit.owner == Army.playerFaction() && unit.highlighted && unit.type != UnitType.MINERAL_TRUCK) {
+            if (unit.owner == Army.getLocalFaction() && unit.highlighted && unit.type != UnitType.MINERAL_TRUCK) {
                 return false;
             }
         }
@@ -467,26 +467,26 @@ public class Unit {
      */
     public static void highlightReachable() {
         Building.clearRedrawFlags();
-        FrontArmiesGame.world.engine.resetHighlights();
+        FrontArmiesGame.world.hud.resetHighlights();
 
         for (Unit unit : FrontArmiesGame.world.units) {
-            if (unit.owner != Army.playerFaction()
+            if (unit.owner != Army.getLocalFaction()
                     || unit.type == UnitType.MINERAL_TRUCK
                     || unit.type == UnitType.MOBILE_HEADQUARTERS
                     || unit.type == UnitType.DEMOLITION_TRUCK
                     || !FrontArmiesGame.world.map
-                            .isAreaFree(unit.posX, unit.posY, 0.0F)) {
+                            .containsPoint(unit.posX, unit.posY, 0.0F)) {
                 unit.highlighted = false;
             } else {
                 unit.highlighted = true;
-                AnimationHolder.spawn(unit.posX, unit.posY, AnimationHolder.AnimationType.HOLD);
+                UnitAnimation.spawn(unit.posX, unit.posY, UnitAnimation.AnimationType.HOLD);
             }
         }
     }
 
     public static boolean anyHighlighted() {
         for (Unit unit : FrontArmiesGame.world.units) {
-            if (unit.owner == Army.playerFaction() && unit.highlighted) {
+            if (unit.owner == Army.getLocalFaction() && unit.highlighted) {
                 return true;
             }
         }
@@ -541,35 +541,35 @@ public class Unit {
 
                         // An air unit only needs a neighbour free of other air units; terrain and
                         // buildings are not checked.
-                        if (FrontArmiesGame.world.map.inBounds(this.tileX, this.tileY - 1) && !airOccupancy[this.tileX][this.tileY - 1]) {
+                        if (FrontArmiesGame.world.map.isInside(this.tileX, this.tileY - 1) && !airOccupancy[this.tileX][this.tileY - 1]) {
                             freeSpots.add(new Point(this.tileX, this.tileY - 1));
                         }
 
-                        if (FrontArmiesGame.world.map.inBounds(this.tileX, this.tileY + 1) && !airOccupancy[this.tileX][this.tileY + 1]) {
+                        if (FrontArmiesGame.world.map.isInside(this.tileX, this.tileY + 1) && !airOccupancy[this.tileX][this.tileY + 1]) {
                             freeSpots.add(new Point(this.tileX, this.tileY + 1));
                         }
 
-                        if (FrontArmiesGame.world.map.inBounds(this.tileX - 1, this.tileY - 1) && !airOccupancy[this.tileX - 1][this.tileY - 1]) {
+                        if (FrontArmiesGame.world.map.isInside(this.tileX - 1, this.tileY - 1) && !airOccupancy[this.tileX - 1][this.tileY - 1]) {
                             freeSpots.add(new Point(this.tileX - 1, this.tileY - 1));
                         }
 
-                        if (FrontArmiesGame.world.map.inBounds(this.tileX - 1, this.tileY + 1) && !airOccupancy[this.tileX - 1][this.tileY + 1]) {
+                        if (FrontArmiesGame.world.map.isInside(this.tileX - 1, this.tileY + 1) && !airOccupancy[this.tileX - 1][this.tileY + 1]) {
                             freeSpots.add(new Point(this.tileX - 1, this.tileY + 1));
                         }
 
-                        if (FrontArmiesGame.world.map.inBounds(this.tileX + 1, this.tileY - 1) && !airOccupancy[this.tileX + 1][this.tileY - 1]) {
+                        if (FrontArmiesGame.world.map.isInside(this.tileX + 1, this.tileY - 1) && !airOccupancy[this.tileX + 1][this.tileY - 1]) {
                             freeSpots.add(new Point(this.tileX + 1, this.tileY - 1));
                         }
 
-                        if (FrontArmiesGame.world.map.inBounds(this.tileX + 1, this.tileY + 1) && !airOccupancy[this.tileX + 1][this.tileY + 1]) {
+                        if (FrontArmiesGame.world.map.isInside(this.tileX + 1, this.tileY + 1) && !airOccupancy[this.tileX + 1][this.tileY + 1]) {
                             freeSpots.add(new Point(this.tileX + 1, this.tileY + 1));
                         }
 
-                        if (FrontArmiesGame.world.map.inBounds(this.tileX - 1, this.tileY) && !airOccupancy[this.tileX - 1][this.tileY]) {
+                        if (FrontArmiesGame.world.map.isInside(this.tileX - 1, this.tileY) && !airOccupancy[this.tileX - 1][this.tileY]) {
                             freeSpots.add(new Point(this.tileX - 1, this.tileY));
                         }
 
-                        if (FrontArmiesGame.world.map.inBounds(this.tileX + 1, this.tileY) && !airOccupancy[this.tileX + 1][this.tileY]) {
+                        if (FrontArmiesGame.world.map.isInside(this.tileX + 1, this.tileY) && !airOccupancy[this.tileX + 1][this.tileY]) {
                             freeSpots.add(new Point(this.tileX + 1, this.tileY));
                         }
 
@@ -598,113 +598,113 @@ public class Unit {
                             // buildings and ground units. LAND and SEA share groundOccupancy, so a
                             // ship and a land unit never hold the same tile.
                             if (this.domain == Domain.LAND) {
-                                if (FrontArmiesGame.world.map.inBounds(this.tileX, this.tileY - 1)
-                                        && FrontArmiesGame.world.map.landWalkable[this.tileX][this.tileY - 1]
+                                if (FrontArmiesGame.world.map.isInside(this.tileX, this.tileY - 1)
+                                        && FrontArmiesGame.world.map.passable[this.tileX][this.tileY - 1]
                                         && !Building.occupied[this.tileX][this.tileY - 1]
                                         && !groundOccupancy[this.tileX][this.tileY - 1]) {
                                     freeSpots.add(new Point(this.tileX, this.tileY - 1));
                                 }
 
-                                if (FrontArmiesGame.world.map.inBounds(this.tileX, this.tileY + 1)
-                                        && FrontArmiesGame.world.map.landWalkable[this.tileX][this.tileY + 1]
+                                if (FrontArmiesGame.world.map.isInside(this.tileX, this.tileY + 1)
+                                        && FrontArmiesGame.world.map.passable[this.tileX][this.tileY + 1]
                                         && !Building.occupied[this.tileX][this.tileY + 1]
                                         && !groundOccupancy[this.tileX][this.tileY + 1]) {
                                     freeSpots.add(new Point(this.tileX, this.tileY + 1));
                                 }
 
-                                if (FrontArmiesGame.world.map.inBounds(this.tileX - 1, this.tileY - 1)
-                                        && FrontArmiesGame.world.map.landWalkable[this.tileX - 1][this.tileY - 1]
+                                if (FrontArmiesGame.world.map.isInside(this.tileX - 1, this.tileY - 1)
+                                        && FrontArmiesGame.world.map.passable[this.tileX - 1][this.tileY - 1]
                                         && !Building.occupied[this.tileX - 1][this.tileY - 1]
                                         && !groundOccupancy[this.tileX - 1][this.tileY - 1]) {
                                     freeSpots.add(new Point(this.tileX - 1, this.tileY - 1));
                                 }
 
-                                if (FrontArmiesGame.world.map.inBounds(this.tileX - 1, this.tileY + 1)
-                                        && FrontArmiesGame.world.map.landWalkable[this.tileX - 1][this.tileY + 1]
+                                if (FrontArmiesGame.world.map.isInside(this.tileX - 1, this.tileY + 1)
+                                        && FrontArmiesGame.world.map.passable[this.tileX - 1][this.tileY + 1]
                                         && !Building.occupied[this.tileX - 1][this.tileY + 1]
                                         && !groundOccupancy[this.tileX - 1][this.tileY + 1]) {
                                     freeSpots.add(new Point(this.tileX - 1, this.tileY + 1));
                                 }
 
-                                if (FrontArmiesGame.world.map.inBounds(this.tileX + 1, this.tileY - 1)
-                                        && FrontArmiesGame.world.map.landWalkable[this.tileX + 1][this.tileY - 1]
+                                if (FrontArmiesGame.world.map.isInside(this.tileX + 1, this.tileY - 1)
+                                        && FrontArmiesGame.world.map.passable[this.tileX + 1][this.tileY - 1]
                                         && !Building.occupied[this.tileX + 1][this.tileY - 1]
                                         && !groundOccupancy[this.tileX + 1][this.tileY - 1]) {
                                     freeSpots.add(new Point(this.tileX + 1, this.tileY - 1));
                                 }
 
-                                if (FrontArmiesGame.world.map.inBounds(this.tileX + 1, this.tileY + 1)
-                                        && FrontArmiesGame.world.map.landWalkable[this.tileX + 1][this.tileY + 1]
+                                if (FrontArmiesGame.world.map.isInside(this.tileX + 1, this.tileY + 1)
+                                        && FrontArmiesGame.world.map.passable[this.tileX + 1][this.tileY + 1]
                                         && !Building.occupied[this.tileX + 1][this.tileY + 1]
                                         && !groundOccupancy[this.tileX + 1][this.tileY + 1]) {
                                     freeSpots.add(new Point(this.tileX + 1, this.tileY + 1));
                                 }
 
-                                if (FrontArmiesGame.world.map.inBounds(this.tileX - 1, this.tileY)
-                                        && FrontArmiesGame.world.map.landWalkable[this.tileX - 1][this.tileY]
+                                if (FrontArmiesGame.world.map.isInside(this.tileX - 1, this.tileY)
+                                        && FrontArmiesGame.world.map.passable[this.tileX - 1][this.tileY]
                                         && !Building.occupied[this.tileX - 1][this.tileY]
                                         && !groundOccupancy[this.tileX - 1][this.tileY]) {
                                     freeSpots.add(new Point(this.tileX - 1, this.tileY));
                                 }
 
-                                if (FrontArmiesGame.world.map.inBounds(this.tileX + 1, this.tileY)
-                                        && FrontArmiesGame.world.map.landWalkable[this.tileX + 1][this.tileY]
+                                if (FrontArmiesGame.world.map.isInside(this.tileX + 1, this.tileY)
+                                        && FrontArmiesGame.world.map.passable[this.tileX + 1][this.tileY]
                                         && !Building.occupied[this.tileX + 1][this.tileY]
                                         && !groundOccupancy[this.tileX + 1][this.tileY]) {
                                     freeSpots.add(new Point(this.tileX + 1, this.tileY));
                                 }
                             } else if (this.domain == Domain.SEA) {
-                                if (FrontArmiesGame.world.map.inBounds(this.tileX, this.tileY - 1)
-                                        && FrontArmiesGame.world.map.waterWalkable[this.tileX][this.tileY - 1]
+                                if (FrontArmiesGame.world.map.isInside(this.tileX, this.tileY - 1)
+                                        && FrontArmiesGame.world.map.impassable[this.tileX][this.tileY - 1]
                                         && !Building.occupied[this.tileX][this.tileY - 1]
                                         && !groundOccupancy[this.tileX][this.tileY - 1]) {
                                     freeSpots.add(new Point(this.tileX, this.tileY - 1));
                                 }
 
-                                if (FrontArmiesGame.world.map.inBounds(this.tileX, this.tileY + 1)
-                                        && FrontArmiesGame.world.map.waterWalkable[this.tileX][this.tileY + 1]
+                                if (FrontArmiesGame.world.map.isInside(this.tileX, this.tileY + 1)
+                                        && FrontArmiesGame.world.map.impassable[this.tileX][this.tileY + 1]
                                         && !Building.occupied[this.tileX][this.tileY + 1]
                                         && !groundOccupancy[this.tileX][this.tileY + 1]) {
                                     freeSpots.add(new Point(this.tileX, this.tileY + 1));
                                 }
 
-                                if (FrontArmiesGame.world.map.inBounds(this.tileX - 1, this.tileY - 1)
-                                        && FrontArmiesGame.world.map.waterWalkable[this.tileX - 1][this.tileY - 1]
+                                if (FrontArmiesGame.world.map.isInside(this.tileX - 1, this.tileY - 1)
+                                        && FrontArmiesGame.world.map.impassable[this.tileX - 1][this.tileY - 1]
                                         && !Building.occupied[this.tileX - 1][this.tileY - 1]
                                         && !groundOccupancy[this.tileX - 1][this.tileY - 1]) {
                                     freeSpots.add(new Point(this.tileX - 1, this.tileY - 1));
                                 }
 
-                                if (FrontArmiesGame.world.map.inBounds(this.tileX - 1, this.tileY + 1)
-                                        && FrontArmiesGame.world.map.waterWalkable[this.tileX - 1][this.tileY + 1]
+                                if (FrontArmiesGame.world.map.isInside(this.tileX - 1, this.tileY + 1)
+                                        && FrontArmiesGame.world.map.impassable[this.tileX - 1][this.tileY + 1]
                                         && !Building.occupied[this.tileX - 1][this.tileY + 1]
                                         && !groundOccupancy[this.tileX - 1][this.tileY + 1]) {
                                     freeSpots.add(new Point(this.tileX - 1, this.tileY + 1));
                                 }
 
-                                if (FrontArmiesGame.world.map.inBounds(this.tileX + 1, this.tileY - 1)
-                                        && FrontArmiesGame.world.map.waterWalkable[this.tileX + 1][this.tileY - 1]
+                                if (FrontArmiesGame.world.map.isInside(this.tileX + 1, this.tileY - 1)
+                                        && FrontArmiesGame.world.map.impassable[this.tileX + 1][this.tileY - 1]
                                         && !Building.occupied[this.tileX + 1][this.tileY - 1]
                                         && !groundOccupancy[this.tileX + 1][this.tileY - 1]) {
                                     freeSpots.add(new Point(this.tileX + 1, this.tileY - 1));
                                 }
 
-                                if (FrontArmiesGame.world.map.inBounds(this.tileX + 1, this.tileY + 1)
-                                        && FrontArmiesGame.world.map.waterWalkable[this.tileX + 1][this.tileY + 1]
+                                if (FrontArmiesGame.world.map.isInside(this.tileX + 1, this.tileY + 1)
+                                        && FrontArmiesGame.world.map.impassable[this.tileX + 1][this.tileY + 1]
                                         && !Building.occupied[this.tileX + 1][this.tileY + 1]
                                         && !groundOccupancy[this.tileX + 1][this.tileY + 1]) {
                                     freeSpots.add(new Point(this.tileX + 1, this.tileY + 1));
                                 }
 
-                                if (FrontArmiesGame.world.map.inBounds(this.tileX - 1, this.tileY)
-                                        && FrontArmiesGame.world.map.waterWalkable[this.tileX - 1][this.tileY]
+                                if (FrontArmiesGame.world.map.isInside(this.tileX - 1, this.tileY)
+                                        && FrontArmiesGame.world.map.impassable[this.tileX - 1][this.tileY]
                                         && !Building.occupied[this.tileX - 1][this.tileY]
                                         && !groundOccupancy[this.tileX - 1][this.tileY]) {
                                     freeSpots.add(new Point(this.tileX - 1, this.tileY));
                                 }
 
-                                if (FrontArmiesGame.world.map.inBounds(this.tileX + 1, this.tileY)
-                                        && FrontArmiesGame.world.map.waterWalkable[this.tileX + 1][this.tileY]
+                                if (FrontArmiesGame.world.map.isInside(this.tileX + 1, this.tileY)
+                                        && FrontArmiesGame.world.map.impassable[this.tileX + 1][this.tileY]
                                         && !Building.occupied[this.tileX + 1][this.tileY]
                                         && !groundOccupancy[this.tileX + 1][this.tileY]) {
                                     freeSpots.add(new Point(this.tileX + 1, this.tileY));
@@ -743,16 +743,16 @@ public class Unit {
 
         for (int i = path.size() - 2; i >= 0; --i) {
             Point p = path.get(i);
-            if (!flag && (this.domain == Domain.LAND && !FrontArmiesGame.world.map.landWalkable[p.x][p.y]
-                    || this.domain == Domain.SEA && !FrontArmiesGame.world.map.waterWalkable[p.x][p.y]
+            if (!flag && (this.domain == Domain.LAND && !FrontArmiesGame.world.map.passable[p.x][p.y]
+                    || this.domain == Domain.SEA && !FrontArmiesGame.world.map.impassable[p.x][p.y]
                     || Building.occupied[p.x][p.y])) {
                 // After a failed attempt, the rest of that passable stretch is skipped. The next
                 // attempt waits until an impassable or built-on tile has been crossed.
                 flag = true;
             }
 
-            if (this.domain == Domain.LAND && flag && FrontArmiesGame.world.map.landWalkable[p.x][p.y] && !Building.occupied[p.x][p.y]
-                    || this.domain == Domain.SEA && flag && FrontArmiesGame.world.map.waterWalkable[p.x][p.y] && !Building.occupied[p.x][p.y]) {
+            if (this.domain == Domain.LAND && flag && FrontArmiesGame.world.map.passable[p.x][p.y] && !Building.occupied[p.x][p.y]
+                    || this.domain == Domain.SEA && flag && FrontArmiesGame.world.map.impassable[p.x][p.y] && !Building.occupied[p.x][p.y]) {
                 int tx = p.x;
                 int ty = p.y;
                 List<Point> refined = null;
@@ -788,63 +788,63 @@ public class Unit {
             // smokeOn draws the unit untinted instead of in its owner's colour, and updateSmoke
             // toggles it to make the unit flash.
             if (!this.smokeOn) {
-                FrontArmiesGame.batch.setColor(Army.colorOf(this.owner));
+                FrontArmiesGame.batch.setColor(Army.getFactionColor(this.owner));
             } else {
                 FrontArmiesGame.batch.setColor(1.0F, 1.0F, 1.0F, 1.0F);
             }
 
             if (this.type == UnitType.HELICOPTER) {
-                SpriteRenderUtil.drawTile(Assets.Sprite.ROTOR_BASE,
-                        this.posX * FrontArmiesGame.world.map.tileSize + FrontArmiesGame.world.originX + FrontArmiesGame.world.map.marginX - FrontArmiesGame.world.map.tileSize / 2.0F,
-                        (this.posY + 2.0F) * FrontArmiesGame.world.map.tileSize + FrontArmiesGame.world.originY + FrontArmiesGame.world.map.marginY - FrontArmiesGame.world.map.tileSize / 2.0F + FrontArmiesGame.world.map.tileSize * (1.0F - this.recoilHeight) * 2.0F,
-                        FrontArmiesGame.world.map.tileSize * this.recoilLength * this.recoilWidth,
-                        FrontArmiesGame.world.map.tileSize * this.recoilLength * this.recoilHeight);
+                SpriteRenderUtil.drawTile(Assets.Sprite.HUD_1_257,
+                        this.posX * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originX + FrontArmiesGame.world.map.offsetX - FrontArmiesGame.world.map.scale / 2.0F,
+                        (this.posY + 2.0F) * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originY + FrontArmiesGame.world.map.offsetY - FrontArmiesGame.world.map.scale / 2.0F + FrontArmiesGame.world.map.scale * (1.0F - this.recoilHeight) * 2.0F,
+                        FrontArmiesGame.world.map.scale * this.recoilLength * this.recoilWidth,
+                        FrontArmiesGame.world.map.scale * this.recoilLength * this.recoilHeight);
 
                 // rotorScale stretches only the width of this layer; see updateAnimation for its
                 // range.
-                SpriteRenderUtil.drawTile(Assets.Sprite.ROTOR_TIP,
-                        this.posX * FrontArmiesGame.world.map.tileSize + FrontArmiesGame.world.originX + FrontArmiesGame.world.map.marginX - FrontArmiesGame.world.map.tileSize / 2.0F,
-                        this.posY * FrontArmiesGame.world.map.tileSize + FrontArmiesGame.world.originY - FrontArmiesGame.world.map.tileSize * (this.size - 1.0F) / 2.0F + FrontArmiesGame.world.map.marginY - FrontArmiesGame.world.map.tileSize / 2.0F + FrontArmiesGame.world.map.tileSize * (1.0F - this.recoilHeight) * 2.0F + FrontArmiesGame.world.map.tileSize * this.windSway,
-                        FrontArmiesGame.world.map.tileSize * this.size * this.recoilLength * this.recoilWidth * this.rotorScale,
-                        FrontArmiesGame.world.map.tileSize * this.size * this.recoilLength * this.recoilHeight);
+                SpriteRenderUtil.drawTile(Assets.Sprite.HUD_129_257,
+                        this.posX * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originX + FrontArmiesGame.world.map.offsetX - FrontArmiesGame.world.map.scale / 2.0F,
+                        this.posY * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originY - FrontArmiesGame.world.map.scale * (this.size - 1.0F) / 2.0F + FrontArmiesGame.world.map.offsetY - FrontArmiesGame.world.map.scale / 2.0F + FrontArmiesGame.world.map.scale * (1.0F - this.recoilHeight) * 2.0F + FrontArmiesGame.world.map.scale * this.windSway,
+                        FrontArmiesGame.world.map.scale * this.size * this.recoilLength * this.recoilWidth * this.rotorScale,
+                        FrontArmiesGame.world.map.scale * this.size * this.recoilLength * this.recoilHeight);
 
-                SpriteRenderUtil.drawTile(Assets.Sprite.ROTOR_SPIN,
-                        this.posX * FrontArmiesGame.world.map.tileSize + FrontArmiesGame.world.originX + FrontArmiesGame.world.map.marginX - FrontArmiesGame.world.map.tileSize / 2.0F,
-                        this.posY * FrontArmiesGame.world.map.tileSize + FrontArmiesGame.world.originY - FrontArmiesGame.world.map.tileSize * (this.size - 1.0F) / 2.0F + FrontArmiesGame.world.map.marginY - FrontArmiesGame.world.map.tileSize / 2.0F + FrontArmiesGame.world.map.tileSize * (1.0F - this.recoilHeight) * 2.0F + FrontArmiesGame.world.map.tileSize * this.windSway,
-                        FrontArmiesGame.world.map.tileSize * this.size * this.recoilLength * this.recoilWidth,
-                        FrontArmiesGame.world.map.tileSize * this.size * this.recoilLength * this.recoilHeight);
+                SpriteRenderUtil.drawTile(Assets.Sprite.HUD_1025_129,
+                        this.posX * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originX + FrontArmiesGame.world.map.offsetX - FrontArmiesGame.world.map.scale / 2.0F,
+                        this.posY * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originY - FrontArmiesGame.world.map.scale * (this.size - 1.0F) / 2.0F + FrontArmiesGame.world.map.offsetY - FrontArmiesGame.world.map.scale / 2.0F + FrontArmiesGame.world.map.scale * (1.0F - this.recoilHeight) * 2.0F + FrontArmiesGame.world.map.scale * this.windSway,
+                        FrontArmiesGame.world.map.scale * this.size * this.recoilLength * this.recoilWidth,
+                        FrontArmiesGame.world.map.scale * this.size * this.recoilLength * this.recoilHeight);
             } else if (this.type == UnitType.HARRIER) {
-                SpriteRenderUtil.drawTile(Assets.Sprite.ROTOR_BASE,
-                        this.posX * FrontArmiesGame.world.map.tileSize + FrontArmiesGame.world.originX + FrontArmiesGame.world.map.marginX - FrontArmiesGame.world.map.tileSize / 2.0F,
-                        (this.posY + 2.0F) * FrontArmiesGame.world.map.tileSize + FrontArmiesGame.world.originY + FrontArmiesGame.world.map.marginY - FrontArmiesGame.world.map.tileSize / 2.0F + FrontArmiesGame.world.map.tileSize * (1.0F - this.recoilHeight) * 2.0F,
-                        FrontArmiesGame.world.map.tileSize * this.recoilLength * this.recoilWidth,
-                        FrontArmiesGame.world.map.tileSize * this.recoilLength * this.recoilHeight);
+                SpriteRenderUtil.drawTile(Assets.Sprite.HUD_1_257,
+                        this.posX * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originX + FrontArmiesGame.world.map.offsetX - FrontArmiesGame.world.map.scale / 2.0F,
+                        (this.posY + 2.0F) * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originY + FrontArmiesGame.world.map.offsetY - FrontArmiesGame.world.map.scale / 2.0F + FrontArmiesGame.world.map.scale * (1.0F - this.recoilHeight) * 2.0F,
+                        FrontArmiesGame.world.map.scale * this.recoilLength * this.recoilWidth,
+                        FrontArmiesGame.world.map.scale * this.recoilLength * this.recoilHeight);
 
-                SpriteRenderUtil.drawTile(Assets.Sprite.WING,
-                        this.posX * FrontArmiesGame.world.map.tileSize + FrontArmiesGame.world.originX + FrontArmiesGame.world.map.marginX - FrontArmiesGame.world.map.tileSize / 2.0F,
-                        this.posY * FrontArmiesGame.world.map.tileSize + FrontArmiesGame.world.originY - FrontArmiesGame.world.map.tileSize * (this.size - 1.0F) / 2.0F + FrontArmiesGame.world.map.marginY - FrontArmiesGame.world.map.tileSize / 2.0F + FrontArmiesGame.world.map.tileSize * (1.0F - this.recoilHeight) * 2.0F + FrontArmiesGame.world.map.tileSize * (1.0F - this.squashY) * 2.0F + FrontArmiesGame.world.map.tileSize * this.windSway,
-                        FrontArmiesGame.world.map.tileSize * this.size * this.recoilLength * this.recoilWidth * this.squashX,
-                        FrontArmiesGame.world.map.tileSize * this.size * this.recoilLength * this.recoilHeight * this.squashY);
+                SpriteRenderUtil.drawTile(Assets.Sprite.HUD_1153_129,
+                        this.posX * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originX + FrontArmiesGame.world.map.offsetX - FrontArmiesGame.world.map.scale / 2.0F,
+                        this.posY * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originY - FrontArmiesGame.world.map.scale * (this.size - 1.0F) / 2.0F + FrontArmiesGame.world.map.offsetY - FrontArmiesGame.world.map.scale / 2.0F + FrontArmiesGame.world.map.scale * (1.0F - this.recoilHeight) * 2.0F + FrontArmiesGame.world.map.scale * (1.0F - this.squashY) * 2.0F + FrontArmiesGame.world.map.scale * this.windSway,
+                        FrontArmiesGame.world.map.scale * this.size * this.recoilLength * this.recoilWidth * this.squashX,
+                        FrontArmiesGame.world.map.scale * this.size * this.recoilLength * this.recoilHeight * this.squashY);
             } else {
                 // The (1 - recoilHeight) and (1 - squashY) terms shift the sprite while it is
                 // deformed. The extra offset is 0 once both are back at 1.
                 SpriteRenderUtil.drawTile(this.sprite,
-                        this.posX * FrontArmiesGame.world.map.tileSize + FrontArmiesGame.world.originX + FrontArmiesGame.world.map.marginX - FrontArmiesGame.world.map.tileSize / 2.0F,
-                        this.posY * FrontArmiesGame.world.map.tileSize + FrontArmiesGame.world.originY - FrontArmiesGame.world.map.tileSize * (this.size - 1.0F) / 2.0F + FrontArmiesGame.world.map.marginY - FrontArmiesGame.world.map.tileSize / 2.0F + FrontArmiesGame.world.map.tileSize * (1.0F - this.recoilHeight) * 2.0F + FrontArmiesGame.world.map.tileSize * (1.0F - this.squashY) * 2.0F + FrontArmiesGame.world.map.tileSize * this.windSway,
-                        FrontArmiesGame.world.map.tileSize * this.size * this.recoilLength * this.recoilWidth * this.squashX,
-                        FrontArmiesGame.world.map.tileSize * this.size * this.recoilLength * this.recoilHeight * this.squashY);
+                        this.posX * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originX + FrontArmiesGame.world.map.offsetX - FrontArmiesGame.world.map.scale / 2.0F,
+                        this.posY * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originY - FrontArmiesGame.world.map.scale * (this.size - 1.0F) / 2.0F + FrontArmiesGame.world.map.offsetY - FrontArmiesGame.world.map.scale / 2.0F + FrontArmiesGame.world.map.scale * (1.0F - this.recoilHeight) * 2.0F + FrontArmiesGame.world.map.scale * (1.0F - this.squashY) * 2.0F + FrontArmiesGame.world.map.scale * this.windSway,
+                        FrontArmiesGame.world.map.scale * this.size * this.recoilLength * this.recoilWidth * this.squashX,
+                        FrontArmiesGame.world.map.scale * this.size * this.recoilLength * this.recoilHeight * this.squashY);
             }
         }
     }
 
     public void explode() {
         Particle2.spawn(this.posX, this.posY, Particle2.ParticleType.Puff);
-        Particle2.spawn(this.posX, this.posY, Particle2.ParticleType.Crater, Army.colorOf(this.owner));
+        Particle2.spawn(this.posX, this.posY, Particle2.ParticleType.Crater, Army.getFactionColor(this.owner));
         AudioManager.playSound(AudioManager.SoundEffect.EXPLOSION_1.ordinal());
         this.dead = true;
         this.highlighted = false;
-        FrontArmiesGame.world.engine.resetSelection();
-        FrontArmiesGame.world.map.refreshTiles();
+        FrontArmiesGame.world.camera.rouse();
+        FrontArmiesGame.world.map.evaluateFinish();
 
         // Only the unit grid slot is cleared here; the occupancy flag stays until clearOccupancy
         // is called.
@@ -857,9 +857,9 @@ public class Unit {
         if (this.domain == Domain.LAND) {
             SpriteEffect.spawn(this.posX, this.posY);
             // A land unit destroyed on an ore tile wipes that tile's ore.
-            if (FrontArmiesGame.world.map.ore[this.tileX][this.tileY] > 0) {
-                FrontArmiesGame.world.map.ore[this.tileX][this.tileY] = 0;
-                FrontArmiesGame.world.map.dirty = true;
+            if (FrontArmiesGame.world.map.costGrid[this.tileX][this.tileY] > 0) {
+                FrontArmiesGame.world.map.costGrid[this.tileX][this.tileY] = 0;
+                FrontArmiesGame.world.map.initialized = true;
             }
         }
 
@@ -898,7 +898,7 @@ public class Unit {
      * again on each tick. Air units pass 3.0 to isAreaFree instead of 0.0.
      */
     public void placeOnMap() {
-        this.placed = FrontArmiesGame.world.map.isAreaFree(this.posX, this.posY, this.domain == Domain.AIR ? 3.0F : 0.0F);
+        this.placed = FrontArmiesGame.world.map.containsPoint(this.posX, this.posY, this.domain == Domain.AIR ? 3.0F : 0.0F);
         if (this.placed) {
             FrontArmiesGame.world.unitsToPlace.add(this);
         }
@@ -911,104 +911,104 @@ public class Unit {
      * outside the map are skipped.
      */
     public boolean isVisible() {
-        if (!FrontArmiesGame.world.map.fogHidden[this.tileX][this.tileY]) {
+        if (!FrontArmiesGame.world.map.blockedCells[this.tileX][this.tileY]) {
             return true;
         }
 
-        if (FrontArmiesGame.world.map.inBounds(this.tileX - 1, this.tileY) && !FrontArmiesGame.world.map.fogHidden[this.tileX - 1][this.tileY]) {
+        if (FrontArmiesGame.world.map.isInside(this.tileX - 1, this.tileY) && !FrontArmiesGame.world.map.blockedCells[this.tileX - 1][this.tileY]) {
             return true;
         }
 
-        if (FrontArmiesGame.world.map.inBounds(this.tileX + 1, this.tileY) && !FrontArmiesGame.world.map.fogHidden[this.tileX + 1][this.tileY]) {
+        if (FrontArmiesGame.world.map.isInside(this.tileX + 1, this.tileY) && !FrontArmiesGame.world.map.blockedCells[this.tileX + 1][this.tileY]) {
             return true;
         }
 
-        if (FrontArmiesGame.world.map.inBounds(this.tileX, this.tileY - 1) && !FrontArmiesGame.world.map.fogHidden[this.tileX][this.tileY - 1]) {
+        if (FrontArmiesGame.world.map.isInside(this.tileX, this.tileY - 1) && !FrontArmiesGame.world.map.blockedCells[this.tileX][this.tileY - 1]) {
             return true;
         }
 
-        if (FrontArmiesGame.world.map.inBounds(this.tileX, this.tileY + 1) && !FrontArmiesGame.world.map.fogHidden[this.tileX][this.tileY + 1]) {
+        if (FrontArmiesGame.world.map.isInside(this.tileX, this.tileY + 1) && !FrontArmiesGame.world.map.blockedCells[this.tileX][this.tileY + 1]) {
             return true;
         }
 
-        if (FrontArmiesGame.world.map.inBounds(this.tileX - 1, this.tileY + 1) && !FrontArmiesGame.world.map.fogHidden[this.tileX - 1][this.tileY + 1]) {
+        if (FrontArmiesGame.world.map.isInside(this.tileX - 1, this.tileY + 1) && !FrontArmiesGame.world.map.blockedCells[this.tileX - 1][this.tileY + 1]) {
             return true;
         }
 
-        if (FrontArmiesGame.world.map.inBounds(this.tileX - 1, this.tileY - 1) && !FrontArmiesGame.world.map.fogHidden[this.tileX - 1][this.tileY - 1]) {
+        if (FrontArmiesGame.world.map.isInside(this.tileX - 1, this.tileY - 1) && !FrontArmiesGame.world.map.blockedCells[this.tileX - 1][this.tileY - 1]) {
             return true;
         }
 
-        if (FrontArmiesGame.world.map.inBounds(this.tileX + 1, this.tileY + 1) && !FrontArmiesGame.world.map.fogHidden[this.tileX + 1][this.tileY + 1]) {
+        if (FrontArmiesGame.world.map.isInside(this.tileX + 1, this.tileY + 1) && !FrontArmiesGame.world.map.blockedCells[this.tileX + 1][this.tileY + 1]) {
             return true;
         }
 
-        if (FrontArmiesGame.world.map.inBounds(this.tileX + 1, this.tileY - 1) && !FrontArmiesGame.world.map.fogHidden[this.tileX + 1][this.tileY - 1]) {
+        if (FrontArmiesGame.world.map.isInside(this.tileX + 1, this.tileY - 1) && !FrontArmiesGame.world.map.blockedCells[this.tileX + 1][this.tileY - 1]) {
             return true;
         }
 
-        if (FrontArmiesGame.world.map.inBounds(this.tileX - 2, this.tileY) && !FrontArmiesGame.world.map.fogHidden[this.tileX - 2][this.tileY]) {
+        if (FrontArmiesGame.world.map.isInside(this.tileX - 2, this.tileY) && !FrontArmiesGame.world.map.blockedCells[this.tileX - 2][this.tileY]) {
             return true;
         }
 
-        if (FrontArmiesGame.world.map.inBounds(this.tileX - 2, this.tileY + 1) && !FrontArmiesGame.world.map.fogHidden[this.tileX - 2][this.tileY + 1]) {
+        if (FrontArmiesGame.world.map.isInside(this.tileX - 2, this.tileY + 1) && !FrontArmiesGame.world.map.blockedCells[this.tileX - 2][this.tileY + 1]) {
             return true;
         }
 
-        if (FrontArmiesGame.world.map.inBounds(this.tileX - 2, this.tileY + 2) && !FrontArmiesGame.world.map.fogHidden[this.tileX - 2][this.tileY + 2]) {
+        if (FrontArmiesGame.world.map.isInside(this.tileX - 2, this.tileY + 2) && !FrontArmiesGame.world.map.blockedCells[this.tileX - 2][this.tileY + 2]) {
             return true;
         }
 
-        if (FrontArmiesGame.world.map.inBounds(this.tileX - 1, this.tileY + 2) && !FrontArmiesGame.world.map.fogHidden[this.tileX - 1][this.tileY + 2]) {
+        if (FrontArmiesGame.world.map.isInside(this.tileX - 1, this.tileY + 2) && !FrontArmiesGame.world.map.blockedCells[this.tileX - 1][this.tileY + 2]) {
             return true;
         }
 
-        if (FrontArmiesGame.world.map.inBounds(this.tileX, this.tileY + 2) && !FrontArmiesGame.world.map.fogHidden[this.tileX][this.tileY + 2]) {
+        if (FrontArmiesGame.world.map.isInside(this.tileX, this.tileY + 2) && !FrontArmiesGame.world.map.blockedCells[this.tileX][this.tileY + 2]) {
             return true;
         }
 
-        if (FrontArmiesGame.world.map.inBounds(this.tileX + 1, this.tileY + 2) && !FrontArmiesGame.world.map.fogHidden[this.tileX + 1][this.tileY + 2]) {
+        if (FrontArmiesGame.world.map.isInside(this.tileX + 1, this.tileY + 2) && !FrontArmiesGame.world.map.blockedCells[this.tileX + 1][this.tileY + 2]) {
             return true;
         }
 
-        if (FrontArmiesGame.world.map.inBounds(this.tileX + 2, this.tileY + 2) && !FrontArmiesGame.world.map.fogHidden[this.tileX + 2][this.tileY + 2]) {
+        if (FrontArmiesGame.world.map.isInside(this.tileX + 2, this.tileY + 2) && !FrontArmiesGame.world.map.blockedCells[this.tileX + 2][this.tileY + 2]) {
             return true;
         }
 
-        if (FrontArmiesGame.world.map.inBounds(this.tileX + 2, this.tileY + 1) && !FrontArmiesGame.world.map.fogHidden[this.tileX + 2][this.tileY + 1]) {
+        if (FrontArmiesGame.world.map.isInside(this.tileX + 2, this.tileY + 1) && !FrontArmiesGame.world.map.blockedCells[this.tileX + 2][this.tileY + 1]) {
             return true;
         }
 
-        if (FrontArmiesGame.world.map.inBounds(this.tileX + 2, this.tileY) && !FrontArmiesGame.world.map.fogHidden[this.tileX + 2][this.tileY]) {
+        if (FrontArmiesGame.world.map.isInside(this.tileX + 2, this.tileY) && !FrontArmiesGame.world.map.blockedCells[this.tileX + 2][this.tileY]) {
             return true;
         }
 
-        if (FrontArmiesGame.world.map.inBounds(this.tileX + 2, this.tileY - 1) && !FrontArmiesGame.world.map.fogHidden[this.tileX + 2][this.tileY - 1]) {
+        if (FrontArmiesGame.world.map.isInside(this.tileX + 2, this.tileY - 1) && !FrontArmiesGame.world.map.blockedCells[this.tileX + 2][this.tileY - 1]) {
             return true;
         }
 
-        if (FrontArmiesGame.world.map.inBounds(this.tileX + 2, this.tileY - 2) && !FrontArmiesGame.world.map.fogHidden[this.tileX + 2][this.tileY - 2]) {
+        if (FrontArmiesGame.world.map.isInside(this.tileX + 2, this.tileY - 2) && !FrontArmiesGame.world.map.blockedCells[this.tileX + 2][this.tileY - 2]) {
             return true;
         }
 
-        if (FrontArmiesGame.world.map.inBounds(this.tileX + 1, this.tileY - 2) && !FrontArmiesGame.world.map.fogHidden[this.tileX + 1][this.tileY - 2]) {
+        if (FrontArmiesGame.world.map.isInside(this.tileX + 1, this.tileY - 2) && !FrontArmiesGame.world.map.blockedCells[this.tileX + 1][this.tileY - 2]) {
             return true;
         }
 
-        if (FrontArmiesGame.world.map.inBounds(this.tileX, this.tileY - 2) && !FrontArmiesGame.world.map.fogHidden[this.tileX][this.tileY - 2]) {
+        if (FrontArmiesGame.world.map.isInside(this.tileX, this.tileY - 2) && !FrontArmiesGame.world.map.blockedCells[this.tileX][this.tileY - 2]) {
             return true;
         }
 
-        if (FrontArmiesGame.world.map.inBounds(this.tileX - 1, this.tileY - 2) && !FrontArmiesGame.world.map.fogHidden[this.tileX - 1][this.tileY - 2]) {
+        if (FrontArmiesGame.world.map.isInside(this.tileX - 1, this.tileY - 2) && !FrontArmiesGame.world.map.blockedCells[this.tileX - 1][this.tileY - 2]) {
             return true;
         }
 
-        if (FrontArmiesGame.world.map.inBounds(this.tileX - 2, this.tileY - 2) && !FrontArmiesGame.world.map.fogHidden[this.tileX - 2][this.tileY - 2]) {
+        if (FrontArmiesGame.world.map.isInside(this.tileX - 2, this.tileY - 2) && !FrontArmiesGame.world.map.blockedCells[this.tileX - 2][this.tileY - 2]) {
             return true;
         }
 
-        if (FrontArmiesGame.world.map.inBounds(this.tileX - 2, this.tileY - 1)) {
-            return !FrontArmiesGame.world.map.fogHidden[this.tileX - 2][this.tileY - 1];
+        if (FrontArmiesGame.world.map.isInside(this.tileX - 2, this.tileY - 1)) {
+            return !FrontArmiesGame.world.map.blockedCells[this.tileX - 2][this.tileY - 1];
         }
 
         return false;
@@ -1090,38 +1090,38 @@ public class Unit {
             FrontArmiesGame.batch.setColor(1.0F, 1.0F, 1.0F, 1.0F);
             // The ring is scaled by pulseScale, and its vertical position shifts by (1 -
             // pulseScale) tiles as it does.
-            SpriteRenderUtil.drawTile(Assets.Sprite.SELECT_RING,
-                    this.posX * FrontArmiesGame.world.map.tileSize + FrontArmiesGame.world.originX + FrontArmiesGame.world.map.marginX - FrontArmiesGame.world.map.tileSize / 2.0F,
-                    this.posY * FrontArmiesGame.world.map.tileSize + FrontArmiesGame.world.originY - FrontArmiesGame.world.map.tileSize * (this.size - 1.0F) / 2.0F + FrontArmiesGame.world.map.marginY - FrontArmiesGame.world.map.tileSize / 2.0F + (1.0F - pulseScale) * FrontArmiesGame.world.map.tileSize,
-                    FrontArmiesGame.world.map.tileSize * this.size * pulseScale,
-                    FrontArmiesGame.world.map.tileSize * this.size * pulseScale);
+            SpriteRenderUtil.drawTile(Assets.Sprite.HUD_641_385,
+                    this.posX * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originX + FrontArmiesGame.world.map.offsetX - FrontArmiesGame.world.map.scale / 2.0F,
+                    this.posY * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originY - FrontArmiesGame.world.map.scale * (this.size - 1.0F) / 2.0F + FrontArmiesGame.world.map.offsetY - FrontArmiesGame.world.map.scale / 2.0F + (1.0F - pulseScale) * FrontArmiesGame.world.map.scale,
+                    FrontArmiesGame.world.map.scale * this.size * pulseScale,
+                    FrontArmiesGame.world.map.scale * this.size * pulseScale);
 
             // In UnitType only MINERAL_TRUCK sets hasTurret, so this draws the cargo bar for the
             // current side's trucks: a grey backing, a fill for carriedOre out of 100, and an
             // overlay.
-            if (this.hasTurret && this.side == Army.currentSide()) {
+            if (this.hasTurret && this.side == Army.getLocalState()) {
                 FrontArmiesGame.batch.setColor(0.59607846F, 0.59607846F, 0.59607846F, 1.0F);
-                SpriteRenderUtil.drawTile(Assets.Sprite.SHADOW,
-                        this.posX * FrontArmiesGame.world.map.tileSize + FrontArmiesGame.world.originX + FrontArmiesGame.world.map.marginX - FrontArmiesGame.world.map.tileSize / 2.0F,
-                        (this.posY + this.size * 1.01F) * FrontArmiesGame.world.map.tileSize + FrontArmiesGame.world.originY - FrontArmiesGame.world.map.tileSize * (this.size - 1.0F) / 2.0F + FrontArmiesGame.world.map.marginY - FrontArmiesGame.world.map.tileSize / 2.0F,
-                        FrontArmiesGame.world.map.tileSize * this.size * 0.9F,
-                        FrontArmiesGame.world.map.tileSize * this.size / 7.0F);
+                SpriteRenderUtil.drawTile(Assets.Sprite.HUD_100_920,
+                        this.posX * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originX + FrontArmiesGame.world.map.offsetX - FrontArmiesGame.world.map.scale / 2.0F,
+                        (this.posY + this.size * 1.01F) * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originY - FrontArmiesGame.world.map.scale * (this.size - 1.0F) / 2.0F + FrontArmiesGame.world.map.offsetY - FrontArmiesGame.world.map.scale / 2.0F,
+                        FrontArmiesGame.world.map.scale * this.size * 0.9F,
+                        FrontArmiesGame.world.map.scale * this.size / 7.0F);
 
-                FrontArmiesGame.batch.setColor(Army.unitTint);
+                FrontArmiesGame.batch.setColor(Army.GREEN_COLOR);
                 // The fill is carriedOre / 100 of 0.87 × size wide and moves left as it shrinks.
                 // At 50 ore it is half as wide and offset by -0.2175 × size tiles.
-                SpriteRenderUtil.drawTile(Assets.Sprite.SHADOW,
-                        (this.posX + ((float) this.carriedOre - 100.0F) / 100.0F * 0.5F * this.size * 0.87F) * FrontArmiesGame.world.map.tileSize + FrontArmiesGame.world.originX + FrontArmiesGame.world.map.marginX - FrontArmiesGame.world.map.tileSize / 2.0F,
-                        (this.posY + this.size * 1.01F) * FrontArmiesGame.world.map.tileSize + FrontArmiesGame.world.originY - FrontArmiesGame.world.map.tileSize * (this.size - 1.0F) / 2.0F + FrontArmiesGame.world.map.marginY - FrontArmiesGame.world.map.tileSize / 2.0F,
-                        FrontArmiesGame.world.map.tileSize * this.size * (float) this.carriedOre / 100.0F * 0.87F,
-                        FrontArmiesGame.world.map.tileSize * this.size / 6.0F);
+                SpriteRenderUtil.drawTile(Assets.Sprite.HUD_100_920,
+                        (this.posX + ((float) this.carriedOre - 100.0F) / 100.0F * 0.5F * this.size * 0.87F) * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originX + FrontArmiesGame.world.map.offsetX - FrontArmiesGame.world.map.scale / 2.0F,
+                        (this.posY + this.size * 1.01F) * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originY - FrontArmiesGame.world.map.scale * (this.size - 1.0F) / 2.0F + FrontArmiesGame.world.map.offsetY - FrontArmiesGame.world.map.scale / 2.0F,
+                        FrontArmiesGame.world.map.scale * this.size * (float) this.carriedOre / 100.0F * 0.87F,
+                        FrontArmiesGame.world.map.scale * this.size / 6.0F);
 
                 FrontArmiesGame.batch.setColor(1.0F, 1.0F, 1.0F, 1.0F);
-                SpriteRenderUtil.drawTile(Assets.Sprite.REPAIR_BEAM,
-                        this.posX * FrontArmiesGame.world.map.tileSize + FrontArmiesGame.world.originX + FrontArmiesGame.world.map.marginX - FrontArmiesGame.world.map.tileSize / 2.0F,
-                        (this.posY + this.size * 0.6F) * FrontArmiesGame.world.map.tileSize + FrontArmiesGame.world.originY - FrontArmiesGame.world.map.tileSize * (this.size - 1.0F) / 2.0F + FrontArmiesGame.world.map.marginY - FrontArmiesGame.world.map.tileSize / 2.0F,
-                        FrontArmiesGame.world.map.tileSize * this.size,
-                        FrontArmiesGame.world.map.tileSize * this.size);
+                SpriteRenderUtil.drawTile(Assets.Sprite.HUD_513_257,
+                        this.posX * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originX + FrontArmiesGame.world.map.offsetX - FrontArmiesGame.world.map.scale / 2.0F,
+                        (this.posY + this.size * 0.6F) * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originY - FrontArmiesGame.world.map.scale * (this.size - 1.0F) / 2.0F + FrontArmiesGame.world.map.offsetY - FrontArmiesGame.world.map.scale / 2.0F,
+                        FrontArmiesGame.world.map.scale * this.size,
+                        FrontArmiesGame.world.map.scale * this.size);
             }
         }
 
@@ -1133,11 +1133,11 @@ public class Unit {
                 return;
             }
             FrontArmiesGame.batch.setColor(0.59607846F, 0.59607846F, 0.59607846F, 1.0F);
-            SpriteRenderUtil.drawTile(Assets.Sprite.SHADOW,
-                    this.posX * FrontArmiesGame.world.map.tileSize + FrontArmiesGame.world.originX + FrontArmiesGame.world.map.marginX - FrontArmiesGame.world.map.tileSize / 2.0F,
-                    (this.posY - this.size * 0.19F) * FrontArmiesGame.world.map.tileSize + FrontArmiesGame.world.originY - FrontArmiesGame.world.map.tileSize * (this.size - 1.0F) / 2.0F + FrontArmiesGame.world.map.marginY - FrontArmiesGame.world.map.tileSize / 2.0F,
-                    FrontArmiesGame.world.map.tileSize * this.size * 0.9F,
-                    FrontArmiesGame.world.map.tileSize * this.size / 7.0F);
+            SpriteRenderUtil.drawTile(Assets.Sprite.HUD_100_920,
+                    this.posX * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originX + FrontArmiesGame.world.map.offsetX - FrontArmiesGame.world.map.scale / 2.0F,
+                    (this.posY - this.size * 0.19F) * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originY - FrontArmiesGame.world.map.scale * (this.size - 1.0F) / 2.0F + FrontArmiesGame.world.map.offsetY - FrontArmiesGame.world.map.scale / 2.0F,
+                    FrontArmiesGame.world.map.scale * this.size * 0.9F,
+                    FrontArmiesGame.world.map.scale * this.size / 7.0F);
 
             // Colours follow healthTier from updateRepairState: 55% and above, 30 to 54%, and
             // below 30%.
@@ -1150,49 +1150,49 @@ public class Unit {
             }
 
             // Same layout as the cargo bar: at 100% the fill spans 0.87 × size with no offset.
-            SpriteRenderUtil.drawTile(Assets.Sprite.SHADOW,
-                    (this.posX + ((float) this.healthPercent - 100.0F) / 100.0F * 0.5F * this.size * 0.87F) * FrontArmiesGame.world.map.tileSize + FrontArmiesGame.world.originX + FrontArmiesGame.world.map.marginX - FrontArmiesGame.world.map.tileSize / 2.0F,
-                    (this.posY - this.size * 0.19F) * FrontArmiesGame.world.map.tileSize + FrontArmiesGame.world.originY - FrontArmiesGame.world.map.tileSize * (this.size - 1.0F) / 2.0F + FrontArmiesGame.world.map.marginY - FrontArmiesGame.world.map.tileSize / 2.0F,
-                    FrontArmiesGame.world.map.tileSize * this.size * (float) this.healthPercent / 100.0F * 0.87F,
-                    FrontArmiesGame.world.map.tileSize * this.size / 7.0F);
+            SpriteRenderUtil.drawTile(Assets.Sprite.HUD_100_920,
+                    (this.posX + ((float) this.healthPercent - 100.0F) / 100.0F * 0.5F * this.size * 0.87F) * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originX + FrontArmiesGame.world.map.offsetX - FrontArmiesGame.world.map.scale / 2.0F,
+                    (this.posY - this.size * 0.19F) * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originY - FrontArmiesGame.world.map.scale * (this.size - 1.0F) / 2.0F + FrontArmiesGame.world.map.offsetY - FrontArmiesGame.world.map.scale / 2.0F,
+                    FrontArmiesGame.world.map.scale * this.size * (float) this.healthPercent / 100.0F * 0.87F,
+                    FrontArmiesGame.world.map.scale * this.size / 7.0F);
 
             FrontArmiesGame.batch.setColor(1.0F, 1.0F, 1.0F, 1.0F);
-            SpriteRenderUtil.drawTile(Assets.Sprite.HEALTH_FRAME,
-                    this.posX * FrontArmiesGame.world.map.tileSize + FrontArmiesGame.world.originX + FrontArmiesGame.world.map.marginX - FrontArmiesGame.world.map.tileSize / 2.0F,
-                    (this.posY - this.size * 0.6F) * FrontArmiesGame.world.map.tileSize + FrontArmiesGame.world.originY - FrontArmiesGame.world.map.tileSize * (this.size - 1.0F) / 2.0F + FrontArmiesGame.world.map.marginY - FrontArmiesGame.world.map.tileSize / 2.0F,
-                    FrontArmiesGame.world.map.tileSize * this.size,
-                    FrontArmiesGame.world.map.tileSize * this.size);
+            SpriteRenderUtil.drawTile(Assets.Sprite.HUD_641_257,
+                    this.posX * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originX + FrontArmiesGame.world.map.offsetX - FrontArmiesGame.world.map.scale / 2.0F,
+                    (this.posY - this.size * 0.6F) * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originY - FrontArmiesGame.world.map.scale * (this.size - 1.0F) / 2.0F + FrontArmiesGame.world.map.offsetY - FrontArmiesGame.world.map.scale / 2.0F,
+                    FrontArmiesGame.world.map.scale * this.size,
+                    FrontArmiesGame.world.map.scale * this.size);
         }
 
         if (this.repairingNow) {
             FrontArmiesGame.batch.setColor(1.0F, 1.0F, 1.0F, 1.0F);
-            SpriteRenderUtil.drawTile(Assets.Sprite.REPAIR_ICON,
-                    this.posX * FrontArmiesGame.world.map.tileSize + FrontArmiesGame.world.originX + FrontArmiesGame.world.map.marginX - FrontArmiesGame.world.map.tileSize / 2.0F,
-                    (this.posY + 0.2F) * FrontArmiesGame.world.map.tileSize + FrontArmiesGame.world.originY - FrontArmiesGame.world.map.tileSize * (this.size - 1.0F) / 2.0F + FrontArmiesGame.world.map.marginY - FrontArmiesGame.world.map.tileSize / 2.0F,
-                    FrontArmiesGame.world.map.tileSize * 1.1F,
-                    FrontArmiesGame.world.map.tileSize * 1.1F,
+            SpriteRenderUtil.drawTileRotated(Assets.Sprite.HUD_769_257,
+                    this.posX * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originX + FrontArmiesGame.world.map.offsetX - FrontArmiesGame.world.map.scale / 2.0F,
+                    (this.posY + 0.2F) * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originY - FrontArmiesGame.world.map.scale * (this.size - 1.0F) / 2.0F + FrontArmiesGame.world.map.offsetY - FrontArmiesGame.world.map.scale / 2.0F,
+                    FrontArmiesGame.world.map.scale * 1.1F,
+                    FrontArmiesGame.world.map.scale * 1.1F,
                     this.bobOffset,
-                    FrontArmiesGame.world.map.tileSize * 1.5F / 4.4F,
-                    -FrontArmiesGame.world.map.tileSize * 1.5F / 4.0F);
-        } else if (this.repairStalled && this.owner == Army.playerFaction()) {
-            if (FrontArmiesGame.world.engine.iconsDimmed) {
+                    FrontArmiesGame.world.map.scale * 1.5F / 4.4F,
+                    -FrontArmiesGame.world.map.scale * 1.5F / 4.0F);
+        } else if (this.repairStalled && this.owner == Army.getLocalFaction()) {
+            if (FrontArmiesGame.world.hud.blinking) {
                 FrontArmiesGame.batch.setColor(1.0F, 1.0F, 1.0F, 0.4F);
             } else {
                 FrontArmiesGame.batch.setColor(1.0F, 1.0F, 1.0F, 1.0F);
             }
 
-            SpriteRenderUtil.drawTile(Assets.Sprite.REPAIR_WAIT,
-                    this.posX * FrontArmiesGame.world.map.tileSize + FrontArmiesGame.world.originX + FrontArmiesGame.world.map.marginX - FrontArmiesGame.world.map.tileSize / 2.0F,
-                    (this.posY + 0.2F) * FrontArmiesGame.world.map.tileSize + FrontArmiesGame.world.originY - FrontArmiesGame.world.map.tileSize * (this.size - 1.0F) / 2.0F + FrontArmiesGame.world.map.marginY - FrontArmiesGame.world.map.tileSize / 2.0F,
-                    FrontArmiesGame.world.map.tileSize * 1.1F,
-                    FrontArmiesGame.world.map.tileSize * 1.1F);
+            SpriteRenderUtil.drawTile(Assets.Sprite.HUD_897_257,
+                    this.posX * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originX + FrontArmiesGame.world.map.offsetX - FrontArmiesGame.world.map.scale / 2.0F,
+                    (this.posY + 0.2F) * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originY - FrontArmiesGame.world.map.scale * (this.size - 1.0F) / 2.0F + FrontArmiesGame.world.map.offsetY - FrontArmiesGame.world.map.scale / 2.0F,
+                    FrontArmiesGame.world.map.scale * 1.1F,
+                    FrontArmiesGame.world.map.scale * 1.1F);
         }
 
     }
 
     public void moveOrAttack(float tx, float ty, Unit targetUnit, Building targetBuilding) {
         // With a bounded view, orders aimed at y 31 or beyond are ignored entirely.
-        if (!FrontArmiesGame.currentScreen.boundedView || ty < 31.0F) {
+        if (!FrontArmiesGame.currentScreen.restrictBuildRange || ty < 31.0F) {
             this.repairing = false;
             this.repairTarget = null;
             if (this.type == UnitType.MINERAL_TRUCK) {
@@ -1201,7 +1201,7 @@ public class Unit {
                 // retry count either way.
                 int oreX = (int) tx;
                 int oreY = (int) ty;
-                if (FrontArmiesGame.world.map.ore[oreX][oreY] > 0) {
+                if (FrontArmiesGame.world.map.costGrid[oreX][oreY] > 0) {
                     this.hasOrder = true;
                     this.atGoal = false;
                     this.goalX = oreX;
@@ -1237,7 +1237,7 @@ public class Unit {
     public void followPath() {
         this.repairing = false;
         if (this.refinery != null && !this.refinery.removed) {
-            Point spot = this.refinery.findUnloadSpot();
+            Point spot = this.refinery.findSpawnSite();
             if (spot != null) {
                 this.moveTo(spot.x, spot.y);
                 return;
@@ -1246,7 +1246,7 @@ public class Unit {
 
         for (Building b : FrontArmiesGame.world.buildings) {
             if (b.owner == this.owner && b.type == Building.BuildingType.REFINERY) {
-                Point spot = b.findUnloadSpot();
+                Point spot = b.findSpawnSite();
                 if (spot != null) {
                     this.refinery = b;
                     this.moveTo(spot.x, spot.y);
@@ -1382,7 +1382,7 @@ public class Unit {
         // unit can target air.
         for (int x = this.tileX - this.attackRange - 1; x < this.tileX + this.attackRange + 1; ++x) {
             for (int y = this.tileY - this.attackRange - 1; y < this.tileY + this.attackRange + 1; ++y) {
-                if (FrontArmiesGame.world.map.inBounds(x, y)) {
+                if (FrontArmiesGame.world.map.isInside(x, y)) {
                     Unit u = groundUnitGrid[x][y];
                     if (u != null && u != this && u.side != this.side && !u.dead && (float) this.attackRange >= distance(this, u)) {
                         return u;
@@ -1445,8 +1445,8 @@ public class Unit {
             targetAngle = 90.0F + GameUtils
                     .roundTo5Decimals(GameUtils
                     .roundTo5Decimals((float) Math
-                    .atan2(GameUtils.roundTo5Decimals(this.posY - this.targetBuilding.posY),
-                            GameUtils.roundTo5Decimals(this.posX - this.targetBuilding.posX)))
+                    .atan2(GameUtils.roundTo5Decimals(this.posY - this.targetBuilding.y),
+                            GameUtils.roundTo5Decimals(this.posX - this.targetBuilding.x)))
                             * GameUtils.roundTo5Decimals(180.0F / GameUtils.roundTo5Decimals(3.1415927F)));
 
             m = new MarchingUnit(this.posX, this.posY, targetAngle, this, this.owner, null, this.targetBuilding,
@@ -1454,7 +1454,7 @@ public class Unit {
             FrontArmiesGame.world.marchingUnits.add(m);
             // When the target belongs to the current side, the shooter's surroundings are revealed
             // whichever side fires.
-            if (this.targetBuilding.side == Army.currentSide()) {
+            if (this.targetBuilding.ownerPlayer == Army.getLocalState()) {
                 this.clearFog(true);
             }
         } else {
@@ -1467,7 +1467,7 @@ public class Unit {
             m = new MarchingUnit(this.posX, this.posY, targetAngle, this, this.owner, this.targetUnit, null,
                     this.damage, this.projectileTtl, this.projectileSize, this.projectileKind, this.projectileModel);
             FrontArmiesGame.world.marchingUnits.add(m);
-            if (this.targetUnit.side == Army.currentSide()) {
+            if (this.targetUnit.side == Army.getLocalState()) {
                 this.clearFog(true);
             }
         }
@@ -1480,9 +1480,9 @@ public class Unit {
         // in range wins.
         for (int x = this.tileX - this.attackRange - 1; x < this.tileX + this.attackRange + 1; ++x) {
             for (int y = this.tileY - this.attackRange - 1; y < this.tileY + this.attackRange + 1; ++y) {
-                if (FrontArmiesGame.world.map.inBounds(x, y) && Building.grid[x][y] != null) {
+                if (FrontArmiesGame.world.map.isInside(x, y) && Building.grid[x][y] != null) {
                     Building b = Building.grid[x][y];
-                    if (b.side != this.side && !b.removed && (float) this.attackRange >= Building.distance(this, b)) {
+                    if (b.ownerPlayer != this.side && !b.removed && (float) this.attackRange >= Building.distance(this, b)) {
                         return b;
                     }
                 }
@@ -1519,7 +1519,7 @@ public class Unit {
         }
 
         // Loading ore on the current tile.
-        if (!this.atGoal && this.isPathEnd() && FrontArmiesGame.world.map.ore[this.tileX][this.tileY] > 0) {
+        if (!this.atGoal && this.isPathEnd() && FrontArmiesGame.world.map.costGrid[this.tileX][this.tileY] > 0) {
             // Ore is loaded one unit per tick, up to 100. The tile becomes the mining goal so the
             // truck returns here after unloading, and each load sets waitTicks to 60.
             if (this.carriedOre < 100) {
@@ -1528,14 +1528,14 @@ public class Unit {
                 this.pathStep = 0;
                 this.goalX = this.tileX;
                 this.goalY = this.tileY;
-                --FrontArmiesGame.world.map.ore[this.tileX][this.tileY];
+                --FrontArmiesGame.world.map.costGrid[this.tileX][this.tileY];
                 // The map is redrawn when the tile's ore reaches 20 or 0, and a spark appears at
                 // every multiple of 10 from 50 down to 0.
-                if (FrontArmiesGame.world.map.ore[this.tileX][this.tileY] == 0 || FrontArmiesGame.world.map.ore[this.tileX][this.tileY] == 20) {
-                    FrontArmiesGame.world.map.dirty = true;
+                if (FrontArmiesGame.world.map.costGrid[this.tileX][this.tileY] == 0 || FrontArmiesGame.world.map.costGrid[this.tileX][this.tileY] == 20) {
+                    FrontArmiesGame.world.map.initialized = true;
                 }
 
-                if (FrontArmiesGame.world.map.ore[this.tileX][this.tileY] == 0 || FrontArmiesGame.world.map.ore[this.tileX][this.tileY] == 10 || FrontArmiesGame.world.map.ore[this.tileX][this.tileY] == 20 || FrontArmiesGame.world.map.ore[this.tileX][this.tileY] == 30 || FrontArmiesGame.world.map.ore[this.tileX][this.tileY] == 40 || FrontArmiesGame.world.map.ore[this.tileX][this.tileY] == 50) {
+                if (FrontArmiesGame.world.map.costGrid[this.tileX][this.tileY] == 0 || FrontArmiesGame.world.map.costGrid[this.tileX][this.tileY] == 10 || FrontArmiesGame.world.map.costGrid[this.tileX][this.tileY] == 20 || FrontArmiesGame.world.map.costGrid[this.tileX][this.tileY] == 30 || FrontArmiesGame.world.map.costGrid[this.tileX][this.tileY] == 40 || FrontArmiesGame.world.map.costGrid[this.tileX][this.tileY] == 50) {
                     Particle2.spawn(this.posX, this.posY, Particle2.ParticleType.Spark);
                 }
             }
@@ -1559,7 +1559,7 @@ public class Unit {
 
         // On an empty tile at the end of its path, the truck looks for ore elsewhere once
         // waitTicks has run out.
-        if (!this.atGoal && this.isPathEnd() && FrontArmiesGame.world.map.ore[this.tileX][this.tileY] == 0) {
+        if (!this.atGoal && this.isPathEnd() && FrontArmiesGame.world.map.costGrid[this.tileX][this.tileY] == 0) {
             if (this.waitTicks == 0) {
                 this.wander();
             } else {
@@ -1570,21 +1570,21 @@ public class Unit {
             if (this.atGoal && this.isPathEnd() && this.refinery != null && !this.refinery.removed) {
                 // Unloading works only from one of the eight tiles around a tile of the truck's
                 // own refinery.
-                if (FrontArmiesGame.world.map.inBounds(this.tileX + 1, this.tileY) && Building.grid[this.tileX + 1][this.tileY] == this.refinery
-                        || FrontArmiesGame.world.map.inBounds(this.tileX + 1, this.tileY + 1) && Building.grid[this.tileX + 1][this.tileY + 1] == this.refinery
-                        || FrontArmiesGame.world.map.inBounds(this.tileX + 1, this.tileY - 1) && Building.grid[this.tileX + 1][this.tileY - 1] == this.refinery
-                        || FrontArmiesGame.world.map.inBounds(this.tileX, this.tileY + 1) && Building.grid[this.tileX][this.tileY + 1] == this.refinery
-                        || FrontArmiesGame.world.map.inBounds(this.tileX, this.tileY - 1) && Building.grid[this.tileX][this.tileY - 1] == this.refinery
-                        || FrontArmiesGame.world.map.inBounds(this.tileX - 1, this.tileY + 1) && Building.grid[this.tileX - 1][this.tileY + 1] == this.refinery
-                        || FrontArmiesGame.world.map.inBounds(this.tileX - 1, this.tileY - 1) && Building.grid[this.tileX - 1][this.tileY - 1] == this.refinery
-                        || FrontArmiesGame.world.map.inBounds(this.tileX - 1, this.tileY) && Building.grid[this.tileX - 1][this.tileY] == this.refinery) {
+                if (FrontArmiesGame.world.map.isInside(this.tileX + 1, this.tileY) && Building.grid[this.tileX + 1][this.tileY] == this.refinery
+                        || FrontArmiesGame.world.map.isInside(this.tileX + 1, this.tileY + 1) && Building.grid[this.tileX + 1][this.tileY + 1] == this.refinery
+                        || FrontArmiesGame.world.map.isInside(this.tileX + 1, this.tileY - 1) && Building.grid[this.tileX + 1][this.tileY - 1] == this.refinery
+                        || FrontArmiesGame.world.map.isInside(this.tileX, this.tileY + 1) && Building.grid[this.tileX][this.tileY + 1] == this.refinery
+                        || FrontArmiesGame.world.map.isInside(this.tileX, this.tileY - 1) && Building.grid[this.tileX][this.tileY - 1] == this.refinery
+                        || FrontArmiesGame.world.map.isInside(this.tileX - 1, this.tileY + 1) && Building.grid[this.tileX - 1][this.tileY + 1] == this.refinery
+                        || FrontArmiesGame.world.map.isInside(this.tileX - 1, this.tileY - 1) && Building.grid[this.tileX - 1][this.tileY - 1] == this.refinery
+                        || FrontArmiesGame.world.map.isInside(this.tileX - 1, this.tileY) && Building.grid[this.tileX - 1][this.tileY] == this.refinery) {
                     // Each tick moves one unit of ore for 7 funds, so a full load of 100 is worth
                     // 700. The money sound plays once per unload and is rearmed when the truck is
                     // empty.
                     if (this.carriedOre > 0) {
                         --this.carriedOre;
-                        Army.armyFor(this.owner).changeFunds(7);
-                        if (Army.playerFaction() == this.owner && this.isMineralTruckAbleToPlayMoneySound__) {
+                        Army.getArmy(this.owner).addFunds(7);
+                        if (Army.getLocalFaction() == this.owner && this.isMineralTruckAbleToPlayMoneySound__) {
                             AudioManager.playSound(AudioManager.SoundEffect.MONEY.ordinal());
                             this.isMineralTruckAbleToPlayMoneySound__ = false;
                         }
@@ -1654,23 +1654,23 @@ public class Unit {
         } else if (this.repairTarget != null && !this.repairTarget.removed) {
             // Repair works only from one of the eight tiles around a tile of repairTarget.
             // Elsewhere repairing stays set but nothing happens, so repair begins on arrival.
-            if (FrontArmiesGame.world.map.inBounds(this.tileX + 1, this.tileY) && Building.grid[this.tileX + 1][this.tileY] == this.repairTarget
-                    || FrontArmiesGame.world.map.inBounds(this.tileX + 1, this.tileY + 1) && Building.grid[this.tileX + 1][this.tileY + 1] == this.repairTarget
-                    || FrontArmiesGame.world.map.inBounds(this.tileX + 1, this.tileY - 1) && Building.grid[this.tileX + 1][this.tileY - 1] == this.repairTarget
-                    || FrontArmiesGame.world.map.inBounds(this.tileX, this.tileY + 1) && Building.grid[this.tileX][this.tileY + 1] == this.repairTarget
-                    || FrontArmiesGame.world.map.inBounds(this.tileX, this.tileY - 1) && Building.grid[this.tileX][this.tileY - 1] == this.repairTarget
-                    || FrontArmiesGame.world.map.inBounds(this.tileX - 1, this.tileY + 1) && Building.grid[this.tileX - 1][this.tileY + 1] == this.repairTarget
-                    || FrontArmiesGame.world.map.inBounds(this.tileX - 1, this.tileY - 1) && Building.grid[this.tileX - 1][this.tileY - 1] == this.repairTarget
-                    || FrontArmiesGame.world.map.inBounds(this.tileX - 1, this.tileY) && Building.grid[this.tileX - 1][this.tileY] == this.repairTarget) {
+            if (FrontArmiesGame.world.map.isInside(this.tileX + 1, this.tileY) && Building.grid[this.tileX + 1][this.tileY] == this.repairTarget
+                    || FrontArmiesGame.world.map.isInside(this.tileX + 1, this.tileY + 1) && Building.grid[this.tileX + 1][this.tileY + 1] == this.repairTarget
+                    || FrontArmiesGame.world.map.isInside(this.tileX + 1, this.tileY - 1) && Building.grid[this.tileX + 1][this.tileY - 1] == this.repairTarget
+                    || FrontArmiesGame.world.map.isInside(this.tileX, this.tileY + 1) && Building.grid[this.tileX][this.tileY + 1] == this.repairTarget
+                    || FrontArmiesGame.world.map.isInside(this.tileX, this.tileY - 1) && Building.grid[this.tileX][this.tileY - 1] == this.repairTarget
+                    || FrontArmiesGame.world.map.isInside(this.tileX - 1, this.tileY + 1) && Building.grid[this.tileX - 1][this.tileY + 1] == this.repairTarget
+                    || FrontArmiesGame.world.map.isInside(this.tileX - 1, this.tileY - 1) && Building.grid[this.tileX - 1][this.tileY - 1] == this.repairTarget
+                    || FrontArmiesGame.world.map.isInside(this.tileX - 1, this.tileY) && Building.grid[this.tileX - 1][this.tileY] == this.repairTarget) {
                 if (this.health < this.maxHealth) {
                     // With no funds at all, repair pauses without showing the waiting icon.
-                    if (Army.armyFor(this.owner).funds < 1) {
+                    if (Army.getArmy(this.owner).funds < 1) {
                         this.repairingNow = false;
                         this.repairStalled = false;
                         return;
                     }
 
-                    if (Army.armyFor(this.owner).canAfford()) {
+                    if (Army.getArmy(this.owner).isLowPower()) {
                         this.repairingNow = false;
                         this.repairStalled = true;
                         return;
@@ -1680,7 +1680,7 @@ public class Unit {
                     // 275 to 550 costs 275.
                     ++this.health;
                     // The sound and the hint fire only on the first tick of a repair run.
-                    if (!this.repairingNow && this.owner == Army.playerFaction()) {
+                    if (!this.repairingNow && this.owner == Army.getLocalFaction()) {
                         AudioManager.playSound(AudioManager.SoundEffect.REPAIR.ordinal());
                         AssistantHints.showEvent(AudioManager.SoundEffect.ASSISTENT_REPAIRING.ordinal());
                     }
@@ -1688,7 +1688,7 @@ public class Unit {
                     this.repairingNow = true;
                     this.repairStalled = false;
                     this.damageTimer = 240;
-                    Army.armyFor(this.owner).changeFunds(-1);
+                    Army.getArmy(this.owner).addFunds(-1);
                     // bobOffset swings between -32 and 2 in steps of 2 to animate the repair icon.
                     if (this.bobDown) {
                         this.bobOffset += 2.0F;
@@ -1706,7 +1706,7 @@ public class Unit {
                         this.repairing = false;
                         this.repairingNow = false;
                         this.repairStalled = false;
-                        if (this.owner == Army.playerFaction()) {
+                        if (this.owner == Army.getLocalFaction()) {
                             AssistantHints.showEvent(AudioManager.SoundEffect.ASSISTENT_UNIT_REPAIRED.ordinal());
                         }
                     }
@@ -1749,9 +1749,9 @@ public class Unit {
         // The search for a free tile starts at the mining goal when there is one, otherwise at the
         // truck itself.
         if (this.goalX != -1 && this.goalY != -1) {
-            spot = FrontArmiesGame.world.map.findFreeNear(this.goalX, this.goalY);
+            spot = FrontArmiesGame.world.map.findReachableTile(this.goalX, this.goalY);
         } else {
-            spot = FrontArmiesGame.world.map.findFreeNear(this.tileX, this.tileY);
+            spot = FrontArmiesGame.world.map.findReachableTile(this.tileX, this.tileY);
         }
 
         // With no spot found, the goal is cleared to -1/-1. An empty truck gives up; a loaded one
@@ -1773,7 +1773,7 @@ public class Unit {
 
     // Sends nearby friendly land units to a random spawnable tile around this unit.
     public void wanderNear() {
-        if (!Army.armyFor(this.owner).passive) {
+        if (!Army.getArmy(this.owner).isLocal) {
             int offsetX;
             int offsetY;
             int attempts = 0;
@@ -1787,13 +1787,13 @@ public class Unit {
                 if (attempts == 40) {
                     return;
                 }
-            } while (!FrontArmiesGame.world.map.isSpawnable(this.tileX + offsetX, this.tileY + offsetY));
+            } while (!FrontArmiesGame.world.map.isPassable(this.tileX + offsetX, this.tileY + offsetY));
 
             // All of the owner's land units in the 30 × 30 square around this unit, this unit
             // included, are sent to the same tile.
             for (int x = this.tileX - 15; x < this.tileX + 15; ++x) {
                 for (int y = this.tileY - 15; y < this.tileY + 15; ++y) {
-                    if (FrontArmiesGame.world.map.inBounds(x, y)) {
+                    if (FrontArmiesGame.world.map.isInside(x, y)) {
                         Unit u = groundUnitGrid[x][y];
                         if (u != null && u.domain == Domain.LAND && u.owner == this.owner) {
                             u.moveTo(this.tileX + offsetX, this.tileY + offsetY);
@@ -1885,7 +1885,7 @@ public class Unit {
                         // When the building's position lies on an occupied tile, land and sea
                         // units fall back to computePath. That tries tiles along the straight
                         // line, beginning with the one next to the building.
-                        this.moveTo(this.targetBuilding.posX, this.targetBuilding.posY);
+                        this.moveTo(this.targetBuilding.x, this.targetBuilding.y);
                     }
 
                     this.attackNearest();
@@ -1932,7 +1932,7 @@ public class Unit {
             if (Building.canPlace(this.tileX, this.tileY - 1, Building.BuildingType.HEADQUARTERS, null, this, null, false)) {
                 // Offline the change happens at once. Online, only a command carrying unitId is
                 // queued and nothing changes locally.
-                if (!FrontArmiesGame.currentScreen.online) {
+                if (!FrontArmiesGame.currentScreen.campaignMode) {
                     // The truck releases its tile and grid slot before the headquarters is
                     // spawned.
                     this.dead = true;
@@ -1942,21 +1942,21 @@ public class Unit {
                     // Damage carries over proportionally: a truck at 1250 of 2500 health yields a
                     // headquarters at half its maxHealth.
                     b.health = (int) ((float) this.health / (float) this.maxHealth * (float) b.maxHealth);
-                    if (this.owner == Army.playerFaction()) {
-                        FrontArmiesGame.world.engine.beginPlacement();
-                        FrontArmiesGame.world.engine.structureSpawned = true;
+                    if (this.owner == Army.getLocalFaction()) {
+                        FrontArmiesGame.world.hud.refresh();
+                        FrontArmiesGame.world.hud.structureSpawned = true;
                         AudioManager.playSound(AudioManager.SoundEffect.STRUCTURE_SPAWN.ordinal());
                     } else {
-                        Army.armyFor(this.owner).buildQueue.beginPlacement();
+                        Army.getArmy(this.owner).productionQueue.refresh();
                     }
                 } else {
                     MultiplayerLobby.queueCommand("106;" + String.valueOf(this.unitId) + ";*");
                 }
             }
         } else if (this.type == UnitType.DEMOLITION_TRUCK) {
-            if (!FrontArmiesGame.currentScreen.online) {
-                if (this.owner == Army.playerFaction()) {
-                    FrontArmiesGame.world.engine.structureSpawned = true;
+            if (!FrontArmiesGame.currentScreen.campaignMode) {
+                if (this.owner == Army.getLocalFaction()) {
+                    FrontArmiesGame.world.hud.structureSpawned = true;
                 }
 
                 this.explode();
@@ -1990,8 +1990,8 @@ public class Unit {
 
         // Land and sea targets must be walkable for the domain and free of buildings, while air
         // targets are always accepted. Coordinates are truncated to tiles.
-        if ((this.domain != Domain.LAND || FrontArmiesGame.world.map.landWalkable[(int) targetX][(int) targetY])
-                && (this.domain != Domain.SEA || FrontArmiesGame.world.map.waterWalkable[(int) targetX][(int) targetY])
+        if ((this.domain != Domain.LAND || FrontArmiesGame.world.map.passable[(int) targetX][(int) targetY])
+                && (this.domain != Domain.SEA || FrontArmiesGame.world.map.impassable[(int) targetX][(int) targetY])
                 && (this.domain == Domain.AIR || !Building.occupied[(int) targetX][(int) targetY])) {
 
             List<Point> p = null;
@@ -2075,19 +2075,19 @@ public class Unit {
      * frameCount sets the pause after a burst of shots.
      */
     enum UnitType {
-        BUGGY("buggy", Assets.Sprite.BUGGY, 300, 10, 3, GameUtils.roundTo5Decimals(0.08F), 1.2F, 600, true, 400, 3, false, 1.0F, 25, GameUtils.roundTo5Decimals(0.011F), 80, MarchingUnit.Mode.STRAIGHT, Unit.Domain.LAND, false, 80, 3),
-        ARTILLERY("artillery", Assets.Sprite.ARTILLERY, 250, 100, 8, GameUtils.roundTo5Decimals(0.02F), 1.5F, 600, true, 800, 7, false, 2.0F, 130, GameUtils.roundTo5Decimals(0.005F), 150, MarchingUnit.Mode.STRAIGHT, Unit.Domain.LAND, false, 0, 0),
-        ROCKET_LAUNCHER("rocket_launcher", Assets.Sprite.ROCKET_LAUNCHER, 300, 200, 9, GameUtils.roundTo5Decimals(0.02F), 1.5F, 800, true, 800, 6, false, 1.3F, 180, GameUtils.roundTo5Decimals(0.008F), 140, MarchingUnit.Mode.GUIDED, Unit.Domain.LAND, true, 0, 0),
-        TANK("tank", Assets.Sprite.TANK, 550, 80, 5, GameUtils.roundTo5Decimals(0.04F), 1.4F, 900, true, 800, 4, false, 1.5F, 60, GameUtils.roundTo5Decimals(0.009F), 100, MarchingUnit.Mode.STRAIGHT, Unit.Domain.LAND, false, 0, 0),
-        HEAVY_TANK("heavy_tank", Assets.Sprite.HEAVY_TANK, 700, 15, 5, GameUtils.roundTo5Decimals(0.035F), 1.4F, 1200, true, 1000, 4, false, 1.5F, 50, GameUtils.roundTo5Decimals(0.009F), 100, MarchingUnit.Mode.STRAIGHT, Unit.Domain.LAND, false, 80, 2),
-        MINERAL_TRUCK("mineral_truck", Assets.Sprite.MINERAL_TRUCK, 2000, 0, 0, GameUtils.roundTo5Decimals(0.03F), 1.5F, 1200, false, 1000, 3, true, 1.0F, 0, GameUtils.roundTo5Decimals(0.0F), 0, null, Unit.Domain.LAND, false, 0, 0),
-        DEMOLITION_TRUCK("demolition_truck", Assets.Sprite.DEMOLITION_TRUCK, 500, 0, 0, GameUtils.roundTo5Decimals(0.02F), 1.5F, 3000, false, 1600, 5, false, 1.0F, 0, GameUtils.roundTo5Decimals(0.0F), 0, null, Unit.Domain.LAND, false, 0, 0),
-        MOBILE_HEADQUARTERS("mobile_headquarters", Assets.Sprite.MOBILE_HEADQUARTERS, 2500, 0, 0, GameUtils.roundTo5Decimals(0.02F), 1.5F, 5000, false, 2000, 5, false, 1.0F, 0, GameUtils.roundTo5Decimals(0.0F), 0, null, Unit.Domain.LAND, false, 0, 0),
-        SHIP("ship", Assets.Sprite.SHIP, 300, 40, 3, GameUtils.roundTo5Decimals(0.04F), 1.2F, 500, true, 400, 4, false, 1.0F, 40, GameUtils.roundTo5Decimals(0.011F), 80, MarchingUnit.Mode.STRAIGHT, Unit.Domain.SEA, false, 0, 0),
-        FRIGATE("frigate", Assets.Sprite.FRIGATE, 600, 70, 6, GameUtils.roundTo5Decimals(0.03F), 1.6F, 1000, true, 700, 6, false, 1.3F, 90, GameUtils.roundTo5Decimals(0.008F), 80, MarchingUnit.Mode.GUIDED, Unit.Domain.SEA, true, 0, 0),
-        CRUISER("cruiser", Assets.Sprite.CRUISER, 1100, 100, 10, GameUtils.roundTo5Decimals(0.015F), 1.5F, 1500, true, 1300, 8, false, 1.3F, 100, GameUtils.roundTo5Decimals(0.0F), 250, MarchingUnit.Mode.ARCING, Unit.Domain.SEA, true, 0, 0),
-        HELICOPTER("helicopter", Assets.Sprite.HELICOPTER, 200, 80, 5, GameUtils.roundTo5Decimals(0.05F), 1.7F, 1500, true, 1300, 6, false, 1.3F, 100, GameUtils.roundTo5Decimals(0.008F), 80, MarchingUnit.Mode.GUIDED, Unit.Domain.AIR, true, 0, 0),
-        HARRIER("harrier", Assets.Sprite.HARRIER, 100, 10, 4, GameUtils.roundTo5Decimals(0.07F), 1.9F, 1700, true, 1300, 6, false, 1.3F, 80, GameUtils.roundTo5Decimals(0.01F), 60, MarchingUnit.Mode.GUIDED, Unit.Domain.AIR, true, 250, 4);
+        BUGGY("buggy", Assets.Sprite.HUD_1_1, 300, 10, 3, GameUtils.roundTo5Decimals(0.08F), 1.2F, 600, true, 400, 3, false, 1.0F, 25, GameUtils.roundTo5Decimals(0.011F), 80, MarchingUnit.Mode.IDLE, Unit.Domain.LAND, false, 80, 3),
+        ARTILLERY("artillery", Assets.Sprite.HUD_129_1, 250, 100, 8, GameUtils.roundTo5Decimals(0.02F), 1.5F, 600, true, 800, 7, false, 2.0F, 130, GameUtils.roundTo5Decimals(0.005F), 150, MarchingUnit.Mode.IDLE, Unit.Domain.LAND, false, 0, 0),
+        ROCKET_LAUNCHER("rocket_launcher", Assets.Sprite.HUD_257_1, 300, 200, 9, GameUtils.roundTo5Decimals(0.02F), 1.5F, 800, true, 800, 6, false, 1.3F, 180, GameUtils.roundTo5Decimals(0.008F), 140, MarchingUnit.Mode.FIRING, Unit.Domain.LAND, true, 0, 0),
+        TANK("tank", Assets.Sprite.HUD_385_1, 550, 80, 5, GameUtils.roundTo5Decimals(0.04F), 1.4F, 900, true, 800, 4, false, 1.5F, 60, GameUtils.roundTo5Decimals(0.009F), 100, MarchingUnit.Mode.IDLE, Unit.Domain.LAND, false, 0, 0),
+        HEAVY_TANK("heavy_tank", Assets.Sprite.HUD_1025_1, 700, 15, 5, GameUtils.roundTo5Decimals(0.035F), 1.4F, 1200, true, 1000, 4, false, 1.5F, 50, GameUtils.roundTo5Decimals(0.009F), 100, MarchingUnit.Mode.IDLE, Unit.Domain.LAND, false, 80, 2),
+        MINERAL_TRUCK("mineral_truck", Assets.Sprite.HUD_1153_1, 2000, 0, 0, GameUtils.roundTo5Decimals(0.03F), 1.5F, 1200, false, 1000, 3, true, 1.0F, 0, GameUtils.roundTo5Decimals(0.0F), 0, null, Unit.Domain.LAND, false, 0, 0),
+        DEMOLITION_TRUCK("demolition_truck", Assets.Sprite.HUD_1281_1, 500, 0, 0, GameUtils.roundTo5Decimals(0.02F), 1.5F, 3000, false, 1600, 5, false, 1.0F, 0, GameUtils.roundTo5Decimals(0.0F), 0, null, Unit.Domain.LAND, false, 0, 0),
+        MOBILE_HEADQUARTERS("mobile_headquarters", Assets.Sprite.HUD_1409_1, 2500, 0, 0, GameUtils.roundTo5Decimals(0.02F), 1.5F, 5000, false, 2000, 5, false, 1.0F, 0, GameUtils.roundTo5Decimals(0.0F), 0, null, Unit.Domain.LAND, false, 0, 0),
+        SHIP("ship", Assets.Sprite.HUD_1921_1, 300, 40, 3, GameUtils.roundTo5Decimals(0.04F), 1.2F, 500, true, 400, 4, false, 1.0F, 40, GameUtils.roundTo5Decimals(0.011F), 80, MarchingUnit.Mode.IDLE, Unit.Domain.SEA, false, 0, 0),
+        FRIGATE("frigate", Assets.Sprite.HUD_1_129, 600, 70, 6, GameUtils.roundTo5Decimals(0.03F), 1.6F, 1000, true, 700, 6, false, 1.3F, 90, GameUtils.roundTo5Decimals(0.008F), 80, MarchingUnit.Mode.FIRING, Unit.Domain.SEA, true, 0, 0),
+        CRUISER("cruiser", Assets.Sprite.HUD_129_129, 1100, 100, 10, GameUtils.roundTo5Decimals(0.015F), 1.5F, 1500, true, 1300, 8, false, 1.3F, 100, GameUtils.roundTo5Decimals(0.0F), 250, MarchingUnit.Mode.MARCHING, Unit.Domain.SEA, true, 0, 0),
+        HELICOPTER("helicopter", Assets.Sprite.HUD_1025_129, 200, 80, 5, GameUtils.roundTo5Decimals(0.05F), 1.7F, 1500, true, 1300, 6, false, 1.3F, 100, GameUtils.roundTo5Decimals(0.008F), 80, MarchingUnit.Mode.FIRING, Unit.Domain.AIR, true, 0, 0),
+        HARRIER("harrier", Assets.Sprite.HUD_1153_129, 100, 10, 4, GameUtils.roundTo5Decimals(0.07F), 1.9F, 1700, true, 1300, 6, false, 1.3F, 80, GameUtils.roundTo5Decimals(0.01F), 60, MarchingUnit.Mode.FIRING, Unit.Domain.AIR, true, 250, 4);
 
         public final String label;
         public final Assets.Sprite sprite;

@@ -37,7 +37,7 @@ public class UnitAnimation {
      */
     boolean visible;
 
-    Textures.Sprite region;
+    Assets.Sprite region;
 
     boolean finished;
 
@@ -51,7 +51,7 @@ public class UnitAnimation {
 
     /**
      * For ATTACK on anything but CONCRETE_WALL, this must be a valid position in
-     * Side.Team.values(). The -1 default would throw there.
+     * Army.Faction.values(). The -1 default would throw there.
      */
     int index;
 
@@ -93,7 +93,7 @@ public class UnitAnimation {
 
         if (type == AnimationType.CHARGE)
         {
-            region = Textures.Sprite.ring;
+            region = Assets.Sprite.HUD_641_385;
 
             this.strength = 5.0f;
             this.swing = 4.0f;
@@ -103,7 +103,7 @@ public class UnitAnimation {
         }
         else if (type == AnimationType.ADVANCE)
         {
-            region = Textures.Sprite.advanceRing;
+            region = Assets.Sprite.HUD_769_385;
 
             this.strength = 5.0f;
             this.swing = 4.0f;
@@ -113,7 +113,7 @@ public class UnitAnimation {
         }
         else if (type == AnimationType.WALK)
         {
-            region = Textures.Sprite.ring;
+            region = Assets.Sprite.HUD_641_385;
 
             this.strength = 0.5f;
             this.swing = 0;
@@ -123,7 +123,7 @@ public class UnitAnimation {
         }
         else if (type == AnimationType.HOLD)
         {
-            region = Textures.Sprite.ring;
+            region = Assets.Sprite.HUD_641_385;
 
             this.strength = 4.0f;
 
@@ -131,35 +131,35 @@ public class UnitAnimation {
         }
         else if (type == AnimationType.ATTACK)
         {
-            region = Textures.Sprite.combatIcon;
+            region = Assets.Sprite.HUD_897_385;
 
             visible = false;
             strength = 2.0f;
         }
         else if (type == AnimationType.DEFEND)
         {
-            region = Textures.Sprite.combatIcon;
+            region = Assets.Sprite.HUD_897_385;
 
             visible = false;
             strength = 2.0f;
         }
         else if (type == AnimationType.RETREAT)
         {
-            region = Textures.Sprite.retreatIcon;
+            region = Assets.Sprite.HUD_1025_385;
 
             visible = false;
             strength = 2.0f;
         }
         else if (type == AnimationType.FALL)
         {
-            region = Textures.Sprite.fallIcon;
+            region = Assets.Sprite.HUD_1153_385;
 
             visible = false;
             strength = 2.0f;
         }
         else if (type == AnimationType.SMOKE)
         {
-            region = Textures.Sprite.smokePuff;
+            region = Assets.Sprite.HUD_1281_129;
 
             visible = false;
             strength = 1.0f;
@@ -180,10 +180,10 @@ public class UnitAnimation {
                 // Only the sway ring is drawn once strength reaches its 3.0 cap. That happens
                 // after about 13 updates, starting from 0.5 and adding 0.2 per update. WALK sets
                 // no colour, so it takes the batch's current tint.
-                SpriteRenderUtil.drawTile(region, (float) (x * FrontArmiesGame.world.mapState.tileSize + FrontArmiesGame.world.originX + FrontArmiesGame.world.mapState.offsetX - FrontArmiesGame.world.mapState.tileSize / 2.0f), (float) (y * FrontArmiesGame.world.mapState.tileSize + FrontArmiesGame.world.originY - FrontArmiesGame.world.mapState.tileSize * (strength - 1) / 2.0f + FrontArmiesGame.world.mapState.offsetY - FrontArmiesGame.world.mapState.tileSize / 2.0f), (float) (FrontArmiesGame.world.mapState.tileSize * strength), (float) (FrontArmiesGame.world.mapState.tileSize * strength));
-                SpriteRenderUtil.drawTile(region, (float) (x * FrontArmiesGame.world.mapState.tileSize + FrontArmiesGame.world.originX + FrontArmiesGame.world.mapState.offsetX - FrontArmiesGame.world.mapState.tileSize / 2.0f), (float) (y * FrontArmiesGame.world.mapState.tileSize + FrontArmiesGame.world.originY - FrontArmiesGame.world.mapState.tileSize * (swing - 1) / 2.0f + FrontArmiesGame.world.mapState.offsetY - FrontArmiesGame.world.mapState.tileSize / 2.0f), (float) (FrontArmiesGame.world.mapState.tileSize * swing), (float) (FrontArmiesGame.world.mapState.tileSize * swing));
+                SpriteRenderUtil.drawTile(region, (float) (x * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originX + FrontArmiesGame.world.map.offsetX - FrontArmiesGame.world.map.scale / 2.0f), (float) (y * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originY - FrontArmiesGame.world.map.scale * (strength - 1) / 2.0f + FrontArmiesGame.world.map.offsetY - FrontArmiesGame.world.map.scale / 2.0f), (float) (FrontArmiesGame.world.map.scale * strength), (float) (FrontArmiesGame.world.map.scale * strength));
+                SpriteRenderUtil.drawTile(region, (float) (x * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originX + FrontArmiesGame.world.map.offsetX - FrontArmiesGame.world.map.scale / 2.0f), (float) (y * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originY - FrontArmiesGame.world.map.scale * (swing - 1) / 2.0f + FrontArmiesGame.world.map.offsetY - FrontArmiesGame.world.map.scale / 2.0f), (float) (FrontArmiesGame.world.map.scale * swing), (float) (FrontArmiesGame.world.map.scale * swing));
             }
-            SpriteRenderUtil.drawTile(region, (float) (x * FrontArmiesGame.world.mapState.tileSize + FrontArmiesGame.world.originX + FrontArmiesGame.world.mapState.offsetX - FrontArmiesGame.world.mapState.tileSize / 2.0f), (float) (y * FrontArmiesGame.world.mapState.tileSize + FrontArmiesGame.world.originY - FrontArmiesGame.world.mapState.tileSize * (sway - 1) / 2.0f + FrontArmiesGame.world.mapState.offsetY - FrontArmiesGame.world.mapState.tileSize / 2.0f), (float) (FrontArmiesGame.world.mapState.tileSize * sway), (float) (FrontArmiesGame.world.mapState.tileSize * sway));
+            SpriteRenderUtil.drawTile(region, (float) (x * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originX + FrontArmiesGame.world.map.offsetX - FrontArmiesGame.world.map.scale / 2.0f), (float) (y * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originY - FrontArmiesGame.world.map.scale * (sway - 1) / 2.0f + FrontArmiesGame.world.map.offsetY - FrontArmiesGame.world.map.scale / 2.0f), (float) (FrontArmiesGame.world.map.scale * sway), (float) (FrontArmiesGame.world.map.scale * sway));
         }
         else if (type == AnimationType.CHARGE)
         {
@@ -191,90 +191,90 @@ public class UnitAnimation {
             // ring is painted over it. The marker sprite sizes strength-2, -2.5 and -1.5 shrink
             // with strength.
             FrontArmiesGame.batch.setColor(1, 1, 1, 1);
-            SpriteRenderUtil.drawTile(Textures.Sprite.markerSprite, (float) (x * FrontArmiesGame.world.mapState.tileSize + FrontArmiesGame.world.originX + FrontArmiesGame.world.mapState.offsetX - FrontArmiesGame.world.mapState.tileSize / 2.0f), (float) (y * FrontArmiesGame.world.mapState.tileSize + FrontArmiesGame.world.originY - FrontArmiesGame.world.mapState.tileSize * (strength - 2 - 1) / 2.0f + FrontArmiesGame.world.mapState.offsetY - FrontArmiesGame.world.mapState.tileSize / 2.0f), (float) (FrontArmiesGame.world.mapState.tileSize * (strength - 2)), (float) (FrontArmiesGame.world.mapState.tileSize * (strength - 2)));
+            SpriteRenderUtil.drawTile(Assets.Sprite.HUD_1281_385, (float) (x * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originX + FrontArmiesGame.world.map.offsetX - FrontArmiesGame.world.map.scale / 2.0f), (float) (y * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originY - FrontArmiesGame.world.map.scale * (strength - 2 - 1) / 2.0f + FrontArmiesGame.world.map.offsetY - FrontArmiesGame.world.map.scale / 2.0f), (float) (FrontArmiesGame.world.map.scale * (strength - 2)), (float) (FrontArmiesGame.world.map.scale * (strength - 2)));
             FrontArmiesGame.batch.setColor(0.61960787f, 0.7137255f, 0.1764706f, 1);
-            SpriteRenderUtil.drawTile(Textures.Sprite.markerSprite, (float) (x * FrontArmiesGame.world.mapState.tileSize + FrontArmiesGame.world.originX + FrontArmiesGame.world.mapState.offsetX - FrontArmiesGame.world.mapState.tileSize / 2.0f), (float) (y * FrontArmiesGame.world.mapState.tileSize + FrontArmiesGame.world.originY - FrontArmiesGame.world.mapState.tileSize * (strength - 2.5f - 1) / 2.0f + FrontArmiesGame.world.mapState.offsetY - FrontArmiesGame.world.mapState.tileSize / 2.0f), (float) (FrontArmiesGame.world.mapState.tileSize * (strength - 2.5f)), (float) (FrontArmiesGame.world.mapState.tileSize * (strength - 2.5f)));
+            SpriteRenderUtil.drawTile(Assets.Sprite.HUD_1281_385, (float) (x * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originX + FrontArmiesGame.world.map.offsetX - FrontArmiesGame.world.map.scale / 2.0f), (float) (y * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originY - FrontArmiesGame.world.map.scale * (strength - 2.5f - 1) / 2.0f + FrontArmiesGame.world.map.offsetY - FrontArmiesGame.world.map.scale / 2.0f), (float) (FrontArmiesGame.world.map.scale * (strength - 2.5f)), (float) (FrontArmiesGame.world.map.scale * (strength - 2.5f)));
             FrontArmiesGame.batch.setColor(1, 1, 1, 1);
-            SpriteRenderUtil.drawTile(Textures.Sprite.markerSprite, (float) (x * FrontArmiesGame.world.mapState.tileSize + FrontArmiesGame.world.originX + FrontArmiesGame.world.mapState.offsetX - FrontArmiesGame.world.mapState.tileSize / 2.0f), (float) (y * FrontArmiesGame.world.mapState.tileSize + FrontArmiesGame.world.originY - FrontArmiesGame.world.mapState.tileSize * (strength - 1.5f - 1) / 2.0f + FrontArmiesGame.world.mapState.offsetY - FrontArmiesGame.world.mapState.tileSize / 2.0f), (float) (FrontArmiesGame.world.mapState.tileSize * (strength - 1.5f)), (float) (FrontArmiesGame.world.mapState.tileSize * (strength - 1.5f)));
+            SpriteRenderUtil.drawTile(Assets.Sprite.HUD_1281_385, (float) (x * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originX + FrontArmiesGame.world.map.offsetX - FrontArmiesGame.world.map.scale / 2.0f), (float) (y * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originY - FrontArmiesGame.world.map.scale * (strength - 1.5f - 1) / 2.0f + FrontArmiesGame.world.map.offsetY - FrontArmiesGame.world.map.scale / 2.0f), (float) (FrontArmiesGame.world.map.scale * (strength - 1.5f)), (float) (FrontArmiesGame.world.map.scale * (strength - 1.5f)));
             FrontArmiesGame.batch.setColor(1, 1, 1, 1);
-            SpriteRenderUtil.drawTile(region, (float) (x * FrontArmiesGame.world.mapState.tileSize + FrontArmiesGame.world.originX + FrontArmiesGame.world.mapState.offsetX - FrontArmiesGame.world.mapState.tileSize / 2.0f), (float) (y * FrontArmiesGame.world.mapState.tileSize + FrontArmiesGame.world.originY - FrontArmiesGame.world.mapState.tileSize * (strength * 1.1f - 1) / 2.0f + FrontArmiesGame.world.mapState.offsetY - FrontArmiesGame.world.mapState.tileSize / 2.0f), (float) (FrontArmiesGame.world.mapState.tileSize * strength * 1.1f), (float) (FrontArmiesGame.world.mapState.tileSize * strength * 1.1f));
+            SpriteRenderUtil.drawTile(region, (float) (x * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originX + FrontArmiesGame.world.map.offsetX - FrontArmiesGame.world.map.scale / 2.0f), (float) (y * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originY - FrontArmiesGame.world.map.scale * (strength * 1.1f - 1) / 2.0f + FrontArmiesGame.world.map.offsetY - FrontArmiesGame.world.map.scale / 2.0f), (float) (FrontArmiesGame.world.map.scale * strength * 1.1f), (float) (FrontArmiesGame.world.map.scale * strength * 1.1f));
             FrontArmiesGame.batch.setColor(0.61960787f, 0.7137255f, 0.1764706f, 1);
-            SpriteRenderUtil.drawTile(region, (float) (x * FrontArmiesGame.world.mapState.tileSize + FrontArmiesGame.world.originX + FrontArmiesGame.world.mapState.offsetX - FrontArmiesGame.world.mapState.tileSize / 2.0f), (float) (y * FrontArmiesGame.world.mapState.tileSize + FrontArmiesGame.world.originY - FrontArmiesGame.world.mapState.tileSize * (strength - 1) / 2.0f + FrontArmiesGame.world.mapState.offsetY - FrontArmiesGame.world.mapState.tileSize / 2.0f), (float) (FrontArmiesGame.world.mapState.tileSize * strength), (float) (FrontArmiesGame.world.mapState.tileSize * strength));
+            SpriteRenderUtil.drawTile(region, (float) (x * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originX + FrontArmiesGame.world.map.offsetX - FrontArmiesGame.world.map.scale / 2.0f), (float) (y * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originY - FrontArmiesGame.world.map.scale * (strength - 1) / 2.0f + FrontArmiesGame.world.map.offsetY - FrontArmiesGame.world.map.scale / 2.0f), (float) (FrontArmiesGame.world.map.scale * strength), (float) (FrontArmiesGame.world.map.scale * strength));
             FrontArmiesGame.batch.setColor(0.28627452f, 0.1882353f, 0.1254902f, 1);
-            SpriteRenderUtil.drawTile(region, (float) (x * FrontArmiesGame.world.mapState.tileSize + FrontArmiesGame.world.originX + FrontArmiesGame.world.mapState.offsetX - FrontArmiesGame.world.mapState.tileSize / 2.0f), (float) (y * FrontArmiesGame.world.mapState.tileSize + FrontArmiesGame.world.originY - FrontArmiesGame.world.mapState.tileSize * (swing * 1.1f - 1) / 2.0f + FrontArmiesGame.world.mapState.offsetY - FrontArmiesGame.world.mapState.tileSize / 2.0f), (float) (FrontArmiesGame.world.mapState.tileSize * swing * 1.1f), (float) (FrontArmiesGame.world.mapState.tileSize * swing * 1.1f));
+            SpriteRenderUtil.drawTile(region, (float) (x * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originX + FrontArmiesGame.world.map.offsetX - FrontArmiesGame.world.map.scale / 2.0f), (float) (y * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originY - FrontArmiesGame.world.map.scale * (swing * 1.1f - 1) / 2.0f + FrontArmiesGame.world.map.offsetY - FrontArmiesGame.world.map.scale / 2.0f), (float) (FrontArmiesGame.world.map.scale * swing * 1.1f), (float) (FrontArmiesGame.world.map.scale * swing * 1.1f));
             FrontArmiesGame.batch.setColor(0.61960787f, 0.7137255f, 0.1764706f, 1);
-            SpriteRenderUtil.drawTile(region, (float) (x * FrontArmiesGame.world.mapState.tileSize + FrontArmiesGame.world.originX + FrontArmiesGame.world.mapState.offsetX - FrontArmiesGame.world.mapState.tileSize / 2.0f), (float) (y * FrontArmiesGame.world.mapState.tileSize + FrontArmiesGame.world.originY - FrontArmiesGame.world.mapState.tileSize * (swing - 1) / 2.0f + FrontArmiesGame.world.mapState.offsetY - FrontArmiesGame.world.mapState.tileSize / 2.0f), (float) (FrontArmiesGame.world.mapState.tileSize * swing), (float) (FrontArmiesGame.world.mapState.tileSize * swing));
+            SpriteRenderUtil.drawTile(region, (float) (x * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originX + FrontArmiesGame.world.map.offsetX - FrontArmiesGame.world.map.scale / 2.0f), (float) (y * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originY - FrontArmiesGame.world.map.scale * (swing - 1) / 2.0f + FrontArmiesGame.world.map.offsetY - FrontArmiesGame.world.map.scale / 2.0f), (float) (FrontArmiesGame.world.map.scale * swing), (float) (FrontArmiesGame.world.map.scale * swing));
             FrontArmiesGame.batch.setColor(0.28627452f, 0.1882353f, 0.1254902f, 1);
-            SpriteRenderUtil.drawTile(region, (float) (x * FrontArmiesGame.world.mapState.tileSize + FrontArmiesGame.world.originX + FrontArmiesGame.world.mapState.offsetX - FrontArmiesGame.world.mapState.tileSize / 2.0f), (float) (y * FrontArmiesGame.world.mapState.tileSize + FrontArmiesGame.world.originY - FrontArmiesGame.world.mapState.tileSize * (sway * 1.1f - 1) / 2.0f + FrontArmiesGame.world.mapState.offsetY - FrontArmiesGame.world.mapState.tileSize / 2.0f), (float) (FrontArmiesGame.world.mapState.tileSize * sway * 1.1f), (float) (FrontArmiesGame.world.mapState.tileSize * sway * 1.1f));
+            SpriteRenderUtil.drawTile(region, (float) (x * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originX + FrontArmiesGame.world.map.offsetX - FrontArmiesGame.world.map.scale / 2.0f), (float) (y * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originY - FrontArmiesGame.world.map.scale * (sway * 1.1f - 1) / 2.0f + FrontArmiesGame.world.map.offsetY - FrontArmiesGame.world.map.scale / 2.0f), (float) (FrontArmiesGame.world.map.scale * sway * 1.1f), (float) (FrontArmiesGame.world.map.scale * sway * 1.1f));
             FrontArmiesGame.batch.setColor(0.61960787f, 0.7137255f, 0.1764706f, 1);
-            SpriteRenderUtil.drawTile(region, (float) (x * FrontArmiesGame.world.mapState.tileSize + FrontArmiesGame.world.originX + FrontArmiesGame.world.mapState.offsetX - FrontArmiesGame.world.mapState.tileSize / 2.0f), (float) (y * FrontArmiesGame.world.mapState.tileSize + FrontArmiesGame.world.originY - FrontArmiesGame.world.mapState.tileSize * (sway - 1) / 2.0f + FrontArmiesGame.world.mapState.offsetY - FrontArmiesGame.world.mapState.tileSize / 2.0f), (float) (FrontArmiesGame.world.mapState.tileSize * sway), (float) (FrontArmiesGame.world.mapState.tileSize * sway));
+            SpriteRenderUtil.drawTile(region, (float) (x * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originX + FrontArmiesGame.world.map.offsetX - FrontArmiesGame.world.map.scale / 2.0f), (float) (y * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originY - FrontArmiesGame.world.map.scale * (sway - 1) / 2.0f + FrontArmiesGame.world.map.offsetY - FrontArmiesGame.world.map.scale / 2.0f), (float) (FrontArmiesGame.world.map.scale * sway), (float) (FrontArmiesGame.world.map.scale * sway));
             // Resets to white so draws that follow this one are not tinted.
             FrontArmiesGame.batch.setColor(1, 1, 1, 1);
         }
         else if (type == AnimationType.ADVANCE)
         {
             FrontArmiesGame.batch.setColor(1, 1, 1, 1);
-            SpriteRenderUtil.drawTile(Textures.Sprite.markerSprite, (float) (x * FrontArmiesGame.world.mapState.tileSize + FrontArmiesGame.world.originX + FrontArmiesGame.world.mapState.offsetX - FrontArmiesGame.world.mapState.tileSize / 2.0f), (float) (y * FrontArmiesGame.world.mapState.tileSize + FrontArmiesGame.world.originY - FrontArmiesGame.world.mapState.tileSize * (strength - 2 - 1) / 2.0f + FrontArmiesGame.world.mapState.offsetY - FrontArmiesGame.world.mapState.tileSize / 2.0f), (float) (FrontArmiesGame.world.mapState.tileSize * (strength - 2)), (float) (FrontArmiesGame.world.mapState.tileSize * (strength - 2)));
+            SpriteRenderUtil.drawTile(Assets.Sprite.HUD_1281_385, (float) (x * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originX + FrontArmiesGame.world.map.offsetX - FrontArmiesGame.world.map.scale / 2.0f), (float) (y * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originY - FrontArmiesGame.world.map.scale * (strength - 2 - 1) / 2.0f + FrontArmiesGame.world.map.offsetY - FrontArmiesGame.world.map.scale / 2.0f), (float) (FrontArmiesGame.world.map.scale * (strength - 2)), (float) (FrontArmiesGame.world.map.scale * (strength - 2)));
             FrontArmiesGame.batch.setColor(0.88235295f, 0.30980393f, 0.101960786f, 1);
-            SpriteRenderUtil.drawTile(Textures.Sprite.markerSprite, (float) (x * FrontArmiesGame.world.mapState.tileSize + FrontArmiesGame.world.originX + FrontArmiesGame.world.mapState.offsetX - FrontArmiesGame.world.mapState.tileSize / 2.0f), (float) (y * FrontArmiesGame.world.mapState.tileSize + FrontArmiesGame.world.originY - FrontArmiesGame.world.mapState.tileSize * (strength - 2.5f - 1) / 2.0f + FrontArmiesGame.world.mapState.offsetY - FrontArmiesGame.world.mapState.tileSize / 2.0f), (float) (FrontArmiesGame.world.mapState.tileSize * (strength - 2.5f)), (float) (FrontArmiesGame.world.mapState.tileSize * (strength - 2.5f)));
+            SpriteRenderUtil.drawTile(Assets.Sprite.HUD_1281_385, (float) (x * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originX + FrontArmiesGame.world.map.offsetX - FrontArmiesGame.world.map.scale / 2.0f), (float) (y * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originY - FrontArmiesGame.world.map.scale * (strength - 2.5f - 1) / 2.0f + FrontArmiesGame.world.map.offsetY - FrontArmiesGame.world.map.scale / 2.0f), (float) (FrontArmiesGame.world.map.scale * (strength - 2.5f)), (float) (FrontArmiesGame.world.map.scale * (strength - 2.5f)));
             FrontArmiesGame.batch.setColor(1, 1, 1, 1);
-            SpriteRenderUtil.drawTile(Textures.Sprite.markerSprite, (float) (x * FrontArmiesGame.world.mapState.tileSize + FrontArmiesGame.world.originX + FrontArmiesGame.world.mapState.offsetX - FrontArmiesGame.world.mapState.tileSize / 2.0f), (float) (y * FrontArmiesGame.world.mapState.tileSize + FrontArmiesGame.world.originY - FrontArmiesGame.world.mapState.tileSize * (strength - 1.5f - 1) / 2.0f + FrontArmiesGame.world.mapState.offsetY - FrontArmiesGame.world.mapState.tileSize / 2.0f), (float) (FrontArmiesGame.world.mapState.tileSize * (strength - 1.5f)), (float) (FrontArmiesGame.world.mapState.tileSize * (strength - 1.5f)));
+            SpriteRenderUtil.drawTile(Assets.Sprite.HUD_1281_385, (float) (x * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originX + FrontArmiesGame.world.map.offsetX - FrontArmiesGame.world.map.scale / 2.0f), (float) (y * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originY - FrontArmiesGame.world.map.scale * (strength - 1.5f - 1) / 2.0f + FrontArmiesGame.world.map.offsetY - FrontArmiesGame.world.map.scale / 2.0f), (float) (FrontArmiesGame.world.map.scale * (strength - 1.5f)), (float) (FrontArmiesGame.world.map.scale * (strength - 1.5f)));
             FrontArmiesGame.batch.setColor(1, 1, 1, 1);
-            SpriteRenderUtil.drawTile(region, (float) (x * FrontArmiesGame.world.mapState.tileSize + FrontArmiesGame.world.originX + FrontArmiesGame.world.mapState.offsetX - FrontArmiesGame.world.mapState.tileSize / 2.0f), (float) (y * FrontArmiesGame.world.mapState.tileSize + FrontArmiesGame.world.originY - FrontArmiesGame.world.mapState.tileSize * (strength * 1.1f - 1) / 2.0f + FrontArmiesGame.world.mapState.offsetY - FrontArmiesGame.world.mapState.tileSize / 2.0f), (float) (FrontArmiesGame.world.mapState.tileSize * strength * 1.1f), (float) (FrontArmiesGame.world.mapState.tileSize * strength * 1.1f));
+            SpriteRenderUtil.drawTile(region, (float) (x * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originX + FrontArmiesGame.world.map.offsetX - FrontArmiesGame.world.map.scale / 2.0f), (float) (y * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originY - FrontArmiesGame.world.map.scale * (strength * 1.1f - 1) / 2.0f + FrontArmiesGame.world.map.offsetY - FrontArmiesGame.world.map.scale / 2.0f), (float) (FrontArmiesGame.world.map.scale * strength * 1.1f), (float) (FrontArmiesGame.world.map.scale * strength * 1.1f));
             FrontArmiesGame.batch.setColor(0.88235295f, 0.30980393f, 0.101960786f, 1);
-            SpriteRenderUtil.drawTile(region, (float) (x * FrontArmiesGame.world.mapState.tileSize + FrontArmiesGame.world.originX + FrontArmiesGame.world.mapState.offsetX - FrontArmiesGame.world.mapState.tileSize / 2.0f), (float) (y * FrontArmiesGame.world.mapState.tileSize + FrontArmiesGame.world.originY - FrontArmiesGame.world.mapState.tileSize * (strength - 1) / 2.0f + FrontArmiesGame.world.mapState.offsetY - FrontArmiesGame.world.mapState.tileSize / 2.0f), (float) (FrontArmiesGame.world.mapState.tileSize * strength), (float) (FrontArmiesGame.world.mapState.tileSize * strength));
+            SpriteRenderUtil.drawTile(region, (float) (x * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originX + FrontArmiesGame.world.map.offsetX - FrontArmiesGame.world.map.scale / 2.0f), (float) (y * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originY - FrontArmiesGame.world.map.scale * (strength - 1) / 2.0f + FrontArmiesGame.world.map.offsetY - FrontArmiesGame.world.map.scale / 2.0f), (float) (FrontArmiesGame.world.map.scale * strength), (float) (FrontArmiesGame.world.map.scale * strength));
             FrontArmiesGame.batch.setColor(0.28627452f, 0.1882353f, 0.1254902f, 1);
-            SpriteRenderUtil.drawTile(region, (float) (x * FrontArmiesGame.world.mapState.tileSize + FrontArmiesGame.world.originX + FrontArmiesGame.world.mapState.offsetX - FrontArmiesGame.world.mapState.tileSize / 2.0f), (float) (y * FrontArmiesGame.world.mapState.tileSize + FrontArmiesGame.world.originY - FrontArmiesGame.world.mapState.tileSize * (swing * 1.1f - 1) / 2.0f + FrontArmiesGame.world.mapState.offsetY - FrontArmiesGame.world.mapState.tileSize / 2.0f), (float) (FrontArmiesGame.world.mapState.tileSize * swing * 1.1f), (float) (FrontArmiesGame.world.mapState.tileSize * swing * 1.1f));
+            SpriteRenderUtil.drawTile(region, (float) (x * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originX + FrontArmiesGame.world.map.offsetX - FrontArmiesGame.world.map.scale / 2.0f), (float) (y * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originY - FrontArmiesGame.world.map.scale * (swing * 1.1f - 1) / 2.0f + FrontArmiesGame.world.map.offsetY - FrontArmiesGame.world.map.scale / 2.0f), (float) (FrontArmiesGame.world.map.scale * swing * 1.1f), (float) (FrontArmiesGame.world.map.scale * swing * 1.1f));
             FrontArmiesGame.batch.setColor(0.88235295f, 0.30980393f, 0.101960786f, 1);
-            SpriteRenderUtil.drawTile(region, (float) (x * FrontArmiesGame.world.mapState.tileSize + FrontArmiesGame.world.originX + FrontArmiesGame.world.mapState.offsetX - FrontArmiesGame.world.mapState.tileSize / 2.0f), (float) (y * FrontArmiesGame.world.mapState.tileSize + FrontArmiesGame.world.originY - FrontArmiesGame.world.mapState.tileSize * (swing - 1) / 2.0f + FrontArmiesGame.world.mapState.offsetY - FrontArmiesGame.world.mapState.tileSize / 2.0f), (float) (FrontArmiesGame.world.mapState.tileSize * swing), (float) (FrontArmiesGame.world.mapState.tileSize * swing));
+            SpriteRenderUtil.drawTile(region, (float) (x * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originX + FrontArmiesGame.world.map.offsetX - FrontArmiesGame.world.map.scale / 2.0f), (float) (y * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originY - FrontArmiesGame.world.map.scale * (swing - 1) / 2.0f + FrontArmiesGame.world.map.offsetY - FrontArmiesGame.world.map.scale / 2.0f), (float) (FrontArmiesGame.world.map.scale * swing), (float) (FrontArmiesGame.world.map.scale * swing));
             FrontArmiesGame.batch.setColor(0.28627452f, 0.1882353f, 0.1254902f, 1);
-            SpriteRenderUtil.drawTile(region, (float) (x * FrontArmiesGame.world.mapState.tileSize + FrontArmiesGame.world.originX + FrontArmiesGame.world.mapState.offsetX - FrontArmiesGame.world.mapState.tileSize / 2.0f), (float) (y * FrontArmiesGame.world.mapState.tileSize + FrontArmiesGame.world.originY - FrontArmiesGame.world.mapState.tileSize * (sway * 1.1f - 1) / 2.0f + FrontArmiesGame.world.mapState.offsetY - FrontArmiesGame.world.mapState.tileSize / 2.0f), (float) (FrontArmiesGame.world.mapState.tileSize * sway * 1.1f), (float) (FrontArmiesGame.world.mapState.tileSize * sway * 1.1f));
+            SpriteRenderUtil.drawTile(region, (float) (x * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originX + FrontArmiesGame.world.map.offsetX - FrontArmiesGame.world.map.scale / 2.0f), (float) (y * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originY - FrontArmiesGame.world.map.scale * (sway * 1.1f - 1) / 2.0f + FrontArmiesGame.world.map.offsetY - FrontArmiesGame.world.map.scale / 2.0f), (float) (FrontArmiesGame.world.map.scale * sway * 1.1f), (float) (FrontArmiesGame.world.map.scale * sway * 1.1f));
             FrontArmiesGame.batch.setColor(0.88235295f, 0.30980393f, 0.101960786f, 1);
-            SpriteRenderUtil.drawTile(region, (float) (x * FrontArmiesGame.world.mapState.tileSize + FrontArmiesGame.world.originX + FrontArmiesGame.world.mapState.offsetX - FrontArmiesGame.world.mapState.tileSize / 2.0f), (float) (y * FrontArmiesGame.world.mapState.tileSize + FrontArmiesGame.world.originY - FrontArmiesGame.world.mapState.tileSize * (sway - 1) / 2.0f + FrontArmiesGame.world.mapState.offsetY - FrontArmiesGame.world.mapState.tileSize / 2.0f), (float) (FrontArmiesGame.world.mapState.tileSize * sway), (float) (FrontArmiesGame.world.mapState.tileSize * sway));
+            SpriteRenderUtil.drawTile(region, (float) (x * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originX + FrontArmiesGame.world.map.offsetX - FrontArmiesGame.world.map.scale / 2.0f), (float) (y * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originY - FrontArmiesGame.world.map.scale * (sway - 1) / 2.0f + FrontArmiesGame.world.map.offsetY - FrontArmiesGame.world.map.scale / 2.0f), (float) (FrontArmiesGame.world.map.scale * sway), (float) (FrontArmiesGame.world.map.scale * sway));
             FrontArmiesGame.batch.setColor(1, 1, 1, 1);
         }
         else if (type == AnimationType.ATTACK)
         {
             // Other buildings are tinted with the team colour at index and scaled by
-            // target.strength. A concrete wall is drawn untinted at exactly one tile, with no
+            // target.size. A concrete wall is drawn untinted at exactly one tile, with no
             // scale offset.
             if (target != Building.BuildingType.CONCRETE_WALL) {
-                Color teamColor = Side.teamColor(Side.Team.values()[index]);
+                Color teamColor = Army.getFactionColor(Army.Faction.values()[index]);
                 FrontArmiesGame.batch.setColor(teamColor.r, teamColor.g, teamColor.b, 0.75f);
                 // Drawn at baseY, so the building stays put while the icon drawn below moves away
                 // from it.
-                SpriteRenderUtil.drawTile(target.region, (float) ((x + target.offsetX) * FrontArmiesGame.world.mapState.tileSize + FrontArmiesGame.world.originX + FrontArmiesGame.world.mapState.offsetX - FrontArmiesGame.world.mapState.tileSize / 2.0f), (float) ((baseY + target.offsetY) * FrontArmiesGame.world.mapState.tileSize + FrontArmiesGame.world.originY - FrontArmiesGame.world.mapState.tileSize * (target.strength - 1) / 2.0f + FrontArmiesGame.world.mapState.offsetY - FrontArmiesGame.world.mapState.tileSize / 2.0f), (float) (FrontArmiesGame.world.mapState.tileSize * target.strength), (float) (FrontArmiesGame.world.mapState.tileSize * target.strength));
+                SpriteRenderUtil.drawTile(target.sprite, (float) ((x + target.offsetX) * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originX + FrontArmiesGame.world.map.offsetX - FrontArmiesGame.world.map.scale / 2.0f), (float) ((baseY + target.offsetY) * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originY - FrontArmiesGame.world.map.scale * (target.size - 1) / 2.0f + FrontArmiesGame.world.map.offsetY - FrontArmiesGame.world.map.scale / 2.0f), (float) (FrontArmiesGame.world.map.scale * target.size), (float) (FrontArmiesGame.world.map.scale * target.size));
             } else {
                 FrontArmiesGame.batch.setColor(1, 1, 1, 0.75f);
-                SpriteRenderUtil.drawTile(target.region, (float) ((x + target.offsetX) * FrontArmiesGame.world.mapState.tileSize + FrontArmiesGame.world.originX + FrontArmiesGame.world.mapState.offsetX - FrontArmiesGame.world.mapState.tileSize / 2.0f), (float) ((baseY + target.offsetY) * FrontArmiesGame.world.mapState.tileSize + FrontArmiesGame.world.originY + FrontArmiesGame.world.mapState.offsetY - FrontArmiesGame.world.mapState.tileSize / 2.0f), (float) (FrontArmiesGame.world.mapState.tileSize), (float) (FrontArmiesGame.world.mapState.tileSize));
+                SpriteRenderUtil.drawTile(target.sprite, (float) ((x + target.offsetX) * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originX + FrontArmiesGame.world.map.offsetX - FrontArmiesGame.world.map.scale / 2.0f), (float) ((baseY + target.offsetY) * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originY + FrontArmiesGame.world.map.offsetY - FrontArmiesGame.world.map.scale / 2.0f), (float) (FrontArmiesGame.world.map.scale), (float) (FrontArmiesGame.world.map.scale));
             }
             FrontArmiesGame.batch.setColor(1, 1, 1, 0.75f);
             // Shifted by target.offsetX so the icon stays over the building while only its y
             // changes.
-            SpriteRenderUtil.drawTile(region, (float) ((x + target.offsetX) * FrontArmiesGame.world.mapState.tileSize + FrontArmiesGame.world.originX + FrontArmiesGame.world.mapState.offsetX - FrontArmiesGame.world.mapState.tileSize / 2.0f), (float) (y * FrontArmiesGame.world.mapState.tileSize + FrontArmiesGame.world.originY - FrontArmiesGame.world.mapState.tileSize * (strength - 1) / 2.0f + FrontArmiesGame.world.mapState.offsetY - FrontArmiesGame.world.mapState.tileSize / 2.0f), (float) (FrontArmiesGame.world.mapState.tileSize * strength), (float) (FrontArmiesGame.world.mapState.tileSize * strength));
+            SpriteRenderUtil.drawTile(region, (float) ((x + target.offsetX) * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originX + FrontArmiesGame.world.map.offsetX - FrontArmiesGame.world.map.scale / 2.0f), (float) (y * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originY - FrontArmiesGame.world.map.scale * (strength - 1) / 2.0f + FrontArmiesGame.world.map.offsetY - FrontArmiesGame.world.map.scale / 2.0f), (float) (FrontArmiesGame.world.map.scale * strength), (float) (FrontArmiesGame.world.map.scale * strength));
             // Resets the tint and the 0.75 alpha so later sprites draw opaque.
             FrontArmiesGame.batch.setColor(1, 1, 1, 1);
         }
         else if (type == AnimationType.RETREAT)
         {
             FrontArmiesGame.batch.setColor(1, 1, 1, 1);
-            SpriteRenderUtil.drawTile(region, (float) (x * FrontArmiesGame.world.mapState.tileSize + FrontArmiesGame.world.originX + FrontArmiesGame.world.mapState.offsetX - FrontArmiesGame.world.mapState.tileSize / 2.0f), (float) (y * FrontArmiesGame.world.mapState.tileSize + FrontArmiesGame.world.originY - FrontArmiesGame.world.mapState.tileSize * (strength - 1) / 2.0f + FrontArmiesGame.world.mapState.offsetY - FrontArmiesGame.world.mapState.tileSize / 2.0f), (float) (FrontArmiesGame.world.mapState.tileSize * strength), (float) (FrontArmiesGame.world.mapState.tileSize * strength));
+            SpriteRenderUtil.drawTile(region, (float) (x * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originX + FrontArmiesGame.world.map.offsetX - FrontArmiesGame.world.map.scale / 2.0f), (float) (y * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originY - FrontArmiesGame.world.map.scale * (strength - 1) / 2.0f + FrontArmiesGame.world.map.offsetY - FrontArmiesGame.world.map.scale / 2.0f), (float) (FrontArmiesGame.world.map.scale * strength), (float) (FrontArmiesGame.world.map.scale * strength));
         }
         else if (type == AnimationType.DEFEND)
         {
             FrontArmiesGame.batch.setColor(1, 1, 1, 1);
-            SpriteRenderUtil.drawTile(region, (float) (x * FrontArmiesGame.world.mapState.tileSize + FrontArmiesGame.world.originX + FrontArmiesGame.world.mapState.offsetX - FrontArmiesGame.world.mapState.tileSize / 2.0f), (float) (y * FrontArmiesGame.world.mapState.tileSize + FrontArmiesGame.world.originY - FrontArmiesGame.world.mapState.tileSize * (strength - 1) / 2.0f + FrontArmiesGame.world.mapState.offsetY - FrontArmiesGame.world.mapState.tileSize / 2.0f), (float) (FrontArmiesGame.world.mapState.tileSize * strength), (float) (FrontArmiesGame.world.mapState.tileSize * strength));
+            SpriteRenderUtil.drawTile(region, (float) (x * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originX + FrontArmiesGame.world.map.offsetX - FrontArmiesGame.world.map.scale / 2.0f), (float) (y * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originY - FrontArmiesGame.world.map.scale * (strength - 1) / 2.0f + FrontArmiesGame.world.map.offsetY - FrontArmiesGame.world.map.scale / 2.0f), (float) (FrontArmiesGame.world.map.scale * strength), (float) (FrontArmiesGame.world.map.scale * strength));
         }
         else if (type == AnimationType.FALL)
         {
             FrontArmiesGame.batch.setColor(1, 1, 1, 1);
-            SpriteRenderUtil.drawTile(region, (float) (x * FrontArmiesGame.world.mapState.tileSize + FrontArmiesGame.world.originX + FrontArmiesGame.world.mapState.offsetX - FrontArmiesGame.world.mapState.tileSize / 2.0f), (float) (y * FrontArmiesGame.world.mapState.tileSize + FrontArmiesGame.world.originY - FrontArmiesGame.world.mapState.tileSize * (strength - 1) / 2.0f + FrontArmiesGame.world.mapState.offsetY - FrontArmiesGame.world.mapState.tileSize / 2.0f), (float) (FrontArmiesGame.world.mapState.tileSize * strength), (float) (FrontArmiesGame.world.mapState.tileSize * strength));
+            SpriteRenderUtil.drawTile(region, (float) (x * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originX + FrontArmiesGame.world.map.offsetX - FrontArmiesGame.world.map.scale / 2.0f), (float) (y * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originY - FrontArmiesGame.world.map.scale * (strength - 1) / 2.0f + FrontArmiesGame.world.map.offsetY - FrontArmiesGame.world.map.scale / 2.0f), (float) (FrontArmiesGame.world.map.scale * strength), (float) (FrontArmiesGame.world.map.scale * strength));
         }
         else
         {
             // Covers HOLD and SMOKE. No colour is set here, so whatever tint the batch currently
             // has applies.
-            SpriteRenderUtil.drawTile(region, (float) (x * FrontArmiesGame.world.mapState.tileSize + FrontArmiesGame.world.originX + FrontArmiesGame.world.mapState.offsetX - FrontArmiesGame.world.mapState.tileSize / 2.0f), (float) (y * FrontArmiesGame.world.mapState.tileSize + FrontArmiesGame.world.originY - FrontArmiesGame.world.mapState.tileSize * (strength - 1) / 2.0f + FrontArmiesGame.world.mapState.offsetY - FrontArmiesGame.world.mapState.tileSize / 2.0f), (float) (FrontArmiesGame.world.mapState.tileSize * strength), (float) (FrontArmiesGame.world.mapState.tileSize * strength));
+            SpriteRenderUtil.drawTile(region, (float) (x * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originX + FrontArmiesGame.world.map.offsetX - FrontArmiesGame.world.map.scale / 2.0f), (float) (y * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originY - FrontArmiesGame.world.map.scale * (strength - 1) / 2.0f + FrontArmiesGame.world.map.offsetY - FrontArmiesGame.world.map.scale / 2.0f), (float) (FrontArmiesGame.world.map.scale * strength), (float) (FrontArmiesGame.world.map.scale * strength));
 
         }
     }

@@ -21,7 +21,7 @@ public class WaveSpawner
      */
     public static final void pickOpposingSide(int playerCompletedPersonIndex)
     {
-        if(!FrontArmiesGame.screen.isGameplay) return;
+        if(!FrontArmiesGame.currentScreen.continueAvailable) return;
 
 
         WaveSpawner.waveNumber = 0;
@@ -42,21 +42,21 @@ public class WaveSpawner
         WaveSpawner.spawnIndex = (Integer)computeurCompletedPersonList.get(GameUtils.randomInRange(0, computeurCompletedPersonList.size() - 1));
 
         // The player's faction goes idle and the chosen opponent starts running.
-        Army.getStateHolder(Army.Faction.values()[playerCompletedPersonIndex]).state = StateHolder.State.IDLE;
-        Army.getStateHolder(Army.Faction.values()[spawnIndex]).state = StateHolder.State.RUNNING;
+        Army.getArmy(Army.Faction.values()[playerCompletedPersonIndex]).state = StateHolder.State.IDLE;
+        Army.getArmy(Army.Faction.values()[spawnIndex]).state = StateHolder.State.RUNNING;
     }
 
     public static final void startWave()
     {
         // After game over no wave starts and nextWaveTimer is not advanced.
-        if(FrontArmiesGame.world.mapState.gameOver) return;
-        // nextWaveTimer is an absolute time compared against elapsedTime, not a countdown.
-        WaveSpawner.nextWaveTimer = FrontArmiesGame.world.mapState.elapsedTime + 3600; // next wave 3600 ticks from now
+        if(FrontArmiesGame.world.map.locked) return;
+        // nextWaveTimer is an absolute time compared against the map tick, not a countdown.
+        WaveSpawner.nextWaveTimer = FrontArmiesGame.world.map.tick + 3600; // next wave 3600 ticks from now
         // Post-increment stores the count before this wave, so the wave being started is not yet
         // counted as survived.
         GamePrefs.setStatisticsWavesSurvived(WaveSpawner.waveNumber++);
         // The message shows the new wave number, which starts at 1.
-        FrontArmiesGame.world.session.showMessage(Localization.translate("wave") + " #" + String.valueOf(WaveSpawner.waveNumber), new Color(1.0f, 1.0f, 1.0f, 1.0f));
+        FrontArmiesGame.world.hud.showMessage(Localization.translate("wave") + " #" + String.valueOf(WaveSpawner.waveNumber), new Color(1.0f, 1.0f, 1.0f, 1.0f));
         AssistantHints.showEvent(AudioManager.SoundEffect.ASSISTENT_WAVE_INCOMING.ordinal());
         int i;
         // Explicit wave numbers are matched first. The range branches below only see waves 12, 14,
@@ -66,76 +66,76 @@ public class WaveSpawner
         {
             for (i = 1; i <= 2; ++i)
             {
-                Unit.spawn(29, 49, Unit.UnitType.TIER_1, Army.Faction.values()[WaveSpawner.spawnIndex]);
+                Unit.spawn(29, 49, Unit.UnitType.BUGGY, Army.Faction.values()[WaveSpawner.spawnIndex]);
             }
         }
         else if (WaveSpawner.waveNumber == 2)
         {
             for (i = 1; i <= 4; ++i)
             {
-                Unit.spawn(29, 49, Unit.UnitType.TIER_1, Army.Faction.values()[WaveSpawner.spawnIndex]);
+                Unit.spawn(29, 49, Unit.UnitType.BUGGY, Army.Faction.values()[WaveSpawner.spawnIndex]);
             }
             for (i = 1; i <= 4; ++i)
             {
-                Unit.spawn(29, 49, Unit.UnitType.TIER_2, Army.Faction.values()[WaveSpawner.spawnIndex]);
+                Unit.spawn(29, 49, Unit.UnitType.ARTILLERY, Army.Faction.values()[WaveSpawner.spawnIndex]);
             }
         }
         else if (WaveSpawner.waveNumber == 3)
         {
             for (i = 1; i <= 8; ++i)
             {
-                Unit.spawn(29, 49, Unit.UnitType.TIER_1, Army.Faction.values()[WaveSpawner.spawnIndex]);
+                Unit.spawn(29, 49, Unit.UnitType.BUGGY, Army.Faction.values()[WaveSpawner.spawnIndex]);
             }
             for (i = 1; i <= 8; ++i)
             {
-                Unit.spawn(29, 49, Unit.UnitType.TIER_2, Army.Faction.values()[WaveSpawner.spawnIndex]);
+                Unit.spawn(29, 49, Unit.UnitType.ARTILLERY, Army.Faction.values()[WaveSpawner.spawnIndex]);
             }
         }
         else if (WaveSpawner.waveNumber == 4)
         {
             for (i = 1; i <= 14; ++i)
             {
-                Unit.spawn(29, 49, Unit.UnitType.TIER_1, Army.Faction.values()[WaveSpawner.spawnIndex]);
+                Unit.spawn(29, 49, Unit.UnitType.BUGGY, Army.Faction.values()[WaveSpawner.spawnIndex]);
             }
             for (i = 1; i <= 14; ++i)
             {
-                Unit.spawn(29, 49, Unit.UnitType.TIER_2, Army.Faction.values()[WaveSpawner.spawnIndex]);
+                Unit.spawn(29, 49, Unit.UnitType.ARTILLERY, Army.Faction.values()[WaveSpawner.spawnIndex]);
             }
         }
         else if (WaveSpawner.waveNumber == 4)
         {
             for (i = 1; i <= 20; ++i)
             {
-                Unit.spawn(29, 49, Unit.UnitType.TIER_1, Army.Faction.values()[WaveSpawner.spawnIndex]);
+                Unit.spawn(29, 49, Unit.UnitType.BUGGY, Army.Faction.values()[WaveSpawner.spawnIndex]);
             }
         }
         else if (WaveSpawner.waveNumber == 5)
         {
             for (i = 1; i <= 10; ++i)
             {
-                Unit.spawn(29, 49, Unit.UnitType.TIER_3, Army.Faction.values()[WaveSpawner.spawnIndex]);
+                Unit.spawn(29, 49, Unit.UnitType.ROCKET_LAUNCHER, Army.Faction.values()[WaveSpawner.spawnIndex]);
             }
             for (i = 1; i <= 15; ++i)
             {
-                Unit.spawn(29, 49, Unit.UnitType.TIER_2, Army.Faction.values()[WaveSpawner.spawnIndex]);
+                Unit.spawn(29, 49, Unit.UnitType.ARTILLERY, Army.Faction.values()[WaveSpawner.spawnIndex]);
             }
         }
         else if (WaveSpawner.waveNumber == 6)
         {
             for (i = 1; i <= 30; ++i)
             {
-                Unit.spawn(29, 49, Unit.UnitType.TIER_2, Army.Faction.values()[WaveSpawner.spawnIndex]);
+                Unit.spawn(29, 49, Unit.UnitType.ARTILLERY, Army.Faction.values()[WaveSpawner.spawnIndex]);
             }
         }
         else if (WaveSpawner.waveNumber == 7)
         {
             for (i = 1; i <= 20; ++i)
             {
-                Unit.spawn(29, 49, Unit.UnitType.TIER_3, Army.Faction.values()[WaveSpawner.spawnIndex]);
+                Unit.spawn(29, 49, Unit.UnitType.ROCKET_LAUNCHER, Army.Faction.values()[WaveSpawner.spawnIndex]);
             }
             for (i = 1; i <= 15; ++i)
             {
-                Unit.spawn(29, 49, Unit.UnitType.TIER_2, Army.Faction.values()[WaveSpawner.spawnIndex]);
+                Unit.spawn(29, 49, Unit.UnitType.ARTILLERY, Army.Faction.values()[WaveSpawner.spawnIndex]);
             }
             // Besides units, this wave also places buildings for the opponent.
             Building.spawn(33, 48, Building.BuildingType.MISSILE_SILO, Army.Faction.values()[WaveSpawner.spawnIndex]);
@@ -146,72 +146,72 @@ public class WaveSpawner
         {
             for (i = 1; i <= 35; ++i)
             {
-                Unit.spawn(29, 49, Unit.UnitType.TIER_3, Army.Faction.values()[WaveSpawner.spawnIndex]);
+                Unit.spawn(29, 49, Unit.UnitType.ROCKET_LAUNCHER, Army.Faction.values()[WaveSpawner.spawnIndex]);
             }
         }
         else if (WaveSpawner.waveNumber == 9)
         {
             for (i = 1; i <= 14; ++i)
             {
-                Unit.spawn(29, 49, Unit.UnitType.TIER_3, Army.Faction.values()[WaveSpawner.spawnIndex]);
+                Unit.spawn(29, 49, Unit.UnitType.ROCKET_LAUNCHER, Army.Faction.values()[WaveSpawner.spawnIndex]);
             }
             for (i = 1; i <= 14; ++i)
             {
-                Unit.spawn(29, 49, Unit.UnitType.TIER_2, Army.Faction.values()[WaveSpawner.spawnIndex]);
+                Unit.spawn(29, 49, Unit.UnitType.ARTILLERY, Army.Faction.values()[WaveSpawner.spawnIndex]);
             }
             for (i = 1; i <= 14; ++i)
             {
-                Unit.spawn(29, 49, Unit.UnitType.TIER_4, Army.Faction.values()[WaveSpawner.spawnIndex]);
+                Unit.spawn(29, 49, Unit.UnitType.TANK, Army.Faction.values()[WaveSpawner.spawnIndex]);
             }
         }
         else if (WaveSpawner.waveNumber == 10)
         {
             for (i = 1; i <= 16; ++i)
             {
-                Unit.spawn(29, 49, Unit.UnitType.TIER_5, Army.Faction.values()[WaveSpawner.spawnIndex]);
+                Unit.spawn(29, 49, Unit.UnitType.HEAVY_TANK, Army.Faction.values()[WaveSpawner.spawnIndex]);
             }
         }
         else if (WaveSpawner.waveNumber == 11)
         {
             for (i = 1; i <= 20; ++i)
             {
-                Unit.spawn(29, 49, Unit.UnitType.TIER_3, Army.Faction.values()[WaveSpawner.spawnIndex]);
+                Unit.spawn(29, 49, Unit.UnitType.ROCKET_LAUNCHER, Army.Faction.values()[WaveSpawner.spawnIndex]);
             }
             for (i = 1; i <= 20; ++i)
             {
-                Unit.spawn(29, 49, Unit.UnitType.TIER_4, Army.Faction.values()[WaveSpawner.spawnIndex]);
+                Unit.spawn(29, 49, Unit.UnitType.TANK, Army.Faction.values()[WaveSpawner.spawnIndex]);
             }
         }
         else if (WaveSpawner.waveNumber == 13)
         {
             for (i = 1; i <= 30; ++i)
             {
-                Unit.spawn(29, 49, Unit.UnitType.TIER_6, Army.Faction.values()[WaveSpawner.spawnIndex]);
+                Unit.spawn(29, 49, Unit.UnitType.HELICOPTER, Army.Faction.values()[WaveSpawner.spawnIndex]);
             }
         }
         else if (WaveSpawner.waveNumber == 15)
         {
             for (i = 1; i <= 50; ++i)
             {
-                Unit.spawn(29, 49, Unit.UnitType.TIER_4, Army.Faction.values()[WaveSpawner.spawnIndex]);
+                Unit.spawn(29, 49, Unit.UnitType.TANK, Army.Faction.values()[WaveSpawner.spawnIndex]);
             }
         }
         else if (WaveSpawner.waveNumber == 17)
         {
             for (i = 1; i <= 25; ++i)
             {
-                Unit.spawn(29, 49, Unit.UnitType.TIER_6, Army.Faction.values()[WaveSpawner.spawnIndex]);
+                Unit.spawn(29, 49, Unit.UnitType.HELICOPTER, Army.Faction.values()[WaveSpawner.spawnIndex]);
             }
             for (i = 1; i <= 25; ++i)
             {
-                Unit.spawn(29, 49, Unit.UnitType.TIER_5, Army.Faction.values()[WaveSpawner.spawnIndex]);
+                Unit.spawn(29, 49, Unit.UnitType.HEAVY_TANK, Army.Faction.values()[WaveSpawner.spawnIndex]);
             }
         }
         else if (WaveSpawner.waveNumber == 19)
         {
             for (i = 1; i <= 50; ++i)
             {
-                Unit.spawn(29, 49, Unit.UnitType.TIER_6, Army.Faction.values()[WaveSpawner.spawnIndex]);
+                Unit.spawn(29, 49, Unit.UnitType.HELICOPTER, Army.Faction.values()[WaveSpawner.spawnIndex]);
             }
         }
         else if (WaveSpawner.waveNumber >= 20)
@@ -221,11 +221,11 @@ public class WaveSpawner
             for (i = 1; i <= WaveSpawner.waveNumber * 2 + 20; ++i)
             {
                 final List<Unit.UnitType> list = new ArrayList<>();
-                list.add(Unit.UnitType.TIER_2);
-                list.add(Unit.UnitType.TIER_3);
-                list.add(Unit.UnitType.TIER_4);
-                list.add(Unit.UnitType.TIER_5);
-                list.add(Unit.UnitType.TIER_6);
+                list.add(Unit.UnitType.ARTILLERY);
+                list.add(Unit.UnitType.ROCKET_LAUNCHER);
+                list.add(Unit.UnitType.TANK);
+                list.add(Unit.UnitType.HEAVY_TANK);
+                list.add(Unit.UnitType.HELICOPTER);
                 Unit.spawn(29, 49, (Unit.UnitType)list.get(GameUtils.randomInRange(0, list.size() - 1)), Army.Faction.values()[WaveSpawner.spawnIndex]);
             }
         }
@@ -235,11 +235,11 @@ public class WaveSpawner
             for (i = 1; i <= WaveSpawner.waveNumber * 2 + 10; ++i)
             {
                 final List<Unit.UnitType> list = new ArrayList<>();
-                list.add(Unit.UnitType.TIER_2);
-                list.add(Unit.UnitType.TIER_3);
-                list.add(Unit.UnitType.TIER_4);
-                list.add(Unit.UnitType.TIER_5);
-                list.add(Unit.UnitType.TIER_6);
+                list.add(Unit.UnitType.ARTILLERY);
+                list.add(Unit.UnitType.ROCKET_LAUNCHER);
+                list.add(Unit.UnitType.TANK);
+                list.add(Unit.UnitType.HEAVY_TANK);
+                list.add(Unit.UnitType.HELICOPTER);
                 Unit.spawn(29, 49, (Unit.UnitType)list.get(GameUtils.randomInRange(0, list.size() - 1)), Army.Faction.values()[WaveSpawner.spawnIndex]);
             }
         }
@@ -250,9 +250,9 @@ public class WaveSpawner
             for (i = 1; i <= WaveSpawner.waveNumber * 2 + 20; ++i)
             {
                 final List<Unit.UnitType> list = new ArrayList<>();
-                list.add(Unit.UnitType.TIER_2);
-                list.add(Unit.UnitType.TIER_3);
-                list.add(Unit.UnitType.TIER_4);
+                list.add(Unit.UnitType.ARTILLERY);
+                list.add(Unit.UnitType.ROCKET_LAUNCHER);
+                list.add(Unit.UnitType.TANK);
                 Unit.spawn(29, 49, (Unit.UnitType)list.get(GameUtils.randomInRange(0, list.size() - 1)), Army.Faction.values()[WaveSpawner.spawnIndex]);
             }
         }
