@@ -49,13 +49,13 @@ public class Army {
     public int spawnDelay;
     public int kills;
     public int refineryCount;
-    public boolean recentlySpawned;
+    public boolean shipyardBuilt;
     public int spawnCounter;
-    public int unitProgress;
-    public int buildingProgress;
+    public int reserveCooldown;
+    public int flankCooldown;
     public int unitsBuilt;
     public int buildingsBuilt;
-    public int headquarterCount;
+    public int reserveCount;
     public boolean randomFlag1;
     public boolean randomFlag2;
     public boolean randomFlag3;
@@ -69,7 +69,7 @@ public class Army {
     public int missileSiloCount;
     public boolean consumingPower;
     public int powerBalance;
-    public ArmyPanel.BadgeSlot badgeSlot;
+    public ArmyPanel.BadgeSlot planStep;
     public boolean uiDirty;
     public boolean needsRefresh;
     public Faction faction;
@@ -79,8 +79,8 @@ public class Army {
     public boolean inGame;
     public boolean defeatNotified;
     public ProductionQueue productionQueue;
-    public Building.BuildingType queuedBuildingType;
-    public Unit.UnitType queuedUnitType;
+    public Building.BuildingType attackBuildType;
+    public Unit.UnitType flankUnitType;
     public Unit.UnitType pendingUnitType;
     public int unitCursor;
     public int buildingCursor;
@@ -91,10 +91,12 @@ public class Army {
     public boolean fogOfWar;
     public boolean active;
     public boolean visible;
+    public boolean locked;
+    public int unitQuota;
     public boolean autoBuild;
 
     /**
-     * Appends without checking for an existing army of the same faction. getArmy and the local
+     * Appends without checking for an existing army of the same faction. getFaction and the local
      * lookups return the first match.
      */
     public static void add(Faction faction, boolean isLocal, boolean isAi) {
@@ -129,7 +131,7 @@ public class Army {
         this.funds = funds;
     }
 
-    public final void addFunds(int amount) {
+    public final void adjustFunds(int amount) {
         this.funds += amount;
     }
 
@@ -138,12 +140,12 @@ public class Army {
     }
 
     /**
-     * Every Faction value needs an army in the world, because getArmy returns null for a faction
+     * Every Faction value needs an army in the world, because getFaction returns null for a faction
      * without one.
      */
     public static final void setFundsForAll(int amount) {
         for (Faction faction : Faction.values()) {
-            getArmy(faction).funds = amount;
+            getFaction(faction).funds = amount;
         }
     }
 
@@ -155,7 +157,7 @@ public class Army {
      * Any faction not matched above, including BLACK, falls through to the last branch.
      * getFactionColor follows the same rule.
      */
-    public static String getFactionName(Faction faction) {
+    public static String nameOf(Faction faction) {
         if (faction == Faction.RED) {
             return Localization.translate("red");
         }
@@ -262,19 +264,19 @@ public class Army {
         if (unitType == Unit.UnitType.ARTILLERY && unlockLightTank && hasBuilding(this.faction, Building.BuildingType.FACTORY)) {
             return true;
         }
-        if (unitType == Unit.UnitType.HEAVY_TANK && unlockHeavyTank && hasBuilding(this.faction, Building.BuildingType.FACTORY) && hasBuilding(this.faction, Building.BuildingType.TECH_CENTER)) {
+        if (unitType == Unit.UnitType.APC && unlockHeavyTank && hasBuilding(this.faction, Building.BuildingType.FACTORY) && hasBuilding(this.faction, Building.BuildingType.TECH_CENTER)) {
             return true;
         }
-        if (unitType == Unit.UnitType.BUGGY && unlockScout && hasBuilding(this.faction, Building.BuildingType.FACTORY)) {
+        if (unitType == Unit.UnitType.INFANTRY && unlockScout && hasBuilding(this.faction, Building.BuildingType.FACTORY)) {
             return true;
         }
         if (unitType == Unit.UnitType.ARTILLERY && unlockArtillery && hasBuilding(this.faction, Building.BuildingType.FACTORY)) {
             return true;
         }
-        if (unitType == Unit.UnitType.HEAVY_TANK && unlockEngineer && hasBuilding(this.faction, Building.BuildingType.FACTORY) && hasBuilding(this.faction, Building.BuildingType.SERVICE_DEPOT)) {
+        if (unitType == Unit.UnitType.APC && unlockEngineer && hasBuilding(this.faction, Building.BuildingType.FACTORY) && hasBuilding(this.faction, Building.BuildingType.SERVICE_DEPOT)) {
             return true;
         }
-        if (unitType == Unit.UnitType.MINERAL_TRUCK && unlockDestroyer && hasBuilding(this.faction, Building.BuildingType.FACTORY) && hasBuilding(this.faction, Building.BuildingType.REFINERY)) {
+        if (unitType == Unit.UnitType.ENGINEER && unlockDestroyer && hasBuilding(this.faction, Building.BuildingType.FACTORY) && hasBuilding(this.faction, Building.BuildingType.REFINERY)) {
             return true;
         }
         if (unitType == Unit.UnitType.DEMOLITION_TRUCK && unlockMissileLauncher && hasBuilding(this.faction, Building.BuildingType.MISSILE_SILO) && hasBuilding(this.faction, Building.BuildingType.FACTORY)) {
@@ -283,7 +285,7 @@ public class Army {
         if (unitType == Unit.UnitType.CRUISER && unlockCruiser && hasBuilding(this.faction, Building.BuildingType.FACTORY) && hasBuilding(this.faction, Building.BuildingType.TECH_CENTER)) {
             return true;
         }
-        if (unitType == Unit.UnitType.SHIP && unlockGunboat && hasBuilding(this.faction, Building.BuildingType.SHIPYARD)) {
+        if (unitType == Unit.UnitType.NAVAL && unlockGunboat && hasBuilding(this.faction, Building.BuildingType.SHIPYARD)) {
             return true;
         }
         if (unitType == Unit.UnitType.FRIGATE && unlockSubmarine && hasBuilding(this.faction, Building.BuildingType.SHIPYARD)) {
@@ -292,10 +294,10 @@ public class Army {
         if (unitType == Unit.UnitType.CRUISER && unlockAircraftCarrier && hasBuilding(this.faction, Building.BuildingType.SHIPYARD) && hasBuilding(this.faction, Building.BuildingType.TECH_CENTER)) {
             return true;
         }
-        if (unitType == Unit.UnitType.HELICOPTER && unlockFighter && hasBuilding(this.faction, Building.BuildingType.HELIPAD)) {
+        if (unitType == Unit.UnitType.FIGHTER && unlockFighter && hasBuilding(this.faction, Building.BuildingType.HELIPAD)) {
             return true;
         }
-        if (unitType == Unit.UnitType.HARRIER && unlockBomber && hasBuilding(this.faction, Building.BuildingType.AIRFIELD)) {
+        if (unitType == Unit.UnitType.JET && unlockBomber && hasBuilding(this.faction, Building.BuildingType.AIRFIELD)) {
             return true;
         }
         return false;
@@ -371,7 +373,7 @@ public class Army {
     /**
      * Linear scan of world.armies. Returns null when the faction has no army.
      */
-    public static Army getArmy(Faction faction) {
+    public static Army getFaction(Faction faction) {
         int i = 0;
         while (i < FrontArmiesGame.world.armies.size()) {
             if (FrontArmiesGame.world.armies.get(i).faction != faction) {
@@ -385,9 +387,9 @@ public class Army {
 
     /**
      * Returns null when the army list is null or no army is local. If several are local, the first
-     * wins; getLocalState follows the same rule.
+     * wins; currentSide follows the same rule.
      */
-    public static Faction getLocalFaction() {
+    public static Faction localPlayer() {
         if (FrontArmiesGame.world.armies == null) {
             return null;
         }
@@ -399,7 +401,7 @@ public class Army {
         return null;
     }
 
-    public static StateHolder.State getLocalState() {
+    public static StateHolder.State currentSide() {
         if (FrontArmiesGame.world.armies == null) {
             return null;
         }
@@ -436,7 +438,7 @@ public class Army {
             // The on-screen defeat message and assistant event appear only in random setups, the
             // tutorial or multiplayer. Elsewhere inGame is cleared silently.
             if (FrontArmiesGame.world.map.hasChanges || FrontArmiesGame.currentScreen.continueAvailable || FrontArmiesGame.currentScreen.campaignMode) {
-                FrontArmiesGame.world.hud.showMessage(Localization.translate("has_been_defeated").replace("[NAME]", getFactionName(this.faction)), getFactionColor(this.faction));
+                FrontArmiesGame.world.hud.showMessage(Localization.translate("has_been_defeated").replace("[NAME]", nameOf(this.faction)), getFactionColor(this.faction));
                 if (this.faction == Faction.RED) {
                     // The event id is the ordinal of the matching sound effect, so reordering
                     // AudioManager.SoundEffect changes which event fires.
@@ -469,7 +471,7 @@ public class Army {
         int oldSiloCount = this.missileSiloCount;
         this.consumingPower = false;
         this.powerBalance = 0;
-        this.headquarterCount = 0;
+        this.reserveCount = 0;
         this.factoryCount = 0;
         this.shipyardCount = 0;
         this.helipadCount = 0;
@@ -501,7 +503,7 @@ public class Army {
                     this.consumingPower = true;
                 }
                 if (next.type == Building.BuildingType.HEADQUARTERS) {
-                    this.headquarterCount++;
+                    this.reserveCount++;
                 }
                 if (next.type == Building.BuildingType.FACTORY) {
                     this.factoryCount++;
@@ -552,7 +554,7 @@ public class Army {
         }
         if (this.missileSiloCount == 0 && oldSiloCount > 0) {
             Bomb.remove(Bomb.BombType.BOMB, this.faction);
-            if (this.faction == getLocalFaction()) {
+            if (this.faction == localPlayer()) {
                 FrontArmiesGame.world.hud.glowing = false;
             }
         }
@@ -620,21 +622,21 @@ public class Army {
      * keeps randomFlag1-3 and randomOffset.
      */
     public void reset() {
-        this.unitProgress = 0;
-        this.buildingProgress = 0;
+        this.reserveCooldown = 0;
+        this.flankCooldown = 0;
         this.unitsBuilt = 0;
         this.buildingsBuilt = 0;
-        this.queuedBuildingType = null;
-        this.queuedUnitType = null;
+        this.attackBuildType = null;
+        this.flankUnitType = null;
         this.pendingUnitType = null;
         this.spawnUnitType = null;
         this.spawnCounter = 0;
         this.spawnDelay = GameUtils.randomInRange(BattleController.minSpawnDelay, BattleController.maxSpawnDelay);
-        this.recentlySpawned = false;
+        this.shipyardBuilt = false;
         this.randomSetup = FrontArmiesGame.world.map.hasChanges;
         this.unitCursor = 0;
         this.buildingCursor = 0;
-        this.badgeSlot = ArmyPanel.BadgeSlot.ALL;
+        this.planStep = ArmyPanel.BadgeSlot.ALL;
         this.uiDirty = true;
         this.needsRefresh = true;
     }
@@ -645,17 +647,17 @@ public class Army {
      * it must not use the queue.
      */
     public void initialize() {
-        this.unitProgress = 0;
-        this.buildingProgress = 0;
+        this.reserveCooldown = 0;
+        this.flankCooldown = 0;
         this.unitsBuilt = 0;
         this.buildingsBuilt = 0;
-        this.queuedBuildingType = null;
-        this.queuedUnitType = null;
+        this.attackBuildType = null;
+        this.flankUnitType = null;
         this.pendingUnitType = null;
         this.spawnUnitType = null;
         this.spawnCounter = 0;
         this.spawnDelay = GameUtils.randomInRange(BattleController.minSpawnDelay, BattleController.maxSpawnDelay);
-        this.recentlySpawned = false;
+        this.shipyardBuilt = false;
         this.randomSetup = FrontArmiesGame.world.map.hasChanges;
         if (FrontArmiesGame.world.map.hasChanges) {
             // One roll drives all three flags, so in a random setup they are always equal: all
@@ -679,7 +681,7 @@ public class Army {
         }
         this.unitCursor = 0;
         this.buildingCursor = 0;
-        this.badgeSlot = ArmyPanel.BadgeSlot.ALL;
+        this.planStep = ArmyPanel.BadgeSlot.ALL;
         this.uiDirty = true;
         this.needsRefresh = true;
     }

@@ -120,6 +120,8 @@ public class ArmyPanel {
      * Its radius sets the size of the glow arc in tiles.
      */
     public Bomb.BombType bar;
+    public boolean selecting;
+    public boolean showHighlight;
     /**
      * frameX and frameY give the tile the glow is centered on.
      */
@@ -219,13 +221,13 @@ public class ArmyPanel {
      * equals category also moves by menuProgress.
      */
     private void drawFirstBadge() {
-        ProductionQueue queue = Army.getArmy(Army.getLocalFaction()).productionQueue;
+        ProductionQueue queue = Army.getFaction(Army.localPlayer()).productionQueue;
         // Nothing is drawn for this badge unless its slot is ready.
         if (!queue.buildingBusy) return;
         float offset = (category == BadgeSlot.ALL) ? -menuProgress - FrontArmiesGame.saveData.b : 0 - FrontArmiesGame.saveData.b;
         // altIcon changes only the sprite; the position and label stay the same.
         if (queue.constructionStarted) SpriteRenderUtil.drawTileRight(Assets.Sprite.HUD_1153_1, -0.09f + offset, 0.18f, 0.08f, 0.08f);
-        else SpriteRenderUtil.drawTileRight(Assets.Sprite.HUD_1025_1, -0.09f + offset,0.18f, 0.08f, 0.08f);
+        else SpriteRenderUtil.drawTileRight(Assets.Sprite.badgeIcon, -0.09f + offset,0.18f, 0.08f, 0.08f);
         SpriteRenderUtil.setFont(Assets.bodyFont);
         SpriteRenderUtil.setFontColor(1,1,1,1);
         // The first badge always shows "1". The text x is width/height + offset - 0.576, and the
@@ -235,10 +237,10 @@ public class ArmyPanel {
     }
 
     private void drawSecondBadge() {
-        ProductionQueue queue = Army.getArmy(Army.getLocalFaction()).productionQueue;
+        ProductionQueue queue = Army.getFaction(Army.localPlayer()).productionQueue;
         if (!queue.primaryBusy) return;
         float offset = (category == BadgeSlot.MOVE) ? -menuProgress - FrontArmiesGame.saveData.b : 0 - FrontArmiesGame.saveData.b;
-        SpriteRenderUtil.drawTileRight(Assets.Sprite.HUD_1025_1, -0.09f + offset,0.33f, 0.08f, 0.08f);
+        SpriteRenderUtil.drawTileRight(Assets.Sprite.badgeIcon, -0.09f + offset,0.33f, 0.08f, 0.08f);
         SpriteRenderUtil.setFont(Assets.bodyFont);
         SpriteRenderUtil.setFontColor(1,1,1,1);
         // The shown count is the queue size plus one, so an empty secondQueue still displays 1.
@@ -247,10 +249,10 @@ public class ArmyPanel {
     }
 
     private void drawThirdBadge() {
-        ProductionQueue queue = Army.getArmy(Army.getLocalFaction()).productionQueue;
+        ProductionQueue queue = Army.getFaction(Army.localPlayer()).productionQueue;
         if (!queue.secondaryBusy) return;
         float offset = (category == BadgeSlot.ATTACK) ? -menuProgress - FrontArmiesGame.saveData.b : 0 - FrontArmiesGame.saveData.b;
-        SpriteRenderUtil.drawTileRight(Assets.Sprite.HUD_1025_1, -0.09f + offset,0.48f, 0.08f, 0.08f);
+        SpriteRenderUtil.drawTileRight(Assets.Sprite.badgeIcon, -0.09f + offset,0.48f, 0.08f, 0.08f);
         SpriteRenderUtil.setFont(Assets.bodyFont);
         SpriteRenderUtil.setFontColor(1,1,1,1);
         // As with the second badge, an empty thirdQueue displays 1.
@@ -259,10 +261,10 @@ public class ArmyPanel {
     }
 
     private void drawFourthBadge() {
-        ProductionQueue queue = Army.getArmy(Army.getLocalFaction()).productionQueue;
+        ProductionQueue queue = Army.getFaction(Army.localPlayer()).productionQueue;
         if (!queue.tertiaryBusy) return;
         float offset = (category == BadgeSlot.AIRCRAFT) ? -menuProgress - FrontArmiesGame.saveData.b : 0 - FrontArmiesGame.saveData.b;
-        SpriteRenderUtil.drawTileRight(Assets.Sprite.HUD_1025_1, -0.09f + offset,0.63f, 0.08f, 0.08f);
+        SpriteRenderUtil.drawTileRight(Assets.Sprite.badgeIcon, -0.09f + offset,0.63f, 0.08f, 0.08f);
         SpriteRenderUtil.setFont(Assets.bodyFont);
         SpriteRenderUtil.setFontColor(1,1,1,1);
         // As with the second badge, an empty fourthQueue displays 1.
@@ -271,7 +273,7 @@ public class ArmyPanel {
     }
 
     private void drawFifthBadge() {
-        ProductionQueue queue = Army.getArmy(Army.getLocalFaction()).productionQueue;
+        ProductionQueue queue = Army.getFaction(Army.localPlayer()).productionQueue;
         if (!queue.hasAutoItem) return;
         float offset = (category == BadgeSlot.ASSISTANTS) ? -menuProgress - FrontArmiesGame.saveData.b : 0 - FrontArmiesGame.saveData.b;
         SpriteRenderUtil.drawTileRight(Assets.Sprite.HUD_1153_1, -0.09f + offset,0.78f, 0.08f, 0.08f);
@@ -284,8 +286,8 @@ public class ArmyPanel {
     private void drawMeter() {
         // The track is drawn first so the bar, gauge and knob layer above it.
         SpriteRenderUtil.drawTileLeft(Assets.Sprite.HUD_1409_897, FrontArmiesGame.saveData.g+0.35f,0,0.2f,0.05f);
-        boolean supplied = Army.getArmy(Army.getLocalFaction()).consumingPower;
-        int supply = Army.getArmy(Army.getLocalFaction()).powerBalance;
+        boolean supplied = Army.getFaction(Army.localPlayer()).consumingPower;
+        int supply = Army.getFaction(Army.localPlayer()).powerBalance;
         // Because && binds tighter than ||, frames above 30 on its own picks the grey bar, even
         // when supplied is true. Without that, grey needs both supplied false and supply exactly
         // 0.
@@ -373,8 +375,8 @@ public class ArmyPanel {
         // bar background
         SpriteRenderUtil.drawTileLeft(Assets.Sprite.HUD_1409_897, FrontArmiesGame.saveData.g + 0.55f, 0, 0.4f, 0.1f);
         
-        boolean locked = Army.getArmy(Army.getLocalFaction()).consumingPower;
-        int supply = Army.getArmy(Army.getLocalFaction()).powerBalance;
+        boolean locked = Army.getFaction(Army.localPlayer()).consumingPower;
+        int supply = Army.getFaction(Army.localPlayer()).powerBalance;
         
         // Java binds && tighter than ||, so this reads (!locked && supply == 0) || frames > 30.
         // Once frames passes 30 the bar is always grey, whatever the lock or supply. Because this
@@ -633,7 +635,7 @@ public class ArmyPanel {
                         SpriteRenderUtil.setFont(Assets.titleFont);
                         Color c = Army.getFactionColor(army.faction);
                         SpriteRenderUtil.setFontColor(c.r, c.g, c.b, 1);
-                        SpriteRenderUtil.drawTextCentered(Army.getFactionName(army.faction) + "   " + army.kills,
+                        SpriteRenderUtil.drawTextCentered(Army.nameOf(army.faction) + "   " + army.kills,
                             0, 0.37f + yOffset + baseY, 1, false);
                         
                         yOffset += 0.05f;
@@ -702,7 +704,7 @@ public class ArmyPanel {
      */
     public void render() {
         // Get the current player's data
-        ProductionQueue player = Army.getArmy(Army.getLocalFaction()).productionQueue;
+        ProductionQueue player = Army.getFaction(Army.localPlayer()).productionQueue;
         // Reset color to normal (full brightness)
         FrontArmiesGame.batch.setColor(1f, 1f, 1f, 1f);
 
@@ -757,14 +759,14 @@ public class ArmyPanel {
         // frameY + 1.
         if (glowing) {
             FrontArmiesGame.batch.setColor(1f, 1f, 1f, 0.5f);
-            SpriteRenderUtil.drawTile(Assets.Sprite.HUD_1537_1,
+            SpriteRenderUtil.drawTile(Assets.Sprite.SHADOW,
                 frameX * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originX + FrontArmiesGame.world.map.offsetX,
                 (frameY - 4.685f + 1f) * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originY + FrontArmiesGame.world.map.offsetY,
                 FrontArmiesGame.world.map.scale * 9.37f, FrontArmiesGame.world.map.scale * 9.37f);
 
             FrontArmiesGame.batch.setColor(0.25882354f, 0.14117648f, 0.101960786f, 0.5f);
 
-            SpriteRenderUtil.drawTile(Assets.Sprite.HUD_1537_1,
+            SpriteRenderUtil.drawTile(Assets.Sprite.SHADOW,
                 frameX * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originX + FrontArmiesGame.world.map.offsetX,
                 (frameY - 4.225f + 1f) * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originY + FrontArmiesGame.world.map.offsetY,
                 FrontArmiesGame.world.map.scale * 8.45f, FrontArmiesGame.world.map.scale * 8.45f);
@@ -944,7 +946,7 @@ public class ArmyPanel {
                 // This font scale carries over to all later text, so it is set back to 1 straight
                 // after the counter is drawn.
                 SpriteRenderUtil.setFontScale(0.5f);
-                SpriteRenderUtil.drawTextCentered(String.valueOf(Army.getArmy(Army.getLocalFaction()).funds), -FrontArmiesGame.halfWidth / FrontArmiesGame.height + 0.25f + FrontArmiesGame.saveData.g, 0.015f, 1f, false);
+                SpriteRenderUtil.drawTextCentered(String.valueOf(Army.getFaction(Army.localPlayer()).funds), -FrontArmiesGame.halfWidth / FrontArmiesGame.height + 0.25f + FrontArmiesGame.saveData.g, 0.015f, 1f, false);
                 SpriteRenderUtil.setFontScale(1f);
                 drawMeter();
             } else {
@@ -954,7 +956,7 @@ public class ArmyPanel {
                 SpriteRenderUtil.drawTileLeft(Assets.Sprite.HUD_641_513, FrontArmiesGame.saveData.g + 0.17f, 0f, 0.4f, 0.1f);
                 SpriteRenderUtil.setFont(Assets.titleFont);
                 SpriteRenderUtil.setFontColor(1f, 0.95686275f, 0.7607843f, 1f);
-                SpriteRenderUtil.drawTextCentered(String.valueOf(Army.getArmy(Army.getLocalFaction()).funds), -FrontArmiesGame.halfWidth / FrontArmiesGame.height + 0.41f + FrontArmiesGame.saveData.g, 0.027f, 1f, false);
+                SpriteRenderUtil.drawTextCentered(String.valueOf(Army.getFaction(Army.localPlayer()).funds), -FrontArmiesGame.halfWidth / FrontArmiesGame.height + 0.41f + FrontArmiesGame.saveData.g, 0.027f, 1f, false);
                 drawHealthBars();
             }
         }
@@ -998,7 +1000,7 @@ public class ArmyPanel {
                 // Icons outside the ASSISTANTS category get the current army's color. The tint is
                 // cleared right after the icon.
                 if (category != BadgeSlot.ASSISTANTS && structure.name != Building.BuildingType.CONCRETE_WALL.name()) {
-                    FrontArmiesGame.batch.setColor(Army.getFactionColor(Army.getLocalFaction()));
+                    FrontArmiesGame.batch.setColor(Army.getFactionColor(Army.localPlayer()));
                 }
                 if (category == BadgeSlot.ALL) {
                     SpriteRenderUtil.drawTileRight(entry.icon, -menuProgress + 0.185f - FrontArmiesGame.saveData.b, rowOffset + 0.01f + 0.15f + scrollOffset, 0.12f, 0.12f);
@@ -1030,7 +1032,7 @@ public class ArmyPanel {
                     SpriteRenderUtil.setFont(Assets.titleFont);
                     SpriteRenderUtil.setFontColor(1f, 0.95686275f, 0.7607843f, 1f);
                     SpriteRenderUtil.drawTextRight(Bomb.formatTime(structure.progress), FrontArmiesGame.width / FrontArmiesGame.height - menuProgress + 0.26f - FrontArmiesGame.saveData.b, rowOffset + 0.08f + 0.15f + scrollOffset, 1f, false);
-                    if (Army.getArmy(Army.getLocalFaction()).isLowPower()) {
+                    if (Army.getFaction(Army.localPlayer()).isLowPower()) {
                         // blinking lowers the alpha to 0.4 for the deploy icon only. The alpha
                         // goes back to full right after.
                         if (blinking) {
@@ -1045,14 +1047,14 @@ public class ArmyPanel {
                     // nudged right by pulseScale/20 and down by pulseScale/5.
                     if (category == BadgeSlot.ALL && player.constructionStarted) {
                         SpriteRenderUtil.drawTileRight(Assets.Sprite.HUD_1153_513, -menuProgress + 0.35f + 0.01f + modeY / 20f - FrontArmiesGame.saveData.b, 0.14f + rowOffset + 0.15f + scrollOffset - modeY / 5f, modeY * 0.15f, modeY * 0.15f);
-                    } else if (category == BadgeSlot.ASSISTANTS && structure.progress == 0 && !Army.getArmy(Army.getLocalFaction()).isLowPower()) {
+                    } else if (category == BadgeSlot.ASSISTANTS && structure.progress == 0 && !Army.getFaction(Army.localPlayer()).isLowPower()) {
                         SpriteRenderUtil.drawTileRight(Assets.Sprite.HUD_1153_513, -menuProgress + 0.35f + 0.29f + modeY / 20f - FrontArmiesGame.saveData.b, 0.14f + rowOffset + 0.15f + scrollOffset - modeY / 5f, modeY * 0.15f, modeY * 0.15f);
                     } else if (category != BadgeSlot.ASSISTANTS) {
                         float iconY = -0.04f + rowOffset + 0.15f;
                         // bounce is passed through to the select icon's draw call.
                         SpriteRenderUtil.drawTileRightRotated(Assets.Sprite.HUD_385_1, -menuProgress + 0.35f + 0.07f - FrontArmiesGame.saveData.b, iconY + scrollOffset, 0.15f, 0.15f, bounce, 0.01f, 0.05f);
 
-                        if (Army.getArmy(Army.getLocalFaction()).isLowPower()) {
+                        if (Army.getFaction(Army.localPlayer()).isLowPower()) {
                             if (blinking) {
                                 FrontArmiesGame.batch.setColor(1f, 1f, 1f, 0.4f);
                             }
@@ -1077,7 +1079,7 @@ public class ArmyPanel {
                     int count = player.countTertiary(entry.key);
                     if (count > 0) {
                         float badgeY = -0.04f + rowOffset + 0.15f;
-                        SpriteRenderUtil.drawTileRight(Assets.Sprite.HUD_1025_1, -menuProgress + 0.08f - FrontArmiesGame.saveData.b, scrollOffset + badgeY, 0.08f, 0.08f);
+                        SpriteRenderUtil.drawTileRight(Assets.Sprite.badgeIcon, -menuProgress + 0.08f - FrontArmiesGame.saveData.b, scrollOffset + badgeY, 0.08f, 0.08f);
                         SpriteRenderUtil.setFont(Assets.bodyFont);
                         SpriteRenderUtil.setFontColor(1f, 1f, 1f, 1f);
                         SpriteRenderUtil.drawTextCentered(String.valueOf(count), FrontArmiesGame.width / FrontArmiesGame.height - menuProgress + 0.08f - 0.486f - FrontArmiesGame.saveData.b, badgeY + scrollOffset + 0.025f, 0.888f / FrontArmiesGame.width * FrontArmiesGame.height, false);
@@ -1087,7 +1089,7 @@ public class ArmyPanel {
                     int count = player.countSecondary(entry.key);
                     if (count > 0) {
                         float badgeY = -0.04f + rowOffset + 0.15f;
-                        SpriteRenderUtil.drawTileRight(Assets.Sprite.HUD_1025_1, -menuProgress + 0.08f - FrontArmiesGame.saveData.b, scrollOffset + badgeY, 0.08f, 0.08f);
+                        SpriteRenderUtil.drawTileRight(Assets.Sprite.badgeIcon, -menuProgress + 0.08f - FrontArmiesGame.saveData.b, scrollOffset + badgeY, 0.08f, 0.08f);
                         SpriteRenderUtil.setFont(Assets.bodyFont);
                         SpriteRenderUtil.setFontColor(1f, 1f, 1f, 1f);
                         SpriteRenderUtil.drawTextCentered(String.valueOf(count), FrontArmiesGame.width / FrontArmiesGame.height - menuProgress + 0.08f - 0.486f - FrontArmiesGame.saveData.b, badgeY + scrollOffset + 0.025f, 0.888f / FrontArmiesGame.width * FrontArmiesGame.height, false);
@@ -1097,7 +1099,7 @@ public class ArmyPanel {
                     int count = player.countPrimary(entry.key);
                     if (count > 0) {
                         float badgeY = -0.04f + rowOffset + 0.15f;
-                        SpriteRenderUtil.drawTileRight(Assets.Sprite.HUD_1025_1, -menuProgress + 0.08f - FrontArmiesGame.saveData.b, scrollOffset + badgeY, 0.08f, 0.08f);
+                        SpriteRenderUtil.drawTileRight(Assets.Sprite.badgeIcon, -menuProgress + 0.08f - FrontArmiesGame.saveData.b, scrollOffset + badgeY, 0.08f, 0.08f);
                         SpriteRenderUtil.setFont(Assets.bodyFont);
                         SpriteRenderUtil.setFontColor(1f, 1f, 1f, 1f);
                         SpriteRenderUtil.drawTextCentered(String.valueOf(count), FrontArmiesGame.width / FrontArmiesGame.height - menuProgress + 0.08f - 0.486f - FrontArmiesGame.saveData.b, badgeY + scrollOffset + 0.025f, 0.888f / FrontArmiesGame.width * FrontArmiesGame.height, false);
@@ -1156,7 +1158,7 @@ public class ArmyPanel {
     }
 
     public void updateFrame() {
-        Army.getArmy(Army.getLocalFaction()).productionQueue.refreshBomb();
+        Army.getFaction(Army.localPlayer()).productionQueue.refreshBomb();
         // While deployment is blocked, the list is rebuilt every frame so entry states follow the
         // queue.
         if (this.deployBlocked) {
@@ -1272,9 +1274,14 @@ public class ArmyPanel {
         }
     }
 
+    public void refresh() {
+        Army.getFaction(Army.localPlayer()).productionQueue.refresh();
+        buildSlots();
+    }
+
     /** Rebuilds the flat list for current category, respecting reveal unlock state. */
     public void buildSlots() {
-        ProductionQueue queue = Army.getArmy(Army.getLocalFaction()).productionQueue;
+        ProductionQueue queue = Army.getFaction(Army.localPlayer()).productionQueue;
         // Each call assigns a fresh list instead of clearing the old one. Anything still holding
         // the previous list keeps the stale entries.
         this.entries = new ArrayList<>();
@@ -1374,7 +1381,7 @@ public class ArmyPanel {
     {
         if (!FrontArmiesGame.world.map.locked && !active && !FrontArmiesGame.currentScreen.disabled)
         {
-            ProductionQueue queue = Army.getArmy(Army.getLocalFaction()).productionQueue;
+            ProductionQueue queue = Army.getFaction(Army.localPlayer()).productionQueue;
 
             if (FrontArmiesGame.scrollEnabled ? TouchInput.wasButtonPressed(FrontArmiesGame.saveData.g + 0.05F, 0.0F, 0.06F, 0.06F)
                                          : TouchInput.wasButtonPressed(FrontArmiesGame.saveData.g + 0.05F, 0.0F, 0.12F, 0.12F))
@@ -1389,14 +1396,14 @@ public class ArmyPanel {
                 }
 
                 AudioManager.playSound(AudioManager.SoundEffect.TAP_3.ordinal());
-                TouchInput.clearTouch();
+                TouchInput.consumeTap();
             }
             else if (!deployBlocked && (FrontArmiesGame.scrollEnabled ? TouchInput.wasButtonPressed(FrontArmiesGame.saveData.g + 0.57F, 0.0F, 0.06F, 0.06F)
                                         : TouchInput.wasButtonPressed(FrontArmiesGame.saveData.g + 0.94F, 0.0F, 0.12F, 0.12F)))
             {
-                FrontArmiesGame.currentScreen.openUnitShowcase();
+                FrontArmiesGame.currentScreen.reloadMenu();
                 AudioManager.playSound(AudioManager.SoundEffect.TAP_3.ordinal());
-                TouchInput.clearTouch();
+                TouchInput.consumeTap();
             }
             else if (queue.hasBuildings && !deployActive && !collapsed && !glowing && !deployBlocked
                      && TouchInput.dragHit(0.0F - FrontArmiesGame.saveData.b, 0.2F, 0.15F, 0.15F))
@@ -1413,7 +1420,7 @@ public class ArmyPanel {
                 scrollOffset = savedScrollOffset;
                 scrollVelocity = 0.0F;
                 clampScroll();
-                TouchInput.clearTouch();
+                TouchInput.consumeTap();
                 AudioManager.playSound(AudioManager.SoundEffect.MENU_OPEN.ordinal());
                 pulseAlpha3 = 1.0F;
                 pulseState3 = 1;
@@ -1429,7 +1436,7 @@ public class ArmyPanel {
                 scrollOffset = slot1Offset;
                 scrollVelocity = 0.0F;
                 clampScroll();
-                TouchInput.clearTouch();
+                TouchInput.consumeTap();
                 AudioManager.playSound(AudioManager.SoundEffect.MENU_OPEN.ordinal());
                 pulseAlpha4 = 1.0F;
                 pulseState4 = 1;
@@ -1445,7 +1452,7 @@ public class ArmyPanel {
                 scrollOffset = endX;
                 scrollVelocity = 0.0F;
                 clampScroll();
-                TouchInput.clearTouch();
+                TouchInput.consumeTap();
                 AudioManager.playSound(AudioManager.SoundEffect.MENU_OPEN.ordinal());
                 pulseAlpha5 = 1.0F;
                 pulseState5 = 1;
@@ -1461,7 +1468,7 @@ public class ArmyPanel {
                 scrollOffset = endY;
                 scrollVelocity = 0.0F;
                 clampScroll();
-                TouchInput.clearTouch();
+                TouchInput.consumeTap();
                 AudioManager.playSound(AudioManager.SoundEffect.MENU_OPEN.ordinal());
                 pulseAlpha6 = 1.0F;
                 pulseState6 = 1;
@@ -1477,7 +1484,7 @@ public class ArmyPanel {
                 scrollOffset = cornerRadius;
                 scrollVelocity = 0.0F;
                 clampScroll();
-                TouchInput.clearTouch();
+                TouchInput.consumeTap();
                 AudioManager.playSound(AudioManager.SoundEffect.MENU_OPEN.ordinal());
                 pulseAlpha7 = 1.0F;
                 pulseState7 = 1;
@@ -1486,7 +1493,7 @@ public class ArmyPanel {
             {
                 active2 = true;
                 AudioManager.playSound(AudioManager.SoundEffect.MENU_CLOSE.ordinal());
-                TouchInput.clearTouch();
+                TouchInput.consumeTap();
 
                 // Remember the scroll position of the category being closed
                 if (category == BadgeSlot.ALL)
@@ -1780,7 +1787,7 @@ public class ArmyPanel {
                 if (!FrontArmiesGame.currentScreen.campaignMode) {
                     // Single player spawns at once and closes the panel. Multiplayer only sends a
                     // request and leaves the panel open.
-                    ProductionQueue queue = Army.getArmy(Army.getLocalFaction()).productionQueue;
+                    ProductionQueue queue = Army.getFaction(Army.localPlayer()).productionQueue;
                     deployPending = true;
                     queue.constructionStarted = false;
                     Building.spawn(target.x, target.y, target.type, target.owner);
@@ -1861,12 +1868,12 @@ public class ArmyPanel {
                 }
                 sellConfirmClosing = true;
                 // Consumed so no later handler in this frame sees the same touch.
-                TouchInput.clearTouch();
+                TouchInput.consumeTap();
             } else if (TouchInput.isTapped(0.15f, 0.85f - FrontArmiesGame.saveData.a, 0.3f, 0.15f)) {
                 AudioManager.playSound(AudioManager.SoundEffect.TAP_1.ordinal());
                 collapsed = false;
                 sellConfirmClosing = true;
-                TouchInput.clearTouch();
+                TouchInput.consumeTap();
             }
         }
     }
@@ -1997,7 +2004,7 @@ public class ArmyPanel {
             if (actionValid) {
                 AudioManager.playSound(AudioManager.SoundEffect.TAP_1.ordinal());
                 actionSlot.buildStructure();
-                TouchInput.clearTouch();
+                TouchInput.consumeTap();
             } else {
                 AudioManager.playSound(AudioManager.SoundEffect.DENY.ordinal());
             }
@@ -2016,7 +2023,7 @@ public class ArmyPanel {
                         || !MultiplayerLobby.allSlotsFilled)) {
             return;
         }
-        boolean triggered = Army.getArmy(Army.getLocalFaction()).isLowPower();
+        boolean triggered = Army.getFaction(Army.localPlayer()).isLowPower();
         if (triggered) {
             // Counts triggered ticks in an 80-tick cycle: on at 10, off at 20, on at 30, off at
             // 40, then dark until the count resets at 80. The counter advances even when the queue
@@ -2027,7 +2034,7 @@ public class ArmyPanel {
             else if (blinkCount == 40) blinking = false;
             if (blinkCount == 80) blinkCount = 0;
         }
-        ProductionQueue queue = Army.getArmy(Army.getLocalFaction()).productionQueue;
+        ProductionQueue queue = Army.getFaction(Army.localPlayer()).productionQueue;
         // The edge animation only runs while something is queued. Otherwise edgeFactor keeps its
         // last value.
         if (!queue.buildingBusy && !queue.primaryBusy && !queue.tertiaryBusy && !queue.secondaryBusy) return;
@@ -2058,7 +2065,7 @@ public class ArmyPanel {
         }
         // Both buttons use half-size rectangles at different heights when scrolling is enabled.
         if (!FrontArmiesGame.scrollEnabled && TouchInput.wasButtonPressed(0.0f, 0.2f, FrontArmiesGame.saveData.g + 0.15f, 0.15f) || FrontArmiesGame.scrollEnabled && TouchInput.wasButtonPressed(0.0f, 0.2f, FrontArmiesGame.saveData.g + 0.075f, 0.075f)) {
-            Unit.resetHighlightsAll();
+            Unit.clearHighlights();
             refreshHighlights();
             Building.clearRedrawFlags();
             clearSelection();
@@ -2167,7 +2174,7 @@ public class ArmyPanel {
             // buttons.
             if (TouchInput.wasButtonPressed(FrontArmiesGame.saveData.g + 0.07f, 0.8f, 0.155f, 0.155f)) {
                 AudioManager.playSound(AudioManager.SoundEffect.TAP_3.ordinal());
-                TouchInput.clearTouch();
+                TouchInput.consumeTap();
                 centered = false;
             }
             // iconDisabled follows the hold state every frame, not only on a tap.
@@ -2175,7 +2182,7 @@ public class ArmyPanel {
         } else {
             if (TouchInput.isTapped(0.0f, 0.75f, 0.46265063f, 0.15f)) {
                 AudioManager.playSound(AudioManager.SoundEffect.TAP_3.ordinal());
-                TouchInput.clearTouch();
+                TouchInput.consumeTap();
                 // Clearing running makes the guard at the top return on later calls, so the end
                 // screen stops after this tap.
                 FrontArmiesGame.world.map.locked = false;
@@ -2213,7 +2220,7 @@ public class ArmyPanel {
                 }
             } else if (TouchInput.isTapped(-0.35f, 0.75f, 0.155f, 0.155f)) {
                 AudioManager.playSound(AudioManager.SoundEffect.TAP_3.ordinal());
-                TouchInput.clearTouch();
+                TouchInput.consumeTap();
                 centered = true;
             }
             // Both flags are refreshed every frame from hover, independent of whether a tap was
@@ -2226,7 +2233,7 @@ public class ArmyPanel {
     public final void updateTurnCounter() {
         // frames cycles 0..59 while the current player is ready; -1 while not, so the next ready
         // call starts again at 0.
-        if (Army.getArmy(Army.getLocalFaction()).isLowPower()) {
+        if (Army.getFaction(Army.localPlayer()).isLowPower()) {
             ++frames;
             if (frames == 60) {
                 frames = 0;
@@ -2391,7 +2398,7 @@ public class ArmyPanel {
         unitMenuOpen = false;
         int count = 0;
         for (Unit unit : FrontArmiesGame.world.units) {
-            if (unit.owner != Army.getLocalFaction() || !unit.highlighted || unit.dead) continue;
+            if (unit.owner != Army.localPlayer() || !unit.highlighted || unit.dead) continue;
             ++count;
             // Two or more selected units never get an action slot, and units after the second are
             // not scanned.
@@ -2500,7 +2507,7 @@ public class ArmyPanel {
             startPlacement(action);
         else if ( action.equals(Building.BuildingType.MISSILE_SILO.name()))
             startPlacement(action);
-            else if (action.equals(Unit.UnitType.BUGGY.name()))
+            else if (action.equals(Unit.UnitType.INFANTRY.name()))
             issueBuildOrder(action);
         else if (action.equals(Unit.UnitType.ARTILLERY.name()))
             issueBuildOrder(action);
@@ -2508,23 +2515,23 @@ public class ArmyPanel {
             issueBuildOrder(action);
         else if (action.equals(Unit.UnitType.TANK.name()))
             issueBuildOrder(action);
-        else if (action.equals(Unit.UnitType.HEAVY_TANK.name()))
+        else if (action.equals(Unit.UnitType.APC.name()))
             issueBuildOrder(action);
-        else if (action.equals(Unit.UnitType.MINERAL_TRUCK.name()))
+        else if (action.equals(Unit.UnitType.ENGINEER.name()))
             issueBuildOrder(action);
         else if (action.equals(Unit.UnitType.DEMOLITION_TRUCK.name()))
             issueBuildOrder(action);
         else if (action.equals(Unit.UnitType.MOBILE_HEADQUARTERS.name()))
             issueBuildOrder(action);
-        else if (action.equals(Unit.UnitType.SHIP.name()))
+        else if (action.equals(Unit.UnitType.NAVAL.name()))
             issueUpgradeOrder(action);
         else if (action.equals(Unit.UnitType.FRIGATE.name()))
             issueUpgradeOrder(action);
         else if (action.equals(Unit.UnitType.CRUISER.name()))
             issueUpgradeOrder(action);
-        else if (action.equals(Unit.UnitType.HELICOPTER.name()))
+        else if (action.equals(Unit.UnitType.FIGHTER.name()))
             issueRepairOrder(action);
-        else if (action.equals(Unit.UnitType.HARRIER.name()))
+        else if (action.equals(Unit.UnitType.JET.name()))
             issueRepairOrder(action);
             else if (action.equals(Bomb.BombType.BOMB.name()))
             activateOrder(action);
@@ -2532,7 +2539,7 @@ public class ArmyPanel {
     // Begin a deployment entry.
     public void startPlacement(String key)
     {
-        ProductionQueue queue = Army.getArmy(Army.getLocalFaction()).productionQueue;
+        ProductionQueue queue = Army.getFaction(Army.localPlayer()).productionQueue;
 
         // The right-strip test is touchX > width - (uiScale + 0.1) * height. For example, width
         // 1280, height 720 and uiScale 0.2 give a threshold of 1280 - 0.3 * 720 = 1064. When the
@@ -2553,7 +2560,7 @@ public class ArmyPanel {
                     // is set, later taps on this path send nothing.
                     if (MultiplayerLobby.queueCommand(
                             "119;" + key + ";" +
-                                String.valueOf(Army.getLocalFaction().ordinal()) +
+                                String.valueOf(Army.localPlayer().ordinal()) +
                                 ";*"))
                     {
                         MultiplayerLobby.pendingDelete = true;
@@ -2575,10 +2582,10 @@ public class ArmyPanel {
                 // Remembers the list position at the moment deployment starts. scrollOffset itself
                 // keeps changing afterwards.
                 savedScrollOffset = scrollOffset;
-                target = new Building(0, 0, Building.fromName(key), Army.getLocalFaction(), true);
+                target = new Building(0, 0, Building.fromName(key), Army.localPlayer(), true);
                 Building.clearRedrawFlags();
                 clearSelection();
-                TouchInput.clearTouch();
+                TouchInput.consumeTap();
             }
         }
         else if (!FrontArmiesGame.currentScreen.campaignMode)
@@ -2589,7 +2596,7 @@ public class ArmyPanel {
         {
             if (MultiplayerLobby.queueCommand(
                     "118;" + key + ";" +
-                        String.valueOf(Army.getLocalFaction().ordinal()) +
+                        String.valueOf(Army.localPlayer().ordinal()) +
                         ";*"))
             {
                 MultiplayerLobby.pendingAttack = true;
@@ -2605,7 +2612,7 @@ public class ArmyPanel {
     // Cancel or start a unit build order.
     public void issueBuildOrder(String key)
     {
-        ProductionQueue queue = Army.getArmy(Army.getLocalFaction()).productionQueue;
+        ProductionQueue queue = Army.getFaction(Army.localPlayer()).productionQueue;
 
         // Same right-strip threshold as in startPlacement. A touch there on a queueable key
         // cancels the order, and any other touch starts it.
@@ -2621,7 +2628,7 @@ public class ArmyPanel {
                 buildSlots();
             }
             else
-            if (MultiplayerLobby.queueCommand("121;" + key + ";" + String.valueOf(Army.getLocalFaction().ordinal()) + ";*"))
+            if (MultiplayerLobby.queueCommand("121;" + key + ";" + String.valueOf(Army.localPlayer().ordinal()) + ";*"))
             {
                 MultiplayerLobby.pendingQueue = true;
             }
@@ -2636,7 +2643,7 @@ public class ArmyPanel {
             else
             if (MultiplayerLobby.queueCommand(
                     "120;" + key + ";" +
-                        String.valueOf(Army.getLocalFaction().ordinal()) +
+                        String.valueOf(Army.localPlayer().ordinal()) +
                         ";*"))
             {
                 MultiplayerLobby.pendingBuild = true;
@@ -2646,7 +2653,7 @@ public class ArmyPanel {
     // Cancel or start an upgrade order.
     public void issueUpgradeOrder(String key)
     {
-        ProductionQueue queue = Army.getArmy(Army.getLocalFaction()).productionQueue;
+        ProductionQueue queue = Army.getFaction(Army.localPlayer()).productionQueue;
 
         if (TouchInput.touchX[0] > FrontArmiesGame.width - (FrontArmiesGame.saveData.b + 0.1f)*FrontArmiesGame.height && queue.isQueuedSecondary(key))
         {
@@ -2659,7 +2666,7 @@ public class ArmyPanel {
             }
             else if (MultiplayerLobby.queueCommand(
                     "123;" + key + ";" +
-                        String.valueOf(Army.getLocalFaction().ordinal()) +
+                        String.valueOf(Army.localPlayer().ordinal()) +
                         ";*"))
             {
                 MultiplayerLobby.pendingRepair = true;
@@ -2674,7 +2681,7 @@ public class ArmyPanel {
             }
             else if (MultiplayerLobby.queueCommand(
                     "122;" + key + ";" +
-                        String.valueOf(Army.getLocalFaction().ordinal()) +
+                        String.valueOf(Army.localPlayer().ordinal()) +
                         ";*"))
             {
                 MultiplayerLobby.pendingCancel = true;
@@ -2684,7 +2691,7 @@ public class ArmyPanel {
     // Cancel or start a repair order.
     public void issueRepairOrder(String key)
     {
-        ProductionQueue queue = Army.getArmy(Army.getLocalFaction()).productionQueue;
+        ProductionQueue queue = Army.getFaction(Army.localPlayer()).productionQueue;
 
         if (TouchInput.touchX[0] > FrontArmiesGame.width - (FrontArmiesGame.saveData.b + 0.1f)*FrontArmiesGame.height && queue.isQueuedTertiary(key))
         {
@@ -2697,7 +2704,7 @@ public class ArmyPanel {
             }
             else if (MultiplayerLobby.queueCommand(
                     "125;" + key + ";" +
-                        String.valueOf(Army.getLocalFaction().ordinal()) +
+                        String.valueOf(Army.localPlayer().ordinal()) +
                         ";*"))
             {
                 MultiplayerLobby.pendingSell = true;
@@ -2712,7 +2719,7 @@ public class ArmyPanel {
             }
             else if (MultiplayerLobby.queueCommand(
                     "124;" + key + ";" +
-                        String.valueOf(Army.getLocalFaction().ordinal()) +
+                        String.valueOf(Army.localPlayer().ordinal()) +
                         ";*"))
             {
                 MultiplayerLobby.pendingBuild = true;
@@ -2723,19 +2730,19 @@ public class ArmyPanel {
     public void activateOrder(String key)
     {
         // An eliminated player cannot start bomb targeting.
-        if (!Army.getArmy(Army.getLocalFaction()).inGame) return;
+        if (!Army.getFaction(Army.localPlayer()).inGame) return;
 
         for (Bomb.BombType kind : Bomb.BombType.values())
         {
-            if (kind.name().equals(key) && Bomb.isReady(kind, Army.getLocalFaction()))
+            if (kind.name().equals(key) && Bomb.isReady(kind, Army.localPlayer()))
             {
                 for (Bomb bomb : FrontArmiesGame.world.bombs)
                 {
                     // Only the first bomb of this type owned by the current player starts
                     // selection. The return stops any further bombs or kinds from being checked.
-                    if (bomb.type == kind && bomb.owner == Army.getLocalFaction())
+                    if (bomb.type == kind && bomb.owner == Army.localPlayer())
                     {
-                        TouchInput.clearTouch();
+                        TouchInput.consumeTap();
                         bomb.startSelection();
                         return;
                     }
@@ -2809,7 +2816,7 @@ public class ArmyPanel {
 
     public final void updateBombTargeting() {
 
-        Army.getArmy(Army.getLocalFaction()).productionQueue.refreshBomb();
+        Army.getFaction(Army.localPlayer()).productionQueue.refreshBomb();
 
         // While not glowing only the player's view updates; the scales keep their values.
         if (!glowing)
@@ -2876,7 +2883,7 @@ public class ArmyPanel {
                                 // Only the current player's bomb of this type gets the target.
 
                                 for (Bomb entry : FrontArmiesGame.world.bombs) {
-                                    if (entry.type == bomb && entry.owner == Army.getLocalFaction()) {
+                                    if (entry.type == bomb && entry.owner == Army.localPlayer()) {
                                         entry.setTarget(x, y);
                                         // Only the first matching bomb is targeted; if the player
                                         // owns none of this type, nothing changes.
@@ -2891,7 +2898,7 @@ public class ArmyPanel {
                     AudioManager.playSound(AudioManager.SoundEffect.TAP_1.ordinal());
                     // Format: "113;type;player ordinal;x;y;*", e.g. "113;TYPE;0;4;7;*" for tile
                     // (4, 7).
-                    if (MultiplayerLobby.queueCommand("113;" + bar.name() + ";" + String.valueOf(Army.getLocalFaction().ordinal()) + ";" + String.valueOf(x) + ";" + String.valueOf(y) + ";*"))
+                    if (MultiplayerLobby.queueCommand("113;" + bar.name() + ";" + String.valueOf(Army.localPlayer().ordinal()) + ";" + String.valueOf(x) + ";" + String.valueOf(y) + ";*"))
                         MultiplayerLobby.pendingDelete = true;
                 }
 

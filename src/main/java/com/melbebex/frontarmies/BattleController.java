@@ -1,7 +1,7 @@
 package com.melbebex.frontarmies;
 
 import com.melbebex.frontarmies.Army.Faction;
-import com.melbebex.frontarmies.Badge.BadgeSlot;
+import com.melbebex.frontarmies.ArmyPanel.BadgeSlot;
 import com.melbebex.frontarmies.Bomb.BombType;
 import com.melbebex.frontarmies.Building.BuildingType;
 import com.melbebex.frontarmies.Unit.Domain;
@@ -25,19 +25,21 @@ public class BattleController {
     public static boolean specialUnitsEnabled;
     public static List<DelayedAction> unitGroups;
     public static boolean reserveEnabled;
+    public static int statusWindowRows;
+    public static int statusWindowColumns;
 
     public static void assignTarget(Army.Faction side) {
-        Army army = Army.armyOf(side);
+        Army army = Army.getFaction(side);
         int index = GameUtils.randomInRange(0, 1);
 
         // A 50/50 roll. If the rolled type is unaffordable, nothing is chosen and
         // updateSupportPlan asks again next cycle.
-        if (index == 0 && army.canAfford(Unit.UnitType.HELICOPTER)) {
-            army.supportUnitType = UnitType.HELICOPTER;
-            army.supportCooldown = army.supportUnitType.cost;
-        } else if (index == 1 && army.canAfford(Unit.UnitType.JET)) {
-            army.supportUnitType = UnitType.JET;
-            army.supportCooldown = army.supportUnitType.cost;
+        if (index == 0 && army.canBuild(Unit.UnitType.FIGHTER)) {
+            army.spawnUnitType = UnitType.FIGHTER;
+            army.buildingsBuilt = army.spawnUnitType.cost;
+        } else if (index == 1 && army.canBuild(Unit.UnitType.JET)) {
+            army.spawnUnitType = UnitType.JET;
+            army.buildingsBuilt = army.spawnUnitType.cost;
         }
     }
 
@@ -57,10 +59,10 @@ public class BattleController {
     }
 
     public static void update() {
-        if (FrontArmiesGame.currentScreen.paused)
+        if (FrontArmiesGame.currentScreen.disabled)
             return;
         for (Army.Faction side : Army.Faction.values()) {
-            if (!Army.armyOf(side).defeated)
+            if (Army.getFaction(side).inGame)
                 updateSideCooldowns(side);
         }
         updateGroups();
@@ -78,7 +80,7 @@ public class BattleController {
         advanceUnits();
 
         for (Army.Faction side : Army.Faction.values()) {
-            if (!Army.armyOf(side).defeated) {
+            if (Army.getFaction(side).inGame) {
                 tickSideTimers(side);
                 updateAttackPlan(side);
                 commandRally(side);
@@ -92,67 +94,37 @@ public class BattleController {
     }
 
     public static void updateSideCooldowns(Faction side) {
-        Army army = Army.armyOf(side);
-        if (army.isIdle()) {
-            ++army.idleTicks;
+        Army army = Army.getFaction(side);
+        if (army.isLowPower()) {
+            ++army.spawnCounter;
             // An idle army wraps idleTicks back to 0 after 3 calls, or after 6 when passive. Its
             // cooldowns drop by one only on that wrapping call, giving one step every 3 or 6 calls
             // instead of every call.
-            if (army.idleTicks >= 3 && !army.isPassive()
-                    || army.idleTicks >= 6 && army.isPassive()) {
-                army.idleTicks = 0;
+            if (army.spawnCounter >= 3 && !army.isCriticalPower()
+                    || army.spawnCounter >= 6 && army.isCriticalPower()) {
+                army.spawnCounter = 0;
             }
-            if (army.idleTicks == 0) {
-                if (army.attackCooldown > 0) {
-                    --army.attackCooldown;
+            if (army.spawnCounter == 0) {
+                if (army.reserveCooldown > 0) {
+                    --army.reserveCooldown;
                 }
                 if (army.flankCooldown > 0) {
                     --army.flankCooldown;
                 }
-                if (army.reserveCooldown > 0) {
-                    --army.reserveCooldown;
+                if (army.unitsBuilt > 0) {
+                    --army.unitsBuilt;
                 }
-                if (army.supportCooldown > 0) {
-                    --army.supportCooldown;
+                if (army.buildingsBuilt > 0) {
+                    --army.buildingsBuilt;
                 }
             }
         } else {
-            army.idleTicks = 0;
+            army.spawnCounter = 0;
             // While not idle, each cooldown drops by one plus one more for every threshold from 2
             // to 5 that its count has reached. A count of 5 or more therefore removes 5 per call.
             // Example: attackCount 3 with attackCooldown 10 takes it from 10 to 7. The value can
             // pass below zero; the planners only test for greater than zero, so a negative
             // cooldown counts as ready.
-            if (army.attackCooldown > 0) {
-                --army.attackCooldown;
-                if (army.attackCount >= 5) {
-                    --army.attackCooldown;
-                }
-                if (army.attackCount >= 4) {
-                    --army.attackCooldown;
-                }
-                if (army.attackCount >= 3) {
-                    --army.attackCooldown;
-                }
-                if (army.attackCount >= 2) {
-                    --army.attackCooldown;
-                }
-            }
-            if (army.flankCooldown > 0) {
-                --army.flankCooldown;
-                if (army.flankCount >= 5) {
-                    --army.flankCooldown;
-                }
-                if (army.flankCount >= 4) {
-                    --army.flankCooldown;
-                }
-                if (army.flankCount >= 3) {
-                    --army.flankCooldown;
-                }
-                if (army.flankCount >= 2) {
-                    --army.flankCooldown;
-                }
-            }
             if (army.reserveCooldown > 0) {
                 --army.reserveCooldown;
                 if (army.reserveCount >= 5) {
@@ -168,20 +140,50 @@ public class BattleController {
                     --army.reserveCooldown;
                 }
             }
-            if (army.supportCooldown > 0) {
-                --army.supportCooldown;
+            if (army.flankCooldown > 0) {
+                --army.flankCooldown;
+                if (army.factoryCount >= 5) {
+                    --army.flankCooldown;
+                }
+                if (army.factoryCount >= 4) {
+                    --army.flankCooldown;
+                }
+                if (army.factoryCount >= 3) {
+                    --army.flankCooldown;
+                }
+                if (army.factoryCount >= 2) {
+                    --army.flankCooldown;
+                }
+            }
+            if (army.unitsBuilt > 0) {
+                --army.unitsBuilt;
+                if (army.shipyardCount >= 5) {
+                    --army.unitsBuilt;
+                }
+                if (army.shipyardCount >= 4) {
+                    --army.unitsBuilt;
+                }
+                if (army.shipyardCount >= 3) {
+                    --army.unitsBuilt;
+                }
+                if (army.shipyardCount >= 2) {
+                    --army.unitsBuilt;
+                }
+            }
+            if (army.buildingsBuilt > 0) {
+                --army.buildingsBuilt;
                 // Support speed follows whichever of the two support counts is higher.
-                if (army.supportCountA >= 5 || army.supportCountB >= 5) {
-                    --army.supportCooldown;
+                if (army.helipadCount >= 5 || army.airfieldCount >= 5) {
+                    --army.buildingsBuilt;
                 }
-                if (army.supportCountA >= 4 || army.supportCountB >= 4) {
-                    --army.supportCooldown;
+                if (army.helipadCount >= 4 || army.airfieldCount >= 4) {
+                    --army.buildingsBuilt;
                 }
-                if (army.supportCountA >= 3 || army.supportCountB >= 3) {
-                    --army.supportCooldown;
+                if (army.helipadCount >= 3 || army.airfieldCount >= 3) {
+                    --army.buildingsBuilt;
                 }
-                if (army.supportCountA >= 2 || army.supportCountB >= 2) {
-                    --army.supportCooldown;
+                if (army.helipadCount >= 2 || army.airfieldCount >= 2) {
+                    --army.buildingsBuilt;
                 }
             }
         }
@@ -197,19 +199,19 @@ public class BattleController {
     }
 
     public static void processUnitOrders() {
-        Faction currentArmy = Army.currentFaction();
+        Faction currentArmy = Army.localPlayer();
         for (Unit u : FrontArmiesGame.world.units) {
-            // Orders go only to factions other than Army.currentFaction(), and only to ASSAULT and
+            // Orders go only to factions other than Army.localPlayer(), and only to ASSAULT and
             // HUNTER units.
             if (u.owner == currentArmy)
                 continue;
-            if (Army.armyOf(u.owner).defeated)
+            if (!Army.getFaction(u.owner).inGame)
                 continue;
-            if (u.type == UnitType.ASSAULT) {
+            if (u.type == UnitType.MOBILE_HEADQUARTERS) {
                 engageOrAdvance(u);
                 continue;
             }
-            if (u.type == UnitType.HUNTER) {
+            if (u.type == UnitType.DEMOLITION_TRUCK) {
                 seekNearbyEnemy(u);
                 continue;
             }
@@ -217,18 +219,18 @@ public class BattleController {
     }
 
     public static void updateUnitTimers() {
-        Faction currentArmy = Army.currentFaction();
+        Faction currentArmy = Army.localPlayer();
         for (Unit unit : FrontArmiesGame.world.units) {
             if (unit.owner == currentArmy)
                 continue;
-            if (Army.armyOf(unit.owner).defeated)
+            if (!Army.getFaction(unit.owner).inGame)
                 continue;
             // Counts down once per cycle. regroupUnit runs only on the step that reaches 0, so
             // each resetDelay gives one regroup.
-            if (unit.orderDelay <= 0)
+            if (unit.spareCounter <= 0)
                 continue;
-            --unit.orderDelay;
-            if (unit.orderDelay == 0) {
+            --unit.spareCounter;
+            if (unit.spareCounter == 0) {
                 regroupUnit(unit);
             }
         }
@@ -244,25 +246,25 @@ public class BattleController {
             return;
         }
         reinforcementCountdown = 10;
-        if (FrontArmiesGame.world.particles.size() == 0)
+        if (FrontArmiesGame.world.crates.size() == 0)
             return;
 
-        for (Particle3 p : FrontArmiesGame.world.particles) {
+        for (Particle3 p : FrontArmiesGame.world.crates) {
             // The window is 20 by 20 tiles, from 10 before to 9 after each particle coordinate.
             // The first qualifying unit in x-then-y order is sent to the particle.
             for (int x = p.x - 10; x < p.x + 10; ++x) {
                 for (int y = p.y - 10; y < p.y + 10; ++y) {
-                    if (!FrontArmiesGame.world.map.isInside(x, y))
+                    if (!FrontArmiesGame.world.map.inBounds(x, y))
                         continue;
-                    Unit unit = Unit.unitGrid[x][y];
+                    Unit unit = Unit.groundUnitGrid[x][y];
                     if (unit != null) {
-                        if (Army.armyOf(unit.owner).defeated)
+                        if (!Army.getFaction(unit.owner).inGame)
                             continue;
                         if (unit.domain != Domain.LAND)
                             continue;
                         if (unit.isMoving())
                             continue;
-                        if (unit.type == UnitType.COMMANDER)
+                        if (unit.type == UnitType.ENGINEER)
                             continue;
 
                         unit.moveTo(p.x, p.y);
@@ -276,24 +278,24 @@ public class BattleController {
     }
 
     public static void tickSideTimers(Faction side) {
-        Army army = Army.armyOf(side);
-        if (army.commandTimer > 0)
-            --army.commandTimer;
-        if (army.escortTimer > 0)
-            --army.escortTimer;
+        Army army = Army.getFaction(side);
+        if (army.unitCursor > 0)
+            --army.unitCursor;
+        if (army.buildingCursor > 0)
+            --army.buildingCursor;
     }
 
     public static void updateAttackPlan(Faction side) {
-        Army army = Army.armyOf(side);
+        Army army = Army.getFaction(side);
         // With planning off, the attack planner only passes along its ALL step so the rotation can
         // continue.
-        if (!army.planEnabled) {
+        if (!army.autoBuild) {
             if (army.planStep == BadgeSlot.ALL) {
                 advancePlanState(side);
             }
             return;
         }
-        if (army.attackCooldown > 0)
+        if (army.reserveCooldown > 0)
             return;
         if (Army.hasBuilding(side, BuildingType.HEADQUARTERS)) {
             // Below 3000 funds each planner acts only on its own step of the rotation: attack on
@@ -343,12 +345,12 @@ public class BattleController {
                     army.adjustFunds(-army.attackBuildType.buildTime);
                     // Clears any negative remainder; the next choice sets its own cooldown from
                     // its cost.
-                    army.attackCooldown = 0;
+                    army.reserveCooldown = 0;
                     army.attackBuildType = null;
                     advancePlanState(side);
                 } else if (!built && army.funds >= army.attackBuildType.buildTime
                         || !built && army.attackBuildType == BuildingType.SHIPYARD) {
-                        army.attackCooldown = 0;
+                        army.reserveCooldown = 0;
                         army.attackBuildType = null;
                     }
             }
@@ -360,8 +362,8 @@ public class BattleController {
     }
 
     public static void commandRally(Faction side) {
-        Army army = Army.armyOf(side);
-        if (!army.rallyEnabled)
+        Army army = Army.getFaction(side);
+        if (!army.fogOfWar)
             return;
         if (army.funds < 50)
             return;
@@ -378,7 +380,7 @@ public class BattleController {
     }
 
     public static void updateFlankPlan(Faction side) {
-        Army army = Army.armyOf(side);
+        Army army = Army.getFaction(side);
         if (army.flankCooldown > 0)
             return;
         if (Army.hasBuilding(side, BuildingType.FACTORY)) {
@@ -402,14 +404,14 @@ public class BattleController {
                     Unit unit = Unit.spawn(pos.x, pos.y, army.flankUnitType, side);
                     // A commander stays at the spawn site. Other units go to a passable tile
                     // within 7 of it, sampled up to 5 times, and stay put if none is found.
-                    if (army.flankUnitType != UnitType.COMMANDER) {
+                    if (army.flankUnitType != UnitType.ENGINEER) {
                         int tries = 0;
                         do {
                             ++tries;
                             sx = pos.x + GameUtils.randomInRange(-7, 7);
                             sy = pos.y + GameUtils.randomInRange(-7, 7);
-                        } while (tries < 5 && !FrontArmiesGame.world.map.isPassable(sx, sy));
-                        if (FrontArmiesGame.world.map.isPassable(sx, sy)) {
+                        } while (tries < 5 && !FrontArmiesGame.world.map.isFreeLand(sx, sy));
+                        if (FrontArmiesGame.world.map.isFreeLand(sx, sy)) {
                             unit.moveTo(sx, sy);
                         }
                     }
@@ -425,8 +427,8 @@ public class BattleController {
     }
 
     public static void updateReservePlan(Faction side) {
-        Army army = Army.armyOf(side);
-        if (army.reserveCooldown > 0)
+        Army army = Army.getFaction(side);
+        if (army.unitsBuilt > 0)
             return;
         if (Army.hasBuilding(side, BuildingType.SHIPYARD)) {
             if (army.funds < 3000 && army.planStep != BadgeSlot.ATTACK) {
@@ -434,31 +436,31 @@ public class BattleController {
             }
             int sx = 0;
             int sy = 0;
-            if (army.reserveUnitType == null) {
+            if (army.pendingUnitType == null) {
                 pickFlankTarget(side);
-            } else if (army.reserveUnitType != null) {
+            } else if (army.pendingUnitType != null) {
                 Building shipyard = Building.findPrimary(BuildingType.SHIPYARD, side);
                 if (shipyard == null)
                     return;
                 Point pos = shipyard.findSpawnSite();
                 if (pos == null)
                     return;
-                if (army.funds >= army.reserveUnitType.buildTime) {
-                    Unit unit = Unit.spawn(pos.x, pos.y, army.reserveUnitType, side);
+                if (army.funds >= army.pendingUnitType.buildTime) {
+                    Unit unit = Unit.spawn(pos.x, pos.y, army.pendingUnitType, side);
                     int tries = 0;
                     do {
                         tries++;
                         sx = pos.x + GameUtils.randomInRange(-7, 7);
                         sy = pos.y + GameUtils.randomInRange(-7, 7);
-                    } while (tries < 5 && !FrontArmiesGame.world.map.isRevealed(sx, sy));
-                    // Reserve units use isRevealed as the destination test, while support units
+                    } while (tries < 5 && !FrontArmiesGame.world.map.isFreeAir(sx, sy));
+                    // Reserve units use isFreeAir as the destination test, while support units
                     // use isClear.
-                    if (FrontArmiesGame.world.map.isRevealed(sx, sy)) {
+                    if (FrontArmiesGame.world.map.isFreeAir(sx, sy)) {
                         unit.moveTo(sx, sy);
                     }
-                    army.adjustFunds(-army.reserveUnitType.buildTime);
-                    army.reserveCooldown = 0;
-                    army.reserveUnitType = null;
+                    army.adjustFunds(-army.pendingUnitType.buildTime);
+                    army.unitsBuilt = 0;
+                    army.pendingUnitType = null;
                     advancePlanState(side);
                 }
             }
@@ -468,8 +470,8 @@ public class BattleController {
     }
 
     public static void updateSupportPlan(Faction side) {
-        Army army = Army.armyOf(side);
-        if (army.supportCooldown > 0)
+        Army army = Army.getFaction(side);
+        if (army.buildingsBuilt > 0)
             return;
         if (Army.hasBuilding(side, BuildingType.HELIPAD)) {
             if (army.funds < 3000 && army.planStep != BadgeSlot.AIRCRAFT) {
@@ -477,13 +479,13 @@ public class BattleController {
             }
             int sx = 0;
             int sy = 0;
-            if (army.supportUnitType == null) {
+            if (army.spawnUnitType == null) {
                 assignTarget(side);
-            } else if (army.supportUnitType != null) {
+            } else if (army.spawnUnitType != null) {
                 Building airBase;
                 // Helicopters launch from the helipad and every other choice from the airfield.
                 // Without an airfield, a jet choice returns here each cycle and stays pending.
-                if (army.supportUnitType == UnitType.HELICOPTER) {
+                if (army.spawnUnitType == UnitType.FIGHTER) {
                     airBase = Building.findPrimary(BuildingType.HELIPAD, side);
                 } else {
                     airBase = Building.findPrimary(BuildingType.AIRFIELD, side);
@@ -493,8 +495,8 @@ public class BattleController {
                 Point pos = airBase.findSpawnSite();
                 if (pos == null)
                     return;
-                if (army.funds >= army.supportUnitType.buildTime) {
-                    Unit unit = Unit.spawn(pos.x, pos.y, army.supportUnitType, side);
+                if (army.funds >= army.spawnUnitType.buildTime) {
+                    Unit unit = Unit.spawn(pos.x, pos.y, army.spawnUnitType, side);
                     int tries = 0;
                     do {
                         tries++;
@@ -504,9 +506,9 @@ public class BattleController {
                     if (FrontArmiesGame.world.map.isClear(sx, sy)) {
                         unit.moveTo(sx, sy);
                     }
-                    army.adjustFunds(-army.supportUnitType.buildTime);
-                    army.supportCooldown = 0;
-                    army.supportUnitType = null;
+                    army.adjustFunds(-army.spawnUnitType.buildTime);
+                    army.buildingsBuilt = 0;
+                    army.spawnUnitType = null;
                     advancePlanState(side);
                 }
             }
@@ -516,27 +518,27 @@ public class BattleController {
     }
 
     public static void spawnReinforcements(Faction side) {
-        Army army = Army.armyOf(side);
-        --army.reinforceTimer;
-        if (army.reinforceTimer > 0)
+        Army army = Army.getFaction(side);
+        --army.spawnDelay;
+        if (army.spawnDelay > 0)
             return;
         // A timer at 0 or below fires on the next call. With the values from initialize the new
         // delay is 120 to 360 cycles.
-        army.reinforceTimer = GameUtils.randomInRange(minRecoveryDelay, maxRecoveryDelay);
+        army.spawnDelay = GameUtils.randomInRange(minRecoveryDelay, maxRecoveryDelay);
         List<Object> targets = new ArrayList<Object>();
         for (Unit u : FrontArmiesGame.world.units) {
             if (u.dead)
                 continue;
-            if (u.ownerPlayer == Army.armyOf(side).player)
+            if (u.side == Army.getFaction(side).state)
                 continue;
             targets.add(u);
         }
         for (Building b : FrontArmiesGame.world.buildings) {
-            if (b.dead)
+            if (b.removed)
                 continue;
             if (b.type == BuildingType.CONCRETE_WALL)
                 continue;
-            if (b.ownerPlayer == Army.armyOf(side).player)
+            if (b.ownerPlayer == Army.getFaction(side).state)
                 continue;
             targets.add(b);
         }
@@ -554,15 +556,15 @@ public class BattleController {
         for (Unit u : FrontArmiesGame.world.units) {
             if (u.dead)
                 continue;
-            if (u.ownerPlayer != Army.armyOf(side).player)
+            if (u.side != Army.getFaction(side).state)
                 continue;
-            if (Army.armyOf(u.owner).defeated)
+            if (!Army.getFaction(u.owner).inGame)
                 continue;
             if (!u.canFire)
                 continue;
             // Units locked on a target are taken only while also engaged.
-            if (u.lockedOn)
-                if (!u.engaged) {
+            if (u.attackOrdered)
+                if (!u.blockedThisTick) {
                     continue;
                 }
 
@@ -573,17 +575,17 @@ public class BattleController {
         // skipped dispatch waits a full new delay.
         if (FrontArmiesGame.world.map.hasChanges && units.size() >= 10
                 || FrontArmiesGame.world.map.hasChanges && !reserveEnabled
-                || !FrontArmiesGame.world.map.hasChanges || FrontArmiesGame.currentScreen.forceReinforce) {
+                || !FrontArmiesGame.world.map.hasChanges || FrontArmiesGame.currentScreen.continueAvailable) {
             for (Unit u : units) {
                 if (targetUnit != null) {
-                    u.setTarget(targetUnit);
+                    u.orderAttack(targetUnit);
                 } else {
-                    u.setTarget(targetBuilding);
+                    u.orderAttack(targetBuilding);
                 }
                 // relayReady lets relayOrders hand these units a new target instead of delaying
                 // them; orderDelay 0 cancels any pending regroup.
-                u.relayReady = true;
-                u.orderDelay = 0;
+                u.spareFlag = true;
+                u.spareCounter = 0;
             }
         }
     }
@@ -594,7 +596,7 @@ public class BattleController {
         }
         List<Building> buildings = new ArrayList<>();
         for (Building b : FrontArmiesGame.world.buildings) {
-            if (b.ownerPlayer == Army.armyOf(side).player)
+            if (b.ownerPlayer == Army.getFaction(side).state)
                 continue;
             if (b.type == BuildingType.CONCRETE_WALL)
                 continue;
@@ -611,7 +613,7 @@ public class BattleController {
         } else {
             List<Unit> units = new ArrayList<Unit>();
             for (Unit u : FrontArmiesGame.world.units) {
-                if (u.ownerPlayer == Army.armyOf(side).player)
+                if (u.side == Army.getFaction(side).state)
                     continue;
                 units.add(u);
             }
@@ -638,7 +640,7 @@ public class BattleController {
         for (Building b : FrontArmiesGame.world.buildings) {
             if (b.owner != unit.owner)
                 continue;
-            if (b.dead)
+            if (b.removed)
                 continue;
             if (b.type == BuildingType.CONCRETE_WALL)
                 continue;
@@ -657,20 +659,20 @@ public class BattleController {
         // A 12 by 12 window, from 6 tiles before to 5 after the building's x and y.
         for (int x = selected.x - 6; x < selected.x + 6; ++x) {
             for (int y = selected.y - 6; y < selected.y + 6; ++y) {
-                if (!FrontArmiesGame.world.map.isInside(x, y))
+                if (!FrontArmiesGame.world.map.inBounds(x, y))
                     continue;
                 if (unit.domain == Domain.LAND) {
-                    if (FrontArmiesGame.world.map.isPassable(x, y))
+                    if (FrontArmiesGame.world.map.isFreeLand(x, y))
                         positions.add(new Point(x, y));
                     continue;
                 }
                 if (unit.domain == Domain.AIR) {
-                    if (FrontArmiesGame.world.map.isRevealed(x, y))
+                    if (FrontArmiesGame.world.map.isFreeAir(x, y))
                         ;
                     positions.add(new Point(x, y));
                     continue;
                 }
-                if (unit.domain == Domain.NAVAL) {
+                if (unit.domain == Domain.SEA) {
                     if (FrontArmiesGame.world.map.isClear(x, y))
                         ;
                     positions.add(new Point(x, y));
@@ -682,10 +684,10 @@ public class BattleController {
             return;
         Point newPos = positions.get(GameUtils.randomInRange(0, positions.size() - 1));
         // Lock and targets are cleared before the move.
-        unit.lockedOn = false;
-        unit.unitTargetSet = false;
+        unit.attackOrdered = false;
+        unit.movingToTarget = false;
         unit.targetUnit = null;
-        unit.buildingTargetSet = false;
+        unit.targetIsBuilding = false;
         unit.targetBuilding = null;
         unit.moveTo(newPos.x, newPos.y);
     }
@@ -699,7 +701,7 @@ public class BattleController {
         }
         // A moving unit is redirected only when it is engaged.
         if (unit.isMoving()) {
-            if (!unit.engaged)
+            if (!unit.blockedThisTick)
                 return;
         }
         // The offset is -10 to +10 on each axis.
@@ -707,11 +709,11 @@ public class BattleController {
         int sy = unit.tileY + GameUtils.randomInRange(0, 20) - 10;
         float tx = sx;
         float ty = sy;
-        // isInside comes before the array reads, so out-of-map tiles never index reserved or
+        // inBounds comes before the array reads, so out-of-map tiles never index reserved or
         // occupied.
-        if (!FrontArmiesGame.world.map.isInside(tx, ty))
+        if (!FrontArmiesGame.world.map.inBounds(tx, ty))
             return;
-        if (Unit.reserved[sx][sy])
+        if (Unit.groundOccupancy[sx][sy])
             return;
         if (Building.occupied[sx][sy])
             return;
@@ -721,38 +723,38 @@ public class BattleController {
 
     public static void seekNearbyEnemy(Unit unit) {
         // Acts only when the unit is stopped, or when it has been engaged for more than 250 ticks.
-        if (!unit.isMoving() || unit.engaged && unit.engagedTicks > 250) {
+        if (!unit.isMoving() || unit.blockedThisTick && unit.blockedTicks > 250) {
             List<Building> buildings = new ArrayList<>();
             // Checks the eight neighbouring tiles. The first live building of another player ends
             // the search with buildStructure.
-            if (FrontArmiesGame.world.map.isInside(unit.tileX + 1, unit.tileY)
+            if (FrontArmiesGame.world.map.inBounds(unit.tileX + 1, unit.tileY)
                     && Building.grid[unit.tileX + 1][unit.tileY] != null)
                 buildings.add(Building.grid[unit.tileX + 1][unit.tileY]);
-            if (FrontArmiesGame.world.map.isInside(unit.tileX - 1, unit.tileY)
+            if (FrontArmiesGame.world.map.inBounds(unit.tileX - 1, unit.tileY)
                     && Building.grid[unit.tileX - 1][unit.tileY] != null)
                 buildings.add(Building.grid[unit.tileX - 1][unit.tileY]);
-            if (FrontArmiesGame.world.map.isInside(unit.tileX + 1, unit.tileY + 1)
+            if (FrontArmiesGame.world.map.inBounds(unit.tileX + 1, unit.tileY + 1)
                     && Building.grid[unit.tileX + 1][unit.tileY + 1] != null)
                 buildings.add(Building.grid[unit.tileX + 1][unit.tileY + 1]);
-            if (FrontArmiesGame.world.map.isInside(unit.tileX + 1, unit.tileY - 1)
+            if (FrontArmiesGame.world.map.inBounds(unit.tileX + 1, unit.tileY - 1)
                     && Building.grid[unit.tileX + 1][unit.tileY - 1] != null)
                 buildings.add(Building.grid[unit.tileX + 1][unit.tileY - 1]);
-            if (FrontArmiesGame.world.map.isInside(unit.tileX - 1, unit.tileY - 1)
+            if (FrontArmiesGame.world.map.inBounds(unit.tileX - 1, unit.tileY - 1)
                     && Building.grid[unit.tileX - 1][unit.tileY - 1] != null)
                 buildings.add(Building.grid[unit.tileX - 1][unit.tileY - 1]);
-            if (FrontArmiesGame.world.map.isInside(unit.tileX - 1, unit.tileY + 1)
+            if (FrontArmiesGame.world.map.inBounds(unit.tileX - 1, unit.tileY + 1)
                     && Building.grid[unit.tileX - 1][unit.tileY + 1] != null)
                 buildings.add(Building.grid[unit.tileX - 1][unit.tileY + 1]);
-            if (FrontArmiesGame.world.map.isInside(unit.tileX, unit.tileY - 1)
+            if (FrontArmiesGame.world.map.inBounds(unit.tileX, unit.tileY - 1)
                     && Building.grid[unit.tileX][unit.tileY - 1] != null)
                 buildings.add(Building.grid[unit.tileX][unit.tileY - 1]);
-            if (FrontArmiesGame.world.map.isInside(unit.tileX, unit.tileY + 1)
+            if (FrontArmiesGame.world.map.inBounds(unit.tileX, unit.tileY + 1)
                     && Building.grid[unit.tileX][unit.tileY + 1] != null)
                 buildings.add(Building.grid[unit.tileX][unit.tileY + 1]);
             for (Building b : buildings) {
-                if (b.dead)
+                if (b.removed)
                     continue;
-                if (b.ownerPlayer == unit.ownerPlayer)
+                if (b.ownerPlayer == unit.side)
                     continue;
 
                 unit.buildStructure();
@@ -760,11 +762,11 @@ public class BattleController {
             }
             List<Building> targets = new ArrayList<>();
             for (Building b : FrontArmiesGame.world.buildings) {
-                if (b.dead)
+                if (b.removed)
                     continue;
                 if (b.type == BuildingType.CONCRETE_WALL)
                     continue;
-                if (b.ownerPlayer == unit.ownerPlayer)
+                if (b.ownerPlayer == unit.side)
                     continue;
 
                 targets.add(b);
@@ -773,7 +775,7 @@ public class BattleController {
             // none, it is left as it is.
             if (targets.size() > 0) {
                 Building t = targets.get(GameUtils.randomInRange(0, targets.size() - 1));
-                if (FrontArmiesGame.world.map.isInside(t.x, t.y)) {
+                if (FrontArmiesGame.world.map.inBounds(t.x, t.y)) {
                     unit.moveTo(t.x, t.y);
                 }
             }
@@ -784,65 +786,65 @@ public class BattleController {
         // A commander whose army's commandTimer is 0 retargets every eligible unit of its player
         // and restarts their armies' timers at 20. Otherwise only this unit is retargeted, under
         // the same eligibility rules.
-        if (unit.type == UnitType.COMMANDER && Army.armyOf(unit.owner).commandTimer == 0) {
+        if (unit.type == UnitType.ENGINEER && Army.getFaction(unit.owner).unitCursor == 0) {
             for (Unit val : FrontArmiesGame.world.units) {
                 if (val.dead)
                     continue;
-                if (val.ownerPlayer != unit.ownerPlayer)
+                if (val.side != unit.side)
                     continue;
-                if (Army.armyOf(val.owner).defeated)
+                if (!Army.getFaction(val.owner).inGame)
                     continue;
                 if (!val.canFire)
                     continue;
-                if (val.lockedOn)
-                    if (!val.engaged)
+                if (val.attackOrdered)
+                    if (!val.blockedThisTick)
                         continue;
-                val.setTarget(newTarget);
-                Army.armyOf(val.owner).commandTimer = 20;
+                val.orderAttack(newTarget);
+                Army.getFaction(val.owner).unitCursor = 20;
             }
         } else {
-            if (Army.armyOf(unit.owner).defeated)
+            if (!Army.getFaction(unit.owner).inGame)
                 return;
             if (!unit.canFire)
                 return;
-            if (unit.lockedOn)
-                if (!unit.engaged)
+            if (unit.attackOrdered)
+                if (!unit.blockedThisTick)
                     return;
 
-            unit.setTarget(newTarget);
+            unit.orderAttack(newTarget);
         }
     }
 
     public static void assignEscort(Building building, Unit target) {
         if (building.type == BuildingType.CONCRETE_WALL)
             return;
-        if (!Army.armyOf(building.owner).escortEnabled) {
+        if (!Army.getFaction(building.owner).autoReinforce) {
             return;
-        } else if (Army.armyOf(building.owner).escortTimer == 0) {
+        } else if (Army.getFaction(building.owner).buildingCursor == 0) {
             // Broadcasts only while escortTimer is 0 and restarts it at 20, so broadcasts come at
             // least 20 cycles apart.
             for (Unit val : FrontArmiesGame.world.units) {
                 if (val.dead)
                     continue;
-                if (val.ownerPlayer != building.ownerPlayer)
+                if (val.side != building.ownerPlayer)
                     continue;
-                if (Army.armyOf(val.owner).defeated)
+                if (!Army.getFaction(val.owner).inGame)
                     continue;
                 if (!val.canFire)
                     continue;
-                if (val.lockedOn)
-                    if (!val.engaged)
+                if (val.attackOrdered)
+                    if (!val.blockedThisTick)
                         continue;
 
-                val.setTarget(target);
-                Army.armyOf(val.owner).escortTimer = 20;
+                val.orderAttack(target);
+                Army.getFaction(val.owner).buildingCursor = 20;
             }
         }
     }
 
     public static void resetDelay(Unit unit) {
         // The unit is regrouped by updateUnitTimers 3 to 10 cycles later.
-        unit.orderDelay = GameUtils.randomInRange(3, 10);
+        unit.spareCounter = GameUtils.randomInRange(3, 10);
     }
 
     public static void relayOrders(Unit targetT, Unit unit) {
@@ -864,9 +866,9 @@ public class BattleController {
         for (Unit val : FrontArmiesGame.world.units) {
             if (val.dead)
                 continue;
-            if (val.ownerPlayer == unit.ownerPlayer)
+            if (val.side == unit.side)
                 continue;
-            if (Army.armyOf(val.owner).defeated)
+            if (!Army.getFaction(val.owner).inGame)
                 continue;
             if (!val.canFire)
                 continue;
@@ -875,8 +877,8 @@ public class BattleController {
 
             // Units of other players aimed at unit switch to t if relayReady; the rest get a new
             // orderDelay and regroup later.
-            if (val.relayReady) {
-                val.setTarget(t);
+            if (val.spareFlag) {
+                val.orderAttack(t);
             } else {
                 resetDelay(val);
             }
@@ -885,11 +887,11 @@ public class BattleController {
             return;
         if (targetT.dead)
             return;
-        if (Army.armyOf(targetT.owner).defeated)
+        if (!Army.getFaction(targetT.owner).inGame)
             return;
         // targetT follows the same relayReady rule, without the canFire check.
-        if (targetT.relayReady) {
-            targetT.setTarget(t);
+        if (targetT.spareFlag) {
+            targetT.orderAttack(t);
         } else {
             resetDelay(targetT);
         }
@@ -902,7 +904,7 @@ public class BattleController {
         for (Building b : FrontArmiesGame.world.buildings) {
             if (b.owner != unit.owner)
                 continue;
-            if (b.dead)
+            if (b.removed)
                 continue;
             if (b.type == BuildingType.CONCRETE_WALL)
                 continue;
@@ -917,29 +919,29 @@ public class BattleController {
         for (Unit val : FrontArmiesGame.world.units) {
             if (val.dead)
                 continue;
-            if (val.ownerPlayer == unit.ownerPlayer)
+            if (val.side == unit.ownerPlayer)
                 continue;
-            if (Army.armyOf(val.owner).defeated)
+            if (!Army.getFaction(val.owner).inGame)
                 continue;
             if (!val.canFire)
                 continue;
             if (val.targetBuilding != unit)
                 continue;
 
-            val.setTarget(t);
+            val.orderAttack(t);
         }
         if (targetT == null)
             return;
         if (targetT.dead)
             return;
-        if (Army.armyOf(targetT.owner).defeated)
+        if (!Army.getFaction(targetT.owner).inGame)
             return;
 
-        targetT.setTarget(t);
+        targetT.orderAttack(t);
     }
 
     public static void updateSideState(Faction side) {
-        Army army = Army.armyOf(side);
+        Army army = Army.getFaction(side);
         // Losing the factory drops any pending flank unit. Losing the headquarters drops the
         // attack choice and stops here.
         if (!Army.hasBuilding(side, BuildingType.FACTORY)) {
@@ -948,50 +950,50 @@ public class BattleController {
         }
         if (!Army.hasBuilding(side, BuildingType.HEADQUARTERS)) {
             army.attackBuildType = null;
-            army.attackCooldown = 0;
+            army.reserveCooldown = 0;
             return;
-        } else if (army.progress < 100 && army.attackBuildType != BuildingType.POWER_PLANT && army.attackBuildType != BuildingType.ADVANCED_POWER_PLANT) {
+        } else if (army.powerBalance < 100 && army.attackBuildType != BuildingType.POWER_PLANT && army.attackBuildType != BuildingType.ADVANCED_POWER_PLANT) {
             // Until progress reaches 100, the attack choice is forced to a power plant unless one
             // is already chosen. The advanced plant needs canAfford, enough funds and a winning
             // 50/50 roll.
-            if (GameUtils.randomInRange(0, 1) == 0 && army.canAfford(BuildingType.ADVANCED_POWER_PLANT) && army.funds >= BuildingType.ADVANCED_POWER_PLANT.buildTime) {
+            if (GameUtils.randomInRange(0, 1) == 0 && army.canBuild(BuildingType.ADVANCED_POWER_PLANT) && army.funds >= BuildingType.ADVANCED_POWER_PLANT.buildTime) {
                 army.attackBuildType = BuildingType.ADVANCED_POWER_PLANT;
-                army.attackCooldown = army.attackBuildType.cost;
+                army.reserveCooldown = army.attackBuildType.cost;
             } else {
                 army.attackBuildType = BuildingType.POWER_PLANT;
-                army.attackCooldown = army.attackBuildType.cost;
+                army.reserveCooldown = army.attackBuildType.cost;
             }
             return;
-        } else if (!army.canAfford(army.attackBuildType)) {
+        } else if (!army.canBuild(army.attackBuildType)) {
             // Any other choice that can no longer be afforded is replaced.
             selectNextPlan(side);
         }
     }
 
     public static void selectNextPlan(Faction side) {
-        Army army = Army.armyOf(side);
+        Army army = Army.getFaction(side);
         // Variants other than 0 and 1 choose nothing.
-        if (army.planVariant == 0) {
-            if (army.progress < 100) {
-                if (army.canAfford(BuildingType.ADVANCED_POWER_PLANT) && army.funds >= BuildingType.ADVANCED_POWER_PLANT.buildTime) {
+        if (army.randomOffset == 0) {
+            if (army.powerBalance < 100) {
+                if (army.canBuild(BuildingType.ADVANCED_POWER_PLANT) && army.funds >= BuildingType.ADVANCED_POWER_PLANT.buildTime) {
                     army.attackBuildType = BuildingType.ADVANCED_POWER_PLANT;
-                    army.attackCooldown = army.attackBuildType.cost;
+                    army.reserveCooldown = army.attackBuildType.cost;
                 } else {
                     army.attackBuildType = BuildingType.POWER_PLANT;
-                    army.attackCooldown = army.attackBuildType.cost;
+                    army.reserveCooldown = army.attackBuildType.cost;
                 }
                 return;
             } else if (!Army.hasBuilding(side, BuildingType.REFINERY)) {
                 army.attackBuildType = BuildingType.REFINERY;
-                army.attackCooldown = army.attackBuildType.cost;
+                army.reserveCooldown = army.attackBuildType.cost;
                 return;
             } else if (!Army.hasBuilding(side, BuildingType.FACTORY)) {
                 army.attackBuildType = BuildingType.FACTORY;
-                army.attackCooldown = army.attackBuildType.cost;
+                army.reserveCooldown = army.attackBuildType.cost;
                 return;
             } else if (army.guardTowerCount == 0) {
                 army.attackBuildType = BuildingType.GUARD_TOWER;
-                army.attackCooldown = army.attackBuildType.cost;
+                army.reserveCooldown = army.attackBuildType.cost;
                 return;
             } else if (specialUnitsEnabled && !army.shipyardBuilt && !Army.hasBuilding(side, BuildingType.SHIPYARD)) {
                 // The flag is set when the shipyard is chosen, not when it is placed. If placement
@@ -999,30 +1001,30 @@ public class BattleController {
                 // shipyard again while the flag stays set.
                 army.shipyardBuilt = true;
                 army.attackBuildType = BuildingType.SHIPYARD;
-                army.attackCooldown = army.attackBuildType.cost;
+                army.reserveCooldown = army.attackBuildType.cost;
                 return;
-            } else if (army.commanderTarget == 1) {
+            } else if (army.refineryCount == 1) {
                 // While commanderTarget is 1, every pick that gets this far is a refinery, so the
                 // later steps wait until it changes.
                 army.attackBuildType = BuildingType.REFINERY;
-                army.attackCooldown = army.attackBuildType.cost;
+                army.reserveCooldown = army.attackBuildType.cost;
                 return;
-            } else if (army.progress < 700 && !Army.hasBuilding(side, BuildingType.TECH_CENTER)) {
-                if (army.canAfford(BuildingType.ADVANCED_POWER_PLANT) && army.funds >= BuildingType.ADVANCED_POWER_PLANT.buildTime) {
+            } else if (army.powerBalance < 700 && !Army.hasBuilding(side, BuildingType.TECH_CENTER)) {
+                if (army.canBuild(BuildingType.ADVANCED_POWER_PLANT) && army.funds >= BuildingType.ADVANCED_POWER_PLANT.buildTime) {
                     army.attackBuildType = BuildingType.ADVANCED_POWER_PLANT;
-                    army.attackCooldown = army.attackBuildType.cost;
+                    army.reserveCooldown = army.attackBuildType.cost;
                 } else {
                     army.attackBuildType = BuildingType.POWER_PLANT;
-                    army.attackCooldown = army.attackBuildType.cost;
+                    army.reserveCooldown = army.attackBuildType.cost;
                 }
                 return;
-            } else if (army.progress >= 700 && !Army.hasBuilding(side, BuildingType.TECH_CENTER)) {
+            } else if (army.powerBalance >= 700 && !Army.hasBuilding(side, BuildingType.TECH_CENTER)) {
                 army.attackBuildType = BuildingType.TECH_CENTER;
-                army.attackCooldown = army.attackBuildType.cost;
+                army.reserveCooldown = army.attackBuildType.cost;
                 return;
-            } else if (army.commanderTarget == 2) {
+            } else if (army.refineryCount == 2) {
                 army.attackBuildType = BuildingType.REFINERY;
-                army.attackCooldown = army.attackBuildType.cost;
+                army.reserveCooldown = army.attackBuildType.cost;
                 return;
             } else {
                 int cnt = 0;
@@ -1037,114 +1039,114 @@ public class BattleController {
                 // With fewer than 15 live units, the planner waits with attackCooldown 1000
                 // instead of building.
                 if (cnt < 15) {
-                    army.attackCooldown = 1000;
+                    army.reserveCooldown = 1000;
                     return;
                 }
                 // A roll whose building is unaffordable, disabled or capped chooses nothing. The
                 // cooldown is left as it was, so the next cycle rolls again.
                 int index = GameUtils.randomInRange(0, 8);
-                if (index == 0 && army.canAfford(BuildingType.FACTORY)) {
+                if (index == 0 && army.canBuild(BuildingType.FACTORY)) {
                     army.attackBuildType = BuildingType.FACTORY;
-                    army.attackCooldown = army.attackBuildType.cost;
-                } else if (index == 1 && army.canAfford(BuildingType.REFINERY)) {
+                    army.reserveCooldown = army.attackBuildType.cost;
+                } else if (index == 1 && army.canBuild(BuildingType.REFINERY)) {
                     army.attackBuildType = BuildingType.REFINERY;
-                    army.attackCooldown = army.attackBuildType.cost;
-                } else if (index == 2 && army.canAfford(BuildingType.GUARD_TOWER)) {
+                    army.reserveCooldown = army.attackBuildType.cost;
+                } else if (index == 2 && army.canBuild(BuildingType.GUARD_TOWER)) {
                     army.attackBuildType = BuildingType.GUARD_TOWER;
-                    army.attackCooldown = army.attackBuildType.cost;
-                } else if (index == 3 && army.canAfford(BuildingType.ADVANCED_TOWER)) {
+                    army.reserveCooldown = army.attackBuildType.cost;
+                } else if (index == 3 && army.canBuild(BuildingType.ADVANCED_TOWER)) {
                     army.attackBuildType = BuildingType.ADVANCED_TOWER;
-                    army.attackCooldown = army.attackBuildType.cost;
-                } else if (index == 4 && army.canAfford(BuildingType.HELIPAD)) {
+                    army.reserveCooldown = army.attackBuildType.cost;
+                } else if (index == 4 && army.canBuild(BuildingType.HELIPAD)) {
                     army.attackBuildType = BuildingType.HELIPAD;
-                    army.attackCooldown = army.attackBuildType.cost;
-                } else if (specialUnitsEnabled && index == 5 && army.canAfford(BuildingType.SHIPYARD)) {
+                    army.reserveCooldown = army.attackBuildType.cost;
+                } else if (specialUnitsEnabled && index == 5 && army.canBuild(BuildingType.SHIPYARD)) {
                     army.attackBuildType = BuildingType.SHIPYARD;
-                    army.attackCooldown = army.attackBuildType.cost;
-                } else if (index == 6 && army.canAfford(BuildingType.AIRFIELD)) {
+                    army.reserveCooldown = army.attackBuildType.cost;
+                } else if (index == 6 && army.canBuild(BuildingType.AIRFIELD)) {
                     army.attackBuildType = BuildingType.AIRFIELD;
-                    army.attackCooldown = army.attackBuildType.cost;
-                } else if (index == 7 && army.canAfford(BuildingType.MISSILE_SILO) && army.siloCount == 0) {
+                    army.reserveCooldown = army.attackBuildType.cost;
+                } else if (index == 7 && army.canBuild(BuildingType.MISSILE_SILO) && army.missileSiloCount == 0) {
                     army.attackBuildType = BuildingType.MISSILE_SILO;
-                    army.attackCooldown = army.attackBuildType.cost;
-                } else if (index == 8 && army.canAfford(BuildingType.SERVICE_DEPOT) && army.depotCount == 0) {
+                    army.reserveCooldown = army.attackBuildType.cost;
+                } else if (index == 8 && army.canBuild(BuildingType.SERVICE_DEPOT) && army.serviceDepotCount == 0) {
                     army.attackBuildType = BuildingType.SERVICE_DEPOT;
-                    army.attackCooldown = army.attackBuildType.cost;
+                    army.reserveCooldown = army.attackBuildType.cost;
                 }
             }
-        } else if (army.planVariant == 1) {
-            if (army.progress < 100) {
-                if (army.canAfford(BuildingType.ADVANCED_POWER_PLANT) && army.funds >= BuildingType.ADVANCED_POWER_PLANT.buildTime) {
+        } else if (army.randomOffset == 1) {
+            if (army.powerBalance < 100) {
+                if (army.canBuild(BuildingType.ADVANCED_POWER_PLANT) && army.funds >= BuildingType.ADVANCED_POWER_PLANT.buildTime) {
                     army.attackBuildType = BuildingType.ADVANCED_POWER_PLANT;
-                    army.attackCooldown = army.attackBuildType.cost;
+                    army.reserveCooldown = army.attackBuildType.cost;
                 } else {
                     army.attackBuildType = BuildingType.POWER_PLANT;
-                    army.attackCooldown = army.attackBuildType.cost;
+                    army.reserveCooldown = army.attackBuildType.cost;
                 }
                 return;
             } else if (!Army.hasBuilding(side, BuildingType.REFINERY)) {
                 army.attackBuildType = BuildingType.REFINERY;
-                army.attackCooldown = army.attackBuildType.cost;
+                army.reserveCooldown = army.attackBuildType.cost;
                 return;
             } else if (!Army.hasBuilding(side, BuildingType.FACTORY)) {
                 army.attackBuildType = BuildingType.FACTORY;
-                army.attackCooldown = army.attackBuildType.cost;
+                army.reserveCooldown = army.attackBuildType.cost;
                 return;
             } else if (specialUnitsEnabled && !army.shipyardBuilt && !Army.hasBuilding(side, BuildingType.SHIPYARD)) {
                 army.shipyardBuilt = true;
                 army.attackBuildType = BuildingType.SHIPYARD;
-                army.attackCooldown = army.attackBuildType.cost;
+                army.reserveCooldown = army.attackBuildType.cost;
                 return;
-            } else if (army.commanderTarget == 1) {
+            } else if (army.refineryCount == 1) {
                 army.attackBuildType = BuildingType.REFINERY;
-                army.attackCooldown = army.attackBuildType.cost;
+                army.reserveCooldown = army.attackBuildType.cost;
                 return;
-            } else if (army.progress < 700 && !Army.hasBuilding(side, BuildingType.TECH_CENTER)) {
-                if (army.canAfford(BuildingType.ADVANCED_POWER_PLANT) && army.funds >= BuildingType.ADVANCED_POWER_PLANT.buildTime) {
+            } else if (army.powerBalance < 700 && !Army.hasBuilding(side, BuildingType.TECH_CENTER)) {
+                if (army.canBuild(BuildingType.ADVANCED_POWER_PLANT) && army.funds >= BuildingType.ADVANCED_POWER_PLANT.buildTime) {
                     army.attackBuildType = BuildingType.ADVANCED_POWER_PLANT;
-                    army.attackCooldown = army.attackBuildType.cost;
+                    army.reserveCooldown = army.attackBuildType.cost;
                 } else {
                     army.attackBuildType = BuildingType.POWER_PLANT;
-                    army.attackCooldown = army.attackBuildType.cost;
+                    army.reserveCooldown = army.attackBuildType.cost;
                 }
                 return;
-            } else if (army.progress >= 700 && !Army.hasBuilding(side, BuildingType.TECH_CENTER)) {
+            } else if (army.powerBalance >= 700 && !Army.hasBuilding(side, BuildingType.TECH_CENTER)) {
                 army.attackBuildType = BuildingType.TECH_CENTER;
-                army.attackCooldown = army.attackBuildType.cost;
+                army.reserveCooldown = army.attackBuildType.cost;
                 return;
-            } else if (army.flankCount == 1) {
+            } else if (army.factoryCount == 1) {
                 // A flankCount of exactly 1 forces a factory.
                 army.attackBuildType = BuildingType.FACTORY;
-                army.attackCooldown = army.attackBuildType.cost;
+                army.reserveCooldown = army.attackBuildType.cost;
                 return;
-            } else if (army.commanderTarget == 2) {
+            } else if (army.refineryCount == 2) {
                 army.attackBuildType = BuildingType.REFINERY;
-                army.attackCooldown = army.attackBuildType.cost;
+                army.reserveCooldown = army.attackBuildType.cost;
                 return;
             } else {
                 // Variant 1 rolls among four, each with its own cap: a factory below flankCount 5,
                 // a refinery below commanderTarget 10, a silo or depot only when none exist. There
                 // is no 15-unit gate here.
                 int index = GameUtils.randomInRange(0, 3);
-                if (army.flankCount < 5 && index == 0 && army.canAfford(BuildingType.FACTORY)) {
+                if (army.factoryCount < 5 && index == 0 && army.canBuild(BuildingType.FACTORY)) {
                     army.attackBuildType = BuildingType.FACTORY;
-                    army.attackCooldown = army.attackBuildType.cost;
-                } else if (army.commanderTarget < 10 && index == 1 && army.canAfford(BuildingType.REFINERY)) {
+                    army.reserveCooldown = army.attackBuildType.cost;
+                } else if (army.refineryCount < 10 && index == 1 && army.canBuild(BuildingType.REFINERY)) {
                     army.attackBuildType = BuildingType.REFINERY;
-                    army.attackCooldown = army.attackBuildType.cost;
-                } else if (army.siloCount == 0 && index == 2 && army.canAfford(BuildingType.MISSILE_SILO)) {
+                    army.reserveCooldown = army.attackBuildType.cost;
+                } else if (army.missileSiloCount == 0 && index == 2 && army.canBuild(BuildingType.MISSILE_SILO)) {
                     army.attackBuildType = BuildingType.MISSILE_SILO;
-                    army.attackCooldown = army.attackBuildType.cost;
-                } else if (army.depotCount == 0 && index == 3 && army.canAfford(BuildingType.SERVICE_DEPOT)) {
+                    army.reserveCooldown = army.attackBuildType.cost;
+                } else if (army.serviceDepotCount == 0 && index == 3 && army.canBuild(BuildingType.SERVICE_DEPOT)) {
                     army.attackBuildType = BuildingType.SERVICE_DEPOT;
-                    army.attackCooldown = army.attackBuildType.cost;
+                    army.reserveCooldown = army.attackBuildType.cost;
                 }
             }
         }
     }
 
     public static void advancePlanState(Faction side) {
-        Army army = Army.armyOf(side);
+        Army army = Army.getFaction(side);
         // Fixed rotation ALL, MOVE, ATTACK, AIRCRAFT, then back to ALL; any other step value is
         // left as it is.
         if (army.planStep == BadgeSlot.ALL) {
@@ -1159,77 +1161,77 @@ public class BattleController {
     }
 
     public static void pickTargetForSide(Faction side) {
-        Army army = Army.armyOf(side);
+        Army army = Army.getFaction(side);
         int comanderCount = 0;
 
         for (Unit unit : FrontArmiesGame.world.units) {
-            if (unit.owner != side || unit.type != UnitType.COMMANDER || unit.dead)
+            if (unit.owner != side || unit.type != UnitType.ENGINEER || unit.dead)
                 continue;
             ++comanderCount;
         }
 
         // A commander is chosen first whenever commanderTarget exceeds this side's live
         // commanders.
-        if (army.commanderTarget > comanderCount) {
-            army.flankUnitType = UnitType.COMMANDER;
+        if (army.refineryCount > comanderCount) {
+            army.flankUnitType = UnitType.ENGINEER;
             army.flankCooldown = army.flankUnitType.cost;
         } else if (FrontArmiesGame.world.map.currentPlayer == 10013) {
             // When currentPlayer is 10013, only infantry is chosen.
-            if (army.canAfford(UnitType.INFANTRY)) {
-                army.flankUnitType = UnitType.INFANTRY;
+            if (army.canBuild(UnitType.APC)) {
+                army.flankUnitType = UnitType.APC;
                 army.flankCooldown = army.flankUnitType.cost;
             }
-        } else if (army.planVariant == 0) {
+        } else if (army.randomOffset == 0) {
             int choice = GameUtils.randomInRange(0, 4);
             // In variant 0, a roll that is unaffordable or disabled chooses nothing this cycle.
-            if (choice == 0 && army.canAfford(UnitType.TANK) && army.tanksEnabled) {
+            if (choice == 0 && army.canBuild(UnitType.TANK) && army.randomFlag1) {
                 army.flankUnitType = UnitType.TANK;
                 army.flankCooldown = army.flankUnitType.cost;
-            } else if (choice == 1 && army.canAfford(UnitType.ARTILLERY) && army.artilleryEnabled) {
+            } else if (choice == 1 && army.canBuild(UnitType.ARTILLERY) && army.randomFlag2) {
                 army.flankUnitType = UnitType.ARTILLERY;
                 army.flankCooldown = army.flankUnitType.cost;
-            } else if (choice == 2 && army.canAfford(UnitType.INFANTRY)) {
+            } else if (choice == 2 && army.canBuild(UnitType.APC)) {
+                army.flankUnitType = UnitType.APC;
+                army.flankCooldown = army.flankUnitType.cost;
+            } else if (choice == 3 && army.canBuild(UnitType.INFANTRY)) {
                 army.flankUnitType = UnitType.INFANTRY;
                 army.flankCooldown = army.flankUnitType.cost;
-            } else if (choice == 3 && army.canAfford(UnitType.SCOUT)) {
-                army.flankUnitType = UnitType.SCOUT;
-                army.flankCooldown = army.flankUnitType.cost;
-            } else if (choice == 4 && army.canAfford(UnitType.MORTAR)) {
-                army.flankUnitType = UnitType.MORTAR;
+            } else if (choice == 4 && army.canBuild(UnitType.ROCKET_LAUNCHER)) {
+                army.flankUnitType = UnitType.ROCKET_LAUNCHER;
                 army.flankCooldown = army.flankUnitType.cost;
             }
-        } else if (army.planVariant == 1) {
+        } else if (army.randomOffset == 1) {
             int choice = GameUtils.randomInRange(0, 4);
-            if (choice == 0 && army.canAfford(UnitType.INFANTRY)) {
-                army.flankUnitType = UnitType.INFANTRY;
+            if (choice == 0 && army.canBuild(UnitType.APC)) {
+                army.flankUnitType = UnitType.APC;
                 army.flankCooldown = army.flankUnitType.cost;
-            } else if (choice == 1 && army.canAfford(UnitType.MORTAR)) {
-                army.flankUnitType = UnitType.MORTAR;
+            } else if (choice == 1 && army.canBuild(UnitType.ROCKET_LAUNCHER)) {
+                army.flankUnitType = UnitType.ROCKET_LAUNCHER;
                 army.flankCooldown = army.flankUnitType.cost;
-            } else if (army.canAfford(UnitType.SCOUT)) {
+            } else if (army.canBuild(UnitType.INFANTRY)) {
                 // Variant 1 falls back to a scout for rolls 2 to 4 and for any unaffordable
                 // infantry or mortar roll.
-                army.flankUnitType = UnitType.SCOUT;
+                army.flankUnitType = UnitType.INFANTRY;
                 army.flankCooldown = army.flankUnitType.cost;
             }
         }
     }
 
     public static void pickFlankTarget(Faction side) {
-        Army army = Army.armyOf(side);
-        if (army.planVariant == 0) {
+        Army army = Army.getFaction(side);
+        if (army.randomOffset == 0) {
             int choice = GameUtils.randomInRange(0, 2);
-            if (choice == 0 && army.canAfford(UnitType.SNIPER) && army.sniperEnabled) {
-                army.reserveUnitType = UnitType.SNIPER;
-                army.reserveCooldown = army.reserveUnitType.cost;
-            } else if (choice == 1 && army.canAfford(UnitType.ENGINEER)) {
-                army.reserveUnitType = UnitType.ENGINEER;
-                army.reserveCooldown = army.reserveUnitType.cost;
-            } else if (choice == 2 && army.canAfford(UnitType.MEDIC)) {
-                army.reserveUnitType = UnitType.MEDIC;
-                army.reserveCooldown = army.reserveUnitType.cost;
+            if (choice == 0 && army.canBuild(UnitType.CRUISER) && army.randomFlag3) {
+                army.pendingUnitType = UnitType.CRUISER;
+                army.unitsBuilt = army.pendingUnitType.cost;
+            } else if (choice == 1 && army.canBuild(UnitType.NAVAL)) {
+                army.pendingUnitType = UnitType.NAVAL;
+                army.unitsBuilt = army.pendingUnitType.cost;
+            } else if (choice == 2 && army.canBuild(UnitType.FRIGATE)) {
+                army.pendingUnitType = UnitType.FRIGATE;
+                army.unitsBuilt = army.pendingUnitType.cost;
             }
-        } else if (army.planVariant == 1) {
+        } else if (army.randomOffset == 1) {
             int landCount = 0;
             int airCount = 0;
 
@@ -1244,14 +1246,14 @@ public class BattleController {
             // Any air unit alongside fewer than 20 land units pauses reserve production with
             // cooldown 1000.
             if (airCount >= 1 && landCount < 20) {
-                army.reserveCooldown = 1000;
-            } else if (GameUtils.randomInRange(0, 1) == 0 && army.canAfford(Unit.UnitType.MEDIC)) {
+                army.unitsBuilt = 1000;
+            } else if (GameUtils.randomInRange(0, 1) == 0 && army.canBuild(Unit.UnitType.FRIGATE)) {
                 // Otherwise a medic wins a 50/50 roll, with an engineer as the fallback.
-                army.reserveUnitType = Unit.UnitType.MEDIC;
-                army.reserveCooldown = army.reserveUnitType.cost;
-            } else if (army.canAfford(Unit.UnitType.ENGINEER)) {
-                army.reserveUnitType = Unit.UnitType.ENGINEER;
-                army.reserveCooldown = army.reserveUnitType.cost;
+                army.pendingUnitType = Unit.UnitType.FRIGATE;
+                army.unitsBuilt = army.pendingUnitType.cost;
+            } else if (army.canBuild(Unit.UnitType.NAVAL)) {
+                army.pendingUnitType = Unit.UnitType.NAVAL;
+                army.unitsBuilt = army.pendingUnitType.cost;
             }
         }
     }

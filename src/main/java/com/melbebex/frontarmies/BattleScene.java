@@ -21,7 +21,7 @@ public class BattleScene {
     public float originY;
 
     public List<Unit> unitsToPlace;
-    public List<Building> nearbyBuildings;
+    public List<Building> allBuildings;
     public List<Unit> units;
     public List<Building> buildings;
     public List<Particle3> crates;
@@ -51,20 +51,20 @@ public class BattleScene {
         drawables = new ArrayList<>();
 
         BattleController.initialize();
-        BattleController.armoredMode = armored;
+        BattleController.reserveEnabled = armored;
         map = new BattleSession();
-        map.start(levelId, false);
-        map.fogOfWar = fogOfWar;
+        map.initialize(levelId, false);
+        map.cratesEnabled = fogOfWar;
 
-        originX = FrontArmiesGame.world.map.tileSize / 2.0f;
+        originX = FrontArmiesGame.world.map.scale / 2.0f;
         originY = 0.5f;
         assignFactions(seeded, faction1, faction2, faction3, faction4, control1, control2, control3, control4,
                 opponentCount);
 
         // Static unit and decal state is cleared before the new lists are made, so nothing from
         // the last battle carries over.
-        Particle3.clear();
-        Unit.clear();
+        Particle3.initGrids();
+        Unit.initGrids();
 
         // The world lists are created before the level loads and units spawn, so those steps start
         // from empty lists.
@@ -76,10 +76,10 @@ public class BattleScene {
         marchingUnits = new ArrayList<>();
         hitMarkers = new ArrayList<>();
 
-        Building.clear();
+        Building.initGrids();
 
         buildings = new ArrayList<>();
-        nearbyBuildings = new ArrayList<>();
+        allBuildings = new ArrayList<>();
 
         crates = new ArrayList<>();
         placeQueue = new ArrayList<>();
@@ -87,7 +87,7 @@ public class BattleScene {
         animations = new ArrayList<>();
         particles = new ArrayList<>();
 
-        map.prepare(false);
+        map.render(false);
 
         hud = new ArmyPanel();
         hud.reset();
@@ -95,36 +95,36 @@ public class BattleScene {
         FrontArmiesSetup.loadLevel(levelId, true);
 
         // Drop cached unit state left from a previous level.
-        Unit.moveCache.reset();
-        Unit.attackCache.reset();
-        Unit.reachCache.reset();
-        Unit.threatCache.reset();
+        Unit.routeFinderA.init();
+        Unit.routeFinderB.init();
+        Unit.gridPathfinder.buildGraph();
+        Unit.obstaclePathfinder.buildGraph();
 
         // Single play picks opponents at random. Multiplayer uses the given factions first.
-        if (!FrontArmiesGame.currentScreen.multiplayer) {
+        if (!FrontArmiesGame.currentScreen.campaignMode) {
             spawnUnitsSingle(faction1, opponentCount, unitCount, armored, control1, control2, control3, control4);
         } else {
             spawnUnitsMulti(faction1, faction2, faction3, faction4, opponentCount, unitCount, armored,
                     control1, control2, control3, control4);
         }
 
-        hud.refresh();
+        hud.buildSlots();
 
         map.initialized = true;
-        map.updateNeighbors();
-        map.updateOmniscience();
+        map.renderHighlightLayer();
+        map.renderFogLayer();
 
         // This runs before the selected faction is applied below, so it centres on a unit of the
         // faction active at this point.
         for (Unit unit : FrontArmiesGame.world.units) {
-            if (unit.faction == Army.activeFaction()) {
-                map.centerOn(unit.x, unit.y);
+            if (unit.owner == Army.localPlayer()) {
+                map.setOffset(unit.posX, unit.posY);
                 break;
             }
         }
 
         if (selectedFaction >= 0) {
-            Army.setActiveFaction(selectedFaction);
+            Army.setFundsForAll(selectedFaction);
         }
 
         // Without armour, levels from 10000 up set every faction's unit quota to 1 and use a 2×3
@@ -135,11 +135,11 @@ public class BattleScene {
                 BattleController.statusWindowColumns = 3;
                 BattleController.statusWindowRows = 2;
                 BattleController.statusWindowColumns = 3;
-                Army.caseFor(army).unitQuota = 1;
+                Army.getFaction(army).unitQuota = 1;
             }
         }
 
-        if (!FrontArmiesGame.currentScreen.multiplayer) {
+        if (!FrontArmiesGame.currentScreen.campaignMode) {
             WaveSpawner.pickOpposingSide(faction1);
         }
 
@@ -181,7 +181,7 @@ public class BattleScene {
                 }
             }
         }
-        AudioManager.play(AudioManager.Sound.GAME_START.ordinal());
+        AudioManager.playSound(AudioManager.SoundEffect.GAME_START.ordinal());
     }
 
     /**
@@ -222,11 +222,11 @@ public class BattleScene {
                 }
             }
 
-            Army.activate(Army.Faction.values()[faction1], faction1 == FrontArmiesGame.currentScreen.humanSide, true);
-            Army.caseFor(Army.Faction.values()[faction1]).controlKind = ActivitySwitcher.Content.values()[control1];
+            Army.add(Army.Faction.values()[faction1], faction1 == FrontArmiesGame.currentScreen.coinCount, true);
+            Army.getFaction(Army.Faction.values()[faction1]).state = StateHolder.State.values()[control1];
 
-            Army.activate(Army.Faction.values()[faction2], faction2 == FrontArmiesGame.currentScreen.humanSide, true);
-            Army.caseFor(Army.Faction.values()[faction2]).controlKind = ActivitySwitcher.Content.values()[control2];
+            Army.add(Army.Faction.values()[faction2], faction2 == FrontArmiesGame.currentScreen.coinCount, true);
+            Army.getFaction(Army.Faction.values()[faction2]).state = StateHolder.State.values()[control2];
 
             if (faction3 >= 0) {
                 for (int i = 0; i < free.size(); i++) {
@@ -235,8 +235,8 @@ public class BattleScene {
                         break;
                     }
                 }
-                Army.activate(Army.Faction.values()[faction3], faction3 == FrontArmiesGame.currentScreen.humanSide, true);
-                Army.caseFor(Army.Faction.values()[faction3]).controlKind = ActivitySwitcher.Content.values()[control3];
+                Army.add(Army.Faction.values()[faction3], faction3 == FrontArmiesGame.currentScreen.coinCount, true);
+                Army.getFaction(Army.Faction.values()[faction3]).state = StateHolder.State.values()[control3];
             }
 
             if (faction4 >= 0) {
@@ -246,25 +246,25 @@ public class BattleScene {
                         break;
                     }
                 }
-                Army.activate(Army.Faction.values()[faction4], faction4 == FrontArmiesGame.currentScreen.humanSide, true);
-                Army.caseFor(Army.Faction.values()[faction4]).controlKind = ActivitySwitcher.Content.values()[control4];
+                Army.add(Army.Faction.values()[faction4], faction4 == FrontArmiesGame.currentScreen.coinCount, true);
+                Army.getFaction(Army.Faction.values()[faction4]).state = StateHolder.State.values()[control4];
             }
 
             // Whatever is left in the pool took no given slot and is activated as unused.
             for (int faction : free) {
-                Army.activate(Army.Faction.values()[faction], false, false);
+                Army.add(Army.Faction.values()[faction], false, false);
             }
         } else {
             // Unseeded battles activate all eight factions, with both flags true only for
             // faction1.
-            Army.activate(Army.Faction.RED, faction1 == 0, faction1 == 0);
-            Army.activate(Army.Faction.BLUE, faction1 == 1, faction1 == 1);
-            Army.activate(Army.Faction.GREEN, faction1 == 2, faction1 == 2);
-            Army.activate(Army.Faction.YELLOW, faction1 == 3, faction1 == 3);
-            Army.activate(Army.Faction.ORANGE, faction1 == 4, faction1 == 4);
-            Army.activate(Army.Faction.PINK, faction1 == 5, faction1 == 5);
-            Army.activate(Army.Faction.WHITE, faction1 == 6, faction1 == 6);
-            Army.activate(Army.Faction.BLACK, faction1 == 7, faction1 == 7);
+            Army.add(Army.Faction.RED, faction1 == 0, faction1 == 0);
+            Army.add(Army.Faction.BLUE, faction1 == 1, faction1 == 1);
+            Army.add(Army.Faction.GREEN, faction1 == 2, faction1 == 2);
+            Army.add(Army.Faction.YELLOW, faction1 == 3, faction1 == 3);
+            Army.add(Army.Faction.ORANGE, faction1 == 4, faction1 == 4);
+            Army.add(Army.Faction.PINK, faction1 == 5, faction1 == 5);
+            Army.add(Army.Faction.WHITE, faction1 == 6, faction1 == 6);
+            Army.add(Army.Faction.BLACK, faction1 == 7, faction1 == 7);
         }
     }
 
@@ -286,11 +286,11 @@ public class BattleScene {
         indexes.add(6);
         indexes.add(7);
 
-        Unit.Type type;
+        Unit.UnitType type;
         if (armored) {
-            type = Unit.Type.ARMORED;
+            type = Unit.UnitType.MOBILE_HEADQUARTERS;
         } else {
-            type = Unit.Type.INFANTRY;
+            type = Unit.UnitType.INFANTRY;
         }
 
         if (unitCount > 0) {
@@ -299,9 +299,9 @@ public class BattleScene {
 
             int index = GameUtils.randomInRange(0, neighbors.size() - 1);
 
-            Army.caseFor(Army.Faction.values()[playerFaction]).discovered = true;
-            Army.caseFor(Army.Faction.values()[playerFaction]).linked = true;
-            Army.caseFor(Army.Faction.values()[playerFaction]).controlKind = ActivitySwitcher.Content.values()[control1];
+            Army.getFaction(Army.Faction.values()[playerFaction]).active = true;
+            Army.getFaction(Army.Faction.values()[playerFaction]).visible = true;
+            Army.getFaction(Army.Faction.values()[playerFaction]).state = StateHolder.State.values()[control1];
 
             Unit.spawn(neighbors.get(index).x, neighbors.get(index).y, type, Army.Faction.values()[playerFaction]);
 
@@ -317,11 +317,11 @@ public class BattleScene {
                 int random = GameUtils.randomInRange(0, indexes.size() - 1);
                 int randomIndex = GameUtils.randomInRange(0, neighbors.size() - 1);
 
-                Army.caseFor(Army.Faction.values()[indexes.get(random)]).discovered = true;
-                Army.caseFor(Army.Faction.values()[indexes.get(random)]).linked = true;
+                Army.getFaction(Army.Faction.values()[indexes.get(random)]).active = true;
+                Army.getFaction(Army.Faction.values()[indexes.get(random)]).visible = true;
                 // Opponents take control kinds in order: the first gets control2, the second
                 // control3, and any later one control4.
-                Army.caseFor(Army.Faction.values()[indexes.get(random)]).controlKind = ActivitySwitcher.Content.values()[i == 0
+                Army.getFaction(Army.Faction.values()[indexes.get(random)]).state = StateHolder.State.values()[i == 0
                         ? control2
                         : i == 1
                         ? control3
@@ -351,11 +351,11 @@ public class BattleScene {
                                  int unitCount, boolean armored, int control1, int control2, int control3,
                                  int control4) {
 
-        Unit.Type type;
+        Unit.UnitType type;
         if (armored) {
-            type = Unit.Type.ARMORED;
+            type = Unit.UnitType.MOBILE_HEADQUARTERS;
         } else {
-            type = Unit.Type.INFANTRY;
+            type = Unit.UnitType.INFANTRY;
         }
 
         if (unitCount > 0) {
@@ -363,23 +363,23 @@ public class BattleScene {
             List<Point> neighbors = new ArrayList<Point>(map.neighbors);
 
             int playerIndex = GameUtils.randomInRange(0, neighbors.size() - 1);
-            Army.caseFor(Army.Faction.values()[faction1]).discovered = true;
-            Army.caseFor(Army.Faction.values()[faction1]).linked = true;
+            Army.getFaction(Army.Faction.values()[faction1]).active = true;
+            Army.getFaction(Army.Faction.values()[faction1]).visible = true;
             Unit.spawn(neighbors.get(playerIndex).x, neighbors.get(playerIndex).y, type,
                     Army.Faction.values()[faction1]);
             neighbors.remove(playerIndex);
 
             int cpu1Index = GameUtils.randomInRange(0, neighbors.size() - 1);
-            Army.caseFor(Army.Faction.values()[faction2]).discovered = true;
-            Army.caseFor(Army.Faction.values()[faction2]).linked = true;
+            Army.getFaction(Army.Faction.values()[faction2]).active = true;
+            Army.getFaction(Army.Faction.values()[faction2]).visible = true;
             Unit.spawn(neighbors.get(cpu1Index).x, neighbors.get(cpu1Index).y, type,
                     Army.Faction.values()[faction2]);
             neighbors.remove(cpu1Index);
 
             if (faction3 >= 0) {
                 int cpu2Index = GameUtils.randomInRange(0, neighbors.size() - 1);
-                Army.caseFor(Army.Faction.values()[faction3]).discovered = true;
-                Army.caseFor(Army.Faction.values()[faction3]).linked = true;
+                Army.getFaction(Army.Faction.values()[faction3]).active = true;
+                Army.getFaction(Army.Faction.values()[faction3]).visible = true;
                 Unit.spawn(neighbors.get(cpu2Index).x, neighbors.get(cpu2Index).y,
                         type, Army.Faction.values()[faction3]);
                 neighbors.remove(cpu2Index);
@@ -387,8 +387,8 @@ public class BattleScene {
 
             if (faction4 >= 0) {
                 int cpu3Index = GameUtils.randomInRange(0, neighbors.size() - 1);
-                Army.caseFor(Army.Faction.values()[faction4]).discovered = true;
-                Army.caseFor(Army.Faction.values()[faction4]).linked = true;
+                Army.getFaction(Army.Faction.values()[faction4]).active = true;
+                Army.getFaction(Army.Faction.values()[faction4]).visible = true;
                 Unit.spawn(neighbors.get(cpu3Index).x, neighbors.get(cpu3Index).y,
                         type, Army.Faction.values()[faction4]);
                 neighbors.remove(cpu3Index);
@@ -402,10 +402,10 @@ public class BattleScene {
                 // Factions given units above were just marked discovered and linked, so they never
                 // reappear here. This pool must hold at least one faction for each opponent.
                 for (Army.Faction army : Army.Faction.values()) {
-                    if (!Army.caseFor(army).eliminated
-                            && !Army.caseFor(army).locked
-                            && !Army.caseFor(army).discovered
-                            && !Army.caseFor(army).linked) {
+                    if (!Army.getFaction(army).defeatNotified
+                            && !Army.getFaction(army).locked
+                            && !Army.getFaction(army).active
+                            && !Army.getFaction(army).visible) {
                         freeIndexes.add(army.ordinal());
                     }
                 }
@@ -413,8 +413,8 @@ public class BattleScene {
                 int factionIndex = freeIndexes.get(GameUtils.randomInRange(0, freeIndexes.size() - 1));
                 int freeCellIndex = GameUtils.randomInRange(0, neighbors.size() - 1);
 
-                Army.caseFor(Army.Faction.values()[factionIndex]).discovered = true;
-                Army.caseFor(Army.Faction.values()[factionIndex]).linked = true;
+                Army.getFaction(Army.Faction.values()[factionIndex]).active = true;
+                Army.getFaction(Army.Faction.values()[factionIndex]).visible = true;
 
                 // Decide the control kind based on which slots are already taken.
                 int controlMode;
@@ -432,7 +432,7 @@ public class BattleScene {
                     controlMode = control4;
                 }
 
-                Army.caseFor(Army.Faction.values()[factionIndex]).controlKind = ActivitySwitcher.Content.values()[controlMode];
+                Army.getFaction(Army.Faction.values()[factionIndex]).state = StateHolder.State.values()[controlMode];
                 Unit.spawn(neighbors.get(freeCellIndex).x, neighbors.get(freeCellIndex).y, type,
                         Army.Faction.values()[factionIndex]);
 
@@ -456,7 +456,7 @@ public class BattleScene {
             int centerY = -1;
             for (Unit unit : units) {
                 // Only the first unit found per faction is used as the ring centre.
-                if (unit.faction == faction) {
+                if (unit.owner == faction) {
                     centerX = unit.tileX;
                     centerY = unit.tileY;
                     break;
@@ -491,8 +491,8 @@ public class BattleScene {
                     int cellY = neighbors.get(randomIndex).y;
 
                     // Impassable cells don't count towards the total.
-                    if (map.isPassable(cellX, cellY)) {
-                        Unit.spawn(cellX, cellY, Unit.Type.INFANTRY, faction);
+                    if (map.isFreeLand(cellX, cellY)) {
+                        Unit.spawn(cellX, cellY, Unit.UnitType.INFANTRY, faction);
                     } else {
                         // An impassable draw is retried without counting. Every draw removes its
                         // cell, so this ends after at most 170 draws. Once the pool is empty the
@@ -572,7 +572,7 @@ public class BattleScene {
      * depth-sorted drawables and overlays, then the HUD.
      */
     public void render() {
-        if (!FrontArmiesGame.currentScreen.active) {
+        if (!FrontArmiesGame.currentScreen.busy) {
             return;
         }
 
@@ -587,23 +587,23 @@ public class BattleScene {
         // With originX at half a tile, x reduces to mapWidth * tileSize / 2 + offsetX, the
         // horizontal middle of the map. For example, width 10 and tile size 1 give (5 - 0.5) * 1 +
         // 0.5 = 5.
-        SpriteRenderUtil.drawTile(Assets.Sprite.STENCIL_MASK,
-                (map.mapWidth / 2.0f - 0.5f) * FrontArmiesGame.world.map.tileSize + FrontArmiesGame.world.originX
+        SpriteRenderUtil.drawTile(Assets.Sprite.BUFFER_A,
+                (map.mapWidth / 2.0f - 0.5f) * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originX
                         + map.offsetX,
-                FrontArmiesGame.world.map.tileSize * 0.0f + FrontArmiesGame.world.originY + map.offsetY,
-                FrontArmiesGame.world.map.tileSize * map.mapWidth,
-                FrontArmiesGame.world.map.tileSize * map.mapHeight);
+                FrontArmiesGame.world.map.scale * 0.0f + FrontArmiesGame.world.originY + map.offsetY,
+                FrontArmiesGame.world.map.scale * map.mapWidth,
+                FrontArmiesGame.world.map.scale * map.mapHeight);
 
         SpriteRenderUtil.endStencilMask();
 
-        map.drawBackground();
+        map.drawFrame();
 
         map.render();
 
-        map.drawOverlay();
+        map.drawBackdrop();
 
         for (Particle3 decal : placeQueue) {
-            decal.render();
+            decal.draw();
         }
         for (UnitAnimation animation : animations) {
             animation.drawIfVisible();
@@ -612,26 +612,26 @@ public class BattleScene {
         // Hand every depth-sorted drawable off to its specific render method.
         for (Object obj : drawables) {
             if (obj instanceof Unit) {
-                ((Unit) obj).render();
+                ((Unit) obj).draw();
             } else if (obj instanceof Building) {
-                ((Building) obj).render();
+                ((Building) obj).draw();
             } else {
-                map.drawCell((Point) obj);
+                map.drawUnitMarker((Point) obj);
             }
         }
 
         for (Particle2 text : particles) {
-            text.render();
+            text.draw();
         }
         for (MarchingUnit projectile : hitMarkers) {
-            projectile.render();
+            projectile.draw();
         }
 
         SpriteRenderUtil.endStencil();
 
         // Selection marks, health bars and statuses come after endStencil, so the map mask does
         // not clip them.
-        for (Building building : nearbyBuildings) {
+        for (Building building : allBuildings) {
             building.drawSelection();
         }
         for (Unit unit : unitsToPlace) {
@@ -641,7 +641,7 @@ public class BattleScene {
         for (Unit unit : unitsToPlace) {
             unit.drawHealthBar();
         }
-        for (Building building : nearbyBuildings) {
+        for (Building building : allBuildings) {
             building.drawStatus();
         }
 
@@ -657,8 +657,8 @@ public class BattleScene {
 
         hud.render();
 
-        if (FrontArmiesGame.currentScreen.multiplayer) {
-            MultiplayerLobby.renderOverlay();
+        if (FrontArmiesGame.currentScreen.campaignMode) {
+            MultiplayerLobby.render();
         }
     }
 
@@ -704,7 +704,7 @@ public class BattleScene {
                 if (!GameUtils.isEven(i)) {
                     x = 1;
                 }
-                SpriteRenderUtil.drawTile(Assets.Sprite.GRID_CELL,
+                SpriteRenderUtil.drawTile(Assets.Sprite.MENU_1664_1152,
                         (x + j) * 0.25f + 0.0f,
                         i * 0.25f + 0.0f,
                         0.24f,
@@ -724,49 +724,49 @@ public class BattleScene {
      */
     public void update() {
         // Input is read before the pause check, so it still runs while paused.
-        GameInput.update();
+        AssistantHints.tick();
 
-        if (FrontArmiesGame.currentScreen.paused) {
+        if (FrontArmiesGame.currentScreen.disabled) {
             return;
         }
 
-        if (!FrontArmiesGame.currentScreen.active) {
+        if (!FrontArmiesGame.currentScreen.busy) {
             return;
         }
 
         // Recomputed from the current tile size every frame.
-        originX = FrontArmiesGame.world.map.tileSize / 2.0f;
+        originX = FrontArmiesGame.world.map.scale / 2.0f;
         originY = 0.5f;
 
-        if (FrontArmiesGame.currentScreen.spectator || FrontArmiesGame.world.hud.active) {
-            hud.updateIdle();
+        if (FrontArmiesGame.currentScreen.closing || FrontArmiesGame.world.hud.active) {
+            hud.tickCountdown();
 
-            map.moveUnits();
-            map.updateView();
+            map.updateMovement();
+            map.updateUnit();
 
             // Cleared every frame. The drawables below are built from whatever units and buildings
             // hold after placement.
             unitsToPlace.clear();
             for (Unit unit : units) {
-                unit.animateMove();
-                unit.place();
-                unit.settle();
+                unit.updateAnimation();
+                unit.placeOnMap();
+                unit.updateRecoil();
             }
 
-            nearbyBuildings.clear();
+            allBuildings.clear();
             for (Building building : buildings) {
-                building.animateMove();
-                building.place();
+                building.tickAnimation();
+                building.registerNearby();
             }
 
             placeQueue.clear();
             for (int i = 0; i < crates.size(); i++) {
-                crates.get(i).animateMove();
+                crates.get(i).registerNearby();
             }
 
             drawables.clear();
             drawables.addAll(unitsToPlace);
-            drawables.addAll(nearbyBuildings);
+            drawables.addAll(allBuildings);
             drawables.addAll(map.spawnCells);
 
             sortDrawables();
@@ -776,23 +776,23 @@ public class BattleScene {
 
         // This reduces to "not multiplayer, or not waiting for a turn". The same test gates
         // map.update below.
-        if (!FrontArmiesGame.currentScreen.multiplayer
-                || FrontArmiesGame.currentScreen.multiplayer && !FrontArmiesGame.currentScreen.waitingForTurn) {
+        if (!FrontArmiesGame.currentScreen.campaignMode
+                || FrontArmiesGame.currentScreen.campaignMode && !MultiplayerLobby.paused) {
             hud.update();
         }
 
         // Checked again after the HUD step. Nothing below runs once the screen is inactive.
-        if (!FrontArmiesGame.currentScreen.active) {
+        if (!FrontArmiesGame.currentScreen.busy) {
             return;
         }
 
-        if (!FrontArmiesGame.currentScreen.multiplayer
-                || FrontArmiesGame.currentScreen.multiplayer && !FrontArmiesGame.currentScreen.waitingForTurn) {
+        if (!FrontArmiesGame.currentScreen.campaignMode
+                || FrontArmiesGame.currentScreen.campaignMode && !MultiplayerLobby.paused) {
             map.update();
         }
 
         // Until the lobby is synced, only animations run and the visible lists are rebuilt.
-        if (FrontArmiesGame.currentScreen.multiplayer && !MultiplayerLobby.isSynced()) {
+        if (FrontArmiesGame.currentScreen.campaignMode && !MultiplayerLobby.updateLobby()) {
             for (int i = 0; i < animations.size(); i++) {
                 UnitAnimation obj = animations.get(i);
                 obj.update();
@@ -804,27 +804,27 @@ public class BattleScene {
 
             unitsToPlace.clear();
             for (int i = 0; i < units.size(); i++) {
-                units.get(i).place();
+                units.get(i).placeOnMap();
             }
 
             hitMarkers.clear();
             for (int i = 0; i < marchingUnits.size(); i++) {
-                marchingUnits.get(i).place();
+                marchingUnits.get(i).register();
             }
 
-            nearbyBuildings.clear();
+            allBuildings.clear();
             for (int i = 0; i < buildings.size(); i++) {
-                buildings.get(i).place();
+                buildings.get(i).registerNearby();
             }
 
             placeQueue.clear();
             for (int i = 0; i < crates.size(); i++) {
-                crates.get(i).animateMove();
+                crates.get(i).registerNearby();
             }
 
             drawables.clear();
             drawables.addAll(unitsToPlace);
-            drawables.addAll(nearbyBuildings);
+            drawables.addAll(allBuildings);
             drawables.addAll(map.spawnCells);
 
             sortDrawables();
@@ -833,14 +833,14 @@ public class BattleScene {
         }
 
         for (Army army : armies) {
-            army.update();
+            army.tick();
         }
 
         camera.update();
 
         unitsToPlace.clear();
 
-        Unit.resetAll();
+        Unit.updateWind();
 
         // Removing at i shifts the next unit down into i. The i-- keeps it from being skipped.
         for (int i = 0; i < units.size(); i++) {
@@ -850,12 +850,12 @@ public class BattleScene {
             if (unit.dead) {
                 // The unit leaves occupancy before it leaves the lists, while it is still
                 // reachable here.
-                unit.removeFromOccupancy();
+                unit.clearOccupancy();
 
                 unitsToPlace.remove(unit);
 
                 // Each dead unit triggers its faction's unit income once.
-                Army.caseFor(unit.faction).unitIncome();
+                Army.getFaction(unit.owner).checkDefeat();
 
                 units.remove(i);
 
@@ -873,27 +873,27 @@ public class BattleScene {
             }
         }
 
-        nearbyBuildings.clear();
+        allBuildings.clear();
 
-        Building.resetAll();
+        Building.tickPulse();
         for (int i = 0; i < buildings.size(); i++) {
             Building building = buildings.get(i);
             building.update();
             if (building.removed) {
-                building.removeFromOccupancy();
+                building.clearTiles();
 
-                nearbyBuildings.remove(building);
+                allBuildings.remove(building);
 
-                // A removed building drops cached move, attack and threat results. reachCache is
+                // A removed building drops cached move, attack and threat results. gridPathfinder is
                 // left as it is here.
-                Unit.moveCache.reset();
-                Unit.attackCache.reset();
-                Unit.threatCache.reset();
+                Unit.routeFinderA.init();
+                Unit.routeFinderB.init();
+                Unit.obstaclePathfinder.buildGraph();
 
                 // A removed building triggers both building and unit income for its faction.
-                Army.caseFor(building.faction).buildingIncome();
+                Army.getFaction(building.owner).recalculate();
 
-                Army.caseFor(building.faction).unitIncome();
+                Army.getFaction(building.owner).checkDefeat();
 
                 buildings.remove(i);
                 i--;
@@ -904,9 +904,9 @@ public class BattleScene {
         for (int i = 0; i < crates.size(); i++) {
             Particle3 obj = crates.get(i);
 
-            obj.animateMove();
+            obj.registerNearby();
 
-            if (obj.finished) {
+            if (obj.picked) {
                 crates.remove(i);
                 i--;
             }
@@ -943,15 +943,15 @@ public class BattleScene {
 
         // Omniscience, neighbours and cell order are refreshed after all stepping, before the
         // drawables are rebuilt from spawnCells.
-        map.updateOmniscience();
+        map.renderFogLayer();
 
-        map.updateNeighbors();
-        map.sortCells();
+        map.renderHighlightLayer();
+        map.flushRedraw();
 
         // Rebuild the drawable list from the visible units, buildings and spawn cells.
         drawables.clear();
         drawables.addAll(unitsToPlace);
-        drawables.addAll(nearbyBuildings);
+        drawables.addAll(allBuildings);
         drawables.addAll(map.spawnCells);
 
         sortDrawables();

@@ -67,7 +67,7 @@ public class BattleSession {
     public boolean[][] passable;
     public boolean[][] impassable;
   // Cells on which a tap cannot select or target anything.
-    public boolean[][] blockedCells;
+    public boolean[][] fogHidden;
     public boolean[][] seen;
   // Per-cell value; a positive one lets a tap on empty ground show the attack marker.
     public int[][] costGrid;
@@ -103,51 +103,51 @@ public class BattleSession {
     }
 
     /**
-     * The blockedCells parameter shadows the field, so callers choose which grid masks the eight
+     * The fogHidden parameter shadows the field, so callers choose which grid masks the eight
      * surrounding cells.
      */
-    private final List<Point> neighborsOf(Point point, boolean[][] blockedCells) {
+    private final List<Point> neighborsOf(Point point, boolean[][] fogHidden) {
         List<Point> cells = new ArrayList<Point>();
 
         Point neighbor = new Point(point.x - 1, point.y);
-        // isOpen checks bounds before any array read, so it has to stay ahead of the blockedCells
+        // isOpen checks bounds before any array read, so it has to stay ahead of the fogHidden
         // lookup.
-        if (isOpen(neighbor) && !blockedCells[neighbor.x][neighbor.y]) {
+        if (isOpen(neighbor) && !fogHidden[neighbor.x][neighbor.y]) {
             cells.add(neighbor);
         }
 
         neighbor = new Point(point.x - 1, point.y - 1);
-        if (isOpen(neighbor) && !blockedCells[neighbor.x][neighbor.y]) {
+        if (isOpen(neighbor) && !fogHidden[neighbor.x][neighbor.y]) {
             cells.add(neighbor);
         }
 
         neighbor = new Point(point.x - 1, point.y + 1);
-        if (isOpen(neighbor) && !blockedCells[neighbor.x][neighbor.y]) {
+        if (isOpen(neighbor) && !fogHidden[neighbor.x][neighbor.y]) {
             cells.add(neighbor);
         }
 
         neighbor = new Point(point.x, point.y - 1);
-        if (isOpen(neighbor) && !blockedCells[neighbor.x][neighbor.y]) {
+        if (isOpen(neighbor) && !fogHidden[neighbor.x][neighbor.y]) {
             cells.add(neighbor);
         }
 
         neighbor = new Point(point.x, point.y + 1);
-        if (isOpen(neighbor) && !blockedCells[neighbor.x][neighbor.y]) {
+        if (isOpen(neighbor) && !fogHidden[neighbor.x][neighbor.y]) {
             cells.add(neighbor);
         }
 
         neighbor = new Point(point.x + 1, point.y);
-        if (isOpen(neighbor) && !blockedCells[neighbor.x][neighbor.y]) {
+        if (isOpen(neighbor) && !fogHidden[neighbor.x][neighbor.y]) {
             cells.add(neighbor);
         }
 
         neighbor = new Point(point.x + 1, point.y - 1);
-        if (isOpen(neighbor) && !blockedCells[neighbor.x][neighbor.y]) {
+        if (isOpen(neighbor) && !fogHidden[neighbor.x][neighbor.y]) {
             cells.add(neighbor);
         }
 
         neighbor = new Point(point.x + 1, point.y + 1);
-        if (isOpen(neighbor) && !blockedCells[neighbor.x][neighbor.y]) {
+        if (isOpen(neighbor) && !fogHidden[neighbor.x][neighbor.y]) {
             cells.add(neighbor);
         }
 
@@ -158,7 +158,7 @@ public class BattleSession {
     }
 
     private final boolean isOpen(Point point) {
-        return isInside(point.x, point.y)
+        return inBounds(point.x, point.y)
                 && passable[point.x][point.y]
                 && !Building.occupied[point.x][point.y];
     }
@@ -179,7 +179,7 @@ public class BattleSession {
             // of alternate cells.
             for (int col = 0; col < mapWidth; col += 2) {
                 for (int row = 0; row < mapHeight; row++) {
-                    if (containsPoint(col, row, 0.0f) && !blockedCells[col][row]) {
+                    if (containsPoint(col, row, 0.0f) && !fogHidden[col][row]) {
                         // odd rows are shifted by one column
                         int shift = !GameUtils.isEven(row) ? 1 : 0;
                         SpriteRenderUtil.drawTile(
@@ -213,7 +213,7 @@ public class BattleSession {
     public final void resetVisibility() {
         for (int col = 0; col < mapWidth; col++) {
             for (int row = 0; row < mapHeight; row++) {
-                blockedCells[col][row] = false;
+                fogHidden[col][row] = false;
                 seen[col][row] = false;
             }
         }
@@ -269,7 +269,7 @@ public class BattleSession {
 
         markers = new ArrayList<SpriteEffect>();
 
-        // On reload, passable, impassable, blockedCells and seen keep their earlier contents. Only
+        // On reload, passable, impassable, fogHidden and seen keep their earlier contents. Only
         // the other grids are rebuilt.
         if (!reload) {
             passable = new boolean[(int) mapWidth][(int) mapHeight];
@@ -286,11 +286,11 @@ public class BattleSession {
                 }
             }
 
-            blockedCells = new boolean[(int) mapWidth][(int) mapHeight];
+            fogHidden = new boolean[(int) mapWidth][(int) mapHeight];
             for (int col = 0; col < mapWidth; col++) {
                 for (int row = 0; row < mapHeight; row++) {
                     // Every cell starts blocked, and render draws no highlight on blocked cells.
-                    blockedCells[col][row] = true;
+                    fogHidden[col][row] = true;
                 }
             }
 
@@ -813,7 +813,7 @@ public class BattleSession {
                     if (variant == 0) {
                         // Starting at the cell's top edge with a negative height draws the region
                         // flipped vertically inside its own cell.
-                        FrontArmiesGame.batch.draw(Assets.regions[Assets.Sprite.WORLD_897_385.ordinal()], x * cellSize, y * cellSize + cellSize, cellSize, -cellSize);
+                        FrontArmiesGame.batch.draw(Assets.regions[Assets.Sprite.FOG_TILE.ordinal()], x * cellSize, y * cellSize + cellSize, cellSize, -cellSize);
                     } else if (variant == 1) {
                         FrontArmiesGame.batch.draw(Assets.regions[Assets.Sprite.WORLD_1025_385.ordinal()], x * cellSize, y * cellSize + cellSize, cellSize, -cellSize);
                     } else {
@@ -855,7 +855,7 @@ public class BattleSession {
         // Blocked cells get an opaque fog tile, free cells next to a blocked one a lighter one.
         for (int y = 0; y < mapWidth; y++) {
             for (int x = 0; x < mapWidth; x++) {
-                if (blockedCells[x][y]) {
+                if (fogHidden[x][y]) {
                     FrontArmiesGame.batch.setColor(0.3f, 0.3f, 0.3f, 1f);
                     FrontArmiesGame.batch.draw(Assets.regions[Assets.Sprite.HUD_100_920.ordinal()], x * cellSize, y * cellSize + cellSize, cellSize, -cellSize);
                 } else {
@@ -863,20 +863,20 @@ public class BattleSession {
                     // several neighbours are blocked. Overlapping 0.7-alpha tiles would otherwise
                     // stack darker.
                     FrontArmiesGame.batch.setColor(0.3f, 0.3f, 0.3f, 0.7f);
-                    // The isInside check keeps neighbour lookups on edge cells within the arrays.
-                    if (!seen[x][y] && isInside(x + 1, y) && blockedCells[x + 1][y]) {
+                    // The inBounds check keeps neighbour lookups on edge cells within the arrays.
+                    if (!seen[x][y] && inBounds(x + 1, y) && fogHidden[x + 1][y]) {
                         FrontArmiesGame.batch.draw(Assets.regions[Assets.Sprite.HUD_100_920.ordinal()], x * cellSize, y * cellSize + cellSize, cellSize, -cellSize);
                         seen[x][y] = true;
                     }
-                    if (!seen[x][y] && isInside(x - 1, y) && blockedCells[x - 1][y]) {
+                    if (!seen[x][y] && inBounds(x - 1, y) && fogHidden[x - 1][y]) {
                         FrontArmiesGame.batch.draw(Assets.regions[Assets.Sprite.HUD_100_920.ordinal()], x * cellSize, y * cellSize + cellSize, cellSize, -cellSize);
                         seen[x][y] = true;
                     }
-                    if (!seen[x][y] && isInside(x, y + 1) && blockedCells[x][y + 1]) {
+                    if (!seen[x][y] && inBounds(x, y + 1) && fogHidden[x][y + 1]) {
                         FrontArmiesGame.batch.draw(Assets.regions[Assets.Sprite.HUD_100_920.ordinal()], x * cellSize, y * cellSize + cellSize, cellSize, -cellSize);
                         seen[x][y] = true;
                     }
-                    if (!seen[x][y] && isInside(x, y - 1) && blockedCells[x][y - 1]) {
+                    if (!seen[x][y] && inBounds(x, y - 1) && fogHidden[x][y - 1]) {
                         FrontArmiesGame.batch.draw(Assets.regions[Assets.Sprite.HUD_100_920.ordinal()], x * cellSize, y * cellSize + cellSize, cellSize, -cellSize);
                         seen[x][y] = true;
                     }
@@ -1183,17 +1183,17 @@ public class BattleSession {
     if (Unit.anyHighlighted()) {
       Unit targetU = Unit.unitAt(boundRight, boundTop);
       // Tapping one of your own units replaces the whole selection with that unit.
-      if (targetU != null && targetU.owner == Army.getLocalFaction()) {
-        Unit.resetHighlightsAll();
+      if (targetU != null && targetU.owner == Army.localPlayer()) {
+        Unit.clearHighlights();
         Building.clearRedrawFlags();
         targetU.highlighted = true;
         FrontArmiesGame.world.hud.refreshHighlights();
         AudioManager.playSound(AudioManager.SoundEffect.UNIT_SELECTED.ordinal());
         UnitAnimation.spawn(targetU.posX, targetU.posY, UnitAnimation.AnimationType.HOLD);
-      } else if (targetU != null && targetU.owner != Army.getLocalFaction()) {
+      } else if (targetU != null && targetU.owner != Army.localPlayer()) {
         // An enemy unit on a blocked cell cannot be targeted. The tap becomes a plain move to that
         // spot instead.
-        if (!blockedCells[(int) boundRight][(int) boundTop]) {
+        if (!fogHidden[(int) boundRight][(int) boundTop]) {
           boolean canRangedAttack = false;
           for (Unit u : FrontArmiesGame.world.units) {
             if (u.highlighted && u.canFire) {
@@ -1203,7 +1203,7 @@ public class BattleSession {
           }
           // Attacking needs at least one selected unit with useBombersBoost, and the target must
           // not be on otherPlayer's team. Otherwise the tap just selects the enemy unit.
-          if (canRangedAttack && targetU.side != Army.getLocalState()) {
+          if (canRangedAttack && targetU.side != Army.currentSide()) {
             String cmd = "";
             for (Unit u : FrontArmiesGame.world.units) {
               if (u.highlighted) {
@@ -1223,7 +1223,7 @@ public class BattleSession {
             targetU.startSmoke();
             AudioManager.playSound(AudioManager.SoundEffect.HUD_ATTACK.ordinal());
           } else {
-            Unit.resetHighlightsAll();
+            Unit.clearHighlights();
             Building.clearRedrawFlags();
             targetU.highlighted = true;
             FrontArmiesGame.world.hud.refreshHighlights();
@@ -1250,7 +1250,7 @@ public class BattleSession {
         Building targetB = Building.at(boundRight, boundTop);
         // A SERVICE_DEPOT of otherPlayer's team gets its own command code 129, carrying only unit
         // and building ids.
-        if (targetB != null && targetB.type == Building.BuildingType.SERVICE_DEPOT && targetB.ownerPlayer == Army.getLocalState()) {
+        if (targetB != null && targetB.type == Building.BuildingType.SERVICE_DEPOT && targetB.ownerPlayer == Army.currentSide()) {
           String cmd = "";
           for (Unit u : FrontArmiesGame.world.units) {
             if (u.highlighted) {
@@ -1270,7 +1270,7 @@ public class BattleSession {
           UnitAnimation.spawn(boundRight, boundTop, UnitAnimation.AnimationType.WALK);
           UnitAnimation.spawn(targetB.x + targetB.type.offsetX, targetB.y + targetB.type.offsetY - 2.5f, UnitAnimation.AnimationType.SMOKE);
           AudioManager.playSound(AudioManager.SoundEffect.HUD_MOVE.ordinal());
-        } else if (targetB != null && targetB.owner == Army.getLocalFaction()) {
+        } else if (targetB != null && targetB.owner == Army.localPlayer()) {
           // Units are sent into your own refinery only when all your units are idle. Otherwise the
           // tap falls through and selects the refinery.
           if (Unit.allPlayerUnitsIdle() && targetB.type == Building.BuildingType.REFINERY) {
@@ -1297,13 +1297,13 @@ public class BattleSession {
             // Return so the refinery order does not also clear the selection below.
             return;
           }
-          Unit.resetHighlightsAll();
+          Unit.clearHighlights();
           Building.clearRedrawFlags();
           targetB.needsRedraw = true;
           FrontArmiesGame.world.hud.selectBuilding(targetB);
           AudioManager.playSound(AudioManager.SoundEffect.TAP_1.ordinal());
-        } else if (targetB != null && targetB.owner != Army.getLocalFaction()) {
-          if (!blockedCells[(int) boundRight][(int) boundTop]) {
+        } else if (targetB != null && targetB.owner != Army.localPlayer()) {
+          if (!fogHidden[(int) boundRight][(int) boundTop]) {
             boolean canAttackB = false;
             for (Unit u : FrontArmiesGame.world.units) {
               if (u.highlighted && u.canFire) {
@@ -1313,7 +1313,7 @@ public class BattleSession {
             }
             // Same attack rule as for enemy units: a bombers-boost unit is needed, and
             // otherPlayer's team is excluded.
-            if (canAttackB && targetB.ownerPlayer != Army.getLocalState()) {
+            if (canAttackB && targetB.ownerPlayer != Army.currentSide()) {
               String cmd = "";
               for (Unit u : FrontArmiesGame.world.units) {
                 if (u.highlighted) {
@@ -1331,11 +1331,11 @@ public class BattleSession {
               targetB.startFlashing();
               AudioManager.playSound(AudioManager.SoundEffect.HUD_ATTACK.ordinal());
             } else {
-              Unit.resetHighlightsAll();
+              Unit.clearHighlights();
               Building.clearRedrawFlags();
               FrontArmiesGame.world.hud.clearSelection();
               targetB.needsRedraw = true;
-              if (targetB.owner == Army.getLocalFaction()) {
+              if (targetB.owner == Army.localPlayer()) {
                 FrontArmiesGame.world.hud.selectBuilding(targetB);
               } else {
                 FrontArmiesGame.world.hud.selectedBuilding = null;
@@ -1377,7 +1377,7 @@ public class BattleSession {
           }
           // The attack marker shows only on an unblocked cell with a positive cost while all your
           // units are idle. The order sent above is still a plain move.
-          if (!blockedCells[(int) boundRight][(int) boundTop] && costGrid[(int) boundRight][(int) boundTop] > 0 && Unit.allPlayerUnitsIdle()) {
+          if (!fogHidden[(int) boundRight][(int) boundTop] && costGrid[(int) boundRight][(int) boundTop] > 0 && Unit.allPlayerUnitsIdle()) {
             UnitAnimation.spawn(boundRight, boundTop, UnitAnimation.AnimationType.ADVANCE);
             UnitAnimation.spawn(boundRight, boundTop - 2.5f, UnitAnimation.AnimationType.SMOKE);
             AudioManager.playSound(AudioManager.SoundEffect.HUD_ATTACK.ordinal());
@@ -1390,11 +1390,11 @@ public class BattleSession {
       return;
     }
     // Nothing was selected, so any leftover selection state is cleared before choosing a new one.
-    Unit.resetHighlightsAll();
+    Unit.clearHighlights();
     Building.clearRedrawFlags();
     FrontArmiesGame.world.hud.clearSelection();
     // A blocked cell selects nothing and leaves the selection empty. Only the tap marker is shown.
-    if (blockedCells[(int) boundRight][(int) boundTop]) {
+    if (fogHidden[(int) boundRight][(int) boundTop]) {
       UnitAnimation.spawn(boundRight, boundTop, UnitAnimation.AnimationType.CHARGE);
       AudioManager.playSound(AudioManager.SoundEffect.WORLD_TAP.ordinal());
       return;
@@ -1407,7 +1407,7 @@ public class BattleSession {
       FrontArmiesGame.world.hud.refreshHighlights();
       // Enemy units can be highlighted for viewing too, but only your own get the selection
       // effect.
-      if (currentUnit.owner == Army.getLocalFaction()) {
+      if (currentUnit.owner == Army.localPlayer()) {
         UnitAnimation.spawn(currentUnit.posX, currentUnit.posY, UnitAnimation.AnimationType.HOLD);
         AudioManager.playSound(AudioManager.SoundEffect.UNIT_SELECTED.ordinal());
       } else {
@@ -1417,7 +1417,7 @@ public class BattleSession {
       Building currentBld = Building.at(boundRight, boundTop);
       if (currentBld != null) {
         currentBld.needsRedraw = true;
-        if (currentBld.owner == Army.getLocalFaction()) {
+        if (currentBld.owner == Army.localPlayer()) {
           FrontArmiesGame.world.hud.selectBuilding(currentBld);
         } else {
           FrontArmiesGame.world.hud.selectedBuilding = null;
@@ -1480,10 +1480,10 @@ public class BattleSession {
 				boolean friendlyUnitExists = false;
         boolean anyUnitAlive = false;
         for (Unit unit : FrontArmiesGame.world.units) {
-						if (!unit.dead && unit.owner == Army.getLocalFaction()) {
+						if (!unit.dead && unit.owner == Army.localPlayer()) {
                 friendlyUnitExists = true;
         }
-						if (!unit.dead && unit.side != Army.getLocalState()) {
+						if (!unit.dead && unit.side != Army.currentSide()) {
                 anyUnitAlive = true;
         }
 						if (friendlyUnitExists && anyUnitAlive) {
@@ -1494,10 +1494,10 @@ public class BattleSession {
 				boolean friendlyStructureExists = false;
         boolean anyStructureDestroyed = false;
         for (Building building : FrontArmiesGame.world.buildings) {
-						if (!building.removed && building.owner == Army.getLocalFaction() && building.type != Building.BuildingType.CONCRETE_WALL) {
+						if (!building.removed && building.owner == Army.localPlayer() && building.type != Building.BuildingType.CONCRETE_WALL) {
                 friendlyStructureExists = true;
         }
-						if (!building.removed && building.ownerPlayer != Army.getLocalState() && building.type != Building.BuildingType.CONCRETE_WALL) {
+						if (!building.removed && building.ownerPlayer != Army.currentSide() && building.type != Building.BuildingType.CONCRETE_WALL) {
                 anyStructureDestroyed = true;
         }
 						if (friendlyStructureExists && anyStructureDestroyed) {
@@ -1514,15 +1514,15 @@ public class BattleSession {
 		}
 
 		/** Ends the mission or schedules the next wave depending on which sides still have units or buildings */
-		public final void evaluateFinish() {
+		public final void updateVisibility() {
 
 				boolean friendlyUnitExists = false;
         boolean anyUnitAlive = false;
         for (Unit unit : FrontArmiesGame.world.units) {
-						if (!unit.dead && unit.owner == Army.getLocalFaction()) {
+						if (!unit.dead && unit.owner == Army.localPlayer()) {
                 friendlyUnitExists = true;
         }
-						if (!unit.dead && unit.side != Army.getLocalState()) {
+						if (!unit.dead && unit.side != Army.currentSide()) {
                 anyUnitAlive = true;
         }
 						if (friendlyUnitExists && anyUnitAlive) {
@@ -1533,10 +1533,10 @@ public class BattleSession {
 				boolean friendlyStructureExists = false;
         boolean anyStructureDestroyed = false;
         for (Building building : FrontArmiesGame.world.buildings) {
-						if (!building.removed && building.owner == Army.getLocalFaction() && building.type != Building.BuildingType.CONCRETE_WALL) {
+						if (!building.removed && building.owner == Army.localPlayer() && building.type != Building.BuildingType.CONCRETE_WALL) {
                 friendlyStructureExists = true;
         }
-						if (!building.removed && building.ownerPlayer != Army.getLocalState() && building.type != Building.BuildingType.CONCRETE_WALL) {
+						if (!building.removed && building.ownerPlayer != Army.currentSide() && building.type != Building.BuildingType.CONCRETE_WALL) {
                 anyStructureDestroyed = true;
         }
 						if (friendlyStructureExists && anyStructureDestroyed) {
@@ -1606,7 +1606,7 @@ public class BattleSession {
 		}
 
 		/** Breadth-first search from the start tile for the nearest tile with a positive cost that is not flagged in Unit.revealed */
-		public Point findReachableTile(int start_x, int start_y) {
+		public Point findFreeNear(int start_x, int start_y) {
 
 				boolean[][] visited = new boolean[(int) mapWidth][(int) mapHeight];
 				for (int x = 0; x < mapWidth; x++) {
@@ -1681,7 +1681,7 @@ public class BattleSession {
             return;
         }
 
-				Unit.resetHighlightsAll();
+				Unit.clearHighlights();
 				Building.clearRedrawFlags();
 				FrontArmiesGame.world.hud.clearSelection();
 				AudioManager.playSound(AudioManager.SoundEffect.TAP_1.ordinal());
@@ -1714,7 +1714,7 @@ public class BattleSession {
             {
                 // Highlights are cleared only when the drag starts, so a box replaces the previous
                 // selection instead of adding to it.
-                Unit.resetHighlightsAll();
+                Unit.clearHighlights();
                 Building.clearRedrawFlags();
                 FrontArmiesGame.world.hud.clearSelection();
                 // Converts pixels to map units relative to the screen centre: x/height/scale -
@@ -1743,7 +1743,7 @@ public class BattleSession {
             float bottom = Math.max(boundTop, endY);
             for (Unit unit : FrontArmiesGame.world.units)
             {
-                if (unit.owner == Army.getLocalFaction())
+                if (unit.owner == Army.localPlayer())
                 {
                     // Bounds are strict, so a unit exactly on an edge is not selected.
                     if (unit.posX > left && unit.posX < right && unit.posY > top && unit.posY < bottom)
@@ -1802,7 +1802,7 @@ public class BattleSession {
             if (TouchInput.pointerCount[0] == 20)
             {
                 circleRadius = 1;
-                Unit.resetHighlightsAll();
+                Unit.clearHighlights();
                 Building.clearRedrawFlags();
                 FrontArmiesGame.world.hud.clearSelection();
                 AudioManager.playSound(AudioManager.SoundEffect.MULTISELECT_START.ordinal());
@@ -1826,7 +1826,7 @@ public class BattleSession {
 
             for (Unit unit : FrontArmiesGame.world.units)
             {
-                if (unit.owner == Army.getLocalFaction())
+                if (unit.owner == Army.localPlayer())
                 {
                     float dist = (float) Math.sqrt((unit.posX - endX) * (unit.posX - endX) + (unit.posY - endY) * (unit.posY - endY));
                     // circleRadius acts as a diameter. A unit must lie strictly within half of it
@@ -2013,7 +2013,7 @@ public class BattleSession {
 		locked = true;
 
 
-		Unit.resetHighlightsAll();
+		Unit.clearHighlights();
 		Building.clearRedrawFlags();
 		FrontArmiesGame.world.hud.clearSelection();
 		attackMode = false;
@@ -2115,21 +2115,21 @@ public class BattleSession {
 
 	// =======================================================//
 
-	public boolean isInside(float x, float y) {
+	public boolean inBounds(float x, float y) {
 		return x >= 0 && y >= 0 && x < mapWidth && y < mapHeight;
 	}
 
-	public boolean isPassable(final int x, final int y) {
-		// isInside runs first, so the arrays are never indexed out of range. A cell passes only if
+	public boolean isFreeLand(final int x, final int y) {
+		// inBounds runs first, so the arrays are never indexed out of range. A cell passes only if
 		// the terrain allows it and no building, unit or particle occupant holds it.
-		return isInside(x, y) && passable[x][y] && !Building.occupied[x][y] && ! Unit.groundOccupancy[x][y] && Particle3.crateGrid[x][y] == null;
+		return inBounds(x, y) && passable[x][y] && !Building.occupied[x][y] && ! Unit.groundOccupancy[x][y] && Particle3.crateGrid[x][y] == null;
 	}
 
-	public boolean isRevealed(int x, int y) {
-		return isInside(x, y) &&  impassable[x][y] && !Building.occupied[x][y] && !Unit.groundOccupancy[x][y];
+	public boolean isFreeAir(int x, int y) {
+		return inBounds(x, y) &&  impassable[x][y] && !Building.occupied[x][y] && !Unit.groundOccupancy[x][y];
 	}
 
 	public boolean isClear(final int x, final int y) {
-		return isInside(x, y) && !Unit.airOccupancy[x][y];
+		return inBounds(x, y) && !Unit.airOccupancy[x][y];
 	}
 }

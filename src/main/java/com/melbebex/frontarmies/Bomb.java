@@ -238,7 +238,7 @@ public class Bomb {
         for (final Point point : primaryCoords) {
             // Near the map edge, tiles outside the map are skipped before any grid array is read,
             // so fewer tiles are hit there.
-            if (!FrontArmiesGame.world.map.isInside(point.x, point.y)) {
+            if (!FrontArmiesGame.world.map.inBounds(point.x, point.y)) {
                 continue;
             }
 
@@ -254,13 +254,13 @@ public class Bomb {
                         // A capture counts only when the bomber's player differs from the victim's
                         // ownerPlayer, so a hit on another faction of the same player scores
                         // nothing.
-                        if (Army.getArmy(faction).state != building.ownerPlayer) {
-                            Army.getArmy(faction).kills++;
+                        if (Army.getFaction(faction).state != building.ownerPlayer) {
+                            Army.getFaction(faction).kills++;
                         }
 
-                        if (faction == Army.getLocalFaction()) {
+                        if (faction == Army.localPlayer()) {
                             GamePrefs.incrementStatisticsStructuresDestroyed();
-                        } else if (building.owner == Army.getLocalFaction()) {
+                        } else if (building.owner == Army.localPlayer()) {
                             GamePrefs.incrementStatisticsStructuresLost();
                         }
                     }
@@ -274,13 +274,13 @@ public class Bomb {
                 if (unit.takeDamage(dmgUnit)) {
                     BattleController.relayOrders(null, unit);
                     if (faction != unit.owner) {
-                        if (Army.getArmy(faction).state != unit.side) {
-                            Army.getArmy(faction).kills++;
+                        if (Army.getFaction(faction).state != unit.side) {
+                            Army.getFaction(faction).kills++;
                         }
 
-                        if (faction == Army.getLocalFaction()) {
+                        if (faction == Army.localPlayer()) {
                             GamePrefs.incrementStatisticsUnitsDestroyed();
-                        } else if (unit.owner == Army.getLocalFaction()) {
+                        } else if (unit.owner == Army.localPlayer()) {
                             GamePrefs.incrementStatisticsUnitsLost();
                         }
                     }
@@ -293,13 +293,13 @@ public class Bomb {
                 if (unit.takeDamage(dmgUnit)) {
                     BattleController.relayOrders(null, unit);
                     if (faction != unit.owner) {
-                        if (Army.getArmy(faction).state != unit.side) {
-                            Army.getArmy(faction).kills++;
+                        if (Army.getFaction(faction).state != unit.side) {
+                            Army.getFaction(faction).kills++;
                         }
 
-                        if (faction == Army.getLocalFaction()) {
+                        if (faction == Army.localPlayer()) {
                             GamePrefs.incrementStatisticsUnitsDestroyed();
-                        } else if (unit.owner == Army.getLocalFaction()) {
+                        } else if (unit.owner == Army.localPlayer()) {
                             GamePrefs.incrementStatisticsUnitsLost();
                         }
                     }
@@ -390,19 +390,19 @@ public class Bomb {
     public void startSelection() {
         // Any existing selection and highlights are cleared before the session enters bomb
         // targeting mode.
-        Unit.resetHighlightsAll();
+        Unit.clearHighlights();
         FrontArmiesGame.world.hud.clearSelection();
         Building.clearRedrawFlags();
 
-        FrontArmiesGame.world.hud.resetBombSelection();
+        FrontArmiesGame.world.hud.refreshHighlights();
         FrontArmiesGame.world.hud.selecting = true;
         FrontArmiesGame.world.hud.showHighlight = true;
         FrontArmiesGame.world.hud.glowing = true;
         FrontArmiesGame.world.hud.bar = type;
 
         // The pulse range for the target highlight while selecting.
-        FrontArmiesGame.world.hud.pulseMin = 0.15f;
-        FrontArmiesGame.world.hud.pulseMax = 0.22f;
+        FrontArmiesGame.world.hud.minScale = 0.15f;
+        FrontArmiesGame.world.hud.maxScale = 0.22f;
 
         AssistantHints.showEvent(AudioManager.SoundEffect.ASSISTENT_SELECT_TARGET.ordinal());
     }
@@ -413,14 +413,14 @@ public class Bomb {
 
     public void tick() {
         // The countdown freezes while the owner's army is eliminated.
-        if (!Army.getArmy(owner).inGame) {
+        if (!Army.getFaction(owner).inGame) {
             return;
         }
         // The countdown stops at 0 and never goes negative. The ready cues play once, only for the
         // human faction, on the tick that reaches 0.
         if (this.countdown > 0) {
             this.countdown--;
-            if (this.countdown == 0 && this.owner == Army.getLocalFaction()) {
+            if (this.countdown == 0 && this.owner == Army.localPlayer()) {
                 AudioManager.playSound(AudioManager.SoundEffect.STRUCTURE_DONE.ordinal());
                 AssistantHints.showEvent(AudioManager.SoundEffect.ASSISTENT_NUCLEAR_AVAILABLE.ordinal());
             }

@@ -1,9 +1,9 @@
 package com.melbebex.frontarmies;
 
-import static com.melbebex.frontarmies.Army.getLocalState;
-import static com.melbebex.frontarmies.Army.getArmy;
+import static com.melbebex.frontarmies.Army.currentSide;
+import static com.melbebex.frontarmies.Army.getFaction;
 import static com.melbebex.frontarmies.Army.getFactionColor;
-import static com.melbebex.frontarmies.Army.getLocalFaction;
+import static com.melbebex.frontarmies.Army.localPlayer;
 import static com.melbebex.frontarmies.FrontArmiesGame.batch;
 import static com.melbebex.frontarmies.FrontArmiesGame.world;
 import static com.melbebex.frontarmies.GameUtils.normalizeAngle;
@@ -116,7 +116,7 @@ public class Building {
       this.x = x;
       this.y = y;
       this.owner = owner;
-      this.ownerPlayer = getArmy(owner).state;
+      this.ownerPlayer = getFaction(owner).state;
       this.size = type.size;
       this.maxHealth = type.maxHealth;
       this.health = this.maxHealth;
@@ -147,7 +147,7 @@ public class Building {
       this.explosionTicks = 0;
       this.frameIndex = 0;
       this.frameCounter = 0;
-      this.currentFrame = Sprite.HUD_1024_1152;
+      this.currentFrame = Sprite.FIRE_FRAME_0;
       // Only real buildings claim grid tiles and get the grow-in animation. Ghosts keep a null
       // footprint and must never reach clearTiles, occupyTiles or isEdge.
       if (!ghost) {
@@ -188,7 +188,7 @@ public class Building {
 
    public static Building at(float x, float y) {
       // Float coordinates are truncated to tile indices. Off-map points give null.
-      return !world.map.isInside(x, y) ? null : grid[(int) x][(int) y];
+      return !world.map.inBounds(x, y) ? null : grid[(int) x][(int) y];
    }
 
    // Checks every footprint tile; with a ghost given, fills its valid/blocked tile lists for drawing.
@@ -211,7 +211,7 @@ public class Building {
          // holds no units, no Particle3 building and no building of this class, and no unit unless
          // it is the builder's own tile. When the current screen sets restrictBuildRange, the
          // anchor row y must also be below 30; that test uses the anchor, not the tile.
-         if (world.map.isInside(tileX, tileY) && (type.flies || world.map.passable[tileX][tileY]) && (!type.flies || world.map.impassable[tileX][tileY]) && world.map.costGrid[tileX][tileY] <= 0 && Particle3.crateGrid[tileX][tileY] == null && !occupied[tileX][tileY] && (builder != null || !Unit.groundOccupancy[tileX][tileY]) && (builder == null || !Unit.groundOccupancy[tileX][tileY] || builder.tileX == tileX && builder.tileY == tileY) && (!FrontArmiesGame.currentScreen.restrictBuildRange || y < 30)) {
+         if (world.map.inBounds(tileX, tileY) && (type.flies || world.map.passable[tileX][tileY]) && (!type.flies || world.map.impassable[tileX][tileY]) && world.map.costGrid[tileX][tileY] <= 0 && Particle3.crateGrid[tileX][tileY] == null && !occupied[tileX][tileY] && (builder != null || !Unit.groundOccupancy[tileX][tileY]) && (builder == null || !Unit.groundOccupancy[tileX][tileY] || builder.tileX == tileX && builder.tileY == tileY) && (!FrontArmiesGame.currentScreen.restrictBuildRange || y < 30)) {
             if (ghost != null) {
                ghost.validTiles.add(new Point(tile.x, tile.y));
             }
@@ -473,7 +473,7 @@ public class Building {
       // Shipyards never count. Walls count only when includeWalls is set, and only buildings of
       // the given owner count. Out-of-bounds tiles are false, so callers may probe past the map
       // edge.
-      return world.map.isInside(x, y) && grid[x][y] != null && grid[x][y].type != BuildingType.SHIPYARD && (includeWalls || !includeWalls && grid[x][y].type != BuildingType.CONCRETE_WALL) && grid[x][y].owner == owner;
+      return world.map.inBounds(x, y) && grid[x][y] != null && grid[x][y].type != BuildingType.SHIPYARD && (includeWalls || !includeWalls && grid[x][y].type != BuildingType.CONCRETE_WALL) && grid[x][y].owner == owner;
    }
 
    public static void advancePulse() {
@@ -494,17 +494,17 @@ public class Building {
       // next to its older siblings.
       building.updateGroup();
       building.revealArea();
-      getArmy(building.owner).recalculate();
+      getFaction(building.owner).recalculate();
       // Only a refinery gets a free harvester, unless spawnHarvester is false. If no free land
       // spot is found, none is spawned.
       if (type == BuildingType.REFINERY && spawnHarvester) {
          Point site = building.findSpawnSite();
          if (site != null) {
-            Unit harvester = Unit.spawn(site.x, site.y, Unit.UnitType.MINERAL_TRUCK, owner);
+            Unit harvester = Unit.spawn(site.x, site.y, Unit.UnitType.ENGINEER, owner);
             harvester.refinery = building;
             // The spawn sound plays only for the current faction, and only while the map reports
             // pending spawns.
-            if (owner == getLocalFaction() && world.map.tick > 0) {
+            if (owner == localPlayer() && world.map.tick > 0) {
                AudioManager.playSound(SoundEffect.UNIT_SPAWN.ordinal());
             }
          }
@@ -553,9 +553,9 @@ public class Building {
 
       // If the local player's building was selected (needsRedraw), its HUD hover state is
       // released.
-      if (getLocalFaction() == this.owner && this.needsRedraw) {
-         world.hud.hoverActive = false;
-         world.hud.hoverLocked = false;
+      if (localPlayer() == this.owner && this.needsRedraw) {
+         world.hud.animating = false;
+         world.hud.collapsed = false;
       }
 
       // Hand the primary mark to a sibling before this one is flagged removed; clearPrimary skips
@@ -566,15 +566,15 @@ public class Building {
 
       this.removed = true;
       if (this.type != BuildingType.CONCRETE_WALL) {
-         if (this.owner == getLocalFaction()) {
+         if (this.owner == localPlayer()) {
             world.hud.refresh();
          } else {
-            getArmy(this.owner).productionQueue.refresh();
+            getFaction(this.owner).productionQueue.refresh();
          }
 
-         world.map.evaluateFinish();
+         world.map.updateVisibility();
          // Only a non-human side that is not the current faction gets its battle state updated.
-         if (getLocalFaction() != this.owner && getArmy(this.owner).isAi) {
+         if (localPlayer() != this.owner && getFaction(this.owner).isAi) {
             BattleController.updateSideState(this.owner);
          }
 
@@ -597,7 +597,7 @@ public class Building {
    public void setHealth(int health) {
       this.health = health;
       this.healthPercent = (int) roundTo5Decimals(roundTo5Decimals((float) health / this.maxHealth) * 100.0F);
-      getArmy(this.owner).recalculate();
+      getFaction(this.owner).recalculate();
    }
 
    public void draw() {
@@ -661,7 +661,7 @@ public class Building {
          // pulses.
          drawTile(Sprite.HUD_1281_1537, (this.x + this.type.offsetX) * world.map.scale + world.originX + world.map.offsetX - world.map.scale / 2.0F, (this.y + this.type.offsetY) * world.map.scale + world.originY - world.map.scale * (this.size - 1.0F) / 2.0F + world.map.offsetY - world.map.scale / 2.0F + (1.0F - pulseScale) * world.map.scale * 2.0F, world.map.scale * this.size * pulseScale, world.map.scale * this.size * pulseScale);
          // The primary marker shows only on the local player's own buildings.
-         if (this.isPrimary && this.owner == getLocalFaction()) {
+         if (this.isPrimary && this.owner == localPlayer()) {
             batch.setColor(1.0F, 1.0F, 1.0F, 1.0F);
             drawTile(Sprite.HUD_1409_1537, (this.x + this.type.offsetX + this.type.size / 4.0F) * world.map.scale + world.originX + world.map.offsetX - world.map.scale / 2.0F, (this.y + this.type.offsetY) * world.map.scale + world.originY - world.map.scale * 0.5F / 2.0F + world.map.offsetY - world.map.scale / 2.0F, world.map.scale * 1.5F, world.map.scale * 1.5F);
          }
@@ -706,10 +706,10 @@ public class Building {
          batch.setColor(0.7F, 0.7F, 0.7F, 1.0F);
       }
 
-      boolean wallDown = world.map.isInside(this.x, this.y - 1) && grid[this.x][this.y - 1] != null && grid[this.x][this.y - 1].type == BuildingType.CONCRETE_WALL;
-      boolean wallUp = world.map.isInside(this.x, this.y + 1) && grid[this.x][this.y + 1] != null && grid[this.x][this.y + 1].type == BuildingType.CONCRETE_WALL;
-      boolean wallRight = world.map.isInside(this.x + 1, this.y) && grid[this.x + 1][this.y] != null && grid[this.x + 1][this.y].type == BuildingType.CONCRETE_WALL;
-      boolean wallLeft = world.map.isInside(this.x - 1, this.y) && grid[this.x - 1][this.y] != null && grid[this.x - 1][this.y].type == BuildingType.CONCRETE_WALL;
+      boolean wallDown = world.map.inBounds(this.x, this.y - 1) && grid[this.x][this.y - 1] != null && grid[this.x][this.y - 1].type == BuildingType.CONCRETE_WALL;
+      boolean wallUp = world.map.inBounds(this.x, this.y + 1) && grid[this.x][this.y + 1] != null && grid[this.x][this.y + 1].type == BuildingType.CONCRETE_WALL;
+      boolean wallRight = world.map.inBounds(this.x + 1, this.y) && grid[this.x + 1][this.y] != null && grid[this.x + 1][this.y].type == BuildingType.CONCRETE_WALL;
+      boolean wallLeft = world.map.inBounds(this.x - 1, this.y) && grid[this.x - 1][this.y] != null && grid[this.x - 1][this.y].type == BuildingType.CONCRETE_WALL;
 
       // Pick the wall piece from the neighbouring walls: junction, vertical run, or plain segment.
       if ((wallDown || wallUp) && (wallRight || wallLeft)) {
@@ -743,14 +743,14 @@ public class Building {
       // This also flags the building removed and hands off primary. The owner gets half the
       // buildTime back as funds: a refinery (2000) returns 1000.
       this.removed = true;
-      getArmy(this.owner).addFunds(this.type.buildTime / 2);
-      if (this.owner == getLocalFaction()) {
+      getFaction(this.owner).adjustFunds(this.type.buildTime / 2);
+      if (this.owner == localPlayer()) {
          world.hud.refresh();
       } else {
-         getArmy(this.owner).productionQueue.refresh();
+         getFaction(this.owner).productionQueue.refresh();
       }
 
-      world.map.evaluateFinish();
+      world.map.updateVisibility();
       // The animation plays only when the tile is visible to the player.
       if (this.isEdge()) {
          UnitAnimation.spawn(this.x, this.y, UnitAnimation.AnimationType.ATTACK, this.type, this.owner.ordinal());
@@ -762,39 +762,39 @@ public class Building {
       // Visible when any footprint tile, or any of its eight neighbours, is unfogged. Footprint
       // tiles are indexed without a bounds check, so the footprint must lie on the map.
       for (Point tile : this.footprint) {
-         if (!world.map.blockedCells[this.x + tile.x][this.y + tile.y]) {
+         if (!world.map.fogHidden[this.x + tile.x][this.y + tile.y]) {
             return true;
          }
 
-         if (world.map.isInside(this.x - 1 + tile.x, this.y + tile.y) && !world.map.blockedCells[this.x - 1 + tile.x][this.y + tile.y]) {
+         if (world.map.inBounds(this.x - 1 + tile.x, this.y + tile.y) && !world.map.fogHidden[this.x - 1 + tile.x][this.y + tile.y]) {
             return true;
          }
 
-         if (world.map.isInside(this.x + 1 + tile.x, this.y + tile.y) && !world.map.blockedCells[this.x + 1 + tile.x][this.y + tile.y]) {
+         if (world.map.inBounds(this.x + 1 + tile.x, this.y + tile.y) && !world.map.fogHidden[this.x + 1 + tile.x][this.y + tile.y]) {
             return true;
          }
 
-         if (world.map.isInside(this.x + tile.x, this.y - 1 + tile.y) && !world.map.blockedCells[this.x + tile.x][this.y - 1 + tile.y]) {
+         if (world.map.inBounds(this.x + tile.x, this.y - 1 + tile.y) && !world.map.fogHidden[this.x + tile.x][this.y - 1 + tile.y]) {
             return true;
          }
 
-         if (world.map.isInside(this.x + tile.x, this.y + 1 + tile.y) && !world.map.blockedCells[this.x + tile.x][this.y + 1 + tile.y]) {
+         if (world.map.inBounds(this.x + tile.x, this.y + 1 + tile.y) && !world.map.fogHidden[this.x + tile.x][this.y + 1 + tile.y]) {
             return true;
          }
 
-         if (world.map.isInside(this.x - 1 + tile.x, this.y + 1 + tile.y) && !world.map.blockedCells[this.x - 1 + tile.x][this.y + 1 + tile.y]) {
+         if (world.map.inBounds(this.x - 1 + tile.x, this.y + 1 + tile.y) && !world.map.fogHidden[this.x - 1 + tile.x][this.y + 1 + tile.y]) {
             return true;
          }
 
-         if (world.map.isInside(this.x - 1 + tile.x, this.y - 1 + tile.y) && !world.map.blockedCells[this.x - 1 + tile.x][this.y - 1 + tile.y]) {
+         if (world.map.inBounds(this.x - 1 + tile.x, this.y - 1 + tile.y) && !world.map.fogHidden[this.x - 1 + tile.x][this.y - 1 + tile.y]) {
             return true;
          }
 
-         if (world.map.isInside(this.x + 1 + tile.x, this.y + 1 + tile.y) && !world.map.blockedCells[this.x + 1 + tile.x][this.y + 1 + tile.y]) {
+         if (world.map.inBounds(this.x + 1 + tile.x, this.y + 1 + tile.y) && !world.map.fogHidden[this.x + 1 + tile.x][this.y + 1 + tile.y]) {
             return true;
          }
 
-         if (world.map.isInside(this.x + 1 + tile.x, this.y - 1 + tile.y) && !world.map.blockedCells[this.x + 1 + tile.x][this.y - 1 + tile.y]) {
+         if (world.map.inBounds(this.x + 1 + tile.x, this.y - 1 + tile.y) && !world.map.fogHidden[this.x + 1 + tile.x][this.y - 1 + tile.y]) {
             return true;
          }
       }
@@ -806,131 +806,131 @@ public class Building {
       // The same 16-spot ring is tried for each domain, below the footprint first. Domains other
       // than LAND, WATER or AIR return null.
       if (domain == Unit.Domain.LAND) {
-         if (world.map.isPassable(this.x - 1, this.y + 2)) {
+         if (world.map.isFreeLand(this.x - 1, this.y + 2)) {
             return new Point(this.x - 1, this.y + 2);
          }
 
-         if (world.map.isPassable(this.x - 2, this.y + 2)) {
+         if (world.map.isFreeLand(this.x - 2, this.y + 2)) {
             return new Point(this.x - 2, this.y + 2);
          }
 
-         if (world.map.isPassable(this.x, this.y + 2)) {
+         if (world.map.isFreeLand(this.x, this.y + 2)) {
             return new Point(this.x, this.y + 2);
          }
 
-         if (world.map.isPassable(this.x - 3, this.y + 2)) {
+         if (world.map.isFreeLand(this.x - 3, this.y + 2)) {
             return new Point(this.x - 3, this.y + 2);
          }
 
-         if (world.map.isPassable(this.x + 1, this.y + 2)) {
+         if (world.map.isFreeLand(this.x + 1, this.y + 2)) {
             return new Point(this.x + 1, this.y + 2);
          }
 
-         if (world.map.isPassable(this.x - 3, this.y + 1)) {
+         if (world.map.isFreeLand(this.x - 3, this.y + 1)) {
             return new Point(this.x - 3, this.y + 1);
          }
 
-         if (world.map.isPassable(this.x + 1, this.y + 1)) {
+         if (world.map.isFreeLand(this.x + 1, this.y + 1)) {
             return new Point(this.x + 1, this.y + 1);
          }
 
-         if (world.map.isPassable(this.x - 3, this.y)) {
+         if (world.map.isFreeLand(this.x - 3, this.y)) {
             return new Point(this.x - 3, this.y);
          }
 
-         if (world.map.isPassable(this.x + 1, this.y)) {
+         if (world.map.isFreeLand(this.x + 1, this.y)) {
             return new Point(this.x + 1, this.y);
          }
 
-         if (world.map.isPassable(this.x - 3, this.y - 1)) {
+         if (world.map.isFreeLand(this.x - 3, this.y - 1)) {
             return new Point(this.x - 3, this.y - 1);
          }
 
-         if (world.map.isPassable(this.x + 1, this.y - 1)) {
+         if (world.map.isFreeLand(this.x + 1, this.y - 1)) {
             return new Point(this.x + 1, this.y - 1);
          }
 
-         if (world.map.isPassable(this.x, this.y - 1)) {
+         if (world.map.isFreeLand(this.x, this.y - 1)) {
             return new Point(this.x, this.y - 1);
          }
 
-         if (world.map.isPassable(this.x - 3, this.y - 2)) {
+         if (world.map.isFreeLand(this.x - 3, this.y - 2)) {
             return new Point(this.x - 3, this.y - 2);
          }
 
-         if (world.map.isPassable(this.x - 2, this.y - 2)) {
+         if (world.map.isFreeLand(this.x - 2, this.y - 2)) {
             return new Point(this.x - 2, this.y - 2);
          }
 
-         if (world.map.isPassable(this.x, this.y - 2)) {
+         if (world.map.isFreeLand(this.x, this.y - 2)) {
             return new Point(this.x, this.y - 2);
          }
 
-         if (world.map.isPassable(this.x - 1, this.y - 2)) {
+         if (world.map.isFreeLand(this.x - 1, this.y - 2)) {
             return new Point(this.x - 1, this.y - 2);
          }
       } else if (domain == Unit.Domain.SEA) {
-         if (world.map.isRevealed(this.x - 1, this.y + 2)) {
+         if (world.map.isFreeAir(this.x - 1, this.y + 2)) {
             return new Point(this.x - 1, this.y + 2);
          }
 
-         if (world.map.isRevealed(this.x - 2, this.y + 2)) {
+         if (world.map.isFreeAir(this.x - 2, this.y + 2)) {
             return new Point(this.x - 2, this.y + 2);
          }
 
-         if (world.map.isRevealed(this.x, this.y + 2)) {
+         if (world.map.isFreeAir(this.x, this.y + 2)) {
             return new Point(this.x, this.y + 2);
          }
 
-         if (world.map.isRevealed(this.x - 3, this.y + 2)) {
+         if (world.map.isFreeAir(this.x - 3, this.y + 2)) {
             return new Point(this.x - 3, this.y + 2);
          }
 
-         if (world.map.isRevealed(this.x + 1, this.y + 2)) {
+         if (world.map.isFreeAir(this.x + 1, this.y + 2)) {
             return new Point(this.x + 1, this.y + 2);
          }
 
-         if (world.map.isRevealed(this.x - 3, this.y + 1)) {
+         if (world.map.isFreeAir(this.x - 3, this.y + 1)) {
             return new Point(this.x - 3, this.y + 1);
          }
 
-         if (world.map.isRevealed(this.x + 1, this.y + 1)) {
+         if (world.map.isFreeAir(this.x + 1, this.y + 1)) {
             return new Point(this.x + 1, this.y + 1);
          }
 
-         if (world.map.isRevealed(this.x - 3, this.y)) {
+         if (world.map.isFreeAir(this.x - 3, this.y)) {
             return new Point(this.x - 3, this.y);
          }
 
-         if (world.map.isRevealed(this.x + 1, this.y)) {
+         if (world.map.isFreeAir(this.x + 1, this.y)) {
             return new Point(this.x + 1, this.y);
          }
 
-         if (world.map.isRevealed(this.x - 3, this.y - 1)) {
+         if (world.map.isFreeAir(this.x - 3, this.y - 1)) {
             return new Point(this.x - 3, this.y - 1);
          }
 
-         if (world.map.isRevealed(this.x + 1, this.y - 1)) {
+         if (world.map.isFreeAir(this.x + 1, this.y - 1)) {
             return new Point(this.x + 1, this.y - 1);
          }
 
-         if (world.map.isRevealed(this.x, this.y - 1)) {
+         if (world.map.isFreeAir(this.x, this.y - 1)) {
             return new Point(this.x, this.y - 1);
          }
 
-         if (world.map.isRevealed(this.x - 3, this.y - 2)) {
+         if (world.map.isFreeAir(this.x - 3, this.y - 2)) {
             return new Point(this.x - 3, this.y - 2);
          }
 
-         if (world.map.isRevealed(this.x - 2, this.y - 2)) {
+         if (world.map.isFreeAir(this.x - 2, this.y - 2)) {
             return new Point(this.x - 2, this.y - 2);
          }
 
-         if (world.map.isRevealed(this.x, this.y - 2)) {
+         if (world.map.isFreeAir(this.x, this.y - 2)) {
             return new Point(this.x, this.y - 2);
          }
 
-         if (world.map.isRevealed(this.x - 1, this.y - 2)) {
+         if (world.map.isFreeAir(this.x - 1, this.y - 2)) {
             return new Point(this.x - 1, this.y - 2);
          }
       } else if (domain == Unit.Domain.AIR) {
@@ -1081,7 +1081,7 @@ public class Building {
       // A building counts as nearby when the map reports it visible within radius 2.
       this.visible = world.map.containsPoint(this.x, this.y, 2.0F);
       if (this.visible) {
-         world.nearbyBuildings.add(this);
+         world.allBuildings.add(this);
       }
 
    }
@@ -1106,7 +1106,7 @@ public class Building {
       // Health may go negative. A value of 0 or less destroys the building and returns true.
       this.health -= amount;
       this.healthPercent = (int) roundTo5Decimals(roundTo5Decimals((float) this.health / this.maxHealth) * 100.0F);
-      getArmy(this.owner).recalculate();
+      getFaction(this.owner).recalculate();
       if (this.health <= 0) {
          this.destroy();
          return true;
@@ -1145,7 +1145,7 @@ public class Building {
          } else if (this.cooldown == 0) {
             // An ADVANCED_TOWER holds fire while its owner's army reports isBusy(). The cooldown
             // stays 0, so it retries every tick.
-            if (this.type != BuildingType.ADVANCED_TOWER || !getArmy(this.owner).isLowPower()) {
+            if (this.type != BuildingType.ADVANCED_TOWER || !getFaction(this.owner).isLowPower()) {
                Unit unit = this.findTargetUnit();
                // Units take priority over buildings. With no target the cooldown stays 0, so the
                // search runs again each tick.
@@ -1223,7 +1223,7 @@ public class Building {
 
             this.frameCounter = 0;
             if (this.frameIndex == 0) {
-               this.currentFrame = Sprite.HUD_1024_1152;
+               this.currentFrame = Sprite.FIRE_FRAME_0;
             } else if (this.frameIndex == 1) {
                this.currentFrame = Sprite.HUD_1088_1152;
             } else if (this.frameIndex == 2) {
@@ -1277,8 +1277,8 @@ public class Building {
 
          // Repair stops as soon as funds drop below 1. The funds hint only shows for the current
          // faction.
-         if (getArmy(this.owner).funds < 1) {
-            if (this.owner == getLocalFaction()) {
+         if (getFaction(this.owner).funds < 1) {
+            if (this.owner == localPlayer()) {
                AssistantHints.showEvent(SoundEffect.ASSISTENT_INSUFFICIENT_FUNDS.ordinal());
             }
 
@@ -1288,7 +1288,7 @@ public class Building {
             // takes 500 ticks and 100 funds.
             ++this.frameDivider;
             if (this.frameDivider == 5) {
-               getArmy(this.owner).addFunds(-1);
+               getFaction(this.owner).adjustFunds(-1);
                this.frameDivider = 0;
             }
 
@@ -1302,7 +1302,7 @@ public class Building {
                this.isActive = false;
             }
 
-            getArmy(this.owner).recalculate();
+            getFaction(this.owner).recalculate();
          }
       }
 
@@ -1314,7 +1314,7 @@ public class Building {
       // nearest: lowest x, then lowest y.
       for (int tileX = this.x - this.attackRange - 1; tileX < this.x + this.attackRange + 1; ++tileX) {
          for (int tileY = this.y - this.attackRange - 1; tileY < this.y + this.attackRange + 1; ++tileY) {
-            if (world.map.isInside(tileX, tileY)) {
+            if (world.map.inBounds(tileX, tileY)) {
                Unit unit;
                if (Unit.groundUnitGrid[tileX][tileY] != null) {
                   unit = Unit.groundUnitGrid[tileX][tileY];
@@ -1343,7 +1343,7 @@ public class Building {
    public Building findTargetBuilding() {
       for (int tileX = this.x - this.attackRange - 1; tileX < this.x + this.attackRange + 1; ++tileX) {
          for (int tileY = this.y - this.attackRange - 1; tileY < this.y + this.attackRange + 1; ++tileY) {
-            if (world.map.isInside(tileX, tileY)) {
+            if (world.map.inBounds(tileX, tileY)) {
                Building building = grid[tileX][tileY];
                if (building != null && building != this && building.ownerPlayer != this.ownerPlayer && !building.removed && this.attackRange >= distance(this, building)) {
                   return building;
@@ -1359,7 +1359,7 @@ public class Building {
       if (this.type == BuildingType.ADVANCED_TOWER) {
          AudioManager.playSound(SoundEffect.ROCKET_LAUNCHER.ordinal());
       } else if (this.type == BuildingType.GUARD_TOWER) {
-         AudioManager.playSound(SoundEffect.BUGGY.ordinal());
+         AudioManager.playSound(SoundEffect.INFANTRY.ordinal());
       }
 
       this.cooldown = this.fireDelay;
@@ -1373,14 +1373,14 @@ public class Building {
          world.marchingUnits.add(projectile);
          // A shot at the active player's unit clears fog around the firing building, forced even
          // for an enemy building.
-         if (this.targetUnit.side == getLocalState()) {
+         if (this.targetUnit.side == currentSide()) {
             this.revealArea(true);
          }
       } else if (this.targetBuilding != null) {
          angle = roundTo5Decimals(roundTo5Decimals((float) Math.atan2(roundTo5Decimals(this.y - this.targetBuilding.y), roundTo5Decimals(this.x - this.targetBuilding.x))) * roundTo5Decimals(180.0F / roundTo5Decimals(3.1415927F))) + 90.0F;
          projectile = new MarchingUnit(this.x, this.y, angle, null, this.owner, null, this.targetBuilding, this.damage, this.projectileTtl, this.projectileSize, this.projectileKind, this.projectileModel);
          world.marchingUnits.add(projectile);
-         if (this.targetBuilding.ownerPlayer == getLocalState()) {
+         if (this.targetBuilding.ownerPlayer == currentSide()) {
             this.revealArea(true);
          }
       }
@@ -1395,11 +1395,11 @@ public class Building {
       // The square is (2·range+1) tiles on a side: a headquarters with range 5 clears 11×11.
       // Without force only the active player's own buildings reveal. fogDirty is set only when a
       // fogged tile actually flips.
-      if (force || this.ownerPlayer == getLocalState()) {
+      if (force || this.ownerPlayer == currentSide()) {
          for (int dx = -this.range; dx < this.range + 1; ++dx) {
             for (int dy = -this.range; dy < this.range + 1; ++dy) {
-               if (world.map.isInside(this.x + dx, this.y + dy) && world.map.blockedCells[this.x + dx][this.y + dy]) {
-                  world.map.blockedCells[this.x + dx][this.y + dy] = false;
+               if (world.map.inBounds(this.x + dx, this.y + dy) && world.map.fogHidden[this.x + dx][this.y + dy]) {
+                  world.map.fogHidden[this.x + dx][this.y + dy] = false;
                   world.map.gameOver = true;
                }
             }
@@ -1420,179 +1420,179 @@ public class Building {
       // Each type has its own fixed search order. The first free tile wins, and null means every
       // spot is taken. Types not listed never spawn anything.
       if (this.type == BuildingType.FACTORY) {
-         if (world.map.isPassable(this.x - 1, this.y + 2)) {
+         if (world.map.isFreeLand(this.x - 1, this.y + 2)) {
             return new Point(this.x - 1, this.y + 2);
          }
 
-         if (world.map.isPassable(this.x - 2, this.y + 2)) {
+         if (world.map.isFreeLand(this.x - 2, this.y + 2)) {
             return new Point(this.x - 2, this.y + 2);
          }
 
-         if (world.map.isPassable(this.x, this.y + 2)) {
+         if (world.map.isFreeLand(this.x, this.y + 2)) {
             return new Point(this.x, this.y + 2);
          }
 
-         if (world.map.isPassable(this.x - 3, this.y + 2)) {
+         if (world.map.isFreeLand(this.x - 3, this.y + 2)) {
             return new Point(this.x - 3, this.y + 2);
          }
 
-         if (world.map.isPassable(this.x + 1, this.y + 2)) {
+         if (world.map.isFreeLand(this.x + 1, this.y + 2)) {
             return new Point(this.x + 1, this.y + 2);
          }
 
-         if (world.map.isPassable(this.x - 3, this.y + 1)) {
+         if (world.map.isFreeLand(this.x - 3, this.y + 1)) {
             return new Point(this.x - 3, this.y + 1);
          }
 
-         if (world.map.isPassable(this.x + 1, this.y + 1)) {
+         if (world.map.isFreeLand(this.x + 1, this.y + 1)) {
             return new Point(this.x + 1, this.y + 1);
          }
 
-         if (world.map.isPassable(this.x - 3, this.y)) {
+         if (world.map.isFreeLand(this.x - 3, this.y)) {
             return new Point(this.x - 3, this.y);
          }
 
-         if (world.map.isPassable(this.x + 1, this.y)) {
+         if (world.map.isFreeLand(this.x + 1, this.y)) {
             return new Point(this.x + 1, this.y);
          }
 
-         if (world.map.isPassable(this.x - 3, this.y - 1)) {
+         if (world.map.isFreeLand(this.x - 3, this.y - 1)) {
             return new Point(this.x - 3, this.y - 1);
          }
 
-         if (world.map.isPassable(this.x + 1, this.y - 1)) {
+         if (world.map.isFreeLand(this.x + 1, this.y - 1)) {
             return new Point(this.x + 1, this.y - 1);
          }
 
-         if (world.map.isPassable(this.x - 2, this.y - 1)) {
+         if (world.map.isFreeLand(this.x - 2, this.y - 1)) {
             return new Point(this.x - 2, this.y - 1);
          }
 
-         if (world.map.isPassable(this.x, this.y - 1)) {
+         if (world.map.isFreeLand(this.x, this.y - 1)) {
             return new Point(this.x, this.y - 1);
          }
 
-         if (world.map.isPassable(this.x - 1, this.y - 1)) {
+         if (world.map.isFreeLand(this.x - 1, this.y - 1)) {
             return new Point(this.x - 1, this.y - 1);
          }
       } else if (this.type == BuildingType.REFINERY) {
-         if (world.map.isPassable(this.x - 1, this.y + 2)) {
+         if (world.map.isFreeLand(this.x - 1, this.y + 2)) {
             return new Point(this.x - 1, this.y + 2);
          }
 
-         if (world.map.isPassable(this.x - 2, this.y + 2)) {
+         if (world.map.isFreeLand(this.x - 2, this.y + 2)) {
             return new Point(this.x - 2, this.y + 2);
          }
 
-         if (world.map.isPassable(this.x, this.y + 2)) {
+         if (world.map.isFreeLand(this.x, this.y + 2)) {
             return new Point(this.x, this.y + 2);
          }
 
-         if (world.map.isPassable(this.x - 3, this.y + 2)) {
+         if (world.map.isFreeLand(this.x - 3, this.y + 2)) {
             return new Point(this.x - 3, this.y + 2);
          }
 
-         if (world.map.isPassable(this.x + 1, this.y + 2)) {
+         if (world.map.isFreeLand(this.x + 1, this.y + 2)) {
             return new Point(this.x + 1, this.y + 2);
          }
 
-         if (world.map.isPassable(this.x - 3, this.y + 1)) {
+         if (world.map.isFreeLand(this.x - 3, this.y + 1)) {
             return new Point(this.x - 3, this.y + 1);
          }
 
-         if (world.map.isPassable(this.x + 1, this.y + 1)) {
+         if (world.map.isFreeLand(this.x + 1, this.y + 1)) {
             return new Point(this.x + 1, this.y + 1);
          }
 
-         if (world.map.isPassable(this.x - 3, this.y)) {
+         if (world.map.isFreeLand(this.x - 3, this.y)) {
             return new Point(this.x - 3, this.y);
          }
 
-         if (world.map.isPassable(this.x + 1, this.y)) {
+         if (world.map.isFreeLand(this.x + 1, this.y)) {
             return new Point(this.x + 1, this.y);
          }
 
-         if (world.map.isPassable(this.x - 3, this.y - 1)) {
+         if (world.map.isFreeLand(this.x - 3, this.y - 1)) {
             return new Point(this.x - 3, this.y - 1);
          }
 
-         if (world.map.isPassable(this.x + 1, this.y - 1)) {
+         if (world.map.isFreeLand(this.x + 1, this.y - 1)) {
             return new Point(this.x + 1, this.y - 1);
          }
 
-         if (world.map.isPassable(this.x - 3, this.y - 2)) {
+         if (world.map.isFreeLand(this.x - 3, this.y - 2)) {
             return new Point(this.x - 3, this.y - 2);
          }
 
-         if (world.map.isPassable(this.x + 1, this.y - 2)) {
+         if (world.map.isFreeLand(this.x + 1, this.y - 2)) {
             return new Point(this.x + 1, this.y - 2);
          }
 
-         if (world.map.isPassable(this.x - 2, this.y - 2)) {
+         if (world.map.isFreeLand(this.x - 2, this.y - 2)) {
             return new Point(this.x - 2, this.y - 2);
          }
 
-         if (world.map.isPassable(this.x, this.y - 2)) {
+         if (world.map.isFreeLand(this.x, this.y - 2)) {
             return new Point(this.x, this.y - 2);
          }
 
-         if (world.map.isPassable(this.x - 1, this.y - 2)) {
+         if (world.map.isFreeLand(this.x - 1, this.y - 2)) {
             return new Point(this.x - 1, this.y - 2);
          }
       } else if (this.type == BuildingType.SHIPYARD) {
-         if (world.map.isRevealed(this.x, this.y + 1)) {
+         if (world.map.isFreeAir(this.x, this.y + 1)) {
             return new Point(this.x, this.y + 1);
          }
 
-         if (world.map.isRevealed(this.x - 1, this.y + 1)) {
+         if (world.map.isFreeAir(this.x - 1, this.y + 1)) {
             return new Point(this.x - 1, this.y + 1);
          }
 
-         if (world.map.isRevealed(this.x + 1, this.y + 1)) {
+         if (world.map.isFreeAir(this.x + 1, this.y + 1)) {
             return new Point(this.x + 1, this.y + 1);
          }
 
-         if (world.map.isRevealed(this.x - 2, this.y + 1)) {
+         if (world.map.isFreeAir(this.x - 2, this.y + 1)) {
             return new Point(this.x - 2, this.y + 1);
          }
 
-         if (world.map.isRevealed(this.x + 2, this.y + 1)) {
+         if (world.map.isFreeAir(this.x + 2, this.y + 1)) {
             return new Point(this.x + 2, this.y + 1);
          }
 
-         if (world.map.isRevealed(this.x - 2, this.y)) {
+         if (world.map.isFreeAir(this.x - 2, this.y)) {
             return new Point(this.x - 2, this.y);
          }
 
-         if (world.map.isRevealed(this.x + 2, this.y)) {
+         if (world.map.isFreeAir(this.x + 2, this.y)) {
             return new Point(this.x + 2, this.y);
          }
 
-         if (world.map.isRevealed(this.x - 2, this.y - 1)) {
+         if (world.map.isFreeAir(this.x - 2, this.y - 1)) {
             return new Point(this.x - 2, this.y - 1);
          }
 
-         if (world.map.isRevealed(this.x + 2, this.y - 1)) {
+         if (world.map.isFreeAir(this.x + 2, this.y - 1)) {
             return new Point(this.x + 2, this.y - 1);
          }
 
-         if (world.map.isRevealed(this.x - 2, this.y - 2)) {
+         if (world.map.isFreeAir(this.x - 2, this.y - 2)) {
             return new Point(this.x - 2, this.y - 2);
          }
 
-         if (world.map.isRevealed(this.x + 2, this.y - 2)) {
+         if (world.map.isFreeAir(this.x + 2, this.y - 2)) {
             return new Point(this.x + 2, this.y - 2);
          }
 
-         if (world.map.isRevealed(this.x - 1, this.y - 2)) {
+         if (world.map.isFreeAir(this.x - 1, this.y - 2)) {
             return new Point(this.x - 1, this.y - 2);
          }
 
-         if (world.map.isRevealed(this.x + 1, this.y - 2)) {
+         if (world.map.isFreeAir(this.x + 1, this.y - 2)) {
             return new Point(this.x + 1, this.y - 2);
          }
 
-         if (world.map.isRevealed(this.x, this.y - 2)) {
+         if (world.map.isFreeAir(this.x, this.y - 2)) {
             return new Point(this.x, this.y - 2);
          }
       } else if (this.type == BuildingType.HELIPAD) {

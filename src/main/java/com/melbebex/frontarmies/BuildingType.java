@@ -9,7 +9,7 @@ public class BuildingType {
     int currentStep;
     int maxBuildingStep;
     int price;
-    int buildingProgress;
+    int flankCooldown;
 
     /**
      * Flags stay false and level stays zero by Java defaults; only id, step limit and price are
@@ -20,7 +20,7 @@ public class BuildingType {
         this.currentStep = 0;
         this.maxBuildingStep = maxBuildingStep;
         this.price = price;
-        this.buildingProgress = 0;
+        this.flankCooldown = 0;
     }
 
 }

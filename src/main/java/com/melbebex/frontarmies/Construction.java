@@ -228,7 +228,7 @@ public class Construction
 	/**
 	 * Hits 89 tiles around the target. Rows y-1 to y+1 span x-5 to x+5, columns x-1 to x+1 reach
 	 * y±5, and each diagonal quadrant adds 8 tiles. The result is a rough disc. Points off the map
-	 * are skipped through isInside.
+	 * are skipped through inBounds.
 	 */
 	public static void explode(int posX, int posY, Faction.Side team)
 	{
@@ -340,7 +340,7 @@ public class Construction
 		
 		for (Point position : coordinates)
 		{
-			if (App.game.map.isInside(position.x, position.y))
+			if (App.game.map.inBounds(position.x, position.y))
 			{
 				Structure structure = Structure.getAt(position.x, position.y);
 				if (structure != null)

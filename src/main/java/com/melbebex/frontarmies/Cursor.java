@@ -38,7 +38,7 @@ public class Cursor {
             return;
         }
         FrontArmiesGame.batch.setColor(1f, 1f, 1f, alpha);
-        SpriteRenderUtil.drawTile(Assets.Sprite.MENU_1792_384, x, y - SIZE * 0.5f, SIZE, SIZE);
+        SpriteRenderUtil.drawTile(Assets.Sprite.MENU_2016_1504, x, y - SIZE * 0.5f, SIZE, SIZE);
         FrontArmiesGame.batch.setColor(1f, 1f, 1f, 1f);
     }
 }

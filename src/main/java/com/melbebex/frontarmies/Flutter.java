@@ -45,7 +45,7 @@ public class Flutter
             }else {
                 // At amplitude 15 the peak offset is 15*π/180 ≈ 0.26 tiles. Phase advances 0.6
                 // radians per tick.
-                offset = (float) ( ( Math.sin(phase) * Math.PI ) / 180 ) * amplitude * FrontArmiesGame.world.map.tileSize;
+                offset = (float) ( ( Math.sin(phase) * Math.PI ) / 180 ) * amplitude * FrontArmiesGame.world.map.scale;
                 phase = GameUtils.normalizeAngle(phase+0.6F);
             }
         }

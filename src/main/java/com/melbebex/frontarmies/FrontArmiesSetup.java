@@ -103,12 +103,12 @@ public class FrontArmiesSetup {
             FrontArmiesGame.world.map.mapHeight = FrontArmiesGame.world.map.terrainType.length;
             Assets.setTheme(map.tile);
         } else {
-            Army.getArmy(Army.Faction.RED).active = true;
-            Army.getArmy(Army.Faction.BLUE).active = true;
-            Army.getArmy(Army.Faction.RED).visible = true;
-            Army.getArmy(Army.Faction.BLUE).visible = true;
-            Army.getArmy(Army.Faction.RED).state = StateHolder.State.IDLE;
-            Army.getArmy(Army.Faction.BLUE).state = StateHolder.State.RUNNING;
+            Army.getFaction(Army.Faction.RED).active = true;
+            Army.getFaction(Army.Faction.BLUE).active = true;
+            Army.getFaction(Army.Faction.RED).visible = true;
+            Army.getFaction(Army.Faction.BLUE).visible = true;
+            Army.getFaction(Army.Faction.RED).state = StateHolder.State.IDLE;
+            Army.getFaction(Army.Faction.BLUE).state = StateHolder.State.RUNNING;
         }
         // This runs on both paths, with the second argument true only when the map was just read.
         buildLevel(levelId, !asStatic);
@@ -181,7 +181,7 @@ public class FrontArmiesSetup {
     private static void resetBoard() {
         for (int i = 0; i < (int) FrontArmiesGame.world.map.mapWidth; i++) {
             for (int j = 0; j < (int) FrontArmiesGame.world.map.mapHeight; j++) {
-                FrontArmiesGame.world.map.blockedCells[i][j] = true;
+                FrontArmiesGame.world.map.fogHidden[i][j] = true;
             }
         }
     }
@@ -218,27 +218,27 @@ public class FrontArmiesSetup {
                 resetBoard();
 
                 // Red units
-                Unit.spawn(29, 36, Unit.UnitType.BUGGY, Army.Faction.RED);
+                Unit.spawn(29, 36, Unit.UnitType.INFANTRY, Army.Faction.RED);
                 Unit.spawn(31, 36, Unit.UnitType.TANK, Army.Faction.RED);
                 Unit.spawn(33, 36, Unit.UnitType.TANK, Army.Faction.RED);
                 Unit.spawn(35, 36, Unit.UnitType.TANK, Army.Faction.RED);
-                Unit.spawn(37, 36, Unit.UnitType.BUGGY, Army.Faction.RED);
+                Unit.spawn(37, 36, Unit.UnitType.INFANTRY, Army.Faction.RED);
 
                 // Blue units
-                Unit.spawn(35, 28, Unit.UnitType.BUGGY, Army.Faction.BLUE);
+                Unit.spawn(35, 28, Unit.UnitType.INFANTRY, Army.Faction.BLUE);
 
-                Unit.spawn(24, 20, Unit.UnitType.BUGGY, Army.Faction.BLUE);
+                Unit.spawn(24, 20, Unit.UnitType.INFANTRY, Army.Faction.BLUE);
 
                 Unit.spawn(16, 8, Unit.UnitType.TANK, Army.Faction.BLUE);
-                Unit.spawn(19, 8, Unit.UnitType.BUGGY, Army.Faction.BLUE);
+                Unit.spawn(19, 8, Unit.UnitType.INFANTRY, Army.Faction.BLUE);
 
-                Unit.spawn(31, 5, Unit.UnitType.BUGGY, Army.Faction.BLUE);
+                Unit.spawn(31, 5, Unit.UnitType.INFANTRY, Army.Faction.BLUE);
                 Unit.spawn(28, 3, Unit.UnitType.TANK, Army.Faction.BLUE);
 
                 // Unblock every row from column 25 on.
                 for (int row = 0; row < FrontArmiesGame.world.map.mapWidth; row++) {
                     for (int col = 25; col < FrontArmiesGame.world.map.mapHeight; col++) {
-                        FrontArmiesGame.world.map.blockedCells[row][col] = false;
+                        FrontArmiesGame.world.map.fogHidden[row][col] = false;
                     }
                 }
 
@@ -256,13 +256,13 @@ public class FrontArmiesSetup {
             } else {
                 Army.setFundsForAll(0);
                 resetBoard();
-                Army.getArmy(Army.Faction.BLUE).autoReinforce = false;
+                Army.getFaction(Army.Faction.BLUE).autoReinforce = false;
 
                 // Red units
-                Unit.spawn(19, 44, Unit.UnitType.BUGGY, Army.Faction.RED);
-                Unit.spawn(20, 44, Unit.UnitType.BUGGY, Army.Faction.RED);
-                Unit.spawn(23, 44, Unit.UnitType.BUGGY, Army.Faction.RED);
-                Unit.spawn(24, 44, Unit.UnitType.BUGGY, Army.Faction.RED);
+                Unit.spawn(19, 44, Unit.UnitType.INFANTRY, Army.Faction.RED);
+                Unit.spawn(20, 44, Unit.UnitType.INFANTRY, Army.Faction.RED);
+                Unit.spawn(23, 44, Unit.UnitType.INFANTRY, Army.Faction.RED);
+                Unit.spawn(24, 44, Unit.UnitType.INFANTRY, Army.Faction.RED);
 
                 Unit.spawn(20, 46, Unit.UnitType.ARTILLERY, Army.Faction.RED);
                 Unit.spawn(21, 46, Unit.UnitType.ARTILLERY, Army.Faction.RED);
@@ -277,12 +277,12 @@ public class FrontArmiesSetup {
                 // ---------------------------------------------------------------------------------------
                 // Blue units
                 Unit.spawn(8, 33, Unit.UnitType.TANK, Army.Faction.BLUE);
-                Unit.spawn(9, 33, Unit.UnitType.BUGGY, Army.Faction.BLUE);
-                Unit.spawn(38, 33, Unit.UnitType.BUGGY, Army.Faction.BLUE);
+                Unit.spawn(9, 33, Unit.UnitType.INFANTRY, Army.Faction.BLUE);
+                Unit.spawn(38, 33, Unit.UnitType.INFANTRY, Army.Faction.BLUE);
                 Unit.spawn(39, 33, Unit.UnitType.TANK, Army.Faction.BLUE);
 
-                Unit.spawn(7, 25, Unit.UnitType.BUGGY, Army.Faction.BLUE);
-                Unit.spawn(40, 26, Unit.UnitType.BUGGY, Army.Faction.BLUE);
+                Unit.spawn(7, 25, Unit.UnitType.INFANTRY, Army.Faction.BLUE);
+                Unit.spawn(40, 26, Unit.UnitType.INFANTRY, Army.Faction.BLUE);
 
                 Unit.spawn(26, 6, Unit.UnitType.ARTILLERY, Army.Faction.BLUE);
                 Unit.spawn(15, 6, Unit.UnitType.ARTILLERY, Army.Faction.BLUE);
@@ -302,7 +302,7 @@ public class FrontArmiesSetup {
                 // Unblock rows 13 to 31, columns 38 to 48.
                 for (int row = 13; row < 32; row++) {
                     for (int col = 38; col < 49; col++) {
-                        FrontArmiesGame.world.map.blockedCells[row][col] = false;
+                        FrontArmiesGame.world.map.fogHidden[row][col] = false;
                     }
                 }
 
@@ -321,7 +321,7 @@ public class FrontArmiesSetup {
                 // 5000 here and in level 10; 7000 in level 3; 10000 in levels 7 and 8; 12000 in
                 // level 5.
                 Army.setFundsForAll(5000);
-                Army.getArmy(Army.Faction.BLUE).autoReinforce = false;
+                Army.getFaction(Army.Faction.BLUE).autoReinforce = false;
 
                 // The 25 flags are positional, 14 on the first line and 11 on the second, so
                 // adding or dropping one shifts every flag after it. Here only positions 5, 14,
@@ -333,11 +333,11 @@ public class FrontArmiesSetup {
 
                 // ---------------------------------------------------------------------------------------
                 // Red units
-                Unit.spawn(34, 40, Unit.UnitType.BUGGY, Army.Faction.RED);
-                Unit.spawn(35, 40, Unit.UnitType.BUGGY, Army.Faction.RED);
+                Unit.spawn(34, 40, Unit.UnitType.INFANTRY, Army.Faction.RED);
+                Unit.spawn(35, 40, Unit.UnitType.INFANTRY, Army.Faction.RED);
                 Unit.spawn(34, 44, Unit.UnitType.TANK, Army.Faction.RED);
                 Unit.spawn(35, 44, Unit.UnitType.TANK, Army.Faction.RED);
-                Unit.spawn(38, 36, Unit.UnitType.BUGGY, Army.Faction.RED);
+                Unit.spawn(38, 36, Unit.UnitType.INFANTRY, Army.Faction.RED);
 
                 // ---------------------------------------------------------------------------------------
                 // Blue base
@@ -357,10 +357,10 @@ public class FrontArmiesSetup {
                 Building.spawn(38, 41, Building.BuildingType.FACTORY, Army.Faction.RED);
 
                 // Blue units
-                Unit.spawn(12, 18, Unit.UnitType.BUGGY, Army.Faction.BLUE);
-                Unit.spawn(13, 17, Unit.UnitType.BUGGY, Army.Faction.BLUE);
-                Unit.spawn(16, 22, Unit.UnitType.BUGGY, Army.Faction.BLUE);
-                Unit.spawn(0, 0, Unit.UnitType.BUGGY, Army.Faction.BLUE);
+                Unit.spawn(12, 18, Unit.UnitType.INFANTRY, Army.Faction.BLUE);
+                Unit.spawn(13, 17, Unit.UnitType.INFANTRY, Army.Faction.BLUE);
+                Unit.spawn(16, 22, Unit.UnitType.INFANTRY, Army.Faction.BLUE);
+                Unit.spawn(0, 0, Unit.UnitType.INFANTRY, Army.Faction.BLUE);
 
                 Unit.spawn(8, 14, Unit.UnitType.TANK, Army.Faction.BLUE);
                 Unit.spawn(0, 2, Unit.UnitType.TANK, Army.Faction.BLUE);
@@ -412,7 +412,7 @@ public class FrontArmiesSetup {
             // for them, so minSpawnDelay and maxSpawnDelay keep the values they already held.
             if (!withAITimes) {
                 Army.setFundsForAll(7000);
-                Army.getArmy(Army.Faction.BLUE).autoReinforce = false;
+                Army.getFaction(Army.Faction.BLUE).autoReinforce = false;
 
                 // Levels 3 to 6 pass these same flags. The true positions are 0, 1, 6, 7, 12, 13,
                 // 15, 17 and 20 to 24.
@@ -426,17 +426,17 @@ public class FrontArmiesSetup {
                 Unit.spawn(34 , 61, Unit.UnitType.TANK, Army.Faction.RED);
                 Unit.spawn( 38, 63, Unit.UnitType.MOBILE_HEADQUARTERS, Army.Faction.RED);
                 Unit.spawn(32 , 61, Unit.UnitType.ARTILLERY, Army.Faction.RED);
-                Unit.spawn(30 , 61, Unit.UnitType.BUGGY, Army.Faction.RED);
+                Unit.spawn(30 , 61, Unit.UnitType.INFANTRY, Army.Faction.RED);
                 Unit.spawn(42 , 61, Unit.UnitType.TANK, Army.Faction.RED);
                 Unit.spawn(44 , 61, Unit.UnitType.ARTILLERY, Army.Faction.RED);
-                Unit.spawn(46 , 61, Unit.UnitType.BUGGY, Army.Faction.RED);
+                Unit.spawn(46 , 61, Unit.UnitType.INFANTRY, Army.Faction.RED);
 
                 Unit.spawn(34 , 63, Unit.UnitType.TANK, Army.Faction.RED);
                 Unit.spawn(32 , 63, Unit.UnitType.ARTILLERY, Army.Faction.RED);
-                Unit.spawn(30 , 63, Unit.UnitType.BUGGY, Army.Faction.RED);
+                Unit.spawn(30 , 63, Unit.UnitType.INFANTRY, Army.Faction.RED);
                 Unit.spawn(42 , 63, Unit.UnitType.TANK, Army.Faction.RED);
                 Unit.spawn(44 , 63, Unit.UnitType.ARTILLERY, Army.Faction.RED);
-                Unit.spawn(46 , 63, Unit.UnitType.BUGGY, Army.Faction.RED);
+                Unit.spawn(46 , 63, Unit.UnitType.INFANTRY, Army.Faction.RED);
 
                 // ---------------------------------------------------------------------------------------
                 // Blue base
@@ -466,10 +466,10 @@ public class FrontArmiesSetup {
                 Building.spawn(73, 10, Building.BuildingType.POWER_PLANT, Army.Faction.BLUE);
 
                 // Blue units
-                Unit.spawn(51, 11, Unit.UnitType.BUGGY, Army.Faction.BLUE);
+                Unit.spawn(51, 11, Unit.UnitType.INFANTRY, Army.Faction.BLUE);
                 Unit.spawn(51,  9, Unit.UnitType.TANK, Army.Faction.BLUE);
                 Unit.spawn(51,  8, Unit.UnitType.TANK, Army.Faction.BLUE);
-                Unit.spawn(51,  6, Unit.UnitType.BUGGY, Army.Faction.BLUE);
+                Unit.spawn(51,  6, Unit.UnitType.INFANTRY, Army.Faction.BLUE);
 
                 // ---------------------------------------------------------------------------------------
                 // Concrete walls
@@ -528,10 +528,10 @@ public class FrontArmiesSetup {
         if (levelIndex == 4) {
             if (!withAITimes) {
                 Army.setFundsForAll(0);
-                Army.getArmy(Army.Faction.BLUE).autoReinforce = false;
+                Army.getFaction(Army.Faction.BLUE).autoReinforce = false;
                 // From this level on, every branch sets Blue's fogOfWar to false. Levels 0 to 3
                 // never set it here.
-                Army.getArmy(Army.Faction.BLUE).fogOfWar = false;
+                Army.getFaction(Army.Faction.BLUE).fogOfWar = false;
 
                 Army.setUnlocks(
                     true, true, false, false, false, false, true, true, false, false, false, false, true, true,
@@ -562,24 +562,24 @@ public class FrontArmiesSetup {
 
                 // ---------------------------------------------------------------------------------------
                 // Blue units
-                Unit.spawn(7 ,29, Unit.UnitType.BUGGY, Army.Faction.BLUE);
-                Unit.spawn(16,29, Unit.UnitType.BUGGY, Army.Faction.BLUE);
-                Unit.spawn(5, 35, Unit.UnitType.BUGGY, Army.Faction.BLUE);
-                Unit.spawn(18,35, Unit.UnitType.BUGGY, Army.Faction.BLUE);
-                Unit.spawn(6, 41, Unit.UnitType.BUGGY, Army.Faction.BLUE);
-                Unit.spawn(17,41, Unit.UnitType.BUGGY, Army.Faction.BLUE);
+                Unit.spawn(7 ,29, Unit.UnitType.INFANTRY, Army.Faction.BLUE);
+                Unit.spawn(16,29, Unit.UnitType.INFANTRY, Army.Faction.BLUE);
+                Unit.spawn(5, 35, Unit.UnitType.INFANTRY, Army.Faction.BLUE);
+                Unit.spawn(18,35, Unit.UnitType.INFANTRY, Army.Faction.BLUE);
+                Unit.spawn(6, 41, Unit.UnitType.INFANTRY, Army.Faction.BLUE);
+                Unit.spawn(17,41, Unit.UnitType.INFANTRY, Army.Faction.BLUE);
 
                 Unit.spawn(17,12, Unit.UnitType.ARTILLERY, Army.Faction.BLUE);
                 Unit.spawn(22,12, Unit.UnitType.ARTILLERY, Army.Faction.BLUE);
                 Unit.spawn(27,17, Unit.UnitType.ARTILLERY, Army.Faction.BLUE);
-                Unit.spawn(24,32, Unit.UnitType.BUGGY, Army.Faction.BLUE);
-                Unit.spawn(24,36, Unit.UnitType.BUGGY, Army.Faction.BLUE);
+                Unit.spawn(24,32, Unit.UnitType.INFANTRY, Army.Faction.BLUE);
+                Unit.spawn(24,36, Unit.UnitType.INFANTRY, Army.Faction.BLUE);
                 Unit.spawn(24,5, Unit.UnitType.ARTILLERY, Army.Faction.BLUE);
                 Unit.spawn(34,10, Unit.UnitType.ARTILLERY, Army.Faction.BLUE);
-                Unit.spawn(44,47, Unit.UnitType.BUGGY, Army.Faction.BLUE);
-                Unit.spawn(49,33, Unit.UnitType.BUGGY, Army.Faction.BLUE);
+                Unit.spawn(44,47, Unit.UnitType.INFANTRY, Army.Faction.BLUE);
+                Unit.spawn(49,33, Unit.UnitType.INFANTRY, Army.Faction.BLUE);
                 Unit.spawn(40,31, Unit.UnitType.ARTILLERY, Army.Faction.BLUE);
-                Unit.spawn(45,7, Unit.UnitType.HEAVY_TANK, Army.Faction.BLUE);
+                Unit.spawn(45,7, Unit.UnitType.APC, Army.Faction.BLUE);
             }
             return;
         }
@@ -588,9 +588,9 @@ public class FrontArmiesSetup {
                 Army.setFundsForAll(12000);
                 // The cap is set before autoReinforce is turned on: 3500 here, 20000 in level 7
                 // and 4000 in level 8.
-                Army.getArmy(Army.Faction.BLUE).reinforceCap = 3500;
-                Army.getArmy(Army.Faction.BLUE).autoReinforce = true;
-                Army.getArmy(Army.Faction.BLUE).fogOfWar = false;
+                Army.getFaction(Army.Faction.BLUE).reinforceCap = 3500;
+                Army.getFaction(Army.Faction.BLUE).autoReinforce = true;
+                Army.getFaction(Army.Faction.BLUE).fogOfWar = false;
 
                 Army.setUnlocks(
                     true, true, false, false, false, false, true, true, false, false, false, false, true, true,
@@ -625,9 +625,9 @@ public class FrontArmiesSetup {
                 Building.spawn(30,1, Building.BuildingType.REFINERY, Army.Faction.BLUE);
                 Building.spawn(24,7, Building.BuildingType.GUARD_TOWER, Army.Faction.BLUE);
                 Building.spawn(46,9, Building.BuildingType.POWER_PLANT, Army.Faction.BLUE);
-                Unit.spawn(17,2, Unit.UnitType.SHIP, Army.Faction.BLUE);
-                Unit.spawn(20,5, Unit.UnitType.BUGGY, Army.Faction.BLUE);
-                Unit.spawn(21,5, Unit.UnitType.BUGGY, Army.Faction.BLUE);
+                Unit.spawn(17,2, Unit.UnitType.NAVAL, Army.Faction.BLUE);
+                Unit.spawn(20,5, Unit.UnitType.INFANTRY, Army.Faction.BLUE);
+                Unit.spawn(21,5, Unit.UnitType.INFANTRY, Army.Faction.BLUE);
                 Unit.spawn(26,5, Unit.UnitType.TANK, Army.Faction.BLUE);
                 Unit.spawn(25,5, Unit.UnitType.TANK, Army.Faction.BLUE);
                 Unit.spawn(40,10, Unit.UnitType.ARTILLERY, Army.Faction.BLUE);
@@ -649,8 +649,8 @@ public class FrontArmiesSetup {
                 BattleController.maxSpawnDelay = 1801;
             } else {
                 Army.setFundsForAll(0);
-                Army.getArmy(Army.Faction.BLUE).autoReinforce = false;
-                Army.getArmy(Army.Faction.BLUE).fogOfWar = false;
+                Army.getFaction(Army.Faction.BLUE).autoReinforce = false;
+                Army.getFaction(Army.Faction.BLUE).fogOfWar = false;
 
                 Army.setUnlocks(
                     true, true, false, false, false, false, true, true, false, false, false, false, true, true,
@@ -667,23 +667,23 @@ public class FrontArmiesSetup {
 
                 Unit.spawn(17,66, Unit.UnitType.ROCKET_LAUNCHER, Army.Faction.RED);
                 Unit.spawn(17, 64, Unit.UnitType.ROCKET_LAUNCHER, Army.Faction.RED);
-                Unit.spawn(17, 62, Unit.UnitType.HELICOPTER, Army.Faction.RED);
-                Unit.spawn(14,64, Unit.UnitType.HELICOPTER, Army.Faction.RED);
-                Unit.spawn(14, 66, Unit.UnitType.HELICOPTER, Army.Faction.RED);
+                Unit.spawn(17, 62, Unit.UnitType.FIGHTER, Army.Faction.RED);
+                Unit.spawn(14,64, Unit.UnitType.FIGHTER, Army.Faction.RED);
+                Unit.spawn(14, 66, Unit.UnitType.FIGHTER, Army.Faction.RED);
 
-                Unit.spawn(12,66, Unit.UnitType.HELICOPTER, Army.Faction.RED);
-                Unit.spawn(12, 64, Unit.UnitType.HARRIER, Army.Faction.RED);
+                Unit.spawn(12,66, Unit.UnitType.FIGHTER, Army.Faction.RED);
+                Unit.spawn(12, 64, Unit.UnitType.JET, Army.Faction.RED);
                 Unit.spawn(9,64, Unit.UnitType.ROCKET_LAUNCHER, Army.Faction.RED);
                 Unit.spawn(9, 66, Unit.UnitType.ROCKET_LAUNCHER, Army.Faction.RED);
                 Unit.spawn(32,64, Unit.UnitType.ROCKET_LAUNCHER, Army.Faction.RED);
 
                 Unit.spawn(32, 66, Unit.UnitType.ROCKET_LAUNCHER, Army.Faction.RED);
-                Unit.spawn(35,64, Unit.UnitType.HELICOPTER, Army.Faction.RED);
-                Unit.spawn(35, 66, Unit.UnitType.HELICOPTER, Army.Faction.RED);
-                Unit.spawn(37,64, Unit.UnitType.HELICOPTER, Army.Faction.RED);
-                Unit.spawn(37, 66, Unit.UnitType.HELICOPTER, Army.Faction.RED);
+                Unit.spawn(35,64, Unit.UnitType.FIGHTER, Army.Faction.RED);
+                Unit.spawn(35, 66, Unit.UnitType.FIGHTER, Army.Faction.RED);
+                Unit.spawn(37,64, Unit.UnitType.FIGHTER, Army.Faction.RED);
+                Unit.spawn(37, 66, Unit.UnitType.FIGHTER, Army.Faction.RED);
 
-                Unit.spawn(39, 66, Unit.UnitType.HARRIER, Army.Faction.RED);
+                Unit.spawn(39, 66, Unit.UnitType.JET, Army.Faction.RED);
 
                 // ---------------------------------------------------------------------------------------
                 // Blue base
@@ -702,40 +702,40 @@ public class FrontArmiesSetup {
 
                 // ---------------------------------------------------------------------------------------
                 // Blue jets
-                Unit.spawn(50, 51, Unit.UnitType.HARRIER, Army.Faction.BLUE);
-                Unit.spawn(56, 46, Unit.UnitType.HARRIER, Army.Faction.BLUE);
-                Unit.spawn(59, 33, Unit.UnitType.HARRIER, Army.Faction.BLUE);
-                Unit.spawn(58, 17, Unit.UnitType.HARRIER, Army.Faction.BLUE);
-                Unit.spawn(44, 6, Unit.UnitType.HARRIER, Army.Faction.BLUE);
-                Unit.spawn(40, 47, Unit.UnitType.HARRIER, Army.Faction.BLUE);
-                Unit.spawn(9, 14, Unit.UnitType.HARRIER, Army.Faction.BLUE);
-                Unit.spawn(48, 19, Unit.UnitType.HARRIER, Army.Faction.BLUE);
-                Unit.spawn(49, 30, Unit.UnitType.HARRIER, Army.Faction.BLUE);
+                Unit.spawn(50, 51, Unit.UnitType.JET, Army.Faction.BLUE);
+                Unit.spawn(56, 46, Unit.UnitType.JET, Army.Faction.BLUE);
+                Unit.spawn(59, 33, Unit.UnitType.JET, Army.Faction.BLUE);
+                Unit.spawn(58, 17, Unit.UnitType.JET, Army.Faction.BLUE);
+                Unit.spawn(44, 6, Unit.UnitType.JET, Army.Faction.BLUE);
+                Unit.spawn(40, 47, Unit.UnitType.JET, Army.Faction.BLUE);
+                Unit.spawn(9, 14, Unit.UnitType.JET, Army.Faction.BLUE);
+                Unit.spawn(48, 19, Unit.UnitType.JET, Army.Faction.BLUE);
+                Unit.spawn(49, 30, Unit.UnitType.JET, Army.Faction.BLUE);
 
                 // ---------------------------------------------------------------------------------------
                 // Blue fighters
-                Unit.spawn(65, 57, Unit.UnitType.HELICOPTER, Army.Faction.BLUE);
-                Unit.spawn(59, 50, Unit.UnitType.HELICOPTER, Army.Faction.BLUE);
-                Unit.spawn(61, 38, Unit.UnitType.HELICOPTER, Army.Faction.BLUE);
-                Unit.spawn(59, 8, Unit.UnitType.HELICOPTER, Army.Faction.BLUE);
-                Unit.spawn(19, 8, Unit.UnitType.HELICOPTER, Army.Faction.BLUE);
-                Unit.spawn(22, 47, Unit.UnitType.HELICOPTER, Army.Faction.BLUE);
-                Unit.spawn(33, 37, Unit.UnitType.HELICOPTER, Army.Faction.BLUE);
-                Unit.spawn(37, 25, Unit.UnitType.HELICOPTER, Army.Faction.BLUE);
-                Unit.spawn(13, 16, Unit.UnitType.HELICOPTER, Army.Faction.BLUE);
+                Unit.spawn(65, 57, Unit.UnitType.FIGHTER, Army.Faction.BLUE);
+                Unit.spawn(59, 50, Unit.UnitType.FIGHTER, Army.Faction.BLUE);
+                Unit.spawn(61, 38, Unit.UnitType.FIGHTER, Army.Faction.BLUE);
+                Unit.spawn(59, 8, Unit.UnitType.FIGHTER, Army.Faction.BLUE);
+                Unit.spawn(19, 8, Unit.UnitType.FIGHTER, Army.Faction.BLUE);
+                Unit.spawn(22, 47, Unit.UnitType.FIGHTER, Army.Faction.BLUE);
+                Unit.spawn(33, 37, Unit.UnitType.FIGHTER, Army.Faction.BLUE);
+                Unit.spawn(37, 25, Unit.UnitType.FIGHTER, Army.Faction.BLUE);
+                Unit.spawn(13, 16, Unit.UnitType.FIGHTER, Army.Faction.BLUE);
 
                 // ---------------------------------------------------------------------------------------
                 // Blue ground units
                 Unit.spawn(21, 19, Unit.UnitType.ROCKET_LAUNCHER, Army.Faction.BLUE);
                 Unit.spawn(9, 36, Unit.UnitType.TANK, Army.Faction.BLUE);
-                Unit.spawn(12, 22, Unit.UnitType.HEAVY_TANK, Army.Faction.BLUE);
-                Unit.spawn(8, 21, Unit.UnitType.HEAVY_TANK, Army.Faction.BLUE);
-                Unit.spawn(13, 36, Unit.UnitType.HEAVY_TANK, Army.Faction.BLUE);
-                Unit.spawn(18, 37, Unit.UnitType.HEAVY_TANK, Army.Faction.BLUE);
-                Unit.spawn(49, 65, Unit.UnitType.HEAVY_TANK, Army.Faction.BLUE);
-                Unit.spawn(61, 64, Unit.UnitType.HEAVY_TANK, Army.Faction.BLUE);
-                Unit.spawn(69, 55, Unit.UnitType.HEAVY_TANK, Army.Faction.BLUE);
-                Unit.spawn(69, 35, Unit.UnitType.HEAVY_TANK, Army.Faction.BLUE);
+                Unit.spawn(12, 22, Unit.UnitType.APC, Army.Faction.BLUE);
+                Unit.spawn(8, 21, Unit.UnitType.APC, Army.Faction.BLUE);
+                Unit.spawn(13, 36, Unit.UnitType.APC, Army.Faction.BLUE);
+                Unit.spawn(18, 37, Unit.UnitType.APC, Army.Faction.BLUE);
+                Unit.spawn(49, 65, Unit.UnitType.APC, Army.Faction.BLUE);
+                Unit.spawn(61, 64, Unit.UnitType.APC, Army.Faction.BLUE);
+                Unit.spawn(69, 55, Unit.UnitType.APC, Army.Faction.BLUE);
+                Unit.spawn(69, 35, Unit.UnitType.APC, Army.Faction.BLUE);
             }
             return;
         }
@@ -746,9 +746,9 @@ public class FrontArmiesSetup {
                 BattleController.maxSpawnDelay = 180;
             } else {
                 Army.setFundsForAll(10000);
-                Army.getArmy(Army.Faction.BLUE).reinforceCap = 20000;
-                Army.getArmy(Army.Faction.BLUE).autoReinforce = true;
-                Army.getArmy(Army.Faction.BLUE).fogOfWar = false;
+                Army.getFaction(Army.Faction.BLUE).reinforceCap = 20000;
+                Army.getFaction(Army.Faction.BLUE).autoReinforce = true;
+                Army.getFaction(Army.Faction.BLUE).fogOfWar = false;
 
                 // This is the levels 3 to 6 set with positions 0, 1, 6 and 7 also false. That
                 // leaves true only 12, 13, 15, 17 and 20 to 24.
@@ -758,14 +758,14 @@ public class FrontArmiesSetup {
                 );
                 // ---------------------------------------------------------------------------------------
                 // Red units
-                Unit.spawn(15, 14, Unit.UnitType.BUGGY, Army.Faction.RED);
-                Unit.spawn(9, 12, Unit.UnitType.HEAVY_TANK, Army.Faction.RED);
-                Unit.spawn(6, 14, Unit.UnitType.HEAVY_TANK, Army.Faction.RED);
-                Unit.spawn(2, 11, Unit.UnitType.SHIP, Army.Faction.RED);
-                Unit.spawn(22, 4, Unit.UnitType.HELICOPTER, Army.Faction.RED);
+                Unit.spawn(15, 14, Unit.UnitType.INFANTRY, Army.Faction.RED);
+                Unit.spawn(9, 12, Unit.UnitType.APC, Army.Faction.RED);
+                Unit.spawn(6, 14, Unit.UnitType.APC, Army.Faction.RED);
+                Unit.spawn(2, 11, Unit.UnitType.NAVAL, Army.Faction.RED);
+                Unit.spawn(22, 4, Unit.UnitType.FIGHTER, Army.Faction.RED);
                 Unit.spawn(22, 6, Unit.UnitType.ROCKET_LAUNCHER, Army.Faction.RED);
                 Unit.spawn(22, 10, Unit.UnitType.ROCKET_LAUNCHER, Army.Faction.RED);
-                Unit.spawn(22, 12, Unit.UnitType.HELICOPTER, Army.Faction.RED);
+                Unit.spawn(22, 12, Unit.UnitType.FIGHTER, Army.Faction.RED);
 
                 // ---------------------------------------------------------------------------------------
                 // Red base
@@ -784,9 +784,9 @@ public class FrontArmiesSetup {
                 Building.spawn(43, 26, Building.BuildingType.ADVANCED_POWER_PLANT, Army.Faction.BLUE);
                 Building.spawn(45, 19, Building.BuildingType.TECH_CENTER, Army.Faction.BLUE);
                 Building.spawn(45, 8, Building.BuildingType.ADVANCED_POWER_PLANT, Army.Faction.BLUE);
-                Unit.spawn(10, 39, Unit.UnitType.BUGGY, Army.Faction.BLUE);
-                Unit.spawn(16, 42, Unit.UnitType.BUGGY, Army.Faction.BLUE);
-                Unit.spawn(16, 39, Unit.UnitType.HELICOPTER, Army.Faction.BLUE);
+                Unit.spawn(10, 39, Unit.UnitType.INFANTRY, Army.Faction.BLUE);
+                Unit.spawn(16, 42, Unit.UnitType.INFANTRY, Army.Faction.BLUE);
+                Unit.spawn(16, 39, Unit.UnitType.FIGHTER, Army.Faction.BLUE);
 
                 // ---------------------------------------------------------------------------------------
                 // Blue ground units
@@ -798,12 +798,12 @@ public class FrontArmiesSetup {
 
                 // ---------------------------------------------------------------------------------------
                 // Blue air units
-                Unit.spawn(38, 38, Unit.UnitType.HELICOPTER, Army.Faction.BLUE);
-                Unit.spawn(40, 9, Unit.UnitType.HARRIER, Army.Faction.BLUE);
-                Unit.spawn(40, 12, Unit.UnitType.HELICOPTER, Army.Faction.BLUE);
-                Unit.spawn(40, 14, Unit.UnitType.HELICOPTER, Army.Faction.BLUE);
-                Unit.spawn(40, 16, Unit.UnitType.HARRIER, Army.Faction.BLUE);
-                Unit.spawn(45, 14, Unit.UnitType.BUGGY, Army.Faction.BLUE);
+                Unit.spawn(38, 38, Unit.UnitType.FIGHTER, Army.Faction.BLUE);
+                Unit.spawn(40, 9, Unit.UnitType.JET, Army.Faction.BLUE);
+                Unit.spawn(40, 12, Unit.UnitType.FIGHTER, Army.Faction.BLUE);
+                Unit.spawn(40, 14, Unit.UnitType.FIGHTER, Army.Faction.BLUE);
+                Unit.spawn(40, 16, Unit.UnitType.JET, Army.Faction.BLUE);
+                Unit.spawn(45, 14, Unit.UnitType.INFANTRY, Army.Faction.BLUE);
 
                 // ---------------------------------------------------------------------------------------
                 // Concrete walls
@@ -832,9 +832,9 @@ public class FrontArmiesSetup {
                 BattleController.maxSpawnDelay = 1801;
             } else {
                 Army.setFundsForAll(10000);
-                Army.getArmy(Army.Faction.BLUE).reinforceCap = 4000;
-                Army.getArmy(Army.Faction.BLUE).autoReinforce = true;
-                Army.getArmy(Army.Faction.BLUE).fogOfWar = false;
+                Army.getFaction(Army.Faction.BLUE).reinforceCap = 4000;
+                Army.getFaction(Army.Faction.BLUE).autoReinforce = true;
+                Army.getFaction(Army.Faction.BLUE).fogOfWar = false;
 
                 // Levels 8 and 9 share these flags, false only at positions 5, 11, 16 and 18.
                 Army.setUnlocks(
@@ -845,33 +845,33 @@ public class FrontArmiesSetup {
                 // ---------------------------------------------------------------------------------------
                 // Red units
                 Unit.spawn(47, 66, Unit.UnitType.MOBILE_HEADQUARTERS, Army.Faction.RED);
-                Unit.spawn(40, 67, Unit.UnitType.HELICOPTER, Army.Faction.RED);
-                Unit.spawn(38, 67, Unit.UnitType.HARRIER, Army.Faction.RED);
+                Unit.spawn(40, 67, Unit.UnitType.FIGHTER, Army.Faction.RED);
+                Unit.spawn(38, 67, Unit.UnitType.JET, Army.Faction.RED);
 
                 Unit.spawn(52, 59, Unit.UnitType.TANK, Army.Faction.RED);
                 Unit.spawn(54, 59, Unit.UnitType.TANK, Army.Faction.RED);
 
                 // ---------------------------------------------------------------------------------------
                 // Blue units
-                Unit.spawn(15, 59, Unit.UnitType.HELICOPTER, Army.Faction.BLUE);
-                Unit.spawn(11, 62, Unit.UnitType.HARRIER, Army.Faction.BLUE);
-                Unit.spawn(8, 65, Unit.UnitType.HELICOPTER, Army.Faction.BLUE);
+                Unit.spawn(15, 59, Unit.UnitType.FIGHTER, Army.Faction.BLUE);
+                Unit.spawn(11, 62, Unit.UnitType.JET, Army.Faction.BLUE);
+                Unit.spawn(8, 65, Unit.UnitType.FIGHTER, Army.Faction.BLUE);
 
-                Unit.spawn(16, 55, Unit.UnitType.HEAVY_TANK, Army.Faction.BLUE);
+                Unit.spawn(16, 55, Unit.UnitType.APC, Army.Faction.BLUE);
                 Unit.spawn(15, 52, Unit.UnitType.TANK, Army.Faction.BLUE);
-                Unit.spawn(11, 49, Unit.UnitType.HARRIER, Army.Faction.BLUE);
+                Unit.spawn(11, 49, Unit.UnitType.JET, Army.Faction.BLUE);
                 Unit.spawn(12, 34, Unit.UnitType.ROCKET_LAUNCHER, Army.Faction.BLUE);
                 Unit.spawn(4, 28, Unit.UnitType.ROCKET_LAUNCHER, Army.Faction.BLUE);
-                Unit.spawn(14, 13, Unit.UnitType.HELICOPTER, Army.Faction.BLUE);
-                Unit.spawn(12, 11, Unit.UnitType.HELICOPTER, Army.Faction.BLUE);
-                Unit.spawn(15, 10, Unit.UnitType.HELICOPTER, Army.Faction.BLUE);
+                Unit.spawn(14, 13, Unit.UnitType.FIGHTER, Army.Faction.BLUE);
+                Unit.spawn(12, 11, Unit.UnitType.FIGHTER, Army.Faction.BLUE);
+                Unit.spawn(15, 10, Unit.UnitType.FIGHTER, Army.Faction.BLUE);
 
-                Unit.spawn(56, 38, Unit.UnitType.HEAVY_TANK, Army.Faction.BLUE);
-                Unit.spawn(69, 38, Unit.UnitType.HEAVY_TANK, Army.Faction.BLUE);
+                Unit.spawn(56, 38, Unit.UnitType.APC, Army.Faction.BLUE);
+                Unit.spawn(69, 38, Unit.UnitType.APC, Army.Faction.BLUE);
                 Unit.spawn(66, 31, Unit.UnitType.ARTILLERY, Army.Faction.BLUE);
                 Unit.spawn(40, 18, Unit.UnitType.ARTILLERY, Army.Faction.BLUE);
                 Unit.spawn(52, 28, Unit.UnitType.ARTILLERY, Army.Faction.BLUE);
-                Unit.spawn(52, 20, Unit.UnitType.HEAVY_TANK, Army.Faction.BLUE);
+                Unit.spawn(52, 20, Unit.UnitType.APC, Army.Faction.BLUE);
 
                 // Blue buildings
                 Building.spawn(16, 20, Building.BuildingType.ADVANCED_POWER_PLANT, Army.Faction.BLUE);
@@ -917,8 +917,8 @@ public class FrontArmiesSetup {
                 BattleController.maxSpawnDelay = 1801;
             } else {
                 Army.setFundsForAll(0);
-                Army.getArmy(Army.Faction.BLUE).autoReinforce = false;
-                Army.getArmy(Army.Faction.BLUE).fogOfWar = false;
+                Army.getFaction(Army.Faction.BLUE).autoReinforce = false;
+                Army.getFaction(Army.Faction.BLUE).fogOfWar = false;
 
                 Army.setUnlocks(
                     true, true, true, true, true, false, true, true, true, true, true, false, true, true,
@@ -927,12 +927,12 @@ public class FrontArmiesSetup {
 
                 // ---------------------------------------------------------------------------------------
                 // Red scouts
-                Unit.spawn(64, 8, Unit.UnitType.BUGGY, Army.Faction.RED);
-                Unit.spawn(66, 8, Unit.UnitType.BUGGY, Army.Faction.RED);
-                Unit.spawn(68, 8, Unit.UnitType.BUGGY, Army.Faction.RED);
-                Unit.spawn(65, 10, Unit.UnitType.BUGGY, Army.Faction.RED);
-                Unit.spawn(67, 10, Unit.UnitType.BUGGY, Army.Faction.RED);
-                Unit.spawn(66, 6, Unit.UnitType.BUGGY, Army.Faction.RED);
+                Unit.spawn(64, 8, Unit.UnitType.INFANTRY, Army.Faction.RED);
+                Unit.spawn(66, 8, Unit.UnitType.INFANTRY, Army.Faction.RED);
+                Unit.spawn(68, 8, Unit.UnitType.INFANTRY, Army.Faction.RED);
+                Unit.spawn(65, 10, Unit.UnitType.INFANTRY, Army.Faction.RED);
+                Unit.spawn(67, 10, Unit.UnitType.INFANTRY, Army.Faction.RED);
+                Unit.spawn(66, 6, Unit.UnitType.INFANTRY, Army.Faction.RED);
 
                 // ---------------------------------------------------------------------------------------
                 // Blue buildings
@@ -954,8 +954,8 @@ public class FrontArmiesSetup {
 
                 // ---------------------------------------------------------------------------------------
                 // Blue APCs
-                Unit.spawn(34, 43, Unit.UnitType.HEAVY_TANK, Army.Faction.BLUE);
-                Unit.spawn(12, 62, Unit.UnitType.HEAVY_TANK, Army.Faction.BLUE);
+                Unit.spawn(34, 43, Unit.UnitType.APC, Army.Faction.BLUE);
+                Unit.spawn(12, 62, Unit.UnitType.APC, Army.Faction.BLUE);
 
                 // Blue tanks
                 Unit.spawn(48, 9, Unit.UnitType.TANK, Army.Faction.BLUE);
@@ -973,15 +973,15 @@ public class FrontArmiesSetup {
                 Unit.spawn(44, 59, Unit.UnitType.ARTILLERY, Army.Faction.BLUE);
 
                 // Blue air units
-                Unit.spawn(38, 71, Unit.UnitType.HARRIER, Army.Faction.BLUE);
-                Unit.spawn(34, 71, Unit.UnitType.HARRIER, Army.Faction.BLUE);
-                Unit.spawn(32, 71, Unit.UnitType.HARRIER, Army.Faction.BLUE);
-                Unit.spawn(29, 70, Unit.UnitType.HELICOPTER, Army.Faction.BLUE);
+                Unit.spawn(38, 71, Unit.UnitType.JET, Army.Faction.BLUE);
+                Unit.spawn(34, 71, Unit.UnitType.JET, Army.Faction.BLUE);
+                Unit.spawn(32, 71, Unit.UnitType.JET, Army.Faction.BLUE);
+                Unit.spawn(29, 70, Unit.UnitType.FIGHTER, Army.Faction.BLUE);
 
-                Unit.spawn(6, 65, Unit.UnitType.HARRIER, Army.Faction.BLUE);
+                Unit.spawn(6, 65, Unit.UnitType.JET, Army.Faction.BLUE);
 
-                Unit.spawn(9, 36, Unit.UnitType.HARRIER, Army.Faction.BLUE);
-                Unit.spawn(9, 38, Unit.UnitType.HARRIER, Army.Faction.BLUE);
+                Unit.spawn(9, 36, Unit.UnitType.JET, Army.Faction.BLUE);
+                Unit.spawn(9, 38, Unit.UnitType.JET, Army.Faction.BLUE);
             }
             return;
         }
@@ -993,8 +993,8 @@ public class FrontArmiesSetup {
                 Army.setFundsForAll(5000);
                 // No reinforceCap is set in this branch, so the cap keeps whatever value was last
                 // assigned to it.
-                Army.getArmy(Army.Faction.BLUE).autoReinforce = true;
-                Army.getArmy(Army.Faction.BLUE).fogOfWar = false;
+                Army.getFaction(Army.Faction.BLUE).autoReinforce = true;
+                Army.getFaction(Army.Faction.BLUE).fogOfWar = false;
 
                 // Levels 10 and 11 match levels 8 and 9 except position 19, which is false here.
                 Army.setUnlocks(
@@ -1007,9 +1007,9 @@ public class FrontArmiesSetup {
                 Unit.spawn(15, 44, Unit.UnitType.TANK, Army.Faction.RED);
                 Unit.spawn(14, 45, Unit.UnitType.TANK, Army.Faction.RED);
 
-                Unit.spawn(25, 42, Unit.UnitType.HEAVY_TANK, Army.Faction.RED);
-                Unit.spawn(27, 51, Unit.UnitType.HEAVY_TANK, Army.Faction.RED);
-                Unit.spawn(5, 43, Unit.UnitType.HEAVY_TANK, Army.Faction.RED);
+                Unit.spawn(25, 42, Unit.UnitType.APC, Army.Faction.RED);
+                Unit.spawn(27, 51, Unit.UnitType.APC, Army.Faction.RED);
+                Unit.spawn(5, 43, Unit.UnitType.APC, Army.Faction.RED);
 
                 // ---------------------------------------------------------------------------------------
                 // Red base
@@ -1037,18 +1037,18 @@ public class FrontArmiesSetup {
                 final Unit unit9 = Unit.spawn(57, 40, Unit.UnitType.ARTILLERY, Army.Faction.BLUE);
                 final Unit unit10 = Unit.spawn(57, 41, Unit.UnitType.ARTILLERY, Army.Faction.BLUE);
 
-                final Unit unit11 = Unit.spawn(99, 27, Unit.UnitType.BUGGY, Army.Faction.BLUE);
-                final Unit unit12 = Unit.spawn(99, 26, Unit.UnitType.BUGGY, Army.Faction.BLUE);
-                final Unit unit13 = Unit.spawn(99, 25, Unit.UnitType.BUGGY, Army.Faction.BLUE);
-                final Unit unit14 = Unit.spawn(99, 24, Unit.UnitType.BUGGY, Army.Faction.BLUE);
-                final Unit unit19 = Unit.spawn(98, 27, Unit.UnitType.BUGGY, Army.Faction.BLUE);
-                final Unit unit20 = Unit.spawn(98, 26, Unit.UnitType.BUGGY, Army.Faction.BLUE);
-                final Unit unit21 = Unit.spawn(98, 25, Unit.UnitType.BUGGY, Army.Faction.BLUE);
-                final Unit unit22 = Unit.spawn(98, 24, Unit.UnitType.BUGGY, Army.Faction.BLUE);
-                final Unit unit23 = Unit.spawn(97, 27, Unit.UnitType.BUGGY, Army.Faction.BLUE);
-                final Unit unit24 = Unit.spawn(97, 26, Unit.UnitType.BUGGY, Army.Faction.BLUE);
-                final Unit unit25 = Unit.spawn(97, 25, Unit.UnitType.BUGGY, Army.Faction.BLUE);
-                final Unit unit26 = Unit.spawn(97, 24, Unit.UnitType.BUGGY, Army.Faction.BLUE);
+                final Unit unit11 = Unit.spawn(99, 27, Unit.UnitType.INFANTRY, Army.Faction.BLUE);
+                final Unit unit12 = Unit.spawn(99, 26, Unit.UnitType.INFANTRY, Army.Faction.BLUE);
+                final Unit unit13 = Unit.spawn(99, 25, Unit.UnitType.INFANTRY, Army.Faction.BLUE);
+                final Unit unit14 = Unit.spawn(99, 24, Unit.UnitType.INFANTRY, Army.Faction.BLUE);
+                final Unit unit19 = Unit.spawn(98, 27, Unit.UnitType.INFANTRY, Army.Faction.BLUE);
+                final Unit unit20 = Unit.spawn(98, 26, Unit.UnitType.INFANTRY, Army.Faction.BLUE);
+                final Unit unit21 = Unit.spawn(98, 25, Unit.UnitType.INFANTRY, Army.Faction.BLUE);
+                final Unit unit22 = Unit.spawn(98, 24, Unit.UnitType.INFANTRY, Army.Faction.BLUE);
+                final Unit unit23 = Unit.spawn(97, 27, Unit.UnitType.INFANTRY, Army.Faction.BLUE);
+                final Unit unit24 = Unit.spawn(97, 26, Unit.UnitType.INFANTRY, Army.Faction.BLUE);
+                final Unit unit25 = Unit.spawn(97, 25, Unit.UnitType.INFANTRY, Army.Faction.BLUE);
+                final Unit unit26 = Unit.spawn(97, 24, Unit.UnitType.INFANTRY, Army.Faction.BLUE);
 
                 final Unit unit15 = Unit.spawn(75, 82, Unit.UnitType.TANK, Army.Faction.BLUE);
                 final Unit unit16 = Unit.spawn(76, 82, Unit.UnitType.TANK, Army.Faction.BLUE);
@@ -1170,41 +1170,41 @@ public class FrontArmiesSetup {
                 Building.spawn(21, 94, Building.BuildingType.ADVANCED_TOWER, Army.Faction.BLUE);
 
                 // Blue units
-                Unit.spawn(19, 78, Unit.UnitType.HEAVY_TANK, Army.Faction.BLUE);
+                Unit.spawn(19, 78, Unit.UnitType.APC, Army.Faction.BLUE);
                 Unit.spawn(19, 80, Unit.UnitType.ARTILLERY, Army.Faction.BLUE);
                 Unit.spawn(34, 83, Unit.UnitType.ARTILLERY, Army.Faction.BLUE);
                 Unit.spawn(37, 86, Unit.UnitType.ARTILLERY, Army.Faction.BLUE);
                 Unit.spawn(28, 89, Unit.UnitType.ARTILLERY, Army.Faction.BLUE);
                 Unit.spawn(28, 82, Unit.UnitType.ARTILLERY, Army.Faction.BLUE);
-                Unit.spawn(13, 78, Unit.UnitType.HEAVY_TANK, Army.Faction.BLUE);
-                Unit.spawn(46, 89, Unit.UnitType.HEAVY_TANK, Army.Faction.BLUE);
-                Unit.spawn(47, 86, Unit.UnitType.HEAVY_TANK, Army.Faction.BLUE);
+                Unit.spawn(13, 78, Unit.UnitType.APC, Army.Faction.BLUE);
+                Unit.spawn(46, 89, Unit.UnitType.APC, Army.Faction.BLUE);
+                Unit.spawn(47, 86, Unit.UnitType.APC, Army.Faction.BLUE);
                 Unit.spawn(19, 92, Unit.UnitType.TANK, Army.Faction.BLUE);
                 Unit.spawn(23, 94, Unit.UnitType.TANK, Army.Faction.BLUE);
 
                 Unit.spawn(55, 22, Unit.UnitType.TANK, Army.Faction.BLUE);
                 Unit.spawn(56, 23, Unit.UnitType.TANK, Army.Faction.BLUE);
 
-                Unit.spawn(56, 35, Unit.UnitType.HEAVY_TANK, Army.Faction.BLUE);
-                Unit.spawn(58, 35, Unit.UnitType.HEAVY_TANK, Army.Faction.BLUE);
-                Unit.spawn(56, 37, Unit.UnitType.HEAVY_TANK, Army.Faction.BLUE);
-                Unit.spawn(58, 37, Unit.UnitType.HEAVY_TANK, Army.Faction.BLUE);
+                Unit.spawn(56, 35, Unit.UnitType.APC, Army.Faction.BLUE);
+                Unit.spawn(58, 35, Unit.UnitType.APC, Army.Faction.BLUE);
+                Unit.spawn(56, 37, Unit.UnitType.APC, Army.Faction.BLUE);
+                Unit.spawn(58, 37, Unit.UnitType.APC, Army.Faction.BLUE);
 
-                Unit.spawn(81, 42, Unit.UnitType.BUGGY, Army.Faction.BLUE);
-                Unit.spawn(82, 43, Unit.UnitType.BUGGY, Army.Faction.BLUE);
-                Unit.spawn(84, 46, Unit.UnitType.BUGGY, Army.Faction.BLUE);
+                Unit.spawn(81, 42, Unit.UnitType.INFANTRY, Army.Faction.BLUE);
+                Unit.spawn(82, 43, Unit.UnitType.INFANTRY, Army.Faction.BLUE);
+                Unit.spawn(84, 46, Unit.UnitType.INFANTRY, Army.Faction.BLUE);
 
-                Unit.spawn(82, 55, Unit.UnitType.HEAVY_TANK, Army.Faction.BLUE);
-                Unit.spawn(82, 57, Unit.UnitType.HEAVY_TANK, Army.Faction.BLUE);
-                Unit.spawn(81, 61, Unit.UnitType.HEAVY_TANK, Army.Faction.BLUE);
+                Unit.spawn(82, 55, Unit.UnitType.APC, Army.Faction.BLUE);
+                Unit.spawn(82, 57, Unit.UnitType.APC, Army.Faction.BLUE);
+                Unit.spawn(81, 61, Unit.UnitType.APC, Army.Faction.BLUE);
 
                 Building.spawn(73, 73, Building.BuildingType.FACTORY, Army.Faction.BLUE);
                 Building.spawn(82, 79, Building.BuildingType.POWER_PLANT, Army.Faction.BLUE);
                 Building.spawn(77, 79, Building.BuildingType.POWER_PLANT, Army.Faction.BLUE);
                 Building.spawn(79, 73, Building.BuildingType.GUARD_TOWER, Army.Faction.BLUE);
 
-                Unit.spawn(72, 80, Unit.UnitType.HEAVY_TANK, Army.Faction.BLUE);
-                Unit.spawn(84, 80, Unit.UnitType.HEAVY_TANK, Army.Faction.BLUE);
+                Unit.spawn(72, 80, Unit.UnitType.APC, Army.Faction.BLUE);
+                Unit.spawn(84, 80, Unit.UnitType.APC, Army.Faction.BLUE);
                 Unit.spawn(73, 75, Unit.UnitType.TANK, Army.Faction.BLUE);
                 Unit.spawn(71, 72, Unit.UnitType.TANK, Army.Faction.BLUE);
 
@@ -1219,13 +1219,13 @@ public class FrontArmiesSetup {
                 Building.spawn(77, 4, Building.BuildingType.POWER_PLANT, Army.Faction.BLUE);
                 Building.spawn(73, 4, Building.BuildingType.GUARD_TOWER, Army.Faction.BLUE);
 
-                Unit.spawn(93, 23, Unit.UnitType.HEAVY_TANK, Army.Faction.BLUE);
+                Unit.spawn(93, 23, Unit.UnitType.APC, Army.Faction.BLUE);
                 Unit.spawn(97, 21, Unit.UnitType.TANK, Army.Faction.BLUE);
 
-                Unit.spawn(62, 12, Unit.UnitType.HEAVY_TANK, Army.Faction.BLUE);
-                Unit.spawn(68, 12, Unit.UnitType.HEAVY_TANK, Army.Faction.BLUE);
+                Unit.spawn(62, 12, Unit.UnitType.APC, Army.Faction.BLUE);
+                Unit.spawn(68, 12, Unit.UnitType.APC, Army.Faction.BLUE);
                 Unit.spawn(65, 7, Unit.UnitType.TANK, Army.Faction.BLUE);
-                Unit.spawn(64, 8, Unit.UnitType.BUGGY, Army.Faction.BLUE);
+                Unit.spawn(64, 8, Unit.UnitType.INFANTRY, Army.Faction.BLUE);
 
                 // ---------------------------------------------------------------------------------------
                 // Concrete walls
@@ -1291,8 +1291,8 @@ public class FrontArmiesSetup {
                 BattleController.maxSpawnDelay = 1801;
             } else {
                 Army.setFundsForAll(0);
-                Army.getArmy(Army.Faction.BLUE).autoReinforce = false;
-                Army.getArmy(Army.Faction.BLUE).fogOfWar = false;
+                Army.getFaction(Army.Faction.BLUE).autoReinforce = false;
+                Army.getFaction(Army.Faction.BLUE).fogOfWar = false;
 
                 Army.setUnlocks(
                     true, true, true, true, true, false, true, true, true, true, true, false, true, true,
@@ -1304,24 +1304,24 @@ public class FrontArmiesSetup {
                 Unit.spawn(20, 46, Unit.UnitType.TANK, Army.Faction.RED);
                 Unit.spawn(18, 46, Unit.UnitType.TANK, Army.Faction.RED);
                 Unit.spawn(19, 44, Unit.UnitType.TANK, Army.Faction.RED);
-                Unit.spawn(32, 46, Unit.UnitType.HEAVY_TANK, Army.Faction.RED);
-                Unit.spawn(34, 46, Unit.UnitType.HEAVY_TANK, Army.Faction.RED);
-                Unit.spawn(33, 44, Unit.UnitType.HEAVY_TANK, Army.Faction.RED);
+                Unit.spawn(32, 46, Unit.UnitType.APC, Army.Faction.RED);
+                Unit.spawn(34, 46, Unit.UnitType.APC, Army.Faction.RED);
+                Unit.spawn(33, 44, Unit.UnitType.APC, Army.Faction.RED);
                 // ---------------------------------------------------------------------------------------------
                 // Blue APCs and tanks
-                Unit.spawn(20, 30, Unit.UnitType.HEAVY_TANK, Army.Faction.BLUE);
-                Unit.spawn(22, 22, Unit.UnitType.HEAVY_TANK, Army.Faction.BLUE);
+                Unit.spawn(20, 30, Unit.UnitType.APC, Army.Faction.BLUE);
+                Unit.spawn(22, 22, Unit.UnitType.APC, Army.Faction.BLUE);
                 Unit.spawn(27, 7, Unit.UnitType.TANK, Army.Faction.BLUE);
                 Unit.spawn(28, 8, Unit.UnitType.TANK, Army.Faction.BLUE);
                 // Blue infantry
-                Unit.spawn(41, 8, Unit.UnitType.BUGGY, Army.Faction.BLUE);
-                Unit.spawn(48, 23, Unit.UnitType.BUGGY, Army.Faction.BLUE);
-                Unit.spawn(34, 25, Unit.UnitType.BUGGY, Army.Faction.BLUE);
-                Unit.spawn(40, 31, Unit.UnitType.BUGGY, Army.Faction.BLUE);
-                Unit.spawn(39, 16, Unit.UnitType.BUGGY, Army.Faction.BLUE);
-                Unit.spawn(46, 13, Unit.UnitType.BUGGY, Army.Faction.BLUE);
-                Unit.spawn(46, 22, Unit.UnitType.BUGGY, Army.Faction.BLUE);
-                Unit.spawn(32, 21, Unit.UnitType.BUGGY, Army.Faction.BLUE);
+                Unit.spawn(41, 8, Unit.UnitType.INFANTRY, Army.Faction.BLUE);
+                Unit.spawn(48, 23, Unit.UnitType.INFANTRY, Army.Faction.BLUE);
+                Unit.spawn(34, 25, Unit.UnitType.INFANTRY, Army.Faction.BLUE);
+                Unit.spawn(40, 31, Unit.UnitType.INFANTRY, Army.Faction.BLUE);
+                Unit.spawn(39, 16, Unit.UnitType.INFANTRY, Army.Faction.BLUE);
+                Unit.spawn(46, 13, Unit.UnitType.INFANTRY, Army.Faction.BLUE);
+                Unit.spawn(46, 22, Unit.UnitType.INFANTRY, Army.Faction.BLUE);
+                Unit.spawn(32, 21, Unit.UnitType.INFANTRY, Army.Faction.BLUE);
                 // ---------------------------------------------------------------------------------------------
                 // Blue tanks
                 Unit.spawn(5, 9, Unit.UnitType.TANK, Army.Faction.BLUE);
@@ -1333,8 +1333,8 @@ public class FrontArmiesSetup {
                 Building.spawn(4, 39, Building.BuildingType.POWER_PLANT, Army.Faction.BLUE);
                 Building.spawn(3, 36, Building.BuildingType.AIRFIELD, Army.Faction.BLUE);
                 Building.spawn(3, 32, Building.BuildingType.AIRFIELD, Army.Faction.BLUE);
-                Unit.spawn(3, 33, Unit.UnitType.HARRIER, Army.Faction.BLUE);
-                Unit.spawn(5, 29, Unit.UnitType.HARRIER, Army.Faction.BLUE);
+                Unit.spawn(3, 33, Unit.UnitType.JET, Army.Faction.BLUE);
+                Unit.spawn(5, 29, Unit.UnitType.JET, Army.Faction.BLUE);
                 Unit.spawn(8, 36, Unit.UnitType.TANK, Army.Faction.BLUE);
             }
             return;
@@ -1370,9 +1370,9 @@ public class FrontArmiesSetup {
             BattleController.maxSpawnDelay = 1801;
         }else{
             Army.setFundsForAll(5000);
-            Army.getArmy(Army.Faction.BLUE).autoReinforce = true;
-            Army.getArmy(Army.Faction.BLUE).fogOfWar = false;
-            Army.getArmy(Army.Faction.BLUE).autoBuild = false;  // Blue won't build on its own, will use planned buildings
+            Army.getFaction(Army.Faction.BLUE).autoReinforce = true;
+            Army.getFaction(Army.Faction.BLUE).fogOfWar = false;
+            Army.getFaction(Army.Faction.BLUE).autoBuild = false;  // Blue won't build on its own, will use planned buildings
             // The 25 flags are positional, so inserting, removing or reordering one shifts the
             // meaning of every flag after it.
             Army.setUnlocks(
@@ -1384,27 +1384,27 @@ public class FrontArmiesSetup {
             //RED BASE SPAWN
             Unit.spawn(27, 38, Unit.UnitType.TANK, Army.Faction.RED);
             Unit.spawn(25, 40, Unit.UnitType.ARTILLERY, Army.Faction.RED);
-            Unit.spawn(29, 40, Unit.UnitType.BUGGY, Army.Faction.RED);
+            Unit.spawn(29, 40, Unit.UnitType.INFANTRY, Army.Faction.RED);
 
 
             // The units that are moved later are held in final locals so the delayed callbacks
             // below can capture them.
-            final Unit unit3_1 = Unit.spawn(8, 1, Unit.UnitType.BUGGY, Army.Faction.BLUE);
-            final Unit unit3_2 = Unit.spawn(8, 3, Unit.UnitType.BUGGY, Army.Faction.BLUE);
+            final Unit unit3_1 = Unit.spawn(8, 1, Unit.UnitType.INFANTRY, Army.Faction.BLUE);
+            final Unit unit3_2 = Unit.spawn(8, 3, Unit.UnitType.INFANTRY, Army.Faction.BLUE);
 
             //<editor-fold defaultstate="collapsed" desc="Units 1">
-                Unit.spawn(39, 7, Unit.UnitType.BUGGY, Army.Faction.BLUE);
-                Unit.spawn(34, 3, Unit.UnitType.BUGGY, Army.Faction.BLUE);
-                Unit.spawn(28, 9, Unit.UnitType.BUGGY, Army.Faction.BLUE);
-                Unit.spawn(34, 13, Unit.UnitType.BUGGY, Army.Faction.BLUE);
-                Unit.spawn(5, 4, Unit.UnitType.BUGGY, Army.Faction.BLUE);
-                Unit.spawn(16, 7, Unit.UnitType.BUGGY, Army.Faction.BLUE);
-                Unit.spawn(13, 15, Unit.UnitType.BUGGY, Army.Faction.BLUE);
+                Unit.spawn(39, 7, Unit.UnitType.INFANTRY, Army.Faction.BLUE);
+                Unit.spawn(34, 3, Unit.UnitType.INFANTRY, Army.Faction.BLUE);
+                Unit.spawn(28, 9, Unit.UnitType.INFANTRY, Army.Faction.BLUE);
+                Unit.spawn(34, 13, Unit.UnitType.INFANTRY, Army.Faction.BLUE);
+                Unit.spawn(5, 4, Unit.UnitType.INFANTRY, Army.Faction.BLUE);
+                Unit.spawn(16, 7, Unit.UnitType.INFANTRY, Army.Faction.BLUE);
+                Unit.spawn(13, 15, Unit.UnitType.INFANTRY, Army.Faction.BLUE);
             //</editor-fold>
 
 
-            final Unit unit1_1 = Unit.spawn(10, 1, Unit.UnitType.BUGGY, Army.Faction.BLUE);
-            final Unit unit1_2 = Unit.spawn(10, 3, Unit.UnitType.BUGGY, Army.Faction.BLUE);
+            final Unit unit1_1 = Unit.spawn(10, 1, Unit.UnitType.INFANTRY, Army.Faction.BLUE);
+            final Unit unit1_2 = Unit.spawn(10, 3, Unit.UnitType.INFANTRY, Army.Faction.BLUE);
 
             // Schedule move after 30 seconds
             BattleController.unitGroups.add(new DelayedAction(30*60, new DelayedAction.ActionCallback() {
@@ -1435,9 +1435,9 @@ public class FrontArmiesSetup {
             //UNITS
             //<editor-fold defaultstate="collapsed" desc="Units 2">
                 
-            final Unit unit2_1 = Unit.spawn(11, 26, Unit.UnitType.BUGGY, Army.Faction.BLUE);
-            final Unit unit2_2 = Unit.spawn(15, 26, Unit.UnitType.BUGGY, Army.Faction.BLUE);
-            final Unit unit2_3 = Unit.spawn(13, 26, Unit.UnitType.BUGGY, Army.Faction.BLUE);
+            final Unit unit2_1 = Unit.spawn(11, 26, Unit.UnitType.INFANTRY, Army.Faction.BLUE);
+            final Unit unit2_2 = Unit.spawn(15, 26, Unit.UnitType.INFANTRY, Army.Faction.BLUE);
+            final Unit unit2_3 = Unit.spawn(13, 26, Unit.UnitType.INFANTRY, Army.Faction.BLUE);
 
             // Schedule move after 2 MINUTES
             BattleController.unitGroups.add(new DelayedAction(2*60*60, new DelayedAction.ActionCallback() {
@@ -1457,7 +1457,7 @@ public class FrontArmiesSetup {
 
             // UNITS
             //<editor-fold defaultstate="collapsed" desc="Units 3">
-            final Unit unit4_1 = Unit.spawn(0, 43, Unit.UnitType.BUGGY, Army.Faction.BLUE);
+            final Unit unit4_1 = Unit.spawn(0, 43, Unit.UnitType.INFANTRY, Army.Faction.BLUE);
 
             // Schedule move after 2.5 MINUTES
             BattleController.unitGroups.add(new DelayedAction(150*60, new DelayedAction.ActionCallback() {
@@ -1503,15 +1503,15 @@ public class FrontArmiesSetup {
             Army.setFundsForAll(startingFunds);
         
             // Red faction units
-            Unit.spawn(39, 34, Unit.UnitType.BUGGY, Army.Faction.RED);
-            Unit.spawn(41, 34, Unit.UnitType.BUGGY, Army.Faction.RED);
-            Unit.spawn(43, 34, Unit.UnitType.BUGGY, Army.Faction.RED);
-            Unit.spawn(39, 38, Unit.UnitType.BUGGY, Army.Faction.RED);
-            Unit.spawn(41, 38, Unit.UnitType.BUGGY, Army.Faction.RED);
-            Unit.spawn(43, 38, Unit.UnitType.BUGGY, Army.Faction.RED);
-            Unit.spawn(39, 40, Unit.UnitType.BUGGY, Army.Faction.RED);
-            Unit.spawn(41, 40, Unit.UnitType.BUGGY, Army.Faction.RED);
-            Unit.spawn(43, 40, Unit.UnitType.BUGGY, Army.Faction.RED);
+            Unit.spawn(39, 34, Unit.UnitType.INFANTRY, Army.Faction.RED);
+            Unit.spawn(41, 34, Unit.UnitType.INFANTRY, Army.Faction.RED);
+            Unit.spawn(43, 34, Unit.UnitType.INFANTRY, Army.Faction.RED);
+            Unit.spawn(39, 38, Unit.UnitType.INFANTRY, Army.Faction.RED);
+            Unit.spawn(41, 38, Unit.UnitType.INFANTRY, Army.Faction.RED);
+            Unit.spawn(43, 38, Unit.UnitType.INFANTRY, Army.Faction.RED);
+            Unit.spawn(39, 40, Unit.UnitType.INFANTRY, Army.Faction.RED);
+            Unit.spawn(41, 40, Unit.UnitType.INFANTRY, Army.Faction.RED);
+            Unit.spawn(43, 40, Unit.UnitType.INFANTRY, Army.Faction.RED);
             // Tanks fill row 36, between the infantry rows at 34 and 38, in the same three
             // columns.
             Unit.spawn(39, 36, Unit.UnitType.TANK, Army.Faction.RED);
@@ -1628,22 +1628,22 @@ public class FrontArmiesSetup {
             // Only Blue's money and control flags are set here; Red's keep whatever values they
             // already hold.
             Army.setFundsForAll(0);
-            Army.getArmy(Army.Faction.BLUE).funds = 1000;
+            Army.getFaction(Army.Faction.BLUE).funds = 1000;
             // Both flags are written so Blue ends up human-played and not AI-played; setting just
             // one would leave the other from an earlier state.
-            Army.getArmy(Army.Faction.BLUE).autoReinforce = true;
-            Army.getArmy(Army.Faction.BLUE).fogOfWar = false;
+            Army.getFaction(Army.Faction.BLUE).autoReinforce = true;
+            Army.getFaction(Army.Faction.BLUE).fogOfWar = false;
 
             // Red starts with only eight warriors, in a 4 by 2 block: first coordinate 15 to 18,
             // second coordinate 44 or 45.
-            Unit.spawn(17, 44, Unit.UnitType.BUGGY, Army.Faction.RED);
-            Unit.spawn(15, 44, Unit.UnitType.BUGGY, Army.Faction.RED);
-            Unit.spawn(16, 44, Unit.UnitType.BUGGY, Army.Faction.RED);
-            Unit.spawn(18, 44, Unit.UnitType.BUGGY, Army.Faction.RED);
-            Unit.spawn(17, 45, Unit.UnitType.BUGGY, Army.Faction.RED);
-            Unit.spawn(15, 45, Unit.UnitType.BUGGY, Army.Faction.RED);
-            Unit.spawn(16, 45, Unit.UnitType.BUGGY, Army.Faction.RED);
-            Unit.spawn(18, 45, Unit.UnitType.BUGGY, Army.Faction.RED);
+            Unit.spawn(17, 44, Unit.UnitType.INFANTRY, Army.Faction.RED);
+            Unit.spawn(15, 44, Unit.UnitType.INFANTRY, Army.Faction.RED);
+            Unit.spawn(16, 44, Unit.UnitType.INFANTRY, Army.Faction.RED);
+            Unit.spawn(18, 44, Unit.UnitType.INFANTRY, Army.Faction.RED);
+            Unit.spawn(17, 45, Unit.UnitType.INFANTRY, Army.Faction.RED);
+            Unit.spawn(15, 45, Unit.UnitType.INFANTRY, Army.Faction.RED);
+            Unit.spawn(16, 45, Unit.UnitType.INFANTRY, Army.Faction.RED);
+            Unit.spawn(18, 45, Unit.UnitType.INFANTRY, Army.Faction.RED);
             // No two spawns in this method share a coordinate pair; keep that when adding or
             // moving units or buildings. Blue gets 51 tanks, from here through the line before the
             // first howitzer.
@@ -1713,15 +1713,15 @@ public class FrontArmiesSetup {
             Unit.spawn(60, 54, Unit.UnitType.ROCKET_LAUNCHER, Army.Faction.BLUE);
             // The humvees take the even first coordinates 50 to 56 at 67. The APCs below take the
             // odd ones 51 to 55, so the two rows interleave without sharing a cell.
-            Unit.spawn(50, 67, Unit.UnitType.BUGGY, Army.Faction.BLUE);
-            Unit.spawn(52, 67, Unit.UnitType.BUGGY, Army.Faction.BLUE);
-            Unit.spawn(54, 67, Unit.UnitType.BUGGY, Army.Faction.BLUE);
-            Unit.spawn(56, 67, Unit.UnitType.BUGGY, Army.Faction.BLUE);
-            Unit.spawn(51, 67, Unit.UnitType.HEAVY_TANK, Army.Faction.BLUE);
-            Unit.spawn(53, 67, Unit.UnitType.HEAVY_TANK, Army.Faction.BLUE);
-            Unit.spawn(55, 67, Unit.UnitType.HEAVY_TANK, Army.Faction.BLUE);
-            Unit.spawn(51, 71, Unit.UnitType.BUGGY, Army.Faction.BLUE);
-            Unit.spawn(55, 71, Unit.UnitType.BUGGY, Army.Faction.BLUE);
+            Unit.spawn(50, 67, Unit.UnitType.INFANTRY, Army.Faction.BLUE);
+            Unit.spawn(52, 67, Unit.UnitType.INFANTRY, Army.Faction.BLUE);
+            Unit.spawn(54, 67, Unit.UnitType.INFANTRY, Army.Faction.BLUE);
+            Unit.spawn(56, 67, Unit.UnitType.INFANTRY, Army.Faction.BLUE);
+            Unit.spawn(51, 67, Unit.UnitType.APC, Army.Faction.BLUE);
+            Unit.spawn(53, 67, Unit.UnitType.APC, Army.Faction.BLUE);
+            Unit.spawn(55, 67, Unit.UnitType.APC, Army.Faction.BLUE);
+            Unit.spawn(51, 71, Unit.UnitType.INFANTRY, Army.Faction.BLUE);
+            Unit.spawn(55, 71, Unit.UnitType.INFANTRY, Army.Faction.BLUE);
             Building.spawn(54, 31, Building.BuildingType.POWER_PLANT,Army.Faction.BLUE);
             Building.spawn(51, 37, Building.BuildingType.ADVANCED_TOWER,Army.Faction.BLUE);
             Building.spawn(54, 52, Building.BuildingType.ADVANCED_POWER_PLANT, Army.Faction.BLUE);
@@ -1740,9 +1740,9 @@ public class FrontArmiesSetup {
         } else {
             // Funds are set before anything is spawned in this branch.
             Army.setFundsForAll(9000);
-            Army.getArmy(Army.Faction.BLUE).autoReinforce = true;
-            Army.getArmy(Army.Faction.BLUE).autoBuild = true;
-            Army.getArmy(Army.Faction.BLUE).fogOfWar = false;
+            Army.getFaction(Army.Faction.BLUE).autoReinforce = true;
+            Army.getFaction(Army.Faction.BLUE).autoBuild = true;
+            Army.getFaction(Army.Faction.BLUE).fogOfWar = false;
 
             //UI Blocks
             Army.setUnlocks(true, true, true, true, false, true, true, true, true, true,
@@ -1750,26 +1750,26 @@ public class FrontArmiesSetup {
                                            true, true, true, true, true);
 
             // Enemy units
-            Unit.spawn(33, 69, Unit.UnitType.BUGGY, Army.Faction.RED);
+            Unit.spawn(33, 69, Unit.UnitType.INFANTRY, Army.Faction.RED);
             Unit.spawn(33, 73, Unit.UnitType.TANK, Army.Faction.RED);
-            Unit.spawn(32, 71, Unit.UnitType.BUGGY, Army.Faction.RED);
-            Unit.spawn(35, 68, Unit.UnitType.BUGGY, Army.Faction.RED);
+            Unit.spawn(32, 71, Unit.UnitType.INFANTRY, Army.Faction.RED);
+            Unit.spawn(35, 68, Unit.UnitType.INFANTRY, Army.Faction.RED);
 
-            Unit.spawn(40, 58, Unit.UnitType.MINERAL_TRUCK, Army.Faction.BLUE);
-            Unit.spawn(42, 59, Unit.UnitType.MINERAL_TRUCK, Army.Faction.BLUE);
-            Unit.spawn(57, 45, Unit.UnitType.SHIP, Army.Faction.BLUE);
-            Unit.spawn(59, 43, Unit.UnitType.SHIP, Army.Faction.BLUE);
-            Unit.spawn(48, 20, Unit.UnitType.MINERAL_TRUCK, Army.Faction.BLUE);
-            Unit.spawn(47, 22, Unit.UnitType.MINERAL_TRUCK, Army.Faction.BLUE);
-            Unit.spawn(45, 24, Unit.UnitType.MINERAL_TRUCK, Army.Faction.BLUE);
+            Unit.spawn(40, 58, Unit.UnitType.ENGINEER, Army.Faction.BLUE);
+            Unit.spawn(42, 59, Unit.UnitType.ENGINEER, Army.Faction.BLUE);
+            Unit.spawn(57, 45, Unit.UnitType.NAVAL, Army.Faction.BLUE);
+            Unit.spawn(59, 43, Unit.UnitType.NAVAL, Army.Faction.BLUE);
+            Unit.spawn(48, 20, Unit.UnitType.ENGINEER, Army.Faction.BLUE);
+            Unit.spawn(47, 22, Unit.UnitType.ENGINEER, Army.Faction.BLUE);
+            Unit.spawn(45, 24, Unit.UnitType.ENGINEER, Army.Faction.BLUE);
             Unit.spawn(24, 29, Unit.UnitType.ARTILLERY, Army.Faction.BLUE);
             Unit.spawn(26, 31, Unit.UnitType.ARTILLERY, Army.Faction.BLUE);
 
             // Only these three engineers are kept in locals so the callback can reach them later;
             // the other engineers are never moved by this setup.
-            Unit convoy1 = Unit.spawn(46, 19, Unit.UnitType.MINERAL_TRUCK, Army.Faction.BLUE);
-            Unit convoy2 = Unit.spawn(45, 21, Unit.UnitType.MINERAL_TRUCK, Army.Faction.BLUE);
-            Unit convoy3 = Unit.spawn(43, 23, Unit.UnitType.MINERAL_TRUCK, Army.Faction.BLUE);
+            Unit convoy1 = Unit.spawn(46, 19, Unit.UnitType.ENGINEER, Army.Faction.BLUE);
+            Unit convoy2 = Unit.spawn(45, 21, Unit.UnitType.ENGINEER, Army.Faction.BLUE);
+            Unit convoy3 = Unit.spawn(43, 23, Unit.UnitType.ENGINEER, Army.Faction.BLUE);
 
             // After a delay, send the surviving convoy units moving
             BattleController.unitGroups.add(new DelayedAction(10800, new DelayedAction.ActionCallback() {
@@ -1836,11 +1836,11 @@ public class FrontArmiesSetup {
             Building.spawn(8, 16, Building.BuildingType.FACTORY, Army.Faction.BLUE);
 
             // Player units
-            Unit.spawn(7, 23, Unit.UnitType.BUGGY, Army.Faction.BLUE);
-            Unit.spawn(9, 23, Unit.UnitType.BUGGY, Army.Faction.BLUE);
-            Unit.spawn(11, 23, Unit.UnitType.BUGGY, Army.Faction.BLUE);
-            Unit.spawn(13, 23, Unit.UnitType.BUGGY, Army.Faction.BLUE);
-            Unit.spawn(11, 30, Unit.UnitType.HEAVY_TANK, Army.Faction.BLUE);
+            Unit.spawn(7, 23, Unit.UnitType.INFANTRY, Army.Faction.BLUE);
+            Unit.spawn(9, 23, Unit.UnitType.INFANTRY, Army.Faction.BLUE);
+            Unit.spawn(11, 23, Unit.UnitType.INFANTRY, Army.Faction.BLUE);
+            Unit.spawn(13, 23, Unit.UnitType.INFANTRY, Army.Faction.BLUE);
+            Unit.spawn(11, 30, Unit.UnitType.APC, Army.Faction.BLUE);
             Unit.spawn(16, 14, Unit.UnitType.ROCKET_LAUNCHER, Army.Faction.BLUE);
         }
     }

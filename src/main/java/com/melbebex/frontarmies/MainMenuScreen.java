@@ -329,7 +329,7 @@ public class MainMenuScreen {
     /**
      * While visible, it replaces every state panel (or the settings panel on the back path) with
      * the panel frame. Its own end callback resets it.
-     * Supplies dimAlpha, imageAlpha, offsetX, offsetY and scale, which only drawOverlay reads.
+     * Supplies glowAlpha, alpha, offsetX, offsetY and scale, which drawOverlay reads.
      */
     public PulseAnimator actionBar;
     /**
@@ -498,7 +498,7 @@ public class MainMenuScreen {
     public boolean musicEnabled;
     public boolean skipRequested;
     /**
-     * Scroll position of the showcase list; openUnitShowcase puts it back to the top.
+     * Scroll position of the showcase list; reloadMenu puts it back to the top.
      * The y where the first results row starts, before the fixed 0.24 and slideOffset are
      * added.
      */
@@ -744,13 +744,13 @@ public class MainMenuScreen {
         }
         // All positions are offsets from (f, f2). The first segment uses its own y offset and a
         // larger size than the seven that follow.
-        SpriteRenderUtil.drawTile(Assets.Sprite.MENU2_1900_90, f + 0.645f, f2 + 0.029f, 0.0546f, 0.023f);
+        SpriteRenderUtil.drawTile(Assets.Sprite.barTrack, f + 0.645f, f2 + 0.029f, 0.0546f, 0.023f);
         if (iArr[1] == 0) {
             FrontArmiesGame.batch.setColor(0.59607846f, 0.59607846f, 0.59607846f, 1f);
         } else {
             FrontArmiesGame.batch.setColor(color);
         }
-        Assets.Sprite segment = Assets.Sprite.MENU2_1900_90;
+        Assets.Sprite segment = Assets.Sprite.barTrack;
         // The other seven segments share this row height, and their x offsets step by about 0.03.
         float rowY = f2 + 0.027f;
         SpriteRenderUtil.drawTile(segment, f + 0.684f, rowY, 0.03f, 0.025f);
@@ -759,37 +759,37 @@ public class MainMenuScreen {
         } else {
             FrontArmiesGame.batch.setColor(color);
         }
-        SpriteRenderUtil.drawTile(Assets.Sprite.MENU2_1900_90, f + 0.714f, rowY, 0.03f, 0.025f);
+        SpriteRenderUtil.drawTile(Assets.Sprite.barTrack, f + 0.714f, rowY, 0.03f, 0.025f);
         if (iArr[3] == 0) {
             FrontArmiesGame.batch.setColor(0.59607846f, 0.59607846f, 0.59607846f, 1f);
         } else {
             FrontArmiesGame.batch.setColor(color);
         }
-        SpriteRenderUtil.drawTile(Assets.Sprite.MENU2_1900_90, f + 0.744f, rowY, 0.03f, 0.025f);
+        SpriteRenderUtil.drawTile(Assets.Sprite.barTrack, f + 0.744f, rowY, 0.03f, 0.025f);
         if (iArr[4] == 0) {
             FrontArmiesGame.batch.setColor(0.59607846f, 0.59607846f, 0.59607846f, 1f);
         } else {
             FrontArmiesGame.batch.setColor(color);
         }
-        SpriteRenderUtil.drawTile(Assets.Sprite.MENU2_1900_90, f + 0.773f, rowY, 0.028f, 0.025f);
+        SpriteRenderUtil.drawTile(Assets.Sprite.barTrack, f + 0.773f, rowY, 0.028f, 0.025f);
         if (iArr[5] == 0) {
             FrontArmiesGame.batch.setColor(0.59607846f, 0.59607846f, 0.59607846f, 1f);
         } else {
             FrontArmiesGame.batch.setColor(color);
         }
-        SpriteRenderUtil.drawTile(Assets.Sprite.MENU2_1900_90, f + 0.8f, rowY, 0.028f, 0.025f);
+        SpriteRenderUtil.drawTile(Assets.Sprite.barTrack, f + 0.8f, rowY, 0.028f, 0.025f);
         if (iArr[6] == 0) {
             FrontArmiesGame.batch.setColor(0.59607846f, 0.59607846f, 0.59607846f, 1f);
         } else {
             FrontArmiesGame.batch.setColor(color);
         }
-        SpriteRenderUtil.drawTile(Assets.Sprite.MENU2_1900_90, f + 0.825f, rowY, 0.028f, 0.025f);
+        SpriteRenderUtil.drawTile(Assets.Sprite.barTrack, f + 0.825f, rowY, 0.028f, 0.025f);
         if (iArr[7] == 0) {
             FrontArmiesGame.batch.setColor(0.59607846f, 0.59607846f, 0.59607846f, 1f);
         } else {
             FrontArmiesGame.batch.setColor(color);
         }
-        SpriteRenderUtil.drawTile(Assets.Sprite.MENU2_1900_90, f + 0.855f, rowY, 0.028f, 0.025f);
+        SpriteRenderUtil.drawTile(Assets.Sprite.barTrack, f + 0.855f, rowY, 0.028f, 0.025f);
         // The tint goes back to white so that the frame, the icon and any later batch draws are
         // not coloured by the last segment.
         FrontArmiesGame.batch.setColor(1f, 1f, 1f, 1f);
@@ -1014,7 +1014,7 @@ public class MainMenuScreen {
      * first line.
      */
     public final void setText(String... arrayOfString) {
-        TouchInput.clearTouch();
+        TouchInput.consumeTap();
         this.lines = new ArrayList<>();
         for (String str : arrayOfString) {
             this.lines.add(str);
@@ -1101,7 +1101,7 @@ public class MainMenuScreen {
         updateRollOffset();
     }
 
-    public final void openUnitShowcase() {
+    public final void reloadMenu() {
         // A second open while the showcase is active is ignored, so the list is never rebuilt
         // underneath it.
         if (this.pressed) {
@@ -1125,7 +1125,7 @@ public class MainMenuScreen {
         this.entries = new ArrayList<>();
         // list every unit and building the player's army has or has unlocked
         for (Unit.UnitType uInfo : Unit.UnitType.values()) {
-            if (Army.getArmy(Army.getLocalFaction()).canBuild(uInfo) || Army.hasUnit(Army.getLocalFaction(), uInfo)) {
+            if (Army.getFaction(Army.localPlayer()).canBuild(uInfo) || Army.hasUnit(Army.localPlayer(), uInfo)) {
                 // Stats are divided by fixed constants before display; units always pass true as
                 // the last argument.
                 MenuEntry entry = new MenuEntry(uInfo.sprite, uInfo.size, uInfo.buildTime, uInfo.label, false, uInfo.canFire, uInfo.projectileModel, uInfo.damage, uInfo.maxHealth / 1200.0F, 10.0F * uInfo.speed, uInfo.projectileTtl / 200.0F, uInfo.attackRange / 12.0F, true);
@@ -1133,7 +1133,7 @@ public class MainMenuScreen {
             }
         }
         for (Building.BuildingType bs : Building.BuildingType.values()) {
-            if (Army.getArmy(Army.getLocalFaction()).canBuild(bs) || Army.hasBuilding(Army.getLocalFaction(), bs)) {
+            if (Army.getFaction(Army.localPlayer()).canBuild(bs) || Army.hasBuilding(Army.localPlayer(), bs)) {
                 // Buildings use a fixed size of 1.6 and pass sightRange where units pass speed;
                 // only the concrete wall passes false as the last argument.
                 MenuEntry entry = new MenuEntry(bs.iconSprite, 1.6F, bs.buildTime, bs.label, true, bs.canFire, bs.projectileModel, bs.damage, bs.maxHealth / 2500.0F, bs.sightRange / 600.0F, bs.projectileTtl / 200.0F, bs.attackRange / 12.0F, bs != Building.BuildingType.CONCRETE_WALL);
@@ -1348,7 +1348,7 @@ public class MainMenuScreen {
         // A tap is only read once the whole line is visible; touches are cleared first so the same
         // tap doesn't act twice.
         if (TouchInput.touched[0]) {
-            TouchInput.clearTouch();
+            TouchInput.consumeTap();
             nextLine();
             AudioManager.playSound(AudioManager.SoundEffect.TAP_2.ordinal());
         }
@@ -1446,7 +1446,7 @@ public class MainMenuScreen {
 			// The button at x -0.28 cancels the confirmation. It clears the pending touch and only
 			// drops confirmingExit.
 			if (busy && TouchInput.isTapped(-0.28f, 0.7f, 0.46265063f, 0.15f)) {
-				TouchInput.clearTouch();
+				TouchInput.consumeTap();
 				confirmingExit = false;
 				AudioManager.playSound(AudioManager.SoundEffect.TAP_2.ordinal());
 			} else if (busy && TouchInput.isTapped(0.28f, 0.7f, 0.46265063f, 0.15f)) {
@@ -1496,12 +1496,12 @@ public class MainMenuScreen {
 				missionModeFlag = false; 
 				AudioManager.playSound(AudioManager.SoundEffect.TAP_2.ordinal());
 			} else if (busy && isSliderHighTouched()) {
-				TouchInput.clearTouch(); 		
+				TouchInput.consumeTap(); 		
 				AudioManager.playSound(AudioManager.SoundEffect.TAP_2.ordinal());
 				AssistantHints.showEvent(AudioManager.SoundEffect.ASSISTENT_SETTINGS.ordinal());
 				startIntro();
 			} else if (busy && isSliderTopTouched()) {
-				TouchInput.clearTouch();
+				TouchInput.consumeTap();
 				// Clears the pending touch before switching into confirmation mode, which
 				// handleOverlayTaps only checks on a later frame.
 				confirmingExit = true;
@@ -1541,7 +1541,7 @@ public class MainMenuScreen {
 		} else {
 			if (TouchInput.isTapped(0.55f, 0.16f, 0.1f, 0.1f)) {
 				AudioManager.playSound(AudioManager.SoundEffect.TAP_2.ordinal());
-				TouchInput.clearTouch();
+				TouchInput.consumeTap();
 				requestSkip();
 			}
 			// With suppressScroll set, each wheel event moves the list 0.1 against its sign, and
@@ -1713,7 +1713,7 @@ public class MainMenuScreen {
                 offsetY = ((baseY * -1f) * maxTravel) / 0.63f;
             }
         } else if (TouchInput.isDragEnd(0.6f, 0.12f, 0.12f, 0.7f)) {
-            TouchInput.clearTouch();
+            TouchInput.consumeTap();
         } else {
             if (FrontArmiesGame.scrollEnabled) {
                 // Each wheel step moves the content by a fixed 0.1 whatever the size of the delta.
@@ -1747,7 +1747,7 @@ public class MainMenuScreen {
             AudioManager.playSound(AudioManager.SoundEffect.TAP_3.ordinal());
         } else if (!busy && !disabled && isPlayTouched()) {
             // Play button tap
-            TouchInput.clearTouch();
+            TouchInput.consumeTap();
             // The map is passed with 10000 added, the same offset used with startMission. When
             // advancedEnabled is off, the four group values are replaced by the fixed 0, 1, 2 and
             // 3, so the stored choices are ignored.
@@ -2025,7 +2025,7 @@ public class MainMenuScreen {
                 }
             } else if (TouchInput.isDragEnd(0.6F, 0.12F, 0.12F, 0.7F)) {
                 // Scrollbar released
-                TouchInput.clearTouch();
+                TouchInput.consumeTap();
             } else {
                 // List scrolling
                 if (FrontArmiesGame.scrollEnabled) {
@@ -2055,7 +2055,7 @@ public class MainMenuScreen {
             // Button responses
             if (isPlayTouched()) {
                 // BATTLE
-                TouchInput.clearTouch();
+                TouchInput.consumeTap();
                 // If the factions are not distinct, the tap is consumed and nothing else happens.
                 // The state is broadcast before the match starts.
                 if (MultiplayerLobby.hasDistinctFactions()) {
@@ -2341,7 +2341,7 @@ public class MainMenuScreen {
 		else if (TouchInput.isDragEnd(0.6f, 0.12f, 0.12f, 0.7f)) {
 			backButton.setLooping(false);
 			// Drops the rest of the gesture so it does not also scroll the text.
-			TouchInput.clearTouch();
+			TouchInput.consumeTap();
 		}
 		else {
 			
@@ -2524,7 +2524,7 @@ public class MainMenuScreen {
 		}
 		
 		// Consumes the tap so it is not handled again elsewhere this frame.
-		TouchInput.clearTouch();
+		TouchInput.consumeTap();
 		
 		nextLine();
 		
@@ -2838,15 +2838,15 @@ public final void renderMain() {
     public final void drawOverlay(boolean drawBackground) {
         if (drawBackground) {
             // background: a mirrored piece on each side of the centre piece
-            Assets.Sprite background = Assets.Sprite.MENU_0_1328;
+            Assets.Sprite background = Assets.Sprite.arrowSprite;
             float size = scale;
             // Each side piece is shifted by exactly one centre-piece width, and its width is
             // negative. With scale 0.48 that width and shift both come to about 1.0.
             SpriteRenderUtil.drawTile(background, 0.0F - size * 2.0833333F, anchorY, size * -2.0833333F, size);
-            Assets.Sprite background1 = Assets.Sprite.MENU_0_1328;
+            Assets.Sprite background1 = Assets.Sprite.arrowSprite;
             float size1 = scale;
             SpriteRenderUtil.drawTile(background1, size1 * 2.0833333F + 0.0F, anchorY, -2.0833333F * size1, size1);
-            Assets.Sprite background2 = Assets.Sprite.MENU_0_1328;
+            Assets.Sprite background2 = Assets.Sprite.arrowSprite;
             float y2 = anchorY;
             float size2 = scale;
             SpriteRenderUtil.drawTile(background2, 0.0F, y2, 2.0833333F * size2, size2 * 1.0F);
@@ -2855,7 +2855,7 @@ public final void renderMain() {
         FrontArmiesGame.batch.setColor(0.0F, 0.0F, 0.0F, actionBar.glowAlpha);
         // Covers the whole view, aspectRatio wide and 1 high, so the black dim tint set just above
         // darkens everything drawn before it.
-        SpriteRenderUtil.drawTile(Assets.Sprite.MENU2_1900_90, 0.0F, 0.0F, FrontArmiesGame.aspectRatio, 1.0F);
+        SpriteRenderUtil.drawTile(Assets.Sprite.barTrack, 0.0F, 0.0F, FrontArmiesGame.aspectRatio, 1.0F);
         // Background details are drawn after the dim rectangle, so they stay at full brightness
         // over the darkened background.
         if (drawBackground) {
@@ -2878,13 +2878,13 @@ public final void renderMain() {
         SpriteRenderUtil.setFontColor(1.0F, 1.0F, 1.0F, 1.0F);
         FrontArmiesGame.batch.setColor(1.0F, 1.0F, 1.0F, 1.0F);
         // background: a mirrored piece on each side of the centre piece
-        Assets.Sprite background = Assets.Sprite.MENU_0_1328;
+        Assets.Sprite background = Assets.Sprite.arrowSprite;
         float size = scale;
         SpriteRenderUtil.drawTile(background, 0.0F - size * 2.0833333F, anchorY, size * -2.0833333F, size);
-        Assets.Sprite background1 = Assets.Sprite.MENU_0_1328;
+        Assets.Sprite background1 = Assets.Sprite.arrowSprite;
         float size1 = scale;
         SpriteRenderUtil.drawTile(background1, size1 * 2.0833333F + 0.0F, anchorY, -2.0833333F * size1, size1);
-        Assets.Sprite background2 = Assets.Sprite.MENU_0_1328;
+        Assets.Sprite background2 = Assets.Sprite.arrowSprite;
         float y2 = anchorY;
         float size2 = scale;
         SpriteRenderUtil.drawTile(background2, 0.0F, y2, 2.0833333F * size2, size2);
@@ -2941,18 +2941,18 @@ public final void renderMain() {
         // actionBar.glowAlpha, and the details are again drawn after the dim.
         if (drawBackground) {
             // background: a mirrored piece on each side of the centre piece
-            Assets.Sprite background = Assets.Sprite.MENU_0_1328;
+            Assets.Sprite background = Assets.Sprite.arrowSprite;
             float size = scale;
             SpriteRenderUtil.drawTile(background, 0.0F - size * 2.0833333F, anchorY, size * -2.0833333F, size);
-            Assets.Sprite background1 = Assets.Sprite.MENU_0_1328;
+            Assets.Sprite background1 = Assets.Sprite.arrowSprite;
             float size1 = scale;
             SpriteRenderUtil.drawTile(background1, size1 * 2.0833333F + 0.0F, anchorY, -2.0833333F * size1, size1);
-            Assets.Sprite background2 = Assets.Sprite.MENU_0_1328;
+            Assets.Sprite background2 = Assets.Sprite.arrowSprite;
             float y2 = anchorY;
             float size2 = scale;
             SpriteRenderUtil.drawTile(background2, 0.0F, y2, 2.0833333F * size2, size2 * 1.0F);
             FrontArmiesGame.batch.setColor(0.0F, 0.0F, 0.0F, 0.6F);
-            SpriteRenderUtil.drawTile(Assets.Sprite.MENU2_1900_90, 0.0F, 0.0F, FrontArmiesGame.aspectRatio, 1.0F);
+            SpriteRenderUtil.drawTile(Assets.Sprite.barTrack, 0.0F, 0.0F, FrontArmiesGame.aspectRatio, 1.0F);
             drawCursor();
             FrontArmiesGame.batch.setColor(1.0F, 1.0F, 1.0F, 1.0F);
         }
@@ -3025,12 +3025,12 @@ public final void renderMain() {
         // Three tiles of width 2.0833 × scale sit side by side at x = −2.0833·scale, 0 and
         // +2.0833·scale. With scale 1 they sit at −2.083, 0 and 2.083. The two outer tiles pass a
         // negative width.
-        SpriteRenderUtil.drawTile(Assets.Sprite.MENU_0_1328, 0.0f - (scale * 2.0833333f), anchorY, -2.0833333f * scale, scale);
-        SpriteRenderUtil.drawTile(Assets.Sprite.MENU_0_1328, 0.0f + (2.0833333f * scale), anchorY, -2.0833333f * scale, scale);
-        SpriteRenderUtil.drawTile(Assets.Sprite.MENU_0_1328, 0.0f, anchorY, 2.0833333f * scale, scale * 1.0f);
+        SpriteRenderUtil.drawTile(Assets.Sprite.arrowSprite, 0.0f - (scale * 2.0833333f), anchorY, -2.0833333f * scale, scale);
+        SpriteRenderUtil.drawTile(Assets.Sprite.arrowSprite, 0.0f + (2.0833333f * scale), anchorY, -2.0833333f * scale, scale);
+        SpriteRenderUtil.drawTile(Assets.Sprite.arrowSprite, 0.0f, anchorY, 2.0833333f * scale, scale * 1.0f);
         // A 60% black pixel stretched to aspectRatio × 1 darkens everything drawn before it.
         FrontArmiesGame.batch.setColor(0.0f, 0.0f, 0.0f, 0.6f);
-        SpriteRenderUtil.drawTile(Assets.Sprite.MENU2_1900_90, 0.0f, 0.0f, FrontArmiesGame.aspectRatio, 1.0f);
+        SpriteRenderUtil.drawTile(Assets.Sprite.barTrack, 0.0f, 0.0f, FrontArmiesGame.aspectRatio, 1.0f);
         // Called after the dim overlay, so the overlay does not cover it, though the panel drawn
         // next can.
         drawCursor();
@@ -3041,16 +3041,16 @@ public final void renderMain() {
         // The 2.0 × 0.78 rectangle drawn between these two calls is the mask area used until
         // endStencil.
         SpriteRenderUtil.beginStencilMask();
-        SpriteRenderUtil.drawTile(Assets.Sprite.MENU2_1900_90, 0.0f, 0.095f, 2.0f, 0.78f);
+        SpriteRenderUtil.drawTile(Assets.Sprite.barTrack, 0.0f, 0.095f, 2.0f, 0.78f);
         SpriteRenderUtil.endStencilMask();
         // The coin block sits 0.2 below the scrolled top and moves with offsetY like the rows.
         float iconY = offsetY + 0.2f;
         FrontArmiesGame.batch.setColor(0.0f, 0.0f, 0.0f, 0.21568628f);
         // A translucent black square offset by 0.01 in x and y sits behind the brown square as a
         // drop shadow.
-        SpriteRenderUtil.drawTile(Assets.Sprite.MENU2_1900_90, 0.01f, (iconY - 0.015f) + 0.01f, 0.48f, 0.48f);
+        SpriteRenderUtil.drawTile(Assets.Sprite.barTrack, 0.01f, (iconY - 0.015f) + 0.01f, 0.48f, 0.48f);
         FrontArmiesGame.batch.setColor(0.3137255f, 0.23921569f, 0.21176471f, 1.0f);
-        SpriteRenderUtil.drawTile(Assets.Sprite.MENU2_1900_90, 0.0f, iconY - 0.015f, 0.48f, 0.48f);
+        SpriteRenderUtil.drawTile(Assets.Sprite.barTrack, 0.0f, iconY - 0.015f, 0.48f, 0.48f);
         FrontArmiesGame.batch.setColor(1.0f, 1.0f, 1.0f, 1.0f);
         SpriteRenderUtil.drawTile(Assets.Sprite.BUFFER_A, 0.0f, iconY, 0.45f, 0.45f);
         FrontArmiesGame.batch.setColor(1.0f, 1.0f, 1.0f, 1.0f);
@@ -3062,85 +3062,85 @@ public final void renderMain() {
         // later sprite would blend as premultiplied.
         FrontArmiesGame.batch.setBlendFunction(770, 771);
         SpriteRenderUtil.drawTile(Assets.Sprite.MENU2_1536_0, 0.0f, iconY, 0.45f, 0.45f);
-        SpriteRenderUtil.drawTile(Assets.Sprite.MENU_1792_512, -0.43f, offsetY + 0.685f, 0.13f, 0.13f);
-        SpriteRenderUtil.drawTile(Assets.Sprite.MENU_1920_512, 0.43f, 0.685f + offsetY, 0.13f, 0.13f);
-        SpriteRenderUtil.drawTile(Assets.Sprite.MENU_1536_768, 0.165f, offsetY + 0.7f, 0.3908397f, 0.1f);
-        SpriteRenderUtil.drawTile(Assets.Sprite.MENU_1281_567, -0.165f, offsetY + 0.67f, 0.44651166f, 0.15f);
+        SpriteRenderUtil.drawTile(Assets.Sprite.arrowLeft, -0.43f, offsetY + 0.685f, 0.13f, 0.13f);
+        SpriteRenderUtil.drawTile(Assets.Sprite.arrowRight, 0.43f, 0.685f + offsetY, 0.13f, 0.13f);
+        SpriteRenderUtil.drawTile(Assets.Sprite.valuePlate, 0.165f, offsetY + 0.7f, 0.3908397f, 0.1f);
+        SpriteRenderUtil.drawTile(Assets.Sprite.labelPlate, -0.165f, offsetY + 0.67f, 0.44651166f, 0.15f);
         SpriteRenderUtil.drawTextCentered(Localization.translate("map"), -0.165f, offsetY + 0.733f, 1.0f, false);
         // Rows sit 0.14 apart in y, with arrows at +0.015, value box at +0.03 and text at +0.063
         // from each label box.
         SpriteRenderUtil.drawTextCentered("#" + String.valueOf(hoverIndex + 1), 0.165f, 0.733f + offsetY, 1.0f, false);
-        SpriteRenderUtil.drawTile(Assets.Sprite.MENU_1792_512, -0.43f, offsetY + 0.825f, 0.13f, 0.13f);
-        SpriteRenderUtil.drawTile(Assets.Sprite.MENU_1920_512, 0.43f, 0.825f + offsetY, 0.13f, 0.13f);
+        SpriteRenderUtil.drawTile(Assets.Sprite.arrowLeft, -0.43f, offsetY + 0.825f, 0.13f, 0.13f);
+        SpriteRenderUtil.drawTile(Assets.Sprite.arrowRight, 0.43f, 0.825f + offsetY, 0.13f, 0.13f);
         // Tints the colour box with the selected faction's colour.
         FrontArmiesGame.batch.setColor(Army.getFactionColor(Army.Faction.values()[colorIndex]));
-        SpriteRenderUtil.drawTile(Assets.Sprite.MENU_1536_768, 0.165f, offsetY + 0.84f, 0.3908397f, 0.1f);
+        SpriteRenderUtil.drawTile(Assets.Sprite.valuePlate, 0.165f, offsetY + 0.84f, 0.3908397f, 0.1f);
         // Resets the tint so the following label box is not drawn in the faction colour.
         FrontArmiesGame.batch.setColor(1.0f, 1.0f, 1.0f, 1.0f);
-        SpriteRenderUtil.drawTile(Assets.Sprite.MENU_1281_567, -0.165f, offsetY + 0.81f, 0.44651166f, 0.15f);
+        SpriteRenderUtil.drawTile(Assets.Sprite.labelPlate, -0.165f, offsetY + 0.81f, 0.44651166f, 0.15f);
         SpriteRenderUtil.drawTextCentered(Localization.translate("color"), -0.165f, offsetY + 0.87299997f, 1.0f, false);
         SpriteRenderUtil.setFont(Assets.titleFont);
         // The faction name uses the title font in the faction colour, then the font and colour go
         // back to white body text.
         Color colorOf = Army.getFactionColor(Army.Faction.values()[colorIndex]);
         SpriteRenderUtil.setFontColor(colorOf.r, colorOf.g, colorOf.b, 1.0f);
-        SpriteRenderUtil.drawTextCentered(Army.getFactionName(Army.Faction.values()[colorIndex]), 0.19500001f, offsetY + 0.86499995f, 1.0f, false);
+        SpriteRenderUtil.drawTextCentered(Army.nameOf(Army.Faction.values()[colorIndex]), 0.19500001f, offsetY + 0.86499995f, 1.0f, false);
         SpriteRenderUtil.setFontColor(1.0f, 1.0f, 1.0f, 1.0f);
         SpriteRenderUtil.setFont(Assets.bodyFont);
-        SpriteRenderUtil.drawTile(Assets.Sprite.MENU_1792_512, -0.43f, offsetY + 0.965f, 0.13f, 0.13f);
-        SpriteRenderUtil.drawTile(Assets.Sprite.MENU_1920_512, 0.43f, 0.965f + offsetY, 0.13f, 0.13f);
-        SpriteRenderUtil.drawTile(Assets.Sprite.MENU_1536_768, 0.165f, offsetY + 0.97999996f, 0.3908397f, 0.1f);
-        SpriteRenderUtil.drawTile(Assets.Sprite.MENU_1281_567, -0.165f, offsetY + 0.95f, 0.44651166f, 0.15f);
+        SpriteRenderUtil.drawTile(Assets.Sprite.arrowLeft, -0.43f, offsetY + 0.965f, 0.13f, 0.13f);
+        SpriteRenderUtil.drawTile(Assets.Sprite.arrowRight, 0.43f, 0.965f + offsetY, 0.13f, 0.13f);
+        SpriteRenderUtil.drawTile(Assets.Sprite.valuePlate, 0.165f, offsetY + 0.97999996f, 0.3908397f, 0.1f);
+        SpriteRenderUtil.drawTile(Assets.Sprite.labelPlate, -0.165f, offsetY + 0.95f, 0.44651166f, 0.15f);
         SpriteRenderUtil.drawTextCentered(Localization.translate("money"), -0.165f, offsetY + 1.013f, 1.0f, false);
         SpriteRenderUtil.drawTextCentered(String.valueOf(bestScore), 0.165f, 1.013f + offsetY, 1.0f, false);
-        SpriteRenderUtil.drawTile(Assets.Sprite.MENU_1792_512, -0.43f, offsetY + 1.105f, 0.13f, 0.13f);
-        SpriteRenderUtil.drawTile(Assets.Sprite.MENU_1920_512, 0.43f, 1.105f + offsetY, 0.13f, 0.13f);
-        SpriteRenderUtil.drawTile(Assets.Sprite.MENU_1536_768, 0.165f, offsetY + 1.12f, 0.3908397f, 0.1f);
-        SpriteRenderUtil.drawTile(Assets.Sprite.MENU_1281_567, -0.165f, offsetY + 1.09f, 0.44651166f, 0.15f);
+        SpriteRenderUtil.drawTile(Assets.Sprite.arrowLeft, -0.43f, offsetY + 1.105f, 0.13f, 0.13f);
+        SpriteRenderUtil.drawTile(Assets.Sprite.arrowRight, 0.43f, 1.105f + offsetY, 0.13f, 0.13f);
+        SpriteRenderUtil.drawTile(Assets.Sprite.valuePlate, 0.165f, offsetY + 1.12f, 0.3908397f, 0.1f);
+        SpriteRenderUtil.drawTile(Assets.Sprite.labelPlate, -0.165f, offsetY + 1.09f, 0.44651166f, 0.15f);
         SpriteRenderUtil.drawTextCentered(Localization.translate("enemy_count"), -0.165f, offsetY + 1.153f, 1.0f, false);
         SpriteRenderUtil.drawTextCentered(String.valueOf(bestTime), 0.165f, 1.153f + offsetY, 1.0f, false);
-        SpriteRenderUtil.drawTile(Assets.Sprite.MENU_1792_512, -0.43f, offsetY + 1.245f, 0.13f, 0.13f);
-        SpriteRenderUtil.drawTile(Assets.Sprite.MENU_1920_512, 0.43f, 1.245f + offsetY, 0.13f, 0.13f);
-        SpriteRenderUtil.drawTile(Assets.Sprite.MENU_1536_768, 0.165f, offsetY + 1.26f, 0.3908397f, 0.1f);
-        SpriteRenderUtil.drawTile(Assets.Sprite.MENU_1281_567, -0.165f, offsetY + 1.23f, 0.44651166f, 0.15f);
+        SpriteRenderUtil.drawTile(Assets.Sprite.arrowLeft, -0.43f, offsetY + 1.245f, 0.13f, 0.13f);
+        SpriteRenderUtil.drawTile(Assets.Sprite.arrowRight, 0.43f, 1.245f + offsetY, 0.13f, 0.13f);
+        SpriteRenderUtil.drawTile(Assets.Sprite.valuePlate, 0.165f, offsetY + 1.26f, 0.3908397f, 0.1f);
+        SpriteRenderUtil.drawTile(Assets.Sprite.labelPlate, -0.165f, offsetY + 1.23f, 0.44651166f, 0.15f);
         SpriteRenderUtil.drawTextCentered(Localization.translate("unit_count"), -0.165f, offsetY + 1.293f, 1.0f, false);
         SpriteRenderUtil.drawTextCentered(String.valueOf(frameCounter), 0.165f, 1.293f + offsetY, 1.0f, false);
-        SpriteRenderUtil.drawTile(Assets.Sprite.MENU_1536_768, 0.165f, offsetY + 1.4f, 0.3908397f, 0.1f);
-        SpriteRenderUtil.drawTile(Assets.Sprite.MENU_1281_567, -0.165f, offsetY + 1.37f, 0.44651166f, 0.15f);
+        SpriteRenderUtil.drawTile(Assets.Sprite.valuePlate, 0.165f, offsetY + 1.4f, 0.3908397f, 0.1f);
+        SpriteRenderUtil.drawTile(Assets.Sprite.labelPlate, -0.165f, offsetY + 1.37f, 0.44651166f, 0.15f);
         SpriteRenderUtil.drawTextCentered(Localization.translate("bases"), -0.165f, offsetY + 1.433f, 1.0f, false);
-        SpriteRenderUtil.drawTile(Assets.Sprite.MENU2_1408_1408, 0.165f, offsetY + 1.403f, 0.09f, 0.09f);
+        SpriteRenderUtil.drawTile(Assets.Sprite.checkboxOff, 0.165f, offsetY + 1.403f, 0.09f, 0.09f);
         // Each checkbox frame is always drawn; the tick on top is drawn only when its flag is
         // true.
         if (needsRedraw) {
-            SpriteRenderUtil.drawTile(Assets.Sprite.MENU2_1536_1408, 0.165f, offsetY + 1.403f, 0.09f, 0.09f);
+            SpriteRenderUtil.drawTile(Assets.Sprite.checkboxOn, 0.165f, offsetY + 1.403f, 0.09f, 0.09f);
         }
-        SpriteRenderUtil.drawTile(Assets.Sprite.MENU_1536_768, 0.165f, offsetY + 1.54f, 0.3908397f, 0.1f);
-        SpriteRenderUtil.drawTile(Assets.Sprite.MENU_1281_567, -0.165f, offsetY + 1.51f, 0.44651166f, 0.15f);
+        SpriteRenderUtil.drawTile(Assets.Sprite.valuePlate, 0.165f, offsetY + 1.54f, 0.3908397f, 0.1f);
+        SpriteRenderUtil.drawTile(Assets.Sprite.labelPlate, -0.165f, offsetY + 1.51f, 0.44651166f, 0.15f);
         SpriteRenderUtil.drawTextCentered(Localization.translate("crates"), -0.165f, offsetY + 1.573f, 1.0f, false);
-        SpriteRenderUtil.drawTile(Assets.Sprite.MENU2_1408_1408, 0.165f, offsetY + 1.543f, 0.09f, 0.09f);
+        SpriteRenderUtil.drawTile(Assets.Sprite.checkboxOff, 0.165f, offsetY + 1.543f, 0.09f, 0.09f);
         if (dragging) {
-            SpriteRenderUtil.drawTile(Assets.Sprite.MENU2_1536_1408, 0.165f, offsetY + 1.543f, 0.09f, 0.09f);
+            SpriteRenderUtil.drawTile(Assets.Sprite.checkboxOn, 0.165f, offsetY + 1.543f, 0.09f, 0.09f);
         }
-        SpriteRenderUtil.drawTile(Assets.Sprite.MENU_1536_768, 0.165f, offsetY + 1.68f, 0.3908397f, 0.1f);
-        SpriteRenderUtil.drawTile(Assets.Sprite.MENU_1281_567, -0.165f, offsetY + 1.65f, 0.44651166f, 0.15f);
+        SpriteRenderUtil.drawTile(Assets.Sprite.valuePlate, 0.165f, offsetY + 1.68f, 0.3908397f, 0.1f);
+        SpriteRenderUtil.drawTile(Assets.Sprite.labelPlate, -0.165f, offsetY + 1.65f, 0.44651166f, 0.15f);
         SpriteRenderUtil.drawTextCentered(Localization.translate("teams"), -0.165f, offsetY + 1.7129999f, 1.0f, false);
-        SpriteRenderUtil.drawTile(Assets.Sprite.MENU2_1408_1408, 0.165f, offsetY + 1.683f, 0.09f, 0.09f);
+        SpriteRenderUtil.drawTile(Assets.Sprite.checkboxOff, 0.165f, offsetY + 1.683f, 0.09f, 0.09f);
         if (advancedEnabled) {
-            SpriteRenderUtil.drawTile(Assets.Sprite.MENU2_1536_1408, 0.165f, offsetY + 1.683f, 0.09f, 0.09f);
+            SpriteRenderUtil.drawTile(Assets.Sprite.checkboxOn, 0.165f, offsetY + 1.683f, 0.09f, 0.09f);
         }
         // Player row first, then one row per enemy; none of these rows exist when the teams box is
         // unticked.
         if (advancedEnabled) {
-            SpriteRenderUtil.drawTile(Assets.Sprite.MENU_1792_512, -0.43f, offsetY + 1.805f, 0.13f, 0.13f);
-            SpriteRenderUtil.drawTile(Assets.Sprite.MENU_1920_512, 0.43f, 1.805f + offsetY, 0.13f, 0.13f);
-            SpriteRenderUtil.drawTile(Assets.Sprite.MENU_1536_768, 0.165f, offsetY + 1.8199999f, 0.3908397f, 0.1f);
+            SpriteRenderUtil.drawTile(Assets.Sprite.arrowLeft, -0.43f, offsetY + 1.805f, 0.13f, 0.13f);
+            SpriteRenderUtil.drawTile(Assets.Sprite.arrowRight, 0.43f, 1.805f + offsetY, 0.13f, 0.13f);
+            SpriteRenderUtil.drawTile(Assets.Sprite.valuePlate, 0.165f, offsetY + 1.8199999f, 0.3908397f, 0.1f);
             // Start y of the player row; each enemy row adds 0.14 before drawing.
             float rowY = 1.79f;
-            SpriteRenderUtil.drawTile(Assets.Sprite.MENU_1281_567, -0.165f, offsetY + 1.79f, 0.44651166f, 0.15f);
+            SpriteRenderUtil.drawTile(Assets.Sprite.labelPlate, -0.165f, offsetY + 1.79f, 0.44651166f, 0.15f);
             SpriteRenderUtil.setFont(Assets.titleFont);
             Color colorOf2 = Army.getFactionColor(Army.Faction.values()[colorIndex]);
             SpriteRenderUtil.setFontColor(colorOf2.r, colorOf2.g, colorOf2.b, 1.0f);
-            SpriteRenderUtil.drawTextCentered(Army.getFactionName(Army.Faction.values()[colorIndex]), -0.165f, offsetY + 1.8529999f, 1.0f, false);
+            SpriteRenderUtil.drawTextCentered(Army.nameOf(Army.Faction.values()[colorIndex]), -0.165f, offsetY + 1.8529999f, 1.0f, false);
             SpriteRenderUtil.setFontColor(1.0f, 1.0f, 1.0f, 1.0f);
             SpriteRenderUtil.setFont(Assets.bodyFont);
             SpriteRenderUtil.drawTextCentered(getTeamName(ammo), 0.19500001f, 1.8529999f + offsetY, 1.0f, false);
@@ -3152,10 +3152,10 @@ public final void renderMain() {
                 // For i = 0, 1, 2, 3 this picks firstEnemyType, armor, lastTouch, lastTouch.
                 int enemyTeam = i == 0 ? firstEnemyType : i == 1 ? armor : lastTouch;
                 float arrowY = rowY + 0.015f;
-                SpriteRenderUtil.drawTile(Assets.Sprite.MENU_1792_512, -0.43f, arrowY + offsetY, 0.13f, 0.13f);
-                SpriteRenderUtil.drawTile(Assets.Sprite.MENU_1920_512, 0.43f, arrowY + offsetY, 0.13f, 0.13f);
-                SpriteRenderUtil.drawTile(Assets.Sprite.MENU_1536_768, 0.165f, 0.03f + rowY + offsetY, 0.3908397f, 0.1f);
-                SpriteRenderUtil.drawTile(Assets.Sprite.MENU_1281_567, -0.165f, offsetY + rowY, 0.44651166f, 0.15f);
+                SpriteRenderUtil.drawTile(Assets.Sprite.arrowLeft, -0.43f, arrowY + offsetY, 0.13f, 0.13f);
+                SpriteRenderUtil.drawTile(Assets.Sprite.arrowRight, 0.43f, arrowY + offsetY, 0.13f, 0.13f);
+                SpriteRenderUtil.drawTile(Assets.Sprite.valuePlate, 0.165f, 0.03f + rowY + offsetY, 0.3908397f, 0.1f);
+                SpriteRenderUtil.drawTile(Assets.Sprite.labelPlate, -0.165f, offsetY + rowY, 0.44651166f, 0.15f);
                 SpriteRenderUtil.setFont(Assets.titleFont);
                 String label = Localization.translate("enemy");
                 // Incremented before building the label, so rows read "#1", "#2" and so on.
@@ -3205,14 +3205,14 @@ public final void renderMain() {
         // Arrows around the anchor
         SpriteRenderUtil.setFontColor(1, 1, 1, 1);
         FrontArmiesGame.batch.setColor(1, 1, 1, 1);
-        SpriteRenderUtil.drawTile(Assets.Sprite.MENU_0_1328, 0.0f - scale * 2.0833333f, anchorY, scale * -2.0833333f, scale);
-        SpriteRenderUtil.drawTile(Assets.Sprite.MENU_0_1328, scale * 2.0833333f + 0.0f, anchorY, -2.0833333f * scale, scale);
-        SpriteRenderUtil.drawTile(Assets.Sprite.MENU_0_1328, 0, anchorY, 2.0833333f * scale, scale * 1.0f);
+        SpriteRenderUtil.drawTile(Assets.Sprite.arrowSprite, 0.0f - scale * 2.0833333f, anchorY, scale * -2.0833333f, scale);
+        SpriteRenderUtil.drawTile(Assets.Sprite.arrowSprite, scale * 2.0833333f + 0.0f, anchorY, -2.0833333f * scale, scale);
+        SpriteRenderUtil.drawTile(Assets.Sprite.arrowSprite, 0, anchorY, 2.0833333f * scale, scale * 1.0f);
 
         // The overlay is drawn after the arrows, so they are dimmed to 40%. Everything drawn after
         // it stays at full brightness.
         FrontArmiesGame.batch.setColor(0, 0, 0, 0.6f);
-        SpriteRenderUtil.drawTile(Assets.Sprite.MENU2_1900_90, 0, 0, FrontArmiesGame.aspectRatio, 1);
+        SpriteRenderUtil.drawTile(Assets.Sprite.barTrack, 0, 0, FrontArmiesGame.aspectRatio, 1);
 
         // Draw the cursor
         drawCursor();
@@ -3263,7 +3263,7 @@ public final void renderMain() {
         // The swatch takes the faction colour picked by cycleStep, and white is restored right
         // after.
         FrontArmiesGame.batch.setColor(Army.getFactionColor(Army.Faction.values()[cycleStep]));
-        SpriteRenderUtil.drawTile(Assets.Sprite.MENU_1536_768, 0.23f, 0.157f, 0.3908397f, 0.1f);
+        SpriteRenderUtil.drawTile(Assets.Sprite.valuePlate, 0.23f, 0.157f, 0.3908397f, 0.1f);
         FrontArmiesGame.batch.setColor(1, 1, 1, 1);
 
         if (buttonAVisible) {
@@ -3271,7 +3271,7 @@ public final void renderMain() {
         } else {
             FrontArmiesGame.batch.setColor(1, 1, 1, 1);
         }
-        SpriteRenderUtil.drawTile(Assets.Sprite.MENU_1281_567, -0.1f, 0.127f, 0.44651166f,  0.15f);
+        SpriteRenderUtil.drawTile(Assets.Sprite.labelPlate, -0.1f, 0.127f, 0.44651166f,  0.15f);
         SpriteRenderUtil.drawTextCentered(Localization.translate("color"), -0.1f, 0.19f, 1.0f, false);
         
         
@@ -3291,12 +3291,12 @@ public final void renderMain() {
         FrontArmiesGame.batch.setColor(1f, 1f, 1f, 1f);
         // The two side tiles pass a negative width, and the top tile a positive one. All three
         // share anchorY and scale with scale.
-        SpriteRenderUtil.drawTile(Sprite.MENU_0_1328, 0f - 2.0833333f * scale, anchorY, -2.0833333f * scale, scale); // left border
-        SpriteRenderUtil.drawTile(Sprite.MENU_0_1328, 2.0833333f * scale + 0f, anchorY, -2.0833333f * scale, scale); // right border
-        SpriteRenderUtil.drawTile(Sprite.MENU_0_1328, 0f, anchorY, 2.0833333f * scale, scale * 1f);
+        SpriteRenderUtil.drawTile(Sprite.arrowSprite, 0f - 2.0833333f * scale, anchorY, -2.0833333f * scale, scale); // left border
+        SpriteRenderUtil.drawTile(Sprite.arrowSprite, 2.0833333f * scale + 0f, anchorY, -2.0833333f * scale, scale); // right border
+        SpriteRenderUtil.drawTile(Sprite.arrowSprite, 0f, anchorY, 2.0833333f * scale, scale * 1f);
         // A 60% black panel across the full aspect width darkens everything drawn before it.
         FrontArmiesGame.batch.setColor(0, 0, 0, 0.6f);
-        SpriteRenderUtil.drawTile(Sprite.MENU2_1900_90, 0f, 0f, FrontArmiesGame.aspectRatio, 1f);
+        SpriteRenderUtil.drawTile(Sprite.barTrack, 0f, 0f, FrontArmiesGame.aspectRatio, 1f);
         // The cursor is drawn after the dimming panel and before the backdrop, so it sits between
         // those two layers.
         drawCursor();
@@ -3309,7 +3309,7 @@ public final void renderMain() {
         SpriteRenderUtil.beginStencilMask();
         // This panel only writes the clip region, spanning y 0.095 with height 0.78. Rows drawn
         // before the stencil ends show only inside it.
-        SpriteRenderUtil.drawTile(Sprite.MENU2_1900_90, 0f, 0.095f, 2f, 0.78f);
+        SpriteRenderUtil.drawTile(Sprite.barTrack, 0f, 0.095f, 2f, 0.78f);
         SpriteRenderUtil.endStencilMask();
 
         // Player slots.
@@ -3318,8 +3318,8 @@ public final void renderMain() {
         // Each player row has a value plate at x 0.165 and a label plate at x -0.165 that sits
         // 0.03 higher. The label text goes at label y + 0.063. The rows are 0.14 apart: 0.17,
         // 0.31, 0.45 and 0.59.
-        SpriteRenderUtil.drawTile(Sprite.MENU_1536_768, 0.165f, 0.17f + fadeAlpha, 0.3908397f, 0.1f);
-        SpriteRenderUtil.drawTile(Sprite.MENU_1281_567, -0.165f, fadeAlpha + 0.14f, 0.44651166f, 0.15f);
+        SpriteRenderUtil.drawTile(Sprite.valuePlate, 0.165f, 0.17f + fadeAlpha, 0.3908397f, 0.1f);
+        SpriteRenderUtil.drawTile(Sprite.labelPlate, -0.165f, fadeAlpha + 0.14f, 0.44651166f, 0.15f);
         SpriteRenderUtil.drawTextCentered(Localization.translate("player") + " #1", -0.165f, 0.20300001f + fadeAlpha, 1f, false);
         // The size check guards get(0). The slot's factionIndex must also be a valid Faction
         // ordinal.
@@ -3333,8 +3333,8 @@ public final void renderMain() {
         }
         SpriteRenderUtil.setFont(Assets.bodyFont);
         SpriteRenderUtil.setFontColor(1f, 1f, 1f, 1f);
-        SpriteRenderUtil.drawTile(Sprite.MENU_1536_768, 0.165f, 0.31f + fadeAlpha, 0.3908397f, 0.1f);
-        SpriteRenderUtil.drawTile(Sprite.MENU_1281_567, -0.165f, 0.28f + fadeAlpha, 0.44651166f, 0.15f);
+        SpriteRenderUtil.drawTile(Sprite.valuePlate, 0.165f, 0.31f + fadeAlpha, 0.3908397f, 0.1f);
+        SpriteRenderUtil.drawTile(Sprite.labelPlate, -0.165f, 0.28f + fadeAlpha, 0.44651166f, 0.15f);
         SpriteRenderUtil.drawTextCentered(Localization.translate("player") + " #2", -0.165f, 0.343f + fadeAlpha, 1f, false);
         if (MultiplayerLobby.slots.size() > 1) {
             Color cc = Army.getFactionColor(Army.Faction.values()[MultiplayerLobby.slots.get(1).kind]);
@@ -3344,8 +3344,8 @@ public final void renderMain() {
         }
         SpriteRenderUtil.setFont(Assets.bodyFont);
         SpriteRenderUtil.setFontColor(1f, 1f, 1f, 1f);
-        SpriteRenderUtil.drawTile(Sprite.MENU_1536_768, 0.165f, 0.45000002f + fadeAlpha, 0.3908397f, 0.1f);
-        SpriteRenderUtil.drawTile(Sprite.MENU_1281_567, -0.165f, 0.42000002f + fadeAlpha, 0.44651166f, 0.15f);
+        SpriteRenderUtil.drawTile(Sprite.valuePlate, 0.165f, 0.45000002f + fadeAlpha, 0.3908397f, 0.1f);
+        SpriteRenderUtil.drawTile(Sprite.labelPlate, -0.165f, 0.42000002f + fadeAlpha, 0.44651166f, 0.15f);
         SpriteRenderUtil.drawTextCentered(Localization.translate("player") + " #3", -0.165f, fadeAlpha + 0.483f, 1f, false);
         if (MultiplayerLobby.slots.size() > 2) {
             Color cc = Army.getFactionColor(Army.Faction.values()[MultiplayerLobby.slots.get(2).kind]);
@@ -3358,8 +3358,8 @@ public final void renderMain() {
         }
         SpriteRenderUtil.setFont(Assets.bodyFont);
         SpriteRenderUtil.setFontColor(1f, 1f, 1f, 1f);
-        SpriteRenderUtil.drawTile(Sprite.MENU_1536_768, 0.165f, 0.59f + fadeAlpha, 0.3908397f, 0.1f);
-        SpriteRenderUtil.drawTile(Sprite.MENU_1281_567, -0.165f, 0.56f + fadeAlpha, 0.44651166f, 0.15f);
+        SpriteRenderUtil.drawTile(Sprite.valuePlate, 0.165f, 0.59f + fadeAlpha, 0.3908397f, 0.1f);
+        SpriteRenderUtil.drawTile(Sprite.labelPlate, -0.165f, 0.56f + fadeAlpha, 0.44651166f, 0.15f);
         SpriteRenderUtil.drawTextCentered(Localization.translate("player") + " #4", -0.165f, fadeAlpha + 0.62299997f, 1f, false);
         if (MultiplayerLobby.slots.size() > 3) {
             Color cc = Army.getFactionColor(Army.Faction.values()[MultiplayerLobby.slots.get(3).kind]);
@@ -3376,9 +3376,9 @@ public final void renderMain() {
         // Portrait with shadow, backing, glow and frame.
         float portraitCenterY = fadeAlpha + 0.76f;
         FrontArmiesGame.batch.setColor(0, 0, 0, 0.21568628f);
-        SpriteRenderUtil.drawTile(Sprite.MENU2_1900_90, 0.01f, portraitCenterY - 0.015f + 0.01f, 0.48f, 0.48f);
+        SpriteRenderUtil.drawTile(Sprite.barTrack, 0.01f, portraitCenterY - 0.015f + 0.01f, 0.48f, 0.48f);
         FrontArmiesGame.batch.setColor(0.3137255f, 0.23921569f, 0.21176471f, 1f);
-        SpriteRenderUtil.drawTile(Sprite.MENU2_1900_90, 0.0f, portraitCenterY - 0.015f, 0.48f, 0.48f);
+        SpriteRenderUtil.drawTile(Sprite.barTrack, 0.0f, portraitCenterY - 0.015f, 0.48f, 0.48f);
         FrontArmiesGame.batch.setColor(1f, 1f, 1f, 1f);
         SpriteRenderUtil.drawTile(Sprite.BUFFER_A, 0f, portraitCenterY, 0.45f, 0.45f);
         FrontArmiesGame.batch.setColor(1f, 1f, 1f, 1f);
@@ -3391,80 +3391,80 @@ public final void renderMain() {
         SpriteRenderUtil.drawTile(Sprite.MENU2_1536_0, 0f, portraitCenterY, 0.45f, 0.45f);
 
         // Map selector.
-        SpriteRenderUtil.drawTile(Sprite.MENU_1792_512, -0.43f, fadeAlpha + 1.245f, 0.13f, 0.13f);
-        SpriteRenderUtil.drawTile(Sprite.MENU_1920_512, 0.43f, 1.245f + fadeAlpha, 0.13f, 0.13f);
-        SpriteRenderUtil.drawTile(Sprite.MENU_1536_768, 0.165f, 1.26f + fadeAlpha, 0.3908397f, 0.1f);
-        SpriteRenderUtil.drawTile(Sprite.MENU_1281_567, -0.165f, fadeAlpha + 1.23f, 0.44651166f, 0.15f);
+        SpriteRenderUtil.drawTile(Sprite.arrowLeft, -0.43f, fadeAlpha + 1.245f, 0.13f, 0.13f);
+        SpriteRenderUtil.drawTile(Sprite.arrowRight, 0.43f, 1.245f + fadeAlpha, 0.13f, 0.13f);
+        SpriteRenderUtil.drawTile(Sprite.valuePlate, 0.165f, 1.26f + fadeAlpha, 0.3908397f, 0.1f);
+        SpriteRenderUtil.drawTile(Sprite.labelPlate, -0.165f, fadeAlpha + 1.23f, 0.44651166f, 0.15f);
         SpriteRenderUtil.drawTextCentered(Localization.translate("map"), -0.165f, fadeAlpha + 1.293f, 1f, false);
         // A mapIndex of 0 is shown as "#1".
         SpriteRenderUtil.drawTextCentered("#" + String.valueOf(mapIndex + 1), 0.165f, 1.293f + fadeAlpha, 1f, false);
 
         // Colour selector with the faction colour swatch and name.
-        SpriteRenderUtil.drawTile(Sprite.MENU_1792_512, -0.43f, fadeAlpha + 1.385f, 0.13f, 0.13f);
-        SpriteRenderUtil.drawTile(Sprite.MENU_1920_512, 0.43f, 1.385f + fadeAlpha, 0.13f, 0.13f);
+        SpriteRenderUtil.drawTile(Sprite.arrowLeft, -0.43f, fadeAlpha + 1.385f, 0.13f, 0.13f);
+        SpriteRenderUtil.drawTile(Sprite.arrowRight, 0.43f, 1.385f + fadeAlpha, 0.13f, 0.13f);
         // The swatch takes the faction tint. The batch is reset right after so the label plate is
         // drawn untinted.
         FrontArmiesGame.batch.setColor(Army.getFactionColor(Faction.values()[coinCount]));
-        SpriteRenderUtil.drawTile(Sprite.MENU_1536_768, 0.165f, 1.4f + fadeAlpha, 0.3908397f, 0.1f);
+        SpriteRenderUtil.drawTile(Sprite.valuePlate, 0.165f, 1.4f + fadeAlpha, 0.3908397f, 0.1f);
         FrontArmiesGame.batch.setColor(1f, 1f, 1f, 1f);
-        SpriteRenderUtil.drawTile(Sprite.MENU_1281_567, -0.165f, 1.37f + fadeAlpha, 0.44651166f, 0.15f);
+        SpriteRenderUtil.drawTile(Sprite.labelPlate, -0.165f, 1.37f + fadeAlpha, 0.44651166f, 0.15f);
         SpriteRenderUtil.drawTextCentered(Localization.translate("color"), -0.165f, 1.433f + fadeAlpha, 1f, false);
         SpriteRenderUtil.setFont(Assets.titleFont);
         // The same faction colour is fetched again to colour the faction name text.
         Color cc = Army.getFactionColor(Faction.values()[coinCount]);
         SpriteRenderUtil.setFontColor(cc.r, cc.g, cc.b, 1f);
-        SpriteRenderUtil.drawTextCentered(Army.getFactionName(Faction.values()[coinCount]), 0.19500001f, 1.425f + fadeAlpha, 1f, false);
+        SpriteRenderUtil.drawTextCentered(Army.nameOf(Faction.values()[coinCount]), 0.19500001f, 1.425f + fadeAlpha, 1f, false);
 
         // Money stepper.
         SpriteRenderUtil.setFont(Assets.bodyFont);
         SpriteRenderUtil.setFontColor(1f, 1f, 1f, 1f);
-        SpriteRenderUtil.drawTile(Sprite.MENU_1792_512, -0.43f, fadeAlpha + 1.525f, 0.13f, 0.13f);
-        SpriteRenderUtil.drawTile(Sprite.MENU_1920_512, 0.43f, 1.525f + fadeAlpha, 0.13f, 0.13f);
-        SpriteRenderUtil.drawTile(Sprite.MENU_1536_768, 0.165f, 1.54f + fadeAlpha, 0.3908397f, 0.1f);
-        SpriteRenderUtil.drawTile(Sprite.MENU_1281_567, -0.165f, 1.51f + fadeAlpha, 0.44651166f, 0.15f);
+        SpriteRenderUtil.drawTile(Sprite.arrowLeft, -0.43f, fadeAlpha + 1.525f, 0.13f, 0.13f);
+        SpriteRenderUtil.drawTile(Sprite.arrowRight, 0.43f, 1.525f + fadeAlpha, 0.13f, 0.13f);
+        SpriteRenderUtil.drawTile(Sprite.valuePlate, 0.165f, 1.54f + fadeAlpha, 0.3908397f, 0.1f);
+        SpriteRenderUtil.drawTile(Sprite.labelPlate, -0.165f, 1.51f + fadeAlpha, 0.44651166f, 0.15f);
         SpriteRenderUtil.drawTextCentered(Localization.translate("money"), -0.165f, fadeAlpha + 1.573f, 1f, false);
         // The stepper rows show their raw field values with no formatting.
         SpriteRenderUtil.drawTextCentered(String.valueOf(bonusValue), 0.165f, 1.573f + fadeAlpha, 1f, false);
 
         // Enemy count stepper.
-        SpriteRenderUtil.drawTile(Sprite.MENU_1792_512, -0.43f, fadeAlpha + 1.665f, 0.13f, 0.13f);
-        SpriteRenderUtil.drawTile(Sprite.MENU_1920_512, 0.43f, 1.665f + fadeAlpha, 0.13f, 0.13f);
-        SpriteRenderUtil.drawTile(Sprite.MENU_1536_768, 0.165f, 1.68f + fadeAlpha, 0.3908397f, 0.1f);
-        SpriteRenderUtil.drawTile(Sprite.MENU_1281_567, -0.165f, 1.65f + fadeAlpha, 0.44651166f, 0.15f);
+        SpriteRenderUtil.drawTile(Sprite.arrowLeft, -0.43f, fadeAlpha + 1.665f, 0.13f, 0.13f);
+        SpriteRenderUtil.drawTile(Sprite.arrowRight, 0.43f, 1.665f + fadeAlpha, 0.13f, 0.13f);
+        SpriteRenderUtil.drawTile(Sprite.valuePlate, 0.165f, 1.68f + fadeAlpha, 0.3908397f, 0.1f);
+        SpriteRenderUtil.drawTile(Sprite.labelPlate, -0.165f, 1.65f + fadeAlpha, 0.44651166f, 0.15f);
         SpriteRenderUtil.drawTextCentered(Localization.translate("enemy_count"), -0.165f, fadeAlpha + 1.7129999f, 1f, false);
         SpriteRenderUtil.drawTextCentered(String.valueOf(armCount), 0.165f, 1.7129999f + fadeAlpha, 1f, false);
 
         // Unit count stepper.
-        SpriteRenderUtil.drawTile(Sprite.MENU_1792_512, -0.43f, fadeAlpha + 1.805f, 0.13f, 0.13f);
-        SpriteRenderUtil.drawTile(Sprite.MENU_1920_512, 0.43f, 1.805f + fadeAlpha, 0.13f, 0.13f);
-        SpriteRenderUtil.drawTile(Sprite.MENU_1536_768, 0.165f, 1.8199999f + fadeAlpha, 0.3908397f, 0.1f);
-        SpriteRenderUtil.drawTile(Sprite.MENU_1281_567, -0.165f, 1.79f + fadeAlpha, 0.44651166f, 0.15f);
+        SpriteRenderUtil.drawTile(Sprite.arrowLeft, -0.43f, fadeAlpha + 1.805f, 0.13f, 0.13f);
+        SpriteRenderUtil.drawTile(Sprite.arrowRight, 0.43f, 1.805f + fadeAlpha, 0.13f, 0.13f);
+        SpriteRenderUtil.drawTile(Sprite.valuePlate, 0.165f, 1.8199999f + fadeAlpha, 0.3908397f, 0.1f);
+        SpriteRenderUtil.drawTile(Sprite.labelPlate, -0.165f, 1.79f + fadeAlpha, 0.44651166f, 0.15f);
         SpriteRenderUtil.drawTextCentered(Localization.translate("unit_count"), -0.165f, fadeAlpha + 1.8529999f, 1f, false);
         SpriteRenderUtil.drawTextCentered(String.valueOf(levelCount), 0.165f, 1.8529999f + fadeAlpha, 1f, false);
 
         // Checkbox options: bases, crates, teams.
-        SpriteRenderUtil.drawTile(Sprite.MENU_1536_768, 0.165f, 1.9599999f + fadeAlpha, 0.3908397f, 0.1f);
-        SpriteRenderUtil.drawTile(Sprite.MENU_1281_567, -0.165f, 1.93f + fadeAlpha, 0.44651166f, 0.15f);
+        SpriteRenderUtil.drawTile(Sprite.valuePlate, 0.165f, 1.9599999f + fadeAlpha, 0.3908397f, 0.1f);
+        SpriteRenderUtil.drawTile(Sprite.labelPlate, -0.165f, 1.93f + fadeAlpha, 0.44651166f, 0.15f);
         SpriteRenderUtil.drawTextCentered(Localization.translate("bases"), -0.165f, 1.9929999f + fadeAlpha, 1f, false);
         // The empty box is always drawn, and the checkmark is layered over it only when the flag
         // is set. The crates and teams rows do the same.
-        SpriteRenderUtil.drawTile(Sprite.MENU2_1408_1408, 0.165f, fadeAlpha + 1.9629999f, 0.09f, 0.09f);
+        SpriteRenderUtil.drawTile(Sprite.checkboxOff, 0.165f, fadeAlpha + 1.9629999f, 0.09f, 0.09f);
         if (basesEnabled) {
-            SpriteRenderUtil.drawTile(Sprite.MENU2_1536_1408, 0.165f, 1.9629999f + fadeAlpha, 0.09f, 0.09f);
+            SpriteRenderUtil.drawTile(Sprite.checkboxOn, 0.165f, 1.9629999f + fadeAlpha, 0.09f, 0.09f);
         }
-        SpriteRenderUtil.drawTile(Sprite.MENU_1536_768, 0.165f, 2.1f + fadeAlpha, 0.3908397f, 0.1f);
-        SpriteRenderUtil.drawTile(Sprite.MENU_1281_567, -0.165f, 2.07f + fadeAlpha, 0.44651166f, 0.15f);
+        SpriteRenderUtil.drawTile(Sprite.valuePlate, 0.165f, 2.1f + fadeAlpha, 0.3908397f, 0.1f);
+        SpriteRenderUtil.drawTile(Sprite.labelPlate, -0.165f, 2.07f + fadeAlpha, 0.44651166f, 0.15f);
         SpriteRenderUtil.drawTextCentered(Localization.translate("crates"), -0.165f, 2.133f + fadeAlpha, 1f, false);
-        SpriteRenderUtil.drawTile(Sprite.MENU2_1408_1408, 0.165f, fadeAlpha + 2.103f, 0.09f, 0.09f);
+        SpriteRenderUtil.drawTile(Sprite.checkboxOff, 0.165f, fadeAlpha + 2.103f, 0.09f, 0.09f);
         if (cratesEnabled) {
-            SpriteRenderUtil.drawTile(Sprite.MENU2_1536_1408, 0.165f, 2.103f + fadeAlpha, 0.09f, 0.09f);
+            SpriteRenderUtil.drawTile(Sprite.checkboxOn, 0.165f, 2.103f + fadeAlpha, 0.09f, 0.09f);
         }
-        SpriteRenderUtil.drawTile(Sprite.MENU_1536_768, 0.165f, 2.24f + fadeAlpha, 0.3908397f, 0.1f);
-        SpriteRenderUtil.drawTile(Sprite.MENU_1281_567, -0.165f, fadeAlpha + 2.21f, 0.44651166f, 0.15f);
+        SpriteRenderUtil.drawTile(Sprite.valuePlate, 0.165f, 2.24f + fadeAlpha, 0.3908397f, 0.1f);
+        SpriteRenderUtil.drawTile(Sprite.labelPlate, -0.165f, fadeAlpha + 2.21f, 0.44651166f, 0.15f);
         SpriteRenderUtil.drawTextCentered(Localization.translate("teams"), -0.165f, 2.273f + fadeAlpha, 1f, false);
-        SpriteRenderUtil.drawTile(Sprite.MENU2_1408_1408, 0.165f, fadeAlpha + 2.243f, 0.09f, 0.09f);
+        SpriteRenderUtil.drawTile(Sprite.checkboxOff, 0.165f, fadeAlpha + 2.243f, 0.09f, 0.09f);
         if (hasPages) {
-            SpriteRenderUtil.drawTile(Sprite.MENU2_1536_1408, 0.165f, 2.243f + fadeAlpha, 0.09f, 0.09f);
+            SpriteRenderUtil.drawTile(Sprite.checkboxOn, 0.165f, 2.243f + fadeAlpha, 0.09f, 0.09f);
         }
         // Team rows exist only while the teams checkbox is ticked.
         if (hasPages) {
@@ -3472,10 +3472,10 @@ public final void renderMain() {
             // Team selector per slot; rows stack downward from the teams checkbox.
             float teamAreUsed = 2.21f;
             if (MultiplayerLobby.slots.size() > 0) {
-                SpriteRenderUtil.drawTile(Sprite.MENU_1792_512, -0.43f, fadeAlpha + 2.3650002f, 0.13f, 0.13f);
-                SpriteRenderUtil.drawTile(Sprite.MENU_1920_512, 0.43f, 2.3650002f + fadeAlpha, 0.13f, 0.13f);
-                SpriteRenderUtil.drawTile(Sprite.MENU_1536_768, 0.165f, 2.38f + fadeAlpha, 0.3908397f, 0.1f);
-                SpriteRenderUtil.drawTile(Sprite.MENU_1281_567, -0.165f, fadeAlpha + 2.3500001f, 0.44651166f, 0.15f);
+                SpriteRenderUtil.drawTile(Sprite.arrowLeft, -0.43f, fadeAlpha + 2.3650002f, 0.13f, 0.13f);
+                SpriteRenderUtil.drawTile(Sprite.arrowRight, 0.43f, 2.3650002f + fadeAlpha, 0.13f, 0.13f);
+                SpriteRenderUtil.drawTile(Sprite.valuePlate, 0.165f, 2.38f + fadeAlpha, 0.3908397f, 0.1f);
+                SpriteRenderUtil.drawTile(Sprite.labelPlate, -0.165f, fadeAlpha + 2.3500001f, 0.44651166f, 0.15f);
                 SpriteRenderUtil.setFont(Assets.titleFont);
                 Color zz = Army.getFactionColor(Faction.values()[MultiplayerLobby.slots.get(0).kind]);
                 SpriteRenderUtil.setFontColor(zz.r, zz.g, zz.b, 1f);
@@ -3492,10 +3492,10 @@ public final void renderMain() {
                 // 2.505 and text at 2.553.
                 teamAreUsed += 0.14f;
                 float arrowY = 0.015f + teamAreUsed;
-                SpriteRenderUtil.drawTile(Sprite.MENU_1792_512, -0.43f, fadeAlpha + arrowY, 0.13f, 0.13f);
-                SpriteRenderUtil.drawTile(Sprite.MENU_1920_512, 0.43f, arrowY + fadeAlpha, 0.13f, 0.13f);
-                SpriteRenderUtil.drawTile(Sprite.MENU_1536_768, 0.165f, teamAreUsed + 0.03f + fadeAlpha, 0.3908397f, 0.1f);
-                SpriteRenderUtil.drawTile(Sprite.MENU_1281_567, -0.165f, fadeAlpha + teamAreUsed, 0.44651166f, 0.15f);
+                SpriteRenderUtil.drawTile(Sprite.arrowLeft, -0.43f, fadeAlpha + arrowY, 0.13f, 0.13f);
+                SpriteRenderUtil.drawTile(Sprite.arrowRight, 0.43f, arrowY + fadeAlpha, 0.13f, 0.13f);
+                SpriteRenderUtil.drawTile(Sprite.valuePlate, 0.165f, teamAreUsed + 0.03f + fadeAlpha, 0.3908397f, 0.1f);
+                SpriteRenderUtil.drawTile(Sprite.labelPlate, -0.165f, fadeAlpha + teamAreUsed, 0.44651166f, 0.15f);
                 SpriteRenderUtil.setFont(Assets.titleFont);
                 Color zz = Army.getFactionColor(Faction.values()[MultiplayerLobby.slots.get(1).kind]);
                 SpriteRenderUtil.setFontColor(zz.r, zz.g, zz.b, 1f);
@@ -3512,10 +3512,10 @@ public final void renderMain() {
             if (MultiplayerLobby.slots.size() > 2 || (MultiplayerLobby.slots.size() > 1 && armCount >= 1)) {
                 teamAreUsed += 0.14f;
                 float arrowY = 0.015f + teamAreUsed;
-                SpriteRenderUtil.drawTile(Sprite.MENU_1792_512, -0.43f, fadeAlpha + arrowY, 0.13f, 0.13f);
-                SpriteRenderUtil.drawTile(Sprite.MENU_1920_512, 0.43f, arrowY + fadeAlpha, 0.13f, 0.13f);
-                SpriteRenderUtil.drawTile(Sprite.MENU_1536_768, 0.165f, teamAreUsed + 0.03f + fadeAlpha, 0.3908397f, 0.1f);
-                SpriteRenderUtil.drawTile(Sprite.MENU_1281_567, -0.165f, fadeAlpha + teamAreUsed, 0.44651166f, 0.15f);
+                SpriteRenderUtil.drawTile(Sprite.arrowLeft, -0.43f, fadeAlpha + arrowY, 0.13f, 0.13f);
+                SpriteRenderUtil.drawTile(Sprite.arrowRight, 0.43f, arrowY + fadeAlpha, 0.13f, 0.13f);
+                SpriteRenderUtil.drawTile(Sprite.valuePlate, 0.165f, teamAreUsed + 0.03f + fadeAlpha, 0.3908397f, 0.1f);
+                SpriteRenderUtil.drawTile(Sprite.labelPlate, -0.165f, fadeAlpha + teamAreUsed, 0.44651166f, 0.15f);
                 SpriteRenderUtil.setFont(Assets.titleFont);
                 String txt;
                 if (MultiplayerLobby.slots.size() >= 3) {
@@ -3540,10 +3540,10 @@ public final void renderMain() {
             if (MultiplayerLobby.slots.size() == 4 || (MultiplayerLobby.slots.size() == 3 && armCount == 1) || (MultiplayerLobby.slots.size() == 2 && armCount == 2)) {
                 teamAreUsed += 0.14f;
                 float arrowY = 0.015f + teamAreUsed;
-                SpriteRenderUtil.drawTile(Sprite.MENU_1792_512, -0.43f, fadeAlpha + arrowY, 0.13f, 0.13f);
-                SpriteRenderUtil.drawTile(Sprite.MENU_1920_512, 0.43f, arrowY + fadeAlpha, 0.13f, 0.13f);
-                SpriteRenderUtil.drawTile(Sprite.MENU_1536_768, 0.165f, teamAreUsed + 0.03f + fadeAlpha, 0.3908397f, 0.1f);
-                SpriteRenderUtil.drawTile(Sprite.MENU_1281_567, -0.165f, fadeAlpha + teamAreUsed, 0.44651166f, 0.15f);
+                SpriteRenderUtil.drawTile(Sprite.arrowLeft, -0.43f, fadeAlpha + arrowY, 0.13f, 0.13f);
+                SpriteRenderUtil.drawTile(Sprite.arrowRight, 0.43f, arrowY + fadeAlpha, 0.13f, 0.13f);
+                SpriteRenderUtil.drawTile(Sprite.valuePlate, 0.165f, teamAreUsed + 0.03f + fadeAlpha, 0.3908397f, 0.1f);
+                SpriteRenderUtil.drawTile(Sprite.labelPlate, -0.165f, fadeAlpha + teamAreUsed, 0.44651166f, 0.15f);
                 SpriteRenderUtil.setFont(Assets.titleFont);
                 String gg="";
                 if (MultiplayerLobby.slots.size() >= 4) {
@@ -3609,7 +3609,7 @@ public final void renderMain() {
         // Overlay while searching for other players.
         if (MultiplayerLobby.awaitingJoin) {
             FrontArmiesGame.batch.setColor(0, 0, 0, 0.7f);
-            SpriteRenderUtil.drawTile(Sprite.MENU2_1900_90, 0f, 0.3f, 2.5f, 0.4f);
+            SpriteRenderUtil.drawTile(Sprite.barTrack, 0f, 0.3f, 2.5f, 0.4f);
             SpriteRenderUtil.setFont(Assets.labelFont);
             SpriteRenderUtil.setFontColor(1f, 1f, 1f, 1f);
             String lk= "";
@@ -3636,16 +3636,16 @@ public final void renderMain() {
 		FrontArmiesGame.batch.setColor(1, 1, 1, 1);
 		if (drawMenu) {
 			// Bordures
-			SpriteRenderUtil.drawTile(Assets.Sprite.MENU_0_1328, 0 - 2.0833333f * scale, anchorY, -2.0833333f * scale, scale);
+			SpriteRenderUtil.drawTile(Assets.Sprite.arrowSprite, 0 - 2.0833333f * scale, anchorY, -2.0833333f * scale, scale);
 			// Side ornaments sit symmetrically at x = ±2.0833333 × scale, so a scale of 0.5 puts
 			// them at ±1.0417, while the third is centred at x = 0.
-			SpriteRenderUtil.drawTile(Assets.Sprite.MENU_0_1328, 0 + 2.0833333f * scale, anchorY, -2.0833333f * scale, scale);
-			SpriteRenderUtil.drawTile(Assets.Sprite.MENU_0_1328, 0, anchorY, 2.0833333f * scale, 1f * scale);
+			SpriteRenderUtil.drawTile(Assets.Sprite.arrowSprite, 0 + 2.0833333f * scale, anchorY, -2.0833333f * scale, scale);
+			SpriteRenderUtil.drawTile(Assets.Sprite.arrowSprite, 0, anchorY, 2.0833333f * scale, 1f * scale);
 			// Menu transparent
 			FrontArmiesGame.batch.setColor(0, 0, 0, 0.6f);
 			// The overlay is aspectRatio wide and 1 high, so it spans the whole view; it is drawn
 			// before the panel, so the panel itself is not dimmed.
-			SpriteRenderUtil.drawTile(Assets.Sprite.MENU2_1900_90, 0, 0, FrontArmiesGame.aspectRatio, 1f);
+			SpriteRenderUtil.drawTile(Assets.Sprite.barTrack, 0, 0, FrontArmiesGame.aspectRatio, 1f);
 			// Render cursor
 			drawCursor();
 			// White is restored so the panel and later sprites don't take on the overlay's black
@@ -3693,14 +3693,14 @@ public final void renderMain() {
 		FrontArmiesGame.batch.setColor(1, 1, 1, 1);
 		// Bords d'écran	
 		if (drawMenu) {
-			SpriteRenderUtil.drawTile(Assets.Sprite.MENU_0_1328, 0 - 2.0833333f * scale, anchorY, -2.0833333f * scale, scale);
-			SpriteRenderUtil.drawTile(Assets.Sprite.MENU_0_1328, 0 + 2.0833333f * scale, anchorY, -2.0833333f * scale, scale);
-			SpriteRenderUtil.drawTile(Assets.Sprite.MENU_0_1328, 0, anchorY, 2.0833333f * scale, 1f * scale);
+			SpriteRenderUtil.drawTile(Assets.Sprite.arrowSprite, 0 - 2.0833333f * scale, anchorY, -2.0833333f * scale, scale);
+			SpriteRenderUtil.drawTile(Assets.Sprite.arrowSprite, 0 + 2.0833333f * scale, anchorY, -2.0833333f * scale, scale);
+			SpriteRenderUtil.drawTile(Assets.Sprite.arrowSprite, 0, anchorY, 2.0833333f * scale, 1f * scale);
 		}
 		// Background image
 		if (drawBackground) {
 			FrontArmiesGame.batch.setColor(0, 0, 0, 0.6f);
-			SpriteRenderUtil.drawTile(Assets.Sprite.MENU2_1900_90, 0, 0, FrontArmiesGame.aspectRatio, 1f);
+			SpriteRenderUtil.drawTile(Assets.Sprite.barTrack, 0, 0, FrontArmiesGame.aspectRatio, 1f);
 			drawCursor();
 			FrontArmiesGame.batch.setColor(1, 1, 1, 1);
 		}
@@ -3729,14 +3729,14 @@ public final void renderMain() {
 		// Rows are 0.11 apart in y (0.157, 0.267, 0.377, 0.487); each option button sits 0.03
 		// lower in y than its row, and the labels at 0.19, 0.3, 0.41 and 0.52 follow the same
 		// step.
-		SpriteRenderUtil.drawTile(Assets.Sprite.MENU_1536_768, 0.2f, 0.157f, 0.3908397f, 0.1f);
+		SpriteRenderUtil.drawTile(Assets.Sprite.valuePlate, 0.2f, 0.157f, 0.3908397f, 0.1f);
 		if (hoverPlay) {
 			FrontArmiesGame.batch.setColor(0.6f, 0.6f, 0.6f, 1);
 		}
 		else {
 			FrontArmiesGame.batch.setColor(1, 1, 1, 1);
 		}
-		SpriteRenderUtil.drawTile(Assets.Sprite.MENU_1281_567, -0.13f, 0.127f, 0.44651166f, 0.15f);
+		SpriteRenderUtil.drawTile(Assets.Sprite.labelPlate, -0.13f, 0.127f, 0.44651166f, 0.15f);
 		// The about and privacy buttons are each built from a left arrow, a right arrow and a
 		// centre piece; aboutDisabled greys the first button and hoverPrivacy the second.
 		if (!backPending) {
@@ -3765,13 +3765,13 @@ public final void renderMain() {
 		else {
 			FrontArmiesGame.batch.setColor(1, 1, 1, 1);
 		}
-		SpriteRenderUtil.drawTile(Assets.Sprite.MENU_1536_768, 0.2f, 0.26700002f, 0.3908397f, 0.1f);
+		SpriteRenderUtil.drawTile(Assets.Sprite.valuePlate, 0.2f, 0.26700002f, 0.3908397f, 0.1f);
 		// White is forced before the checkbox, so a hovered row never greys its box or its check
 		// mark.
 		FrontArmiesGame.batch.setColor(1, 1, 1, 1);
-		SpriteRenderUtil.drawTile(Assets.Sprite.MENU2_1408_1408, 0.215f, 0.26999998f, 0.09f, 0.09f);
+		SpriteRenderUtil.drawTile(Assets.Sprite.checkboxOff, 0.215f, 0.26999998f, 0.09f, 0.09f);
 		if (musicOn) {
-			SpriteRenderUtil.drawTile(Assets.Sprite.MENU2_1536_1408, 0.215f, 0.26999998f, 0.09f, 0.09f);
+			SpriteRenderUtil.drawTile(Assets.Sprite.checkboxOn, 0.215f, 0.26999998f, 0.09f, 0.09f);
 		}
 		if (hoverTap26) {
 			FrontArmiesGame.batch.setColor(0.6f, 0.6f, 0.6f, 1);
@@ -3779,18 +3779,18 @@ public final void renderMain() {
 		else {
 			FrontArmiesGame.batch.setColor(1, 1, 1, 1);
 		}
-		SpriteRenderUtil.drawTile(Assets.Sprite.MENU_1281_567, -0.13f, 0.237f, 0.44651166f, 0.15f);
+		SpriteRenderUtil.drawTile(Assets.Sprite.labelPlate, -0.13f, 0.237f, 0.44651166f, 0.15f);
 		if (hoverTap37) {
 			FrontArmiesGame.batch.setColor(0.6f, 0.6f, 0.6f, 1);
 		}
 		else {
 			FrontArmiesGame.batch.setColor(1, 1, 1, 1);
 		}
-		SpriteRenderUtil.drawTile(Assets.Sprite.MENU_1536_768, 0.2f, 0.377f, 0.3908397f, 0.1f);
+		SpriteRenderUtil.drawTile(Assets.Sprite.valuePlate, 0.2f, 0.377f, 0.3908397f, 0.1f);
 		FrontArmiesGame.batch.setColor(1, 1, 1, 1);
-		SpriteRenderUtil.drawTile(Assets.Sprite.MENU2_1408_1408, 0.215f, 0.38f, 0.09f, 0.09f);
+		SpriteRenderUtil.drawTile(Assets.Sprite.checkboxOff, 0.215f, 0.38f, 0.09f, 0.09f);
 		if (hasNewBonus) {
-			SpriteRenderUtil.drawTile(Assets.Sprite.MENU2_1536_1408, 0.215f, 0.38f, 0.09f, 0.09f);
+			SpriteRenderUtil.drawTile(Assets.Sprite.checkboxOn, 0.215f, 0.38f, 0.09f, 0.09f);
 		}
 		if (hoverTap37) {
 			FrontArmiesGame.batch.setColor(0.6f, 0.6f, 0.6f, 1);
@@ -3798,18 +3798,18 @@ public final void renderMain() {
 		else {
 			FrontArmiesGame.batch.setColor(1, 1, 1, 1);
 		}
-		SpriteRenderUtil.drawTile(Assets.Sprite.MENU_1281_567, -0.13f, 0.347f, 0.44651166f, 0.15f);
+		SpriteRenderUtil.drawTile(Assets.Sprite.labelPlate, -0.13f, 0.347f, 0.44651166f, 0.15f);
 		if (hoverTap48) {
 			FrontArmiesGame.batch.setColor(0.6f, 0.6f, 0.6f, 1);
 		}
 		else {
 			FrontArmiesGame.batch.setColor(1, 1, 1, 1);
 		}
-		SpriteRenderUtil.drawTile(Assets.Sprite.MENU_1536_768, 0.2f, 0.487f, 0.3908397f, 0.1f);
+		SpriteRenderUtil.drawTile(Assets.Sprite.valuePlate, 0.2f, 0.487f, 0.3908397f, 0.1f);
 		FrontArmiesGame.batch.setColor(1, 1, 1, 1);
-		SpriteRenderUtil.drawTile(Assets.Sprite.MENU2_1408_1408, 0.215f, 0.48999998f, 0.09f, 0.09f);
+		SpriteRenderUtil.drawTile(Assets.Sprite.checkboxOff, 0.215f, 0.48999998f, 0.09f, 0.09f);
 		if (commanderOpen) {
-			SpriteRenderUtil.drawTile(Assets.Sprite.MENU2_1536_1408, 0.215f, 0.48999998f, 0.09f, 0.09f);
+			SpriteRenderUtil.drawTile(Assets.Sprite.checkboxOn, 0.215f, 0.48999998f, 0.09f, 0.09f);
 		}
 		if (hoverTap48) {
 			FrontArmiesGame.batch.setColor(0.6f, 0.6f, 0.6f, 1);
@@ -3817,7 +3817,7 @@ public final void renderMain() {
 		else {
 			FrontArmiesGame.batch.setColor(1, 1, 1, 1);
 		}
-		SpriteRenderUtil.drawTile(Assets.Sprite.MENU_1281_567, -0.13f, 0.457f, 0.44651166f, 0.15f);
+		SpriteRenderUtil.drawTile(Assets.Sprite.labelPlate, -0.13f, 0.457f, 0.44651166f, 0.15f);
 
 		// Labels are drawn after all the sprites, so they sit on top; the about and privacy labels
 		// sit 0.043 below their buttons' y and share the same backPending check.
@@ -3851,15 +3851,15 @@ public final void renderMain() {
 		FrontArmiesGame.batch.setColor(1, 1, 1, 1);
 		// The two side copies sit one ornament width to either side of the centre and have a
 		// negative width.
-		SpriteRenderUtil.drawTile(Assets.Sprite.MENU_0_1328, 0 - this.scale * 2.0833333f, this.anchorY,
+		SpriteRenderUtil.drawTile(Assets.Sprite.arrowSprite, 0 - this.scale * 2.0833333f, this.anchorY,
 				this.scale * -2.0833333f, this.scale);
-		SpriteRenderUtil.drawTile(Assets.Sprite.MENU_0_1328, this.scale * 2.0833333f + 0, this.anchorY,
+		SpriteRenderUtil.drawTile(Assets.Sprite.arrowSprite, this.scale * 2.0833333f + 0, this.anchorY,
 				-2.0833333f * this.scale, this.scale);
-		SpriteRenderUtil.drawTile(Assets.Sprite.MENU_0_1328, 0, this.anchorY,
+		SpriteRenderUtil.drawTile(Assets.Sprite.arrowSprite, 0, this.anchorY,
 				2.0833333f * this.scale, 1.0f * this.scale);
 		// Covers the ornaments and the background with 60% black.
 		FrontArmiesGame.batch.setColor(0, 0, 0, 0.6f);
-		SpriteRenderUtil.drawTile(Assets.Sprite.MENU2_1900_90, 0, 0, FrontArmiesGame.aspectRatio,
+		SpriteRenderUtil.drawTile(Assets.Sprite.barTrack, 0, 0, FrontArmiesGame.aspectRatio,
 				1);
 		drawCursor();
 		// Resets the tint to white so the banner isn't drawn in the translucent black.
@@ -3869,7 +3869,7 @@ public final void renderMain() {
 		// The rectangle drawn inside this begin/end pair becomes the mask. The tiles and text up
 		// to endStencil are drawn inside the stencil section.
 		SpriteRenderUtil.beginStencilMask();
-		SpriteRenderUtil.drawTile(Assets.Sprite.MENU2_1900_90, 0, 0.095f,
+		SpriteRenderUtil.drawTile(Assets.Sprite.barTrack, 0, 0.095f,
 				2.0f, 0.78f);
 		SpriteRenderUtil.endStencilMask();
 		SpriteRenderUtil.drawTile(Assets.Sprite.MENU_1281_0, 0, this.offsetY2 - 0.2f,
@@ -3921,13 +3921,13 @@ public final void renderMain() {
 	public final void drawStartPanel() {
 		FrontArmiesGame.batch.setColor(222.0f / 255.0f, 254.0f / 255.0f, 251.0f / 255.0f,
 				1);
-		SpriteRenderUtil.drawTile(Assets.Sprite.MENU2_1900_90, 0, 0, FrontArmiesGame.aspectRatio,
+		SpriteRenderUtil.drawTile(Assets.Sprite.barTrack, 0, 0, FrontArmiesGame.aspectRatio,
 				1);
 		FrontArmiesGame.batch.setColor(1, 1, 1, 1);
 		// draw top bars and bottom bars
 		FrontArmiesGame.batch.setColor(166.0f / 255.0f, 197.0f / 255.0f, 60.0f / 255.0f,
 				1);
-		SpriteRenderUtil.drawTile(Assets.Sprite.MENU2_1900_90, 0, 0, FrontArmiesGame.aspectRatio,
+		SpriteRenderUtil.drawTile(Assets.Sprite.barTrack, 0, 0, FrontArmiesGame.aspectRatio,
 				1);
 		drawCursor();
 		// levels bar
@@ -3938,10 +3938,10 @@ public final void renderMain() {
 		float offX = this.hintTimer - this.currentMission * 0.3f;
 		FrontArmiesGame.batch.setColor(0, 0, 0, 1.0f / 3.0f);
 		// A translucent black copy 0.01 higher acts as the bar's shadow.
-		SpriteRenderUtil.drawTile(Assets.Sprite.MENU2_1900_90, offX + w / 2.0f, 0.53f,
+		SpriteRenderUtil.drawTile(Assets.Sprite.barTrack, offX + w / 2.0f, 0.53f,
 				w, 0.035f);
 		FrontArmiesGame.batch.setColor(1, 1, 1, 1);
-		SpriteRenderUtil.drawTile(Assets.Sprite.MENU2_1900_90, offX + w / 2.0f, 0.52f,
+		SpriteRenderUtil.drawTile(Assets.Sprite.barTrack, offX + w / 2.0f, 0.52f,
 				w, 0.035f);
 		// levels
 		SpriteRenderUtil.setFont(Assets.titleFont);
@@ -3974,12 +3974,12 @@ public final void renderMain() {
 			// 0.03 lower.
 			if ((i - this.maxMissionIndex) < (-this.currentMission + 1)) {
 				FrontArmiesGame.batch.setColor(1, 1, 1, 1);
-				SpriteRenderUtil.drawTile(Assets.Sprite.MENU2_1536_1408,
+				SpriteRenderUtil.drawTile(Assets.Sprite.checkboxOn,
 						this.hintTimer + 0.3f * i - 0.07f, 0.42f,
 						0.08f, 0.08f);
-				SpriteRenderUtil.drawTile(Assets.Sprite.MENU2_1536_1408,
+				SpriteRenderUtil.drawTile(Assets.Sprite.checkboxOn,
 						this.hintTimer + 0.3f * i, 0.39f, 0.08f, 0.08f);
-				SpriteRenderUtil.drawTile(Assets.Sprite.MENU2_1536_1408,
+				SpriteRenderUtil.drawTile(Assets.Sprite.checkboxOn,
 						this.hintTimer + 0.3f * i + 0.07f, 0.42f, 0.08f,
 						0.08f);
 			}
@@ -4068,7 +4068,7 @@ public final void renderMain() {
 			float opacity = (this.campaignProgress - 65) / 30.0f;
 			opacity = opacity > 1.0f ? 1.0f : opacity;
 			FrontArmiesGame.batch.setColor(0, 0, 0, opacity);
-			SpriteRenderUtil.drawTile(Assets.Sprite.MENU2_1900_90, 0, 0, FrontArmiesGame.aspectRatio,
+			SpriteRenderUtil.drawTile(Assets.Sprite.barTrack, 0, 0, FrontArmiesGame.aspectRatio,
 					1);
 		}
 		// Called last, after the fade layer.
@@ -4085,7 +4085,7 @@ public final void renderMain() {
             FrontArmiesGame.batch.setColor(0.0f, 0.0f, 0.0f, 0.7f);
             // The backdrop is aspectRatio wide and 1 high, so it covers the full view at 0.7
             // alpha.
-            SpriteRenderUtil.drawTile(Assets.Sprite.MENU2_1900_90, 0.0f, 0.0f, FrontArmiesGame.aspectRatio, 1.0f);
+            SpriteRenderUtil.drawTile(Assets.Sprite.barTrack, 0.0f, 0.0f, FrontArmiesGame.aspectRatio, 1.0f);
             drawCursor();
 
             // Resets the black tint from the backdrop; without this the panel and everything after
@@ -4210,7 +4210,7 @@ public final void renderMain() {
                         // its mode, with the alpha forced to 1.
                         Color armyColor = Army.getFactionColor(army.faction);
                         SpriteRenderUtil.setFontColor(armyColor.r, armyColor.g, armyColor.b, 1.0f);
-                        SpriteRenderUtil.drawTextCentered(Army.getFactionName(army.faction) + "   " + String.valueOf(army.kills), -0.45f, 0.47f + scoreOffsetY, 1.0f, false);
+                        SpriteRenderUtil.drawTextCentered(Army.nameOf(army.faction) + "   " + String.valueOf(army.kills), -0.45f, 0.47f + scoreOffsetY, 1.0f, false);
                         scoreOffsetY += 0.05f;
                     }
                 }
@@ -4235,7 +4235,7 @@ public final void renderMain() {
             // fades out as the panel slides away.
             float dim = 0.7f * (1.0f - slideOffset);
             FrontArmiesGame.batch.setColor(0.0f, 0.0f, 0.0f, dim /1.0f);
-            SpriteRenderUtil.drawTile(Assets.Sprite.MENU2_1900_90, 0.0f, 0.0f, FrontArmiesGame.aspectRatio, 1.0f);
+            SpriteRenderUtil.drawTile(Assets.Sprite.barTrack, 0.0f, 0.0f, FrontArmiesGame.aspectRatio, 1.0f);
             drawCursor();
 
             FrontArmiesGame.batch.setColor(Color.WHITE);
@@ -4247,7 +4247,7 @@ public final void renderMain() {
 
             // The banner is drawn inside the mask section
             SpriteRenderUtil.beginStencilMask();
-            SpriteRenderUtil.drawTile(Assets.Sprite.MENU2_1900_90, 0.0f, slideOffset + 0.215f, 2.00f, 0.584f);
+            SpriteRenderUtil.drawTile(Assets.Sprite.barTrack, 0.0f, slideOffset + 0.215f, 2.00f, 0.584f);
             // The rows below are drawn after the mask is ended and before endStencil, so the
             // stencil state these calls set up is in effect for them.
             SpriteRenderUtil.endStencilMask();
@@ -4262,7 +4262,7 @@ public final void renderMain() {
 
                 if (effect.fixed) {
                     // Fixed entries take the current army mode's colour; others are drawn white.
-                    FrontArmiesGame.batch.setColor(Army.getFactionColor(Army.getLocalFaction()));
+                    FrontArmiesGame.batch.setColor(Army.getFactionColor(Army.localPlayer()));
                 } else {
                     FrontArmiesGame.batch.setColor(Color.WHITE);
                 }
@@ -4287,7 +4287,7 @@ public final void renderMain() {
                 }
 
                 float iconSlotSize = 0.055f;
-                SpriteRenderUtil.drawTile(Assets.Sprite.MENU2_1408_1408, -0.32250002f, 0.07f + y + 0.01f, iconSlotSize, iconSlotSize);
+                SpriteRenderUtil.drawTile(Assets.Sprite.checkboxOff, -0.32250002f, 0.07f + y + 0.01f, iconSlotSize, iconSlotSize);
 
                 // Looping entries draw their second bar with the bar sprite and a direction flag;
                 // the others use tailSource and always pass false.
@@ -4297,7 +4297,7 @@ public final void renderMain() {
                     if (!effect.visible) {
                         float barY = 0.195f + y;
 
-                        drawStrengthBar(-0.95f, barY, effect.startY, Assets.Sprite.MENU_0_1152, false);
+                        drawStrengthBar(-0.95f, barY, effect.startY, Assets.Sprite.dotSource, false);
                         // Negative values are drawn by magnitude with the flag cleared
                         float strength = effect.endX;
                         boolean growLeft = effect.endX < 0.0f;
@@ -4308,7 +4308,7 @@ public final void renderMain() {
                     } else {
                         float barY = 0.16f + y;
 
-                        drawStrengthBar(-0.95f, barY, effect.startY, Assets.Sprite.MENU_0_1152, false);
+                        drawStrengthBar(-0.95f, barY, effect.startY, Assets.Sprite.dotSource, false);
                         // Example: endX -0.4 draws a bar of 0.4 with the flag false; endX 0.4
                         // draws 0.4 with the flag true.
                         float strength = effect.endX;
@@ -4320,27 +4320,27 @@ public final void renderMain() {
 
                         float barY2 = 0.25f + y;
 
-                        drawStrengthBar(-0.95f, barY2, effect.endY, Assets.Sprite.MENU_256_1152, false);
+                        drawStrengthBar(-0.95f, barY2, effect.endY, Assets.Sprite.dotTarget, false);
                         // The second pair uses endY for the dot and alpha for the bar.
-                        drawStrengthBar(-0.55f, barY2, effect.alpha, Assets.Sprite.MENU_384_1152, false);
+                        drawStrengthBar(-0.55f, barY2, effect.alpha, Assets.Sprite.tailTarget, false);
                     }
                 } else if (!effect.visible) {
                     float barY = 0.195f + y;
 
-                    drawStrengthBar(-0.95f, barY, effect.startY, Assets.Sprite.MENU_0_1152, false);
+                    drawStrengthBar(-0.95f, barY, effect.startY, Assets.Sprite.dotSource, false);
                     // A negative endX is passed through unchanged here, unlike in the looping
                     // branch.
                     drawStrengthBar(-0.55f, barY, effect.endX, Assets.Sprite.MENU_128_1152, false);
                 } else {
                     float barY = 0.16f + y;
 
-                    drawStrengthBar(-0.95f, barY, effect.startY, Assets.Sprite.MENU_0_1152, false);
+                    drawStrengthBar(-0.95f, barY, effect.startY, Assets.Sprite.dotSource, false);
                     drawStrengthBar(-0.55f, barY, effect.endX, Assets.Sprite.MENU_128_1152, false);
 
                     float barY2 = 0.25f + y;
 
-                    drawStrengthBar(-0.95f, barY2, effect.endY, Assets.Sprite.MENU_256_1152, false);
-                    drawStrengthBar(-0.55f, barY2, effect.alpha, Assets.Sprite.MENU_384_1152, false);
+                    drawStrengthBar(-0.95f, barY2, effect.endY, Assets.Sprite.dotTarget, false);
+                    drawStrengthBar(-0.55f, barY2, effect.alpha, Assets.Sprite.tailTarget, false);
                 }
 
                 SpriteRenderUtil.setFont(Assets.bodyFont);
@@ -4373,13 +4373,13 @@ public final void renderMain() {
     public final void drawFrame() {
         // Menu background
         FrontArmiesGame.batch.setColor(0f, 0f, 0f, (fade + 1f) * 0.5f / 1f);
-        SpriteRenderUtil.drawTile(Assets.Sprite.MENU2_1900_90, 0f, 0f, FrontArmiesGame.aspectRatio, 1f);
+        SpriteRenderUtil.drawTile(Assets.Sprite.barTrack, 0f, 0f, FrontArmiesGame.aspectRatio, 1f);
 
         drawCursor();
         FrontArmiesGame.batch.setColor(1f, 1f, 1f, fade + 1f);
         SpriteRenderUtil.drawTileLeft(Assets.Sprite.MENU2_1024_640,
                 fade + 0.05f + FrontArmiesGame.saveData.g, 0f, 0.7303852f, 1f);
-        final Army.Faction faction = Army.getLocalFaction();
+        final Army.Faction faction = Army.localPlayer();
         // With no current faction the tint falls back to Army.defaultColor. Either way the alpha
         // still follows fade.
         if (faction != null)
@@ -4453,27 +4453,27 @@ public final void renderMain() {
             // This first pass fills each of the eight 0.125-high strips, which together cover
             // heights 0 to 1, in gray.
             FrontArmiesGame.batch.setColor(0.36078432f, 0.36078432f, 0.37254903f, 1f);
-            SpriteRenderUtil.drawTileRight(Assets.Sprite.MENU2_1900_90, barHeights[0], 0f, FrontArmiesGame.aspectRatio, 0.125f);
-            SpriteRenderUtil.drawTileRight(Assets.Sprite.MENU2_1900_90, barHeights[1], 0.125f, FrontArmiesGame.aspectRatio, 0.125f);
-            SpriteRenderUtil.drawTileRight(Assets.Sprite.MENU2_1900_90, barHeights[2], 0.25f, FrontArmiesGame.aspectRatio, 0.125f);
-            SpriteRenderUtil.drawTileRight(Assets.Sprite.MENU2_1900_90, barHeights[3], 0.375f, FrontArmiesGame.aspectRatio, 0.125f);
-            SpriteRenderUtil.drawTileRight(Assets.Sprite.MENU2_1900_90, barHeights[4], 0.5f, FrontArmiesGame.aspectRatio, 0.125f);
-            SpriteRenderUtil.drawTileRight(Assets.Sprite.MENU2_1900_90, barHeights[5], 0.625f, FrontArmiesGame.aspectRatio, 0.125f);
-            SpriteRenderUtil.drawTileRight(Assets.Sprite.MENU2_1900_90, barHeights[6], 0.75f, FrontArmiesGame.aspectRatio, 0.125f);
-            SpriteRenderUtil.drawTileRight(Assets.Sprite.MENU2_1900_90, barHeights[7], 0.875f, FrontArmiesGame.aspectRatio, 0.125f);
+            SpriteRenderUtil.drawTileRight(Assets.Sprite.barTrack, barHeights[0], 0f, FrontArmiesGame.aspectRatio, 0.125f);
+            SpriteRenderUtil.drawTileRight(Assets.Sprite.barTrack, barHeights[1], 0.125f, FrontArmiesGame.aspectRatio, 0.125f);
+            SpriteRenderUtil.drawTileRight(Assets.Sprite.barTrack, barHeights[2], 0.25f, FrontArmiesGame.aspectRatio, 0.125f);
+            SpriteRenderUtil.drawTileRight(Assets.Sprite.barTrack, barHeights[3], 0.375f, FrontArmiesGame.aspectRatio, 0.125f);
+            SpriteRenderUtil.drawTileRight(Assets.Sprite.barTrack, barHeights[4], 0.5f, FrontArmiesGame.aspectRatio, 0.125f);
+            SpriteRenderUtil.drawTileRight(Assets.Sprite.barTrack, barHeights[5], 0.625f, FrontArmiesGame.aspectRatio, 0.125f);
+            SpriteRenderUtil.drawTileRight(Assets.Sprite.barTrack, barHeights[6], 0.75f, FrontArmiesGame.aspectRatio, 0.125f);
+            SpriteRenderUtil.drawTileRight(Assets.Sprite.barTrack, barHeights[7], 0.875f, FrontArmiesGame.aspectRatio, 0.125f);
 
             FrontArmiesGame.batch.setColor(1f, 1f, 1f, 1f);
             // The same eight strips are drawn again inside the mask, so the shade below shows only
             // where the strips are.
             SpriteRenderUtil.beginStencilMask();
-            SpriteRenderUtil.drawTileRight(Assets.Sprite.MENU2_1900_90, barHeights[0], 0f, FrontArmiesGame.aspectRatio, 0.125f);
-            SpriteRenderUtil.drawTileRight(Assets.Sprite.MENU2_1900_90, barHeights[1], 0.125f, FrontArmiesGame.aspectRatio, 0.125f);
-            SpriteRenderUtil.drawTileRight(Assets.Sprite.MENU2_1900_90, barHeights[2], 0.25f, FrontArmiesGame.aspectRatio, 0.125f);
-            SpriteRenderUtil.drawTileRight(Assets.Sprite.MENU2_1900_90, barHeights[3], 0.375f, FrontArmiesGame.aspectRatio, 0.125f);
-            SpriteRenderUtil.drawTileRight(Assets.Sprite.MENU2_1900_90, barHeights[4], 0.5f, FrontArmiesGame.aspectRatio, 0.125f);
-            SpriteRenderUtil.drawTileRight(Assets.Sprite.MENU2_1900_90, barHeights[5], 0.625f, FrontArmiesGame.aspectRatio, 0.125f);
-            SpriteRenderUtil.drawTileRight(Assets.Sprite.MENU2_1900_90, barHeights[6], 0.75f, FrontArmiesGame.aspectRatio, 0.125f);
-            SpriteRenderUtil.drawTileRight(Assets.Sprite.MENU2_1900_90, barHeights[7], 0.875f, FrontArmiesGame.aspectRatio, 0.125f);
+            SpriteRenderUtil.drawTileRight(Assets.Sprite.barTrack, barHeights[0], 0f, FrontArmiesGame.aspectRatio, 0.125f);
+            SpriteRenderUtil.drawTileRight(Assets.Sprite.barTrack, barHeights[1], 0.125f, FrontArmiesGame.aspectRatio, 0.125f);
+            SpriteRenderUtil.drawTileRight(Assets.Sprite.barTrack, barHeights[2], 0.25f, FrontArmiesGame.aspectRatio, 0.125f);
+            SpriteRenderUtil.drawTileRight(Assets.Sprite.barTrack, barHeights[3], 0.375f, FrontArmiesGame.aspectRatio, 0.125f);
+            SpriteRenderUtil.drawTileRight(Assets.Sprite.barTrack, barHeights[4], 0.5f, FrontArmiesGame.aspectRatio, 0.125f);
+            SpriteRenderUtil.drawTileRight(Assets.Sprite.barTrack, barHeights[5], 0.625f, FrontArmiesGame.aspectRatio, 0.125f);
+            SpriteRenderUtil.drawTileRight(Assets.Sprite.barTrack, barHeights[6], 0.75f, FrontArmiesGame.aspectRatio, 0.125f);
+            SpriteRenderUtil.drawTileRight(Assets.Sprite.barTrack, barHeights[7], 0.875f, FrontArmiesGame.aspectRatio, 0.125f);
             SpriteRenderUtil.endStencilMask();
             SpriteRenderUtil.drawTile(Assets.Sprite.MENU_1281_0, 0f, 0.4f, 0.5044335f, 0.2f);
             // endStencil must come after the shade, or later draws would stay clipped to the

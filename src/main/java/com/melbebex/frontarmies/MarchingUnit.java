@@ -186,7 +186,7 @@ public class MarchingUnit
                 // A hit lands only within half a tile of the rival. Until then the call does
                 // nothing.
                 if (dist < 0.5F) {
-                    if (rival.owner==Army.getLocalFaction()) {
+                    if (rival.owner==Army.localPlayer()) {
                         AssistantHints.showEvent(AudioManager.SoundEffect.ASSISTENT_OUR_BASE_UNDER_ATTACK.ordinal());
                     }
                     // A true result is counted as a destroyed structure. The post's orders are
@@ -198,12 +198,12 @@ public class MarchingUnit
                             post.movingToTarget = false;
                         }
                         BattleController.relayOrdersToObjective(post, rival);
-                        Army.getArmy(side).kills++;
+                        Army.getFaction(side).kills++;
                         // If side is the player's faction, a loss is never also counted, even when
                         // the player owns the rival.
-                        if (side==Army.getLocalFaction()) {
+                        if (side==Army.localPlayer()) {
                             GamePrefs.incrementStatisticsStructuresDestroyed();
-                        } else if (rival.owner==Army.getLocalFaction()) {
+                        } else if (rival.owner==Army.localPlayer()) {
                             GamePrefs.incrementStatisticsStructuresLost();
                         }
                     }else{
@@ -230,10 +230,10 @@ public class MarchingUnit
                             post.movingToTarget = false;
                         }
                         BattleController.relayOrders(post, target);
-                        Army.getArmy(side).kills++;
-                        if (side==Army.getLocalFaction()) {
+                        Army.getFaction(side).kills++;
+                        if (side==Army.localPlayer()) {
                             GamePrefs.incrementStatisticsUnitsDestroyed();
-                        } else if (target.owner==Army.getLocalFaction()){
+                        } else if (target.owner==Army.localPlayer()){
                             AssistantHints.showEvent(AudioManager.SoundEffect.ASSISTENT_UNIT_LOST.ordinal());
                             GamePrefs.incrementStatisticsUnitsLost();
                         }

@@ -70,14 +70,14 @@ public class MultiplayerLobby {
             for (UnitData data : slots) {
                 if (localId != data.timestamp && data.enabled) {
                     color = Army.getFactionColor(Army.Faction.values()[data.kind]);
-                    factionName = Army.getFactionName(Army.Faction.values()[data.kind]);
+                    factionName = Army.nameOf(Army.Faction.values()[data.kind]);
                     progress = data.level;
                     break;
                 }
             }
             if (color != null) {
                 FrontArmiesGame.batch.setColor(0.0F, 0.0F, 0.0F, 0.7F);
-                SpriteRenderUtil.drawTile(Assets.Sprite.MENU2_1900_90, 0.0F, 0.3F, 2.0F, 0.4F);
+                SpriteRenderUtil.drawTile(Assets.Sprite.barTrack, 0.0F, 0.3F, 2.0F, 0.4F);
                 SpriteRenderUtil.setFont(Assets.labelFont);
                 SpriteRenderUtil.setFontColor(1.0F, 1.0F, 1.0F, 1.0F);
                 String dots = "";
@@ -95,7 +95,7 @@ public class MultiplayerLobby {
         }
         if (paused) {
             FrontArmiesGame.batch.setColor(0.0F, 0.0F, 0.0F, 0.7F);
-            SpriteRenderUtil.drawTile(Assets.Sprite.MENU2_1900_90, 0.0F, 0.3F, 2.0F, 0.4F);
+            SpriteRenderUtil.drawTile(Assets.Sprite.barTrack, 0.0F, 0.3F, 2.0F, 0.4F);
             SpriteRenderUtil.setFont(Assets.labelFont);
             SpriteRenderUtil.setFontColor(1.0F, 1.0F, 1.0F, 1.0F);
             SpriteRenderUtil.drawTextCentered(Localization.translate("pause"), 0.0F, 0.34F, 1.0F, false);
@@ -143,7 +143,7 @@ public class MultiplayerLobby {
             /* Check if next turn slot is not assigned */
             if (data.tag.equals("")) {
                 data.tag = command;
-                data.imagePath = getChecksum();
+                data.attackChecksum = getChecksum();
                 return true;
             }
 
@@ -583,7 +583,7 @@ public class MultiplayerLobby {
                 slots.get(i).kind = armyIndex;
 
                 /* Set faction name to local player */
-                slots.get(i).label = Army.getFactionName(Army.Faction.values()[armyIndex]);
+                slots.get(i).label = Army.nameOf(Army.Faction.values()[armyIndex]);
                 break;
             }
         }
@@ -650,7 +650,7 @@ public class MultiplayerLobby {
             }
             target.add(data.ownerId);
             target.add(data.iconPath);
-            target.add(data.imagePath);
+            target.add(data.attackChecksum);
             target.add(data.owner);
             target.add(data.soundPath);
             target.add(data.mapName);
@@ -712,7 +712,7 @@ public class MultiplayerLobby {
         data.description = localName;
         data.timestamp = localId;
         data.kind = FrontArmiesGame.currentScreen.coinCount;
-        data.label = Army.getFactionName(Army.Faction.values()[FrontArmiesGame.currentScreen.coinCount]);
+        data.label = Army.nameOf(Army.Faction.values()[FrontArmiesGame.currentScreen.coinCount]);
         slots.add(data);
     }
 
@@ -788,7 +788,7 @@ public class MultiplayerLobby {
                     /* Drop the player after too long */
                     if (slot.level >= DROP_TIMEOUT) {
                         /* Remove all disconnected player units */
-                        Army.getArmy(Army.Faction.values()[slot.kind]).destroyAll();
+                        Army.getFaction(Army.Faction.values()[slot.kind]).destroyAll();
 
                         slots.remove(slot);
                         i--;
@@ -878,7 +878,7 @@ public class MultiplayerLobby {
 
             if (data.tag.equals("")) {
                 data.tag = TAG_100;
-                data.imagePath = getChecksum();
+                data.attackChecksum = getChecksum();
             }
 
             if (data.attack.equals("")) {
@@ -910,7 +910,7 @@ public class MultiplayerLobby {
             health = data.health;
             last = data.notes;
             older = data.extra;
-            tagChecksum = data.imagePath;
+            tagChecksum = data.attackChecksum;
             healthChecksum = data.owner;
             lastChecksum = data.soundPath;
             olderChecksum = data.mapName;
@@ -1146,8 +1146,8 @@ public class MultiplayerLobby {
 
             data.mapName = data.soundPath;
             data.soundPath = data.owner;
-            data.owner = data.imagePath;
-            data.imagePath = data.iconPath;
+            data.owner = data.attackChecksum;
+            data.attackChecksum = data.iconPath;
             data.iconPath = data.ownerId;
             data.ownerId = "";
 
@@ -1226,20 +1226,20 @@ public class MultiplayerLobby {
                         spawnPending = false;
                     }
 
-                    if (Army.getArmy(Army.Faction.values()[owner]).canBuild(Building.BuildingType.values()[id])) {
+                    if (Army.getFaction(Army.Faction.values()[owner]).canBuild(Building.BuildingType.values()[id])) {
                         /* Check if building can be placed */
                         if (Building.canPlace(col, row, Building.BuildingType.values()[id], Army.Faction.values()[owner], null, null, false)) {
                             Building.spawn(col, row, Building.BuildingType.values()[id], Army.Faction.values()[owner]);
 
-                            ProductionQueue queue = Army.getArmy(Army.Faction.values()[owner]).productionQueue;
+                            ProductionQueue queue = Army.getFaction(Army.Faction.values()[owner]).productionQueue;
                             queue.constructionStarted = false;
                             queue.entries.get(Building.BuildingType.values()[id].name()).locked = false;
                             queue.buildingBusy = false;
 
                             if (FrontArmiesGame.currentScreen.coinCount == owner) {
-                                FrontArmiesGame.world.hud.needsRefresh = true;
-                                FrontArmiesGame.world.hud.updateHud();
-                                FrontArmiesGame.world.hud.rebuildRenderLists();
+                                FrontArmiesGame.world.hud.deployPending = true;
+                                FrontArmiesGame.world.hud.updateFrame();
+                                FrontArmiesGame.world.hud.refreshHighlights();
 
                                 AudioManager.playSound(AudioManager.SoundEffect.STRUCTURE_SPAWN.ordinal());
                             } else {
@@ -1268,13 +1268,13 @@ public class MultiplayerLobby {
                             /* Keep the health ratio of the unit */
                             building.health = (int) ((float) unit.health / unit.maxHealth * building.maxHealth);
 
-                            if (unit.owner == Army.getLocalFaction()) {
-                                FrontArmiesGame.world.hud.updateHud();
-                                FrontArmiesGame.world.hud.flashPending = true;
+                            if (unit.owner == Army.localPlayer()) {
+                                FrontArmiesGame.world.hud.updateFrame();
+                                FrontArmiesGame.world.hud.structureSpawned = true;
 
                                 AudioManager.playSound(AudioManager.SoundEffect.STRUCTURE_SPAWN.ordinal());
                             } else {
-                                Army.getArmy(unit.owner).productionQueue.refresh();
+                                Army.getFaction(unit.owner).productionQueue.refresh();
                             }
                         }
                     }
@@ -1411,10 +1411,10 @@ public class MultiplayerLobby {
                     Unit.initGrids();
                     Unit.idCounter = saveUnit;
 
-                    Unit.occupancy.clear();
-                    Unit.fogGrid.clear();
-                    Unit.highlightGrid.clear();
-                    Unit.redrawGrid.clear();
+                    Unit.routeFinderA.init();
+                    Unit.routeFinderB.init();
+                    Unit.gridPathfinder.buildGraph();
+                    Unit.obstaclePathfinder.buildGraph();
 
                     /* Reset building grids but keep the id counter */
                     int saveBuilding = Building.idCounter;
@@ -1422,7 +1422,7 @@ public class MultiplayerLobby {
                     Building.idCounter = saveBuilding;
                     FrontArmiesGame.world.buildings = new ArrayList<>();
 
-                    FrontArmiesGame.world.nearbyBuildings = new ArrayList<>();
+                    FrontArmiesGame.world.allBuildings = new ArrayList<>();
                     FrontArmiesGame.world.marchingUnits = new ArrayList<>();
                     FrontArmiesGame.world.hitMarkers = new ArrayList<>();
                     FrontArmiesGame.world.bombs = new ArrayList<>();
@@ -1596,11 +1596,11 @@ public class MultiplayerLobby {
                     pendingUnits = null;
 
                     /* Remove previous highlight effects */
-                    Unit.resetHighlightsAll();
+                    Unit.clearHighlights();
                     Building.clearRedrawFlags();
                     FrontArmiesGame.world.hud.clearSelection();
 
-                    FrontArmiesGame.world.hud.pendingSelection = null;
+                    FrontArmiesGame.world.hud.actionSlot = null;
 
                     Building building = null;
                     boolean newUnits = false;
@@ -1614,7 +1614,7 @@ public class MultiplayerLobby {
                             if (unit != null) {
                                 unit.highlighted = true;
 
-                                if (unit.owner == Army.getLocalFaction()) {
+                                if (unit.owner == Army.localPlayer()) {
                                     newUnits = true;
                                 }
                             }
@@ -1625,7 +1625,7 @@ public class MultiplayerLobby {
                             if (building != null) {
                                 building.needsRedraw = true;
 
-                                if (building.owner == Army.getLocalFaction()) {
+                                if (building.owner == Army.localPlayer()) {
                                     newBuildings = true;
                                 }
                             }
@@ -1633,7 +1633,7 @@ public class MultiplayerLobby {
                     }
 
                     if (newUnits) {
-                        FrontArmiesGame.world.hud.rebuildRenderLists();
+                        FrontArmiesGame.world.hud.refreshHighlights();
                     }
 
                     if (newBuildings) {
@@ -1642,15 +1642,15 @@ public class MultiplayerLobby {
 
                     pendingPlayers = null;
 
-                    FrontArmiesGame.world.map.needsRedraw = true;
-                    FrontArmiesGame.world.map.flushRedraw();
+                    FrontArmiesGame.world.map.initialized = true;
+                    FrontArmiesGame.world.map.renderHighlightLayer();
 
-                    FrontArmiesGame.world.map.fogEnabled = true;
+                    FrontArmiesGame.world.map.gameOver = true;
                     FrontArmiesGame.world.map.renderFogLayer();
 
-                    if (FrontArmiesGame.world.hud.showPanels) {
-                        FrontArmiesGame.world.hud.updatePanels();
-                        FrontArmiesGame.world.hud.refreshMinimap();
+                    if (FrontArmiesGame.world.hud.deployBlocked) {
+                        FrontArmiesGame.world.hud.buildSlots();
+                        FrontArmiesGame.world.hud.clampScroll();
                     }
 
                     /* Clear pending command flags */
@@ -1665,9 +1665,9 @@ public class MultiplayerLobby {
                     pendingBuild = false;
                     pendingRestore = false;
 
-                    if (FrontArmiesGame.world.hud.hasPendingPanel) {
-                        FrontArmiesGame.world.hud.needsRefresh = true;
-                        FrontArmiesGame.world.hud.rebuildRenderLists();
+                    if (FrontArmiesGame.world.hud.deployActive) {
+                        FrontArmiesGame.world.hud.deployPending = true;
+                        FrontArmiesGame.world.hud.refreshHighlights();
                     }
 
                     for (Army army : FrontArmiesGame.world.armies) {
@@ -1703,8 +1703,8 @@ public class MultiplayerLobby {
                     String buildingName = subSlots[1];
                     int owner = Integer.valueOf(subSlots[2]);
 
-                    if (Army.getArmy(Army.Faction.values()[owner]).canBuild(Building.BuildingType.valueOf(buildingName))) {
-                        Army.getArmy(Army.Faction.values()[owner]).productionQueue.startBuilding(buildingName);
+                    if (Army.getFaction(Army.Faction.values()[owner]).canBuild(Building.BuildingType.valueOf(buildingName))) {
+                        Army.getFaction(Army.Faction.values()[owner]).productionQueue.startBuilding(buildingName);
                     }
 
                     if (FrontArmiesGame.currentScreen.coinCount == owner) {
@@ -1715,7 +1715,7 @@ public class MultiplayerLobby {
                     String buildingName = subSlots[1];
                     int owner = Integer.valueOf(subSlots[2]);
 
-                    Army.getArmy(Army.Faction.values()[owner]).productionQueue.cancel(buildingName);
+                    Army.getFaction(Army.Faction.values()[owner]).productionQueue.cancel(buildingName);
 
                     if (FrontArmiesGame.currentScreen.coinCount == owner) {
                         pendingCancel = false;
@@ -1725,8 +1725,8 @@ public class MultiplayerLobby {
                     String unitName = subSlots[1];
                     int owner = Integer.valueOf(subSlots[2]);
 
-                    if (Army.getArmy(Army.Faction.values()[owner]).canBuild(Unit.UnitType.valueOf(unitName))) {
-                        Army.getArmy(Army.Faction.values()[owner]).productionQueue.startPrimary(unitName);
+                    if (Army.getFaction(Army.Faction.values()[owner]).canBuild(Unit.UnitType.valueOf(unitName))) {
+                        Army.getFaction(Army.Faction.values()[owner]).productionQueue.startPrimary(unitName);
                     }
 
                     if (FrontArmiesGame.currentScreen.coinCount == owner) {
@@ -1737,12 +1737,12 @@ public class MultiplayerLobby {
                     String buildingName = subSlots[1];
                     int owner = Integer.valueOf(subSlots[2]);
 
-                    ProductionQueue queue = Army.getArmy(Army.Faction.values()[owner]).productionQueue;
+                    ProductionQueue queue = Army.getFaction(Army.Faction.values()[owner]).productionQueue;
                     queue.dequeuePrimary(buildingName);
                     queue.advancePrimary();
 
                     if (FrontArmiesGame.currentScreen.coinCount == owner) {
-                        FrontArmiesGame.world.hud.updatePanels();
+                        FrontArmiesGame.world.hud.buildSlots();
                         pendingUpgrade = false;
                     }
                 }
@@ -1750,8 +1750,8 @@ public class MultiplayerLobby {
                     String unitName = subSlots[1];
                     int owner = Integer.valueOf(subSlots[2]);
 
-                    if (Army.getArmy(Army.Faction.values()[owner]).canBuild(Unit.UnitType.valueOf(unitName))) {
-                        Army.getArmy(Army.Faction.values()[owner]).productionQueue.startSecondary(unitName);
+                    if (Army.getFaction(Army.Faction.values()[owner]).canBuild(Unit.UnitType.valueOf(unitName))) {
+                        Army.getFaction(Army.Faction.values()[owner]).productionQueue.startSecondary(unitName);
                     }
 
                     if (FrontArmiesGame.currentScreen.coinCount == owner) {
@@ -1762,12 +1762,12 @@ public class MultiplayerLobby {
                     String unitName = subSlots[1];
                     int owner = Integer.valueOf(subSlots[2]);
 
-                    ProductionQueue queue = Army.getArmy(Army.Faction.values()[owner]).productionQueue;
+                    ProductionQueue queue = Army.getFaction(Army.Faction.values()[owner]).productionQueue;
                     queue.dequeueSecondary(unitName);
                     queue.advanceSecondary();
 
                     if (FrontArmiesGame.currentScreen.coinCount == owner) {
-                        FrontArmiesGame.world.hud.updatePanels();
+                        FrontArmiesGame.world.hud.buildSlots();
                         pendingRepair = false;
                     }
                 }
@@ -1775,8 +1775,8 @@ public class MultiplayerLobby {
                     String buildingName = subSlots[1];
                     int owner = Integer.valueOf(subSlots[2]);
 
-                    if (Army.getArmy(Army.Faction.values()[owner]).canBuild(Unit.UnitType.valueOf(buildingName))) {
-                        Army.getArmy(Army.Faction.values()[owner]).productionQueue.startTertiary(buildingName);
+                    if (Army.getFaction(Army.Faction.values()[owner]).canBuild(Unit.UnitType.valueOf(buildingName))) {
+                        Army.getFaction(Army.Faction.values()[owner]).productionQueue.startTertiary(buildingName);
                     }
 
                     if (FrontArmiesGame.currentScreen.coinCount == owner) {
@@ -1787,12 +1787,12 @@ public class MultiplayerLobby {
                     String unitName = subSlots[1];
                     int owner = Integer.valueOf(subSlots[2]);
 
-                    ProductionQueue queue = Army.getArmy(Army.Faction.values()[owner]).productionQueue;
+                    ProductionQueue queue = Army.getFaction(Army.Faction.values()[owner]).productionQueue;
                     queue.dequeueTertiary(unitName);
                     queue.advanceTertiary();
 
                     if (FrontArmiesGame.currentScreen.coinCount == owner) {
-                        FrontArmiesGame.world.hud.updatePanels();
+                        FrontArmiesGame.world.hud.buildSlots();
                         pendingRestore = false;
                     }
                 }
@@ -1852,8 +1852,8 @@ public class MultiplayerLobby {
                     Unit unit = Unit.findById(Integer.valueOf(subSlots[1]));
 
                     if (unit != null) {
-                        if (unit.owner == Army.getLocalFaction()) {
-                            FrontArmiesGame.world.hud.flashPending = true;
+                        if (unit.owner == Army.localPlayer()) {
+                            FrontArmiesGame.world.hud.structureSpawned = true;
                         }
 
                         unit.explode();
@@ -2208,7 +2208,7 @@ public class MultiplayerLobby {
             int faction = Integer.valueOf(data[4]);
             UnitData unitData = new UnitData();
             unitData.kind = faction;
-            unitData.label = Army.getFactionName(Army.Faction.values()[faction]);
+            unitData.label = Army.nameOf(Army.Faction.values()[faction]);
             unitData.description = clientName;
             unitData.timestamp = clientId;
             unitData.count = JOIN_TIMEOUT;
@@ -2280,7 +2280,7 @@ public class MultiplayerLobby {
             /* Add the host to the list of players */
             UnitData unitData = new UnitData();
             unitData.kind = faction;
-            unitData.label = Army.getFactionName(Army.Faction.values()[faction]);
+            unitData.label = Army.nameOf(Army.Faction.values()[faction]);
             unitData.description = clientKey;
             unitData.timestamp = clientId;
             unitData.count = JOIN_TIMEOUT;
@@ -2314,7 +2314,7 @@ public class MultiplayerLobby {
                 if (slots.get(i).timestamp == hostKey) {
                     slots.get(i).kind = faction;
 
-                    slots.get(i).label = Army.getFactionName(Army.Faction.values()[faction]);
+                    slots.get(i).label = Army.nameOf(Army.Faction.values()[faction]);
                     break;
                 }
             }
@@ -2416,7 +2416,7 @@ public class MultiplayerLobby {
 
             UnitData data1 = new UnitData();
             data1.kind = faction;
-            data1.label = Army.getFactionName(Army.Faction.values()[faction]);
+            data1.label = Army.nameOf(Army.Faction.values()[faction]);
             data1.description = playerDefense;
             data1.timestamp = playerId;
             data1.count = JOIN_TIMEOUT;
@@ -2424,7 +2424,7 @@ public class MultiplayerLobby {
 
             UnitData data2 = new UnitData();
             data2.kind = faction2;
-            data2.label = Army.getFactionName(Army.Faction.values()[faction2]);
+            data2.label = Army.nameOf(Army.Faction.values()[faction2]);
             data2.description = playerExtra;
             data2.timestamp = player2Id;
             data2.count = JOIN_TIMEOUT;
@@ -2433,7 +2433,7 @@ public class MultiplayerLobby {
             if (faction3 >= 0) {
                 UnitData data3 = new UnitData();
                 data3.kind = faction3;
-                data3.label = Army.getFactionName(Army.Faction.values()[faction3]);
+                data3.label = Army.nameOf(Army.Faction.values()[faction3]);
                 data3.description = playerOwner;
                 data3.timestamp = player3Id;
                 data3.count = JOIN_TIMEOUT;
@@ -2443,7 +2443,7 @@ public class MultiplayerLobby {
             if (faction4 >= 0) {
                 UnitData data4 = new UnitData();
                 data4.kind = faction4;
-                data4.label = Army.getFactionName(Army.Faction.values()[faction4]);
+                data4.label = Army.nameOf(Army.Faction.values()[faction4]);
                 data4.description = playerMapName;
                 data4.timestamp = player4Id;
                 data4.count = JOIN_TIMEOUT;
@@ -2509,7 +2509,7 @@ public class MultiplayerLobby {
                 for (UnitData data : slots) {
                     if (id == data.timestamp) {
                         data.tag = commands;
-                        data.imagePath = commandsChecksum;
+                        data.attackChecksum = commandsChecksum;
                         data.level = 0;
                         data.enabled = false;
                         break;

@@ -32,7 +32,7 @@ public class ObstacleAwarePathfinder {
      * True means buildGraphAvoiding leaves this cell out. The moving unit's own cell is never left
      * out, so its start node always exists.
      */
-    private boolean isPassable(Unit unit, int i, int j) {
+    private boolean isFreeLand(Unit unit, int i, int j) {
         Unit currentUnit = Unit.groundUnitGrid[i][j];
         if (currentUnit == null) return false;
         if(currentUnit == unit) return false;
@@ -124,7 +124,7 @@ public class ObstacleAwarePathfinder {
         //first fill all cells with objects
         for (int i = 0; i < (int)FrontArmiesGame.world.map.mapWidth; i++) {
             for (int j = 0; j < (int)FrontArmiesGame.world.map.mapHeight; j++) {
-                if(!isPassable(unit, i, j)) {
+                if(!isFreeLand(unit, i, j)) {
                     // nodeCounter advances only for added cells, so indices stay dense and match
                     // graph positions despite the gaps.
                     grid[i][j] = new GridNode(i, j, nodeCounter++);

@@ -170,7 +170,7 @@ public class Overlay {
             // Raises the puff by half its starting scale, 0.5 here and 0.75 for the heavy one.
             this.yPos = Rng.absolute(this.yPos - Rng.absolute(this.scale / 2.0f));
         }
-        else if (type == ParticleType.HEAVY_TANK) {
+        else if (type == ParticleType.APC) {
             this.region = SpriteRegion.EFFECTS_128_0;
             this.scale = 1.5f;
             this.yPos = Rng.absolute(this.yPos - Rng.absolute(this.scale / 2.0f));
@@ -327,7 +327,7 @@ public class Overlay {
                 Events.emit(Events.Event.SPECIAL_BOMB_IMPACT.ordinal());
                 Construction.explode((int)this.xPos, (int)this.yPos, this.source);
                 Overlay.spawn(this.xPos, this.yPos, ParticleType.DEBRIS);
-                Overlay.spawn(this.xPos, this.yPos, ParticleType.HEAVY_TANK);
+                Overlay.spawn(this.xPos, this.yPos, ParticleType.APC);
                 Overlay.spawn(this.xPos, this.yPos, ParticleType.TANK);
                 for (int i = 0; i < 60; i++) {
                     Overlay.spawn(this.xPos, this.yPos - 0.5f, ParticleType.FIREBALL);
@@ -381,7 +381,7 @@ public class Overlay {
             }
             this.yPos = this.yPos - 0.025f;
         }
-        else if (this.type == ParticleType.HEAVY_TANK) {
+        else if (this.type == ParticleType.APC) {
             if (this.scale <= 4.5f && !this.exploded) {
                 this.scale = this.scale + 0.05f;
             }
@@ -393,7 +393,7 @@ public class Overlay {
                 this.scale = this.scale - 0.15f;
             }
             this.frame++;
-            // Steps every 4 updates, and since HEAVY_TANK starts on EFFECTS_128_0 it runs one
+            // Steps every 4 updates, and since APC starts on EFFECTS_128_0 it runs one
             // frame ahead of TANK.
             if (this.frame == 4) {
                 this.frame = 0;
@@ -507,7 +507,7 @@ public class Overlay {
         MISSILE,
         BOMB,
         TANK,
-        HEAVY_TANK,
+        APC,
         DUST,
         FIREBALL,
         DEBRIS,

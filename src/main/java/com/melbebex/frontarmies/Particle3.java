@@ -31,7 +31,7 @@ public class Particle3 {
 
       for(int i = 0; (float)i < FrontArmiesGame.world.map.mapWidth; ++i) {
          for(int j = 0; (float)j < FrontArmiesGame.world.map.mapHeight; ++j) {
-            if (FrontArmiesGame.world.map.isInside((float)i, (float)j) && FrontArmiesGame.world.map.isPassable(i, j) && FrontArmiesGame.world.map.isRevealed(i, j) && FrontArmiesGame.world.map.costGrid[i][j] <= 0 && !isCrateAt(i, j)) {
+            if (FrontArmiesGame.world.map.inBounds((float)i, (float)j) && FrontArmiesGame.world.map.isFreeLand(i, j) && FrontArmiesGame.world.map.isFreeAir(i, j) && FrontArmiesGame.world.map.costGrid[i][j] <= 0 && !isCrateAt(i, j)) {
                points.add(new Point(i, j));
             }
          }
@@ -67,8 +67,8 @@ public class Particle3 {
          points.add(new Point(x -1, y +1)); 
          points.add(new Point(x -1, y -1)); 
          for(Point p : points) {
-         	if ((unitType.domain == Unit.Domain.LAND && FrontArmiesGame.world.map.isPassable(p.x, p.y))
-         		|| (unitType.domain == Unit.Domain.SEA && FrontArmiesGame.world.map.isRevealed(p.x, p.y)))
+         	if ((unitType.domain == Unit.Domain.LAND && FrontArmiesGame.world.map.isFreeLand(p.x, p.y))
+         		|| (unitType.domain == Unit.Domain.SEA && FrontArmiesGame.world.map.isFreeAir(p.x, p.y)))
          	{
          		Unit.spawn(p.x, p.y, unitType, withUnit.owner);
          		break;
@@ -136,56 +136,56 @@ public class Particle3 {
 
    // true when this tile or any tile up to two steps away is not revealed
    public boolean isEdge() {
-      if (!FrontArmiesGame.world.map.blockedCells[x][y]) {
+      if (!FrontArmiesGame.world.map.fogHidden[x][y]) {
          return true;
-      } else if (FrontArmiesGame.world.map.isInside(x -1, y) && !FrontArmiesGame.world.map.blockedCells[x -1][y]) {
+      } else if (FrontArmiesGame.world.map.inBounds(x -1, y) && !FrontArmiesGame.world.map.fogHidden[x -1][y]) {
          return true;
-      } else if (FrontArmiesGame.world.map.isInside(x +1, y) && !FrontArmiesGame.world.map.blockedCells[x +1][y]) {
+      } else if (FrontArmiesGame.world.map.inBounds(x +1, y) && !FrontArmiesGame.world.map.fogHidden[x +1][y]) {
          return true;
-      } else if (FrontArmiesGame.world.map.isInside(x, y -1) && !FrontArmiesGame.world.map.blockedCells[x][y -1]) {
+      } else if (FrontArmiesGame.world.map.inBounds(x, y -1) && !FrontArmiesGame.world.map.fogHidden[x][y -1]) {
          return true;
-      } else if (FrontArmiesGame.world.map.isInside(x, y +1) && !FrontArmiesGame.world.map.blockedCells[x][y +1]) {
+      } else if (FrontArmiesGame.world.map.inBounds(x, y +1) && !FrontArmiesGame.world.map.fogHidden[x][y +1]) {
          return true;
-      } else if (FrontArmiesGame.world.map.isInside(x -1, y +1) && !FrontArmiesGame.world.map.blockedCells[x -1][y +1]) {
+      } else if (FrontArmiesGame.world.map.inBounds(x -1, y +1) && !FrontArmiesGame.world.map.fogHidden[x -1][y +1]) {
          return true;
-      } else if (FrontArmiesGame.world.map.isInside(x -1, y -1) && !FrontArmiesGame.world.map.blockedCells[x -1][y -1]) {
+      } else if (FrontArmiesGame.world.map.inBounds(x -1, y -1) && !FrontArmiesGame.world.map.fogHidden[x -1][y -1]) {
          return true;
-      } else if (FrontArmiesGame.world.map.isInside(x +1, y +1) && !FrontArmiesGame.world.map.blockedCells[x +1][y +1]) {
+      } else if (FrontArmiesGame.world.map.inBounds(x +1, y +1) && !FrontArmiesGame.world.map.fogHidden[x +1][y +1]) {
          return true;
-      } else if (FrontArmiesGame.world.map.isInside(x +1, y -1) && !FrontArmiesGame.world.map.blockedCells[x +1][y -1]) {
+      } else if (FrontArmiesGame.world.map.inBounds(x +1, y -1) && !FrontArmiesGame.world.map.fogHidden[x +1][y -1]) {
          return true;
-      } else if (FrontArmiesGame.world.map.isInside(x -2, y) && !FrontArmiesGame.world.map.blockedCells[x -2][y]) {
+      } else if (FrontArmiesGame.world.map.inBounds(x -2, y) && !FrontArmiesGame.world.map.fogHidden[x -2][y]) {
          return true;
-      } else if (FrontArmiesGame.world.map.isInside(x -2, y +1) && !FrontArmiesGame.world.map.blockedCells[x -2][y +1]) {
+      } else if (FrontArmiesGame.world.map.inBounds(x -2, y +1) && !FrontArmiesGame.world.map.fogHidden[x -2][y +1]) {
          return true;
-      } else if (FrontArmiesGame.world.map.isInside(x -2, y +2) && !FrontArmiesGame.world.map.blockedCells[x -2][y +2]) {
+      } else if (FrontArmiesGame.world.map.inBounds(x -2, y +2) && !FrontArmiesGame.world.map.fogHidden[x -2][y +2]) {
          return true;
-      } else if (FrontArmiesGame.world.map.isInside(x -1, y +2) && !FrontArmiesGame.world.map.blockedCells[x -1][y +2]) {
+      } else if (FrontArmiesGame.world.map.inBounds(x -1, y +2) && !FrontArmiesGame.world.map.fogHidden[x -1][y +2]) {
          return true;
-      } else if (FrontArmiesGame.world.map.isInside(x, y +2) && !FrontArmiesGame.world.map.blockedCells[x][y +2]) {
+      } else if (FrontArmiesGame.world.map.inBounds(x, y +2) && !FrontArmiesGame.world.map.fogHidden[x][y +2]) {
          return true;
-      } else if (FrontArmiesGame.world.map.isInside(x +1, y +2) && !FrontArmiesGame.world.map.blockedCells[x +1][y +2]) {
+      } else if (FrontArmiesGame.world.map.inBounds(x +1, y +2) && !FrontArmiesGame.world.map.fogHidden[x +1][y +2]) {
          return true;
-      } else if (FrontArmiesGame.world.map.isInside(x +2, y +2) && !FrontArmiesGame.world.map.blockedCells[x +2][y +2]) {
+      } else if (FrontArmiesGame.world.map.inBounds(x +2, y +2) && !FrontArmiesGame.world.map.fogHidden[x +2][y +2]) {
          return true;
-      } else if (FrontArmiesGame.world.map.isInside(x +2, y +1) && !FrontArmiesGame.world.map.blockedCells[x +2][y +1]) {
+      } else if (FrontArmiesGame.world.map.inBounds(x +2, y +1) && !FrontArmiesGame.world.map.fogHidden[x +2][y +1]) {
          return true;
-      } else if (FrontArmiesGame.world.map.isInside(x +2, y) && !FrontArmiesGame.world.map.blockedCells[x +2][y]) {
+      } else if (FrontArmiesGame.world.map.inBounds(x +2, y) && !FrontArmiesGame.world.map.fogHidden[x +2][y]) {
          return true;
-      } else if (FrontArmiesGame.world.map.isInside(x +2, y -1) && !FrontArmiesGame.world.map.blockedCells[x +2][y -1]) {
+      } else if (FrontArmiesGame.world.map.inBounds(x +2, y -1) && !FrontArmiesGame.world.map.fogHidden[x +2][y -1]) {
          return true;
-      } else if (FrontArmiesGame.world.map.isInside(x +2, y -2) && !FrontArmiesGame.world.map.blockedCells[x +2][y -2]) {
+      } else if (FrontArmiesGame.world.map.inBounds(x +2, y -2) && !FrontArmiesGame.world.map.fogHidden[x +2][y -2]) {
          return true;
-      } else if (FrontArmiesGame.world.map.isInside(x +1, y -2) && !FrontArmiesGame.world.map.blockedCells[x +1][y -2]) {
+      } else if (FrontArmiesGame.world.map.inBounds(x +1, y -2) && !FrontArmiesGame.world.map.fogHidden[x +1][y -2]) {
          return true;
-      } else if (FrontArmiesGame.world.map.isInside(x, y -2) && !FrontArmiesGame.world.map.blockedCells[x][y -2]) {
+      } else if (FrontArmiesGame.world.map.inBounds(x, y -2) && !FrontArmiesGame.world.map.fogHidden[x][y -2]) {
          return true;
-      } else if (FrontArmiesGame.world.map.isInside(x -1, y -2) && !FrontArmiesGame.world.map.blockedCells[x -1][y -2]) {
+      } else if (FrontArmiesGame.world.map.inBounds(x -1, y -2) && !FrontArmiesGame.world.map.fogHidden[x -1][y -2]) {
       	return true;
-      } else if (FrontArmiesGame.world.map.isInside(x -2, y -2) && !FrontArmiesGame.world.map.blockedCells[x -2][y -2]) {
+      } else if (FrontArmiesGame.world.map.inBounds(x -2, y -2) && !FrontArmiesGame.world.map.fogHidden[x -2][y -2]) {
       	return true;
       } else {
-      	return FrontArmiesGame.world.map.isInside(x -2, y -1) && !FrontArmiesGame.world.map.blockedCells[x -2][y -1];
+      	return FrontArmiesGame.world.map.inBounds(x -2, y -1) && !FrontArmiesGame.world.map.fogHidden[x -2][y -1];
       }
    }
 
@@ -219,24 +219,24 @@ public class Particle3 {
       
       else if (kind == Effect.GOLD) {
       	// Adds 2000 funds to the picking unit's army.
-      	Army.getArmy(unit.owner).addFunds(2000);
-         if (!FrontArmiesGame.world.map.blockedCells[x][y]) {
+      	Army.getFaction(unit.owner).adjustFunds(2000);
+         if (!FrontArmiesGame.world.map.fogHidden[x][y]) {
             // Each effect's animation spawns only when the crate tile is not revealed.
             UnitAnimation.spawn((float)x + 0.5F, (float)y - 0.5F, UnitAnimation.AnimationType.DEFEND);
          }
 
-         if (unit.owner == Army.getLocalFaction()) {
+         if (unit.owner == Army.localPlayer()) {
             AudioManager.playSound(AudioManager.SoundEffect.CRATE.ordinal());
          }
       }
       
       else if (kind == Effect.REVEAL) {
-      	if (unit.owner == Army.getLocalFaction()) {
+      	if (unit.owner == Army.localPlayer()) {
       		// Fog is refreshed only when the local player's unit picks up the crate.
       		FrontArmiesGame.world.map.resetVisibility();
       		AudioManager.playSound(AudioManager.SoundEffect.CRATE.ordinal());
       	}
-      	if (!FrontArmiesGame.world.map.blockedCells[x][y]) {
+      	if (!FrontArmiesGame.world.map.fogHidden[x][y]) {
       		UnitAnimation.spawn((float)x + 0.5F, (float)y - 0.5F, UnitAnimation.AnimationType.RETREAT);
       	}
       }
@@ -254,10 +254,10 @@ public class Particle3 {
             	b.setHealth(b.maxHealth);
             }
          }
-         if (!FrontArmiesGame.world.map.blockedCells[x][y]) {
+         if (!FrontArmiesGame.world.map.fogHidden[x][y]) {
             UnitAnimation.spawn((float)x + 0.5F, (float)y - 0.5F, UnitAnimation.AnimationType.FALL);
          }
-         if (unit.owner == Army.getLocalFaction()) {
+         if (unit.owner == Army.localPlayer()) {
             AudioManager.playSound(AudioManager.SoundEffect.CRATE.ordinal());
          }
       }
@@ -265,92 +265,92 @@ public class Particle3 {
       else if (kind == Effect.UNIT_1) {
       	// Each UNIT_n effect spawns the n-th Unit.UnitType constant next to the crate, owned by the
       	// picker.
-      	applyNearby(unit, Unit.UnitType.BUGGY);
-      	if (!FrontArmiesGame.world.map.blockedCells[x][y]) {
+      	applyNearby(unit, Unit.UnitType.INFANTRY);
+      	if (!FrontArmiesGame.world.map.fogHidden[x][y]) {
       		UnitAnimation.spawn((float)x + 0.5F, (float)y - 0.5F, UnitAnimation.AnimationType.RETREAT);
       	}
-      	if (unit.owner == Army.getLocalFaction()) {
+      	if (unit.owner == Army.localPlayer()) {
       		AudioManager.playSound(AudioManager.SoundEffect.CRATE.ordinal());
       	}
       }
       else if (kind == Effect.UNIT_2) {
       	applyNearby(unit, Unit.UnitType.ARTILLERY);
-      	if (!FrontArmiesGame.world.map.blockedCells[x][y]) {
+      	if (!FrontArmiesGame.world.map.fogHidden[x][y]) {
       		UnitAnimation.spawn((float)x + 0.5F, (float)y - 0.5F, UnitAnimation.AnimationType.RETREAT);
       	}
-      	if (unit.owner == Army.getLocalFaction()) {
+      	if (unit.owner == Army.localPlayer()) {
       		AudioManager.playSound(AudioManager.SoundEffect.CRATE.ordinal());
       	}
       }
       else if (kind == Effect.UNIT_3) {
       	applyNearby(unit, Unit.UnitType.ROCKET_LAUNCHER);
-      	if (!FrontArmiesGame.world.map.blockedCells[x][y]) {
+      	if (!FrontArmiesGame.world.map.fogHidden[x][y]) {
       		UnitAnimation.spawn((float)x + 0.5F, (float)y - 0.5F, UnitAnimation.AnimationType.RETREAT);
       	}
-      	if (unit.owner == Army.getLocalFaction()) {
+      	if (unit.owner == Army.localPlayer()) {
       		AudioManager.playSound(AudioManager.SoundEffect.CRATE.ordinal());
       	}
       }
       else if (kind == Effect.UNIT_4) {
       	applyNearby(unit, Unit.UnitType.TANK);
-      	if (!FrontArmiesGame.world.map.blockedCells[x][y]) {
+      	if (!FrontArmiesGame.world.map.fogHidden[x][y]) {
       		UnitAnimation.spawn((float)x + 0.5F, (float)y - 0.5F, UnitAnimation.AnimationType.RETREAT);
       	}
-      	if (unit.owner == Army.getLocalFaction()) {
+      	if (unit.owner == Army.localPlayer()) {
       		AudioManager.playSound(AudioManager.SoundEffect.CRATE.ordinal());
       	}
       }
       else if (kind == Effect.UNIT_5) {
-      	applyNearby(unit, Unit.UnitType.HEAVY_TANK);
-      	if (!FrontArmiesGame.world.map.blockedCells[x][y]) {
+      	applyNearby(unit, Unit.UnitType.APC);
+      	if (!FrontArmiesGame.world.map.fogHidden[x][y]) {
       		UnitAnimation.spawn((float)x + 0.5F, (float)y - 0.5F, UnitAnimation.AnimationType.RETREAT);
       	}
-      	if (unit.owner == Army.getLocalFaction()) {
+      	if (unit.owner == Army.localPlayer()) {
       		AudioManager.playSound(AudioManager.SoundEffect.CRATE.ordinal());
       	}
       }
       else if (kind == Effect.UNIT_6) {
-      	applyNearby(unit, Unit.UnitType.MINERAL_TRUCK);
-      	if (!FrontArmiesGame.world.map.blockedCells[x][y]) {
+      	applyNearby(unit, Unit.UnitType.ENGINEER);
+      	if (!FrontArmiesGame.world.map.fogHidden[x][y]) {
       		UnitAnimation.spawn((float)x + 0.5F, (float)y - 0.5F, UnitAnimation.AnimationType.RETREAT);
       	}
-      	if (unit.owner == Army.getLocalFaction()) {
+      	if (unit.owner == Army.localPlayer()) {
       		AudioManager.playSound(AudioManager.SoundEffect.CRATE.ordinal());
       	}
       }
       else if (kind == Effect.UNIT_7) {
       	applyNearby(unit, Unit.UnitType.DEMOLITION_TRUCK);
-      	if (!FrontArmiesGame.world.map.blockedCells[x][y]) {
+      	if (!FrontArmiesGame.world.map.fogHidden[x][y]) {
       		UnitAnimation.spawn((float)x + 0.5F, (float)y - 0.5F, UnitAnimation.AnimationType.RETREAT);
       	}
-      	if (unit.owner == Army.getLocalFaction()) {
+      	if (unit.owner == Army.localPlayer()) {
       		AudioManager.playSound(AudioManager.SoundEffect.CRATE.ordinal());
       	}
       }
       else if (kind == Effect.UNIT_8) {
       	applyNearby(unit, Unit.UnitType.MOBILE_HEADQUARTERS);
-      	if (!FrontArmiesGame.world.map.blockedCells[x][y]) {
+      	if (!FrontArmiesGame.world.map.fogHidden[x][y]) {
       		UnitAnimation.spawn((float)x + 0.5F, (float)y - 0.5F, UnitAnimation.AnimationType.RETREAT);
       	}
-      	if (unit.owner == Army.getLocalFaction()) {
+      	if (unit.owner == Army.localPlayer()) {
       		AudioManager.playSound(AudioManager.SoundEffect.CRATE.ordinal());
       	}
       }
       else if (kind == Effect.UNIT_9) {
-      	applyNearby(unit, Unit.UnitType.SHIP);
-      	if (!FrontArmiesGame.world.map.blockedCells[x][y]) {
+      	applyNearby(unit, Unit.UnitType.NAVAL);
+      	if (!FrontArmiesGame.world.map.fogHidden[x][y]) {
       		UnitAnimation.spawn((float)x + 0.5F, (float)y - 0.5F, UnitAnimation.AnimationType.RETREAT);
       	}
-      	if (unit.owner == Army.getLocalFaction()) {
+      	if (unit.owner == Army.localPlayer()) {
       		AudioManager.playSound(AudioManager.SoundEffect.CRATE.ordinal());
       	}
       }
       else if (kind == Effect.UNIT_10) {
       	applyNearby(unit, Unit.UnitType.FRIGATE);
-      	if (!FrontArmiesGame.world.map.blockedCells[x][y]) {
+      	if (!FrontArmiesGame.world.map.fogHidden[x][y]) {
       		UnitAnimation.spawn((float)x + 0.5F, (float)y - 0.5F, UnitAnimation.AnimationType.RETREAT);
       	}
-      	if (unit.owner == Army.getLocalFaction()) {
+      	if (unit.owner == Army.localPlayer()) {
       		AudioManager.playSound(AudioManager.SoundEffect.CRATE.ordinal());
       	}
       }

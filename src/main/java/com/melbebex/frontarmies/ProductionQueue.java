@@ -163,7 +163,7 @@ public class ProductionQueue
 		for (Building.BuildingType type : Building.BuildingType.values())
 		{
 			// flag the building as available or not
-			boolean hidden = Army.getArmy(side).canBuild(type);
+			boolean hidden = Army.getFaction(side).canBuild(type);
 			entries.get(type.name()).hidden = hidden;
 			if (hidden) hasBuildings = true;
 		}
@@ -173,7 +173,7 @@ public class ProductionQueue
 			if (type.domain == Unit.Domain.LAND)
 			{
 				// flag the unit as available or not
-				boolean hidden = Army.getArmy(side).canBuild(type);
+				boolean hidden = Army.getFaction(side).canBuild(type);
 				entries.get(type.name()).hidden = hidden;
 				if (hidden) hasBaseUnits = true;
 			}
@@ -184,7 +184,7 @@ public class ProductionQueue
 			if (type.domain == Unit.Domain.SEA)
 			{
 				// flag the unit as available or not
-				boolean hidden = Army.getArmy(side).canBuild(type);
+				boolean hidden = Army.getFaction(side).canBuild(type);
 				entries.get(type.name()).hidden = hidden;
 				if (hidden) hasSpecialUnits = true;
 			}
@@ -195,7 +195,7 @@ public class ProductionQueue
 			if (type.domain == Unit.Domain.AIR)
 			{
 				// flag the unit as available or not
-				boolean hidden = Army.getArmy(side).canBuild(type);
+				boolean hidden = Army.getFaction(side).canBuild(type);
 				entries.get(type.name()).hidden = hidden;
 				if (hidden) hasEliteUnits = true;
 			}
@@ -203,7 +203,7 @@ public class ProductionQueue
 		for (Bomb.BombType type : Bomb.BombType.values())
 		{
 			// flag the bomb as available or not
-			boolean hidden = Army.getArmy(side).canBuild(type);
+			boolean hidden = Army.getFaction(side).canBuild(type);
 			entries.get(type.name()).hidden = hidden;
 			if (hidden) hasUpgrades = true;
 		}
@@ -219,7 +219,7 @@ public class ProductionQueue
 		}
 
 		// if PLAYER new item(s) just unlocked, notify via assistant
-		if ((side == Army.getLocalFaction()) && !FrontArmiesGame.world.hud.active)
+		if ((side == Army.localPlayer()) && !FrontArmiesGame.world.hud.active)
 		{
 			if (hiddenCountAfter > hiddenCountBefore)
 			{
@@ -277,7 +277,7 @@ public class ProductionQueue
 	public void advance()
 	{
 		// is the side paused?
-		boolean isPaused = Army.getArmy(side).isLowPower();
+		boolean isPaused = Army.getFaction(side).isLowPower();
 		for (Map.Entry<String, Structure> kv : entries.entrySet())
 		{
 			// is the item locked?
@@ -297,67 +297,67 @@ public class ProductionQueue
 						produce(value);
 
 						// extra production steps depending on levels
-						if ((isElite(value.name) && ((Army.getArmy(side).helipadCount >= 5) || (Army.getArmy(side).airfieldCount >= 5))))
+						if ((isElite(value.name) && ((Army.getFaction(side).helipadCount >= 5) || (Army.getFaction(side).airfieldCount >= 5))))
 						{
 							produce(value);
 						}
-						if ((isElite(value.name) && ((Army.getArmy(side).helipadCount >= 4) || (Army.getArmy(side).airfieldCount >= 4))))
+						if ((isElite(value.name) && ((Army.getFaction(side).helipadCount >= 4) || (Army.getFaction(side).airfieldCount >= 4))))
 						{
 							produce(value);
 						}
-						if ((isElite(value.name) && ((Army.getArmy(side).helipadCount >= 3) || (Army.getArmy(side).airfieldCount >= 3))))
+						if ((isElite(value.name) && ((Army.getFaction(side).helipadCount >= 3) || (Army.getFaction(side).airfieldCount >= 3))))
 						{
 							produce(value);
 						}
-						if ((isElite(value.name) && ((Army.getArmy(side).helipadCount >= 2) || (Army.getArmy(side).airfieldCount >= 2))))
+						if ((isElite(value.name) && ((Army.getFaction(side).helipadCount >= 2) || (Army.getFaction(side).airfieldCount >= 2))))
 						{
 							produce(value);
 						}
-						if ((isSpecial(value.name) && (Army.getArmy(side).shipyardCount >= 5)))
+						if ((isSpecial(value.name) && (Army.getFaction(side).shipyardCount >= 5)))
 						{
 							produce(value);
 						}
-						if ((isSpecial(value.name) && (Army.getArmy(side).shipyardCount >= 4)))
+						if ((isSpecial(value.name) && (Army.getFaction(side).shipyardCount >= 4)))
 						{
 							produce(value);
 						}
-						if ((isSpecial(value.name) && (Army.getArmy(side).shipyardCount >= 3)))
+						if ((isSpecial(value.name) && (Army.getFaction(side).shipyardCount >= 3)))
 						{
 							produce(value);
 						}
-						if ((isSpecial(value.name) && (Army.getArmy(side).shipyardCount >= 2)))
+						if ((isSpecial(value.name) && (Army.getFaction(side).shipyardCount >= 2)))
 						{
 							produce(value);
 						}
-						if ((isBase(value.name) && (Army.getArmy(side).factoryCount >= 5)))
+						if ((isBase(value.name) && (Army.getFaction(side).factoryCount >= 5)))
 						{
 							produce(value);
 						}
-						if ((isBase(value.name) && (Army.getArmy(side).factoryCount >= 4)))
+						if ((isBase(value.name) && (Army.getFaction(side).factoryCount >= 4)))
 						{
 							produce(value);
 						}
-						if ((isBase(value.name) && (Army.getArmy(side).factoryCount >= 3)))
+						if ((isBase(value.name) && (Army.getFaction(side).factoryCount >= 3)))
 						{
 							produce(value);
 						}
-						if ((isBase(value.name) && (Army.getArmy(side).factoryCount >= 2)))
+						if ((isBase(value.name) && (Army.getFaction(side).factoryCount >= 2)))
 						{
 							produce(value);
 						}
-						if ((isBuilding(value.name) && (Army.getArmy(side).headquarterCount >= 5)))
+						if ((isBuilding(value.name) && (Army.getFaction(side).reserveCount >= 5)))
 						{
 							produce(value);
 						}
-						if ((isBuilding(value.name) && (Army.getArmy(side).headquarterCount >= 4)))
+						if ((isBuilding(value.name) && (Army.getFaction(side).reserveCount >= 4)))
 						{
 							produce(value);
 						}
-						if ((isBuilding(value.name) && (Army.getArmy(side).headquarterCount >= 3)))
+						if ((isBuilding(value.name) && (Army.getFaction(side).reserveCount >= 3)))
 						{
 							produce(value);
 						}
-						if ((isBuilding(value.name) && (Army.getArmy(side).headquarterCount >= 2)))
+						if ((isBuilding(value.name) && (Army.getFaction(side).reserveCount >= 2)))
 						{
 							produce(value);
 						}
@@ -370,8 +370,8 @@ public class ProductionQueue
 						value.stock++;
 
 						// check if stock becomes available
-						if (((value.stock >= 3) && !Army.getArmy(side).isCriticalPower()) ||
-								((value.stock >= 6) && Army.getArmy(side).isCriticalPower()))
+						if (((value.stock >= 3) && !Army.getFaction(side).isCriticalPower()) ||
+								((value.stock >= 6) && Army.getFaction(side).isCriticalPower()))
 						{
 							// reset stock
 							value.stock = 0;
@@ -408,7 +408,7 @@ public class ProductionQueue
 										// it.
 										primaryBusy = false;
 										Unit.spawn(site.x, site.y, type, side);
-										if (side == Army.getLocalFaction())
+										if (side == Army.localPlayer())
 										{
 											AudioManager.playSound(AudioManager.SoundEffect.UNIT_SPAWN.ordinal());
 											AssistantHints.showEvent(AudioManager.SoundEffect.ASSISTENT_UNIT_READY.ordinal());
@@ -442,7 +442,7 @@ public class ProductionQueue
 									{
 										secondaryBusy = false;
 										Unit.spawn(site.x, site.y, type, side);
-										if (side == Army.getLocalFaction())
+										if (side == Army.localPlayer())
 										{
 											AudioManager.playSound(AudioManager.SoundEffect.UNIT_SPAWN.ordinal());
 											AssistantHints.showEvent(AudioManager.SoundEffect.ASSISTENT_UNIT_READY.ordinal());
@@ -466,7 +466,7 @@ public class ProductionQueue
 						Building building;
 						// Helicopters spawn at the airfield; every other elite unit spawns at the
 						// helipad.
-						if (value.name.equals(Unit.UnitType.HELICOPTER.name()))
+						if (value.name.equals(Unit.UnitType.FIGHTER.name()))
 						{
 							building = Building.findPrimary(Building.BuildingType.AIRFIELD, side);
 						}
@@ -486,7 +486,7 @@ public class ProductionQueue
 									{
 										tertiaryBusy = false;
 										Unit.spawn(site.x, site.y, type, side);
-										if (side == Army.getLocalFaction())
+										if (side == Army.localPlayer())
 										{
 											AudioManager.playSound(AudioManager.SoundEffect.UNIT_SPAWN.ordinal());
 											AssistantHints.showEvent(AudioManager.SoundEffect.ASSISTENT_UNIT_READY.ordinal());
@@ -515,7 +515,7 @@ public class ProductionQueue
 						// because constructionStarted then stays true until cancel clears it.
 						if (!constructionStarted)
 						{
-							if (side == Army.getLocalFaction())
+							if (side == Army.localPlayer())
 							{
 								AudioManager.playSound(AudioManager.SoundEffect.STRUCTURE_DONE.ordinal());
 								AssistantHints.showEvent(AudioManager.SoundEffect.ASSISTENT_CONSTRUCTION_COMPLETE.ordinal());
@@ -655,13 +655,13 @@ public class ProductionQueue
 		if (value.locked)
 		{
 			value.locked = false;
-			Army.getArmy(side).addFunds(value.level);
+			Army.getFaction(side).adjustFunds(value.level);
 		}
 
 		// events
 		buildingBusy = false;
 		constructionStarted = false;
-		if (side == Army.getLocalFaction())
+		if (side == Army.localPlayer())
 		{
 			AssistantHints.showEvent(AudioManager.SoundEffect.ASSISTENT_CANCELED.ordinal());
 
@@ -672,7 +672,7 @@ public class ProductionQueue
 				// disable deploy mode
 				FrontArmiesGame.world.hud.deployActive = false;
 				FrontArmiesGame.world.hud.deployPending = true;
-				FrontArmiesGame.world.hud.refreshEntries();
+				FrontArmiesGame.world.hud.buildSlots();
 			}
 
 			// refresh panel
@@ -690,7 +690,7 @@ public class ProductionQueue
 		// and only the player hears why.
 		if (buildingBusy)
 		{
-			if (side == Army.getLocalFaction())
+			if (side == Army.localPlayer())
 			{
 				AssistantHints.showEvent(AudioManager.SoundEffect.ASSISTENT_UNABLE_TO_COMPLY.ordinal());
 			}
@@ -707,7 +707,7 @@ public class ProductionQueue
 		value.stock = 0;
 
 		// event
-		if (side == Army.getLocalFaction())
+		if (side == Army.localPlayer())
 		{
 			// disable other buildings
 			for (ArmyPanel.ListEntry kv : FrontArmiesGame.world.hud.entries)
@@ -763,7 +763,7 @@ public class ProductionQueue
 			value.locked = false;
 			// The refund is only the amount paid so far. After completion that amount equals the
 			// full cost.
-			Army.getArmy(side).addFunds(value.level);
+			Army.getFaction(side).adjustFunds(value.level);
 		}
 		// Stepping i back after a removal keeps adjacent duplicate keys from being skipped, so
 		// every copy of the key is removed.
@@ -821,7 +821,7 @@ public class ProductionQueue
 		value.stock = 0;
 
 		// event
-		if (side == Army.getLocalFaction())
+		if (side == Army.localPlayer())
 		{
 			// disable other production items
 			for (ArmyPanel.ListEntry kv : FrontArmiesGame.world.hud.entries)
@@ -872,7 +872,7 @@ public class ProductionQueue
 		{
 			// the front of the queue is the locked item
 			value.locked = false;
-			Army.getArmy(side).addFunds(value.level);
+			Army.getFaction(side).adjustFunds(value.level);
 		}
 		for (int i = 0; i < secondaryQueue.size(); i++)
 		{
@@ -922,7 +922,7 @@ public class ProductionQueue
 		value.stock = 0;
 
 		// event
-		if (side == Army.getLocalFaction())
+		if (side == Army.localPlayer())
 		{
 			// disable other production items
 			for (ArmyPanel.ListEntry kv : FrontArmiesGame.world.hud.entries)
@@ -973,7 +973,7 @@ public class ProductionQueue
 		{
 			// the front of the queue is the locked item
 			value.locked = false;
-			Army.getArmy(side).addFunds(value.level);
+			Army.getFaction(side).adjustFunds(value.level);
 		}
 		for (int i = 0; i < tertiaryQueue.size(); i++)
 		{
@@ -1023,7 +1023,7 @@ public class ProductionQueue
 		value.stock = 0;
 
 		// event
-		if (side == Army.getLocalFaction())
+		if (side == Army.localPlayer())
 		{
 			// disable other production items
 			for (ArmyPanel.ListEntry kv : FrontArmiesGame.world.hud.entries)
@@ -1141,26 +1141,26 @@ public class ProductionQueue
 		}
 
 		// production
-		if ((Army.getArmy(side).funds >= level) &&
+		if ((Army.getFaction(side).funds >= level) &&
 				(((value.progress - 1) != 0) ||
-				 (Army.getArmy(side).funds >= (value.cost - value.level))))
+				 (Army.getFaction(side).funds >= (value.cost - value.level))))
 		{
 			value.level += level;
-			Army.getArmy(side).addFunds(-level);
+			Army.getFaction(side).adjustFunds(-level);
 			value.progress--;
 
 			// check completion
 			if (value.progress == 0)
 			{
 				// enforce completion
-				Army.getArmy(side).addFunds(value.level);
-				Army.getArmy(side).addFunds(-value.cost);
+				Army.getFaction(side).adjustFunds(value.level);
+				Army.getFaction(side).adjustFunds(-value.cost);
 				value.level = value.cost;
 			}
 		}
 
 		// insufficient funds
-		else if ((Army.getArmy(side).funds < (value.cost - value.level)) && (side == Army.getLocalFaction()))
+		else if ((Army.getFaction(side).funds < (value.cost - value.level)) && (side == Army.localPlayer()))
 		{
 			AssistantHints.showEvent(AudioManager.SoundEffect.ASSISTENT_INSUFFICIENT_FUNDS.ordinal());
 		}

@@ -18,7 +18,7 @@ public class ScrollOffset
 	
 	public void draw()
 	{
-		SpriteRenderUtil.drawTile(Assets.Sprite.BACKGROUND, offsetX, offsetY, speed * 0.01f * 600f, speed * 0.01f * 600f);
+		SpriteRenderUtil.drawTile(Assets.Sprite.HUD_100_920, offsetX, offsetY, speed * 0.01f * 600f, speed * 0.01f * 600f);
 	}
 	
 	public void move(float dx, float dy)

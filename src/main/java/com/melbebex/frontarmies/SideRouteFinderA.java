@@ -34,14 +34,14 @@ public class SideRouteFinderA {
      * directions, diagonals included, are tried.
      */
     private void addNeighbors(GridNode current, int x, int y) {
-        if (FrontArmiesGame.world.map.isInside(x, y + 1) && FrontArmiesGame.world.map.passable[x][y + 1] && !Building.occupied[x][y+1]) current.connectTo(nodes[x][y + 1]);
-        if (FrontArmiesGame.world.map.isInside(x, y - 1) && FrontArmiesGame.world.map.passable[x][y - 1] && !Building.occupied[x][y-1]) current.connectTo(nodes[x][y - 1]);
-        if (FrontArmiesGame.world.map.isInside(x + 1, y) && FrontArmiesGame.world.map.passable[x + 1][y] && !Building.occupied[x+1][y]) current.connectTo(nodes[x + 1][y]);
-        if (FrontArmiesGame.world.map.isInside(x - 1, y) && FrontArmiesGame.world.map.passable[x - 1][y] && !Building.occupied[x-1][y]) current.connectTo(nodes[x - 1][y]);
-        if (FrontArmiesGame.world.map.isInside(x + 1, y + 1) && FrontArmiesGame.world.map.passable[x + 1][ y + 1] && !Building.occupied[x+1][y + 1]) current.connectTo(nodes[x + 1][y + 1]);
-        if (FrontArmiesGame.world.map.isInside(x + 1, y - 1) && FrontArmiesGame.world.map.passable[x + 1][y - 1] && !Building.occupied[x+1][y - 1]) current.connectTo(nodes[x + 1][y - 1]);
-        if (FrontArmiesGame.world.map.isInside(x - 1, y - 1) && FrontArmiesGame.world.map.passable[x - 1][ y - 1] && !Building.occupied[x-1][y - 1]) current.connectTo(nodes[x - 1][y-1]);
-        if (FrontArmiesGame.world.map.isInside(x - 1, y + 1) && FrontArmiesGame.world.map.passable[x - 1][y + 1] && !Building.occupied[x-1][y + 1]) current.connectTo(nodes[x - 1][y+1]);
+        if (FrontArmiesGame.world.map.inBounds(x, y + 1) && FrontArmiesGame.world.map.passable[x][y + 1] && !Building.occupied[x][y+1]) current.connectTo(nodes[x][y + 1]);
+        if (FrontArmiesGame.world.map.inBounds(x, y - 1) && FrontArmiesGame.world.map.passable[x][y - 1] && !Building.occupied[x][y-1]) current.connectTo(nodes[x][y - 1]);
+        if (FrontArmiesGame.world.map.inBounds(x + 1, y) && FrontArmiesGame.world.map.passable[x + 1][y] && !Building.occupied[x+1][y]) current.connectTo(nodes[x + 1][y]);
+        if (FrontArmiesGame.world.map.inBounds(x - 1, y) && FrontArmiesGame.world.map.passable[x - 1][y] && !Building.occupied[x-1][y]) current.connectTo(nodes[x - 1][y]);
+        if (FrontArmiesGame.world.map.inBounds(x + 1, y + 1) && FrontArmiesGame.world.map.passable[x + 1][ y + 1] && !Building.occupied[x+1][y + 1]) current.connectTo(nodes[x + 1][y + 1]);
+        if (FrontArmiesGame.world.map.inBounds(x + 1, y - 1) && FrontArmiesGame.world.map.passable[x + 1][y - 1] && !Building.occupied[x+1][y - 1]) current.connectTo(nodes[x + 1][y - 1]);
+        if (FrontArmiesGame.world.map.inBounds(x - 1, y - 1) && FrontArmiesGame.world.map.passable[x - 1][ y - 1] && !Building.occupied[x-1][y - 1]) current.connectTo(nodes[x - 1][y-1]);
+        if (FrontArmiesGame.world.map.inBounds(x - 1, y + 1) && FrontArmiesGame.world.map.passable[x - 1][y + 1] && !Building.occupied[x-1][y + 1]) current.connectTo(nodes[x - 1][y+1]);
     }
 
     /**

@@ -35,14 +35,14 @@ public class SideRouteFinderB {
      * linking as the land finder.
      */
     private void addNeighbors(GridNode current, int x, int y) {
-        if (FrontArmiesGame.world.map.isInside(x, y + 1) && FrontArmiesGame.world.map.impassable[x][y + 1] && !Building.occupied[x][y+1]) current.connectTo(nodes[x][y + 1]);
-        if (FrontArmiesGame.world.map.isInside(x, y - 1) && FrontArmiesGame.world.map.impassable[x][y - 1] && !Building.occupied[x][y-1]) current.connectTo(nodes[x][y - 1]);
-        if (FrontArmiesGame.world.map.isInside(x + 1, y) && FrontArmiesGame.world.map.impassable[x + 1][y] && !Building.occupied[x+1][y]) current.connectTo(nodes[x + 1][y]);
-        if (FrontArmiesGame.world.map.isInside(x - 1, y) && FrontArmiesGame.world.map.impassable[x - 1][y] && !Building.occupied[x-1][y]) current.connectTo(nodes[x - 1][y]);
-        if (FrontArmiesGame.world.map.isInside(x + 1, y + 1) && FrontArmiesGame.world.map.impassable[x + 1][ y + 1] && !Building.occupied[x+1][y + 1]) current.connectTo(nodes[x + 1][y + 1]);
-        if (FrontArmiesGame.world.map.isInside(x + 1, y - 1) && FrontArmiesGame.world.map.impassable[x + 1][y - 1] && !Building.occupied[x+1][y - 1]) current.connectTo(nodes[x + 1][y - 1]);
-        if (FrontArmiesGame.world.map.isInside(x - 1, y - 1) && FrontArmiesGame.world.map.impassable[x - 1][ y - 1] && !Building.occupied[x-1][y - 1]) current.connectTo(nodes[x - 1][y-1]);
-        if (FrontArmiesGame.world.map.isInside(x - 1, y + 1) && FrontArmiesGame.world.map.impassable[x - 1][y + 1] && !Building.occupied[x-1][y + 1]) current.connectTo(nodes[x - 1][y+1]);
+        if (FrontArmiesGame.world.map.inBounds(x, y + 1) && FrontArmiesGame.world.map.impassable[x][y + 1] && !Building.occupied[x][y+1]) current.connectTo(nodes[x][y + 1]);
+        if (FrontArmiesGame.world.map.inBounds(x, y - 1) && FrontArmiesGame.world.map.impassable[x][y - 1] && !Building.occupied[x][y-1]) current.connectTo(nodes[x][y - 1]);
+        if (FrontArmiesGame.world.map.inBounds(x + 1, y) && FrontArmiesGame.world.map.impassable[x + 1][y] && !Building.occupied[x+1][y]) current.connectTo(nodes[x + 1][y]);
+        if (FrontArmiesGame.world.map.inBounds(x - 1, y) && FrontArmiesGame.world.map.impassable[x - 1][y] && !Building.occupied[x-1][y]) current.connectTo(nodes[x - 1][y]);
+        if (FrontArmiesGame.world.map.inBounds(x + 1, y + 1) && FrontArmiesGame.world.map.impassable[x + 1][ y + 1] && !Building.occupied[x+1][y + 1]) current.connectTo(nodes[x + 1][y + 1]);
+        if (FrontArmiesGame.world.map.inBounds(x + 1, y - 1) && FrontArmiesGame.world.map.impassable[x + 1][y - 1] && !Building.occupied[x+1][y - 1]) current.connectTo(nodes[x + 1][y - 1]);
+        if (FrontArmiesGame.world.map.inBounds(x - 1, y - 1) && FrontArmiesGame.world.map.impassable[x - 1][ y - 1] && !Building.occupied[x-1][y - 1]) current.connectTo(nodes[x - 1][y-1]);
+        if (FrontArmiesGame.world.map.inBounds(x - 1, y + 1) && FrontArmiesGame.world.map.impassable[x - 1][y + 1] && !Building.occupied[x-1][y + 1]) current.connectTo(nodes[x - 1][y+1]);
     }
 
     public void init() {

@@ -1,6 +1,7 @@
 package com.melbebex.frontarmies;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 
 /**
  * Touch, hover, drag and wheel input, shared by the menus and the HUD. FrontArmiesGame forwards its
@@ -18,7 +19,7 @@ public class TouchInput {
 
     /** Pointer is down now. */
     public static boolean[] pressed = new boolean[POINTERS];
-    /** Pointer was released this frame (a tap); cleared by clearTouch(). */
+    /** Pointer was released this frame (a tap); cleared by consumeTap(). */
     public static boolean[] touched = new boolean[POINTERS];
     /** Last known position in pixels; for pointer 0 also the mouse position. */
     public static float[] touchX = new float[POINTERS];
@@ -39,6 +40,7 @@ public class TouchInput {
 
     private static boolean[] held = new boolean[POINTERS];
     private static boolean[] releasedPending = new boolean[POINTERS];
+    private static boolean secondaryPending;
 
     public static void reset() {
         for (int i = 0; i < POINTERS; i++) {
@@ -51,6 +53,8 @@ public class TouchInput {
             pointerCount[i] = 0;
         }
         scrollDelta = 0;
+        released = false;
+        secondaryPending = false;
     }
 
     /** Called once per render before the updates. */
@@ -75,16 +79,31 @@ public class TouchInput {
             touched[i] = releasedPending[i];
             releasedPending[i] = false;
         }
+        released = secondaryPending;
+        secondaryPending = false;
     }
 
     public static void touchDown(int x, int y, int pointer) {
-        if (pointer < 0 || pointer >= POINTERS) return;
+        touchDown(x, y, pointer, Input.Buttons.LEFT);
+    }
+
+    /** The right mouse button does not move pointer 0; its release only sets released. */
+    public static void touchDown(int x, int y, int pointer, int button) {
+        if (button == Input.Buttons.RIGHT || pointer < 0 || pointer >= POINTERS) return;
         pressed[pointer] = true;
         touchX[pointer] = startX[pointer] = x;
         touchY[pointer] = startY[pointer] = y;
     }
 
     public static void touchUp(int x, int y, int pointer) {
+        touchUp(x, y, pointer, Input.Buttons.LEFT);
+    }
+
+    public static void touchUp(int x, int y, int pointer, int button) {
+        if (button == Input.Buttons.RIGHT) {
+            secondaryPending = true;
+            return;
+        }
         if (pointer < 0 || pointer >= POINTERS) return;
         pressed[pointer] = false;
         releasedPending[pointer] = true;
@@ -110,10 +129,11 @@ public class TouchInput {
     }
 
     /** Drops this frame's taps so no later handler acts on them. */
-    public static void clearTouch() {
+    public static void consumeTap() {
         for (int i = 0; i < POINTERS; i++) {
             touched[i] = false;
         }
+        released = false;
     }
 
     /** Current y of pointer 0, in screen-height units. */

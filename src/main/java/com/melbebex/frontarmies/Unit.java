@@ -125,7 +125,7 @@ public class Unit {
         this.owner = faction;
         // side is read from the faction's army. Combat and fog compare side, while funds and
         // player checks use owner.
-        this.side = Army.getArmy(faction).state;
+        this.side = Army.getFaction(faction).state;
 
         this.tileX = (int) x;
         this.tileY = (int) y;
@@ -203,12 +203,12 @@ public class Unit {
      * when a tile actually changes.
      */
     private void clearFog(boolean pathCheck) {
-        if (pathCheck || this.side == Army.getLocalState()) {
+        if (pathCheck || this.side == Army.currentSide()) {
             for (int i = -this.range; i < this.range + 1; i++) {
                 for (int j = -this.range; j < this.range + 1; j++) {
-                    if (FrontArmiesGame.world.map.isInside(this.tileX + i, this.tileY + j)
-                            && FrontArmiesGame.world.map.blockedCells[this.tileX + i][this.tileY + j]) {
-                        FrontArmiesGame.world.map.blockedCells[this.tileX + i][this.tileY + j] = false;
+                    if (FrontArmiesGame.world.map.inBounds(this.tileX + i, this.tileY + j)
+                            && FrontArmiesGame.world.map.fogHidden[this.tileX + i][this.tileY + j]) {
+                        FrontArmiesGame.world.map.fogHidden[this.tileX + i][this.tileY + j] = false;
                         FrontArmiesGame.world.map.gameOver = true;
                     }
                 }
@@ -282,7 +282,7 @@ public class Unit {
         u.clearFog();
 
         // A new mineral truck starts with an order so updateMining works from its first tick.
-        if (type == UnitType.MINERAL_TRUCK) {
+        if (type == UnitType.ENGINEER) {
             u.hasOrder = true;
         }
 
@@ -396,7 +396,7 @@ public class Unit {
 
             ++this.pathProgress;
             // The position is snapped to the tile centre after stepsPerTile ticks, which absorbs
-            // the truncation in stepsPerTile. Example: BUGGY speed 0.08 gives 12 ticks, which
+            // the truncation in stepsPerTile. Example: INFANTRY speed 0.08 gives 12 ticks, which
             // cover 0.96 of a tile, and the snap adds the last 0.04.
             if (this.pathProgress == this.stepsPerTile) {
                 this.posX = GameUtils.roundTo5Decimals((float) next.getX() + 0.5F);
@@ -447,14 +447,14 @@ public class Unit {
      */
     public static boolean allPlayerUnitsIdle() {
         for (Unit unit : FrontArmiesGame.world.units) {
-            if (unit.owner == Army.getLocalFaction() && unit.highlighted && unit.type != UnitType.MINERAL_TRUCK) {
+            if (unit.owner == Army.localPlayer() && unit.highlighted && unit.type != UnitType.ENGINEER) {
                 return false;
             }
         }
         return true;
     }
 
-    public static void resetHighlightsAll() {
+    public static void clearHighlights() {
         for (Unit unit : FrontArmiesGame.world.units) {
             unit.highlighted = false;
         }
@@ -467,11 +467,11 @@ public class Unit {
      */
     public static void highlightReachable() {
         Building.clearRedrawFlags();
-        FrontArmiesGame.world.hud.resetHighlights();
+        FrontArmiesGame.world.hud.clearSelection();
 
         for (Unit unit : FrontArmiesGame.world.units) {
-            if (unit.owner != Army.getLocalFaction()
-                    || unit.type == UnitType.MINERAL_TRUCK
+            if (unit.owner != Army.localPlayer()
+                    || unit.type == UnitType.ENGINEER
                     || unit.type == UnitType.MOBILE_HEADQUARTERS
                     || unit.type == UnitType.DEMOLITION_TRUCK
                     || !FrontArmiesGame.world.map
@@ -486,7 +486,7 @@ public class Unit {
 
     public static boolean anyHighlighted() {
         for (Unit unit : FrontArmiesGame.world.units) {
-            if (unit.owner == Army.getLocalFaction() && unit.highlighted) {
+            if (unit.owner == Army.localPlayer() && unit.highlighted) {
                 return true;
             }
         }
@@ -541,35 +541,35 @@ public class Unit {
 
                         // An air unit only needs a neighbour free of other air units; terrain and
                         // buildings are not checked.
-                        if (FrontArmiesGame.world.map.isInside(this.tileX, this.tileY - 1) && !airOccupancy[this.tileX][this.tileY - 1]) {
+                        if (FrontArmiesGame.world.map.inBounds(this.tileX, this.tileY - 1) && !airOccupancy[this.tileX][this.tileY - 1]) {
                             freeSpots.add(new Point(this.tileX, this.tileY - 1));
                         }
 
-                        if (FrontArmiesGame.world.map.isInside(this.tileX, this.tileY + 1) && !airOccupancy[this.tileX][this.tileY + 1]) {
+                        if (FrontArmiesGame.world.map.inBounds(this.tileX, this.tileY + 1) && !airOccupancy[this.tileX][this.tileY + 1]) {
                             freeSpots.add(new Point(this.tileX, this.tileY + 1));
                         }
 
-                        if (FrontArmiesGame.world.map.isInside(this.tileX - 1, this.tileY - 1) && !airOccupancy[this.tileX - 1][this.tileY - 1]) {
+                        if (FrontArmiesGame.world.map.inBounds(this.tileX - 1, this.tileY - 1) && !airOccupancy[this.tileX - 1][this.tileY - 1]) {
                             freeSpots.add(new Point(this.tileX - 1, this.tileY - 1));
                         }
 
-                        if (FrontArmiesGame.world.map.isInside(this.tileX - 1, this.tileY + 1) && !airOccupancy[this.tileX - 1][this.tileY + 1]) {
+                        if (FrontArmiesGame.world.map.inBounds(this.tileX - 1, this.tileY + 1) && !airOccupancy[this.tileX - 1][this.tileY + 1]) {
                             freeSpots.add(new Point(this.tileX - 1, this.tileY + 1));
                         }
 
-                        if (FrontArmiesGame.world.map.isInside(this.tileX + 1, this.tileY - 1) && !airOccupancy[this.tileX + 1][this.tileY - 1]) {
+                        if (FrontArmiesGame.world.map.inBounds(this.tileX + 1, this.tileY - 1) && !airOccupancy[this.tileX + 1][this.tileY - 1]) {
                             freeSpots.add(new Point(this.tileX + 1, this.tileY - 1));
                         }
 
-                        if (FrontArmiesGame.world.map.isInside(this.tileX + 1, this.tileY + 1) && !airOccupancy[this.tileX + 1][this.tileY + 1]) {
+                        if (FrontArmiesGame.world.map.inBounds(this.tileX + 1, this.tileY + 1) && !airOccupancy[this.tileX + 1][this.tileY + 1]) {
                             freeSpots.add(new Point(this.tileX + 1, this.tileY + 1));
                         }
 
-                        if (FrontArmiesGame.world.map.isInside(this.tileX - 1, this.tileY) && !airOccupancy[this.tileX - 1][this.tileY]) {
+                        if (FrontArmiesGame.world.map.inBounds(this.tileX - 1, this.tileY) && !airOccupancy[this.tileX - 1][this.tileY]) {
                             freeSpots.add(new Point(this.tileX - 1, this.tileY));
                         }
 
-                        if (FrontArmiesGame.world.map.isInside(this.tileX + 1, this.tileY) && !airOccupancy[this.tileX + 1][this.tileY]) {
+                        if (FrontArmiesGame.world.map.inBounds(this.tileX + 1, this.tileY) && !airOccupancy[this.tileX + 1][this.tileY]) {
                             freeSpots.add(new Point(this.tileX + 1, this.tileY));
                         }
 
@@ -587,7 +587,7 @@ public class Unit {
     // Idle land or sea unit steps aside to a random free neighbouring tile when a friendly unit is blocked by it.
     private void yieldToBlocker(Unit blocker) {
         // Mineral trucks never step aside for others.
-        if (this.type != UnitType.MINERAL_TRUCK) {
+        if (this.type != UnitType.ENGINEER) {
             if (this.repathCooldown <= 0) {
                 if (side == blocker.side) {
                     if (this.domain == blocker.domain) {
@@ -598,112 +598,112 @@ public class Unit {
                             // buildings and ground units. LAND and SEA share groundOccupancy, so a
                             // ship and a land unit never hold the same tile.
                             if (this.domain == Domain.LAND) {
-                                if (FrontArmiesGame.world.map.isInside(this.tileX, this.tileY - 1)
+                                if (FrontArmiesGame.world.map.inBounds(this.tileX, this.tileY - 1)
                                         && FrontArmiesGame.world.map.passable[this.tileX][this.tileY - 1]
                                         && !Building.occupied[this.tileX][this.tileY - 1]
                                         && !groundOccupancy[this.tileX][this.tileY - 1]) {
                                     freeSpots.add(new Point(this.tileX, this.tileY - 1));
                                 }
 
-                                if (FrontArmiesGame.world.map.isInside(this.tileX, this.tileY + 1)
+                                if (FrontArmiesGame.world.map.inBounds(this.tileX, this.tileY + 1)
                                         && FrontArmiesGame.world.map.passable[this.tileX][this.tileY + 1]
                                         && !Building.occupied[this.tileX][this.tileY + 1]
                                         && !groundOccupancy[this.tileX][this.tileY + 1]) {
                                     freeSpots.add(new Point(this.tileX, this.tileY + 1));
                                 }
 
-                                if (FrontArmiesGame.world.map.isInside(this.tileX - 1, this.tileY - 1)
+                                if (FrontArmiesGame.world.map.inBounds(this.tileX - 1, this.tileY - 1)
                                         && FrontArmiesGame.world.map.passable[this.tileX - 1][this.tileY - 1]
                                         && !Building.occupied[this.tileX - 1][this.tileY - 1]
                                         && !groundOccupancy[this.tileX - 1][this.tileY - 1]) {
                                     freeSpots.add(new Point(this.tileX - 1, this.tileY - 1));
                                 }
 
-                                if (FrontArmiesGame.world.map.isInside(this.tileX - 1, this.tileY + 1)
+                                if (FrontArmiesGame.world.map.inBounds(this.tileX - 1, this.tileY + 1)
                                         && FrontArmiesGame.world.map.passable[this.tileX - 1][this.tileY + 1]
                                         && !Building.occupied[this.tileX - 1][this.tileY + 1]
                                         && !groundOccupancy[this.tileX - 1][this.tileY + 1]) {
                                     freeSpots.add(new Point(this.tileX - 1, this.tileY + 1));
                                 }
 
-                                if (FrontArmiesGame.world.map.isInside(this.tileX + 1, this.tileY - 1)
+                                if (FrontArmiesGame.world.map.inBounds(this.tileX + 1, this.tileY - 1)
                                         && FrontArmiesGame.world.map.passable[this.tileX + 1][this.tileY - 1]
                                         && !Building.occupied[this.tileX + 1][this.tileY - 1]
                                         && !groundOccupancy[this.tileX + 1][this.tileY - 1]) {
                                     freeSpots.add(new Point(this.tileX + 1, this.tileY - 1));
                                 }
 
-                                if (FrontArmiesGame.world.map.isInside(this.tileX + 1, this.tileY + 1)
+                                if (FrontArmiesGame.world.map.inBounds(this.tileX + 1, this.tileY + 1)
                                         && FrontArmiesGame.world.map.passable[this.tileX + 1][this.tileY + 1]
                                         && !Building.occupied[this.tileX + 1][this.tileY + 1]
                                         && !groundOccupancy[this.tileX + 1][this.tileY + 1]) {
                                     freeSpots.add(new Point(this.tileX + 1, this.tileY + 1));
                                 }
 
-                                if (FrontArmiesGame.world.map.isInside(this.tileX - 1, this.tileY)
+                                if (FrontArmiesGame.world.map.inBounds(this.tileX - 1, this.tileY)
                                         && FrontArmiesGame.world.map.passable[this.tileX - 1][this.tileY]
                                         && !Building.occupied[this.tileX - 1][this.tileY]
                                         && !groundOccupancy[this.tileX - 1][this.tileY]) {
                                     freeSpots.add(new Point(this.tileX - 1, this.tileY));
                                 }
 
-                                if (FrontArmiesGame.world.map.isInside(this.tileX + 1, this.tileY)
+                                if (FrontArmiesGame.world.map.inBounds(this.tileX + 1, this.tileY)
                                         && FrontArmiesGame.world.map.passable[this.tileX + 1][this.tileY]
                                         && !Building.occupied[this.tileX + 1][this.tileY]
                                         && !groundOccupancy[this.tileX + 1][this.tileY]) {
                                     freeSpots.add(new Point(this.tileX + 1, this.tileY));
                                 }
                             } else if (this.domain == Domain.SEA) {
-                                if (FrontArmiesGame.world.map.isInside(this.tileX, this.tileY - 1)
+                                if (FrontArmiesGame.world.map.inBounds(this.tileX, this.tileY - 1)
                                         && FrontArmiesGame.world.map.impassable[this.tileX][this.tileY - 1]
                                         && !Building.occupied[this.tileX][this.tileY - 1]
                                         && !groundOccupancy[this.tileX][this.tileY - 1]) {
                                     freeSpots.add(new Point(this.tileX, this.tileY - 1));
                                 }
 
-                                if (FrontArmiesGame.world.map.isInside(this.tileX, this.tileY + 1)
+                                if (FrontArmiesGame.world.map.inBounds(this.tileX, this.tileY + 1)
                                         && FrontArmiesGame.world.map.impassable[this.tileX][this.tileY + 1]
                                         && !Building.occupied[this.tileX][this.tileY + 1]
                                         && !groundOccupancy[this.tileX][this.tileY + 1]) {
                                     freeSpots.add(new Point(this.tileX, this.tileY + 1));
                                 }
 
-                                if (FrontArmiesGame.world.map.isInside(this.tileX - 1, this.tileY - 1)
+                                if (FrontArmiesGame.world.map.inBounds(this.tileX - 1, this.tileY - 1)
                                         && FrontArmiesGame.world.map.impassable[this.tileX - 1][this.tileY - 1]
                                         && !Building.occupied[this.tileX - 1][this.tileY - 1]
                                         && !groundOccupancy[this.tileX - 1][this.tileY - 1]) {
                                     freeSpots.add(new Point(this.tileX - 1, this.tileY - 1));
                                 }
 
-                                if (FrontArmiesGame.world.map.isInside(this.tileX - 1, this.tileY + 1)
+                                if (FrontArmiesGame.world.map.inBounds(this.tileX - 1, this.tileY + 1)
                                         && FrontArmiesGame.world.map.impassable[this.tileX - 1][this.tileY + 1]
                                         && !Building.occupied[this.tileX - 1][this.tileY + 1]
                                         && !groundOccupancy[this.tileX - 1][this.tileY + 1]) {
                                     freeSpots.add(new Point(this.tileX - 1, this.tileY + 1));
                                 }
 
-                                if (FrontArmiesGame.world.map.isInside(this.tileX + 1, this.tileY - 1)
+                                if (FrontArmiesGame.world.map.inBounds(this.tileX + 1, this.tileY - 1)
                                         && FrontArmiesGame.world.map.impassable[this.tileX + 1][this.tileY - 1]
                                         && !Building.occupied[this.tileX + 1][this.tileY - 1]
                                         && !groundOccupancy[this.tileX + 1][this.tileY - 1]) {
                                     freeSpots.add(new Point(this.tileX + 1, this.tileY - 1));
                                 }
 
-                                if (FrontArmiesGame.world.map.isInside(this.tileX + 1, this.tileY + 1)
+                                if (FrontArmiesGame.world.map.inBounds(this.tileX + 1, this.tileY + 1)
                                         && FrontArmiesGame.world.map.impassable[this.tileX + 1][this.tileY + 1]
                                         && !Building.occupied[this.tileX + 1][this.tileY + 1]
                                         && !groundOccupancy[this.tileX + 1][this.tileY + 1]) {
                                     freeSpots.add(new Point(this.tileX + 1, this.tileY + 1));
                                 }
 
-                                if (FrontArmiesGame.world.map.isInside(this.tileX - 1, this.tileY)
+                                if (FrontArmiesGame.world.map.inBounds(this.tileX - 1, this.tileY)
                                         && FrontArmiesGame.world.map.impassable[this.tileX - 1][this.tileY]
                                         && !Building.occupied[this.tileX - 1][this.tileY]
                                         && !groundOccupancy[this.tileX - 1][this.tileY]) {
                                     freeSpots.add(new Point(this.tileX - 1, this.tileY));
                                 }
 
-                                if (FrontArmiesGame.world.map.isInside(this.tileX + 1, this.tileY)
+                                if (FrontArmiesGame.world.map.inBounds(this.tileX + 1, this.tileY)
                                         && FrontArmiesGame.world.map.impassable[this.tileX + 1][this.tileY]
                                         && !Building.occupied[this.tileX + 1][this.tileY]
                                         && !groundOccupancy[this.tileX + 1][this.tileY]) {
@@ -793,7 +793,7 @@ public class Unit {
                 FrontArmiesGame.batch.setColor(1.0F, 1.0F, 1.0F, 1.0F);
             }
 
-            if (this.type == UnitType.HELICOPTER) {
+            if (this.type == UnitType.FIGHTER) {
                 SpriteRenderUtil.drawTile(Assets.Sprite.HUD_1_257,
                         this.posX * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originX + FrontArmiesGame.world.map.offsetX - FrontArmiesGame.world.map.scale / 2.0F,
                         (this.posY + 2.0F) * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originY + FrontArmiesGame.world.map.offsetY - FrontArmiesGame.world.map.scale / 2.0F + FrontArmiesGame.world.map.scale * (1.0F - this.recoilHeight) * 2.0F,
@@ -813,7 +813,7 @@ public class Unit {
                         this.posY * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originY - FrontArmiesGame.world.map.scale * (this.size - 1.0F) / 2.0F + FrontArmiesGame.world.map.offsetY - FrontArmiesGame.world.map.scale / 2.0F + FrontArmiesGame.world.map.scale * (1.0F - this.recoilHeight) * 2.0F + FrontArmiesGame.world.map.scale * this.windSway,
                         FrontArmiesGame.world.map.scale * this.size * this.recoilLength * this.recoilWidth,
                         FrontArmiesGame.world.map.scale * this.size * this.recoilLength * this.recoilHeight);
-            } else if (this.type == UnitType.HARRIER) {
+            } else if (this.type == UnitType.JET) {
                 SpriteRenderUtil.drawTile(Assets.Sprite.HUD_1_257,
                         this.posX * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originX + FrontArmiesGame.world.map.offsetX - FrontArmiesGame.world.map.scale / 2.0F,
                         (this.posY + 2.0F) * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originY + FrontArmiesGame.world.map.offsetY - FrontArmiesGame.world.map.scale / 2.0F + FrontArmiesGame.world.map.scale * (1.0F - this.recoilHeight) * 2.0F,
@@ -844,7 +844,7 @@ public class Unit {
         this.dead = true;
         this.highlighted = false;
         FrontArmiesGame.world.camera.rouse();
-        FrontArmiesGame.world.map.evaluateFinish();
+        FrontArmiesGame.world.map.updateVisibility();
 
         // Only the unit grid slot is cleared here; the occupancy flag stays until clearOccupancy
         // is called.
@@ -911,104 +911,104 @@ public class Unit {
      * outside the map are skipped.
      */
     public boolean isVisible() {
-        if (!FrontArmiesGame.world.map.blockedCells[this.tileX][this.tileY]) {
+        if (!FrontArmiesGame.world.map.fogHidden[this.tileX][this.tileY]) {
             return true;
         }
 
-        if (FrontArmiesGame.world.map.isInside(this.tileX - 1, this.tileY) && !FrontArmiesGame.world.map.blockedCells[this.tileX - 1][this.tileY]) {
+        if (FrontArmiesGame.world.map.inBounds(this.tileX - 1, this.tileY) && !FrontArmiesGame.world.map.fogHidden[this.tileX - 1][this.tileY]) {
             return true;
         }
 
-        if (FrontArmiesGame.world.map.isInside(this.tileX + 1, this.tileY) && !FrontArmiesGame.world.map.blockedCells[this.tileX + 1][this.tileY]) {
+        if (FrontArmiesGame.world.map.inBounds(this.tileX + 1, this.tileY) && !FrontArmiesGame.world.map.fogHidden[this.tileX + 1][this.tileY]) {
             return true;
         }
 
-        if (FrontArmiesGame.world.map.isInside(this.tileX, this.tileY - 1) && !FrontArmiesGame.world.map.blockedCells[this.tileX][this.tileY - 1]) {
+        if (FrontArmiesGame.world.map.inBounds(this.tileX, this.tileY - 1) && !FrontArmiesGame.world.map.fogHidden[this.tileX][this.tileY - 1]) {
             return true;
         }
 
-        if (FrontArmiesGame.world.map.isInside(this.tileX, this.tileY + 1) && !FrontArmiesGame.world.map.blockedCells[this.tileX][this.tileY + 1]) {
+        if (FrontArmiesGame.world.map.inBounds(this.tileX, this.tileY + 1) && !FrontArmiesGame.world.map.fogHidden[this.tileX][this.tileY + 1]) {
             return true;
         }
 
-        if (FrontArmiesGame.world.map.isInside(this.tileX - 1, this.tileY + 1) && !FrontArmiesGame.world.map.blockedCells[this.tileX - 1][this.tileY + 1]) {
+        if (FrontArmiesGame.world.map.inBounds(this.tileX - 1, this.tileY + 1) && !FrontArmiesGame.world.map.fogHidden[this.tileX - 1][this.tileY + 1]) {
             return true;
         }
 
-        if (FrontArmiesGame.world.map.isInside(this.tileX - 1, this.tileY - 1) && !FrontArmiesGame.world.map.blockedCells[this.tileX - 1][this.tileY - 1]) {
+        if (FrontArmiesGame.world.map.inBounds(this.tileX - 1, this.tileY - 1) && !FrontArmiesGame.world.map.fogHidden[this.tileX - 1][this.tileY - 1]) {
             return true;
         }
 
-        if (FrontArmiesGame.world.map.isInside(this.tileX + 1, this.tileY + 1) && !FrontArmiesGame.world.map.blockedCells[this.tileX + 1][this.tileY + 1]) {
+        if (FrontArmiesGame.world.map.inBounds(this.tileX + 1, this.tileY + 1) && !FrontArmiesGame.world.map.fogHidden[this.tileX + 1][this.tileY + 1]) {
             return true;
         }
 
-        if (FrontArmiesGame.world.map.isInside(this.tileX + 1, this.tileY - 1) && !FrontArmiesGame.world.map.blockedCells[this.tileX + 1][this.tileY - 1]) {
+        if (FrontArmiesGame.world.map.inBounds(this.tileX + 1, this.tileY - 1) && !FrontArmiesGame.world.map.fogHidden[this.tileX + 1][this.tileY - 1]) {
             return true;
         }
 
-        if (FrontArmiesGame.world.map.isInside(this.tileX - 2, this.tileY) && !FrontArmiesGame.world.map.blockedCells[this.tileX - 2][this.tileY]) {
+        if (FrontArmiesGame.world.map.inBounds(this.tileX - 2, this.tileY) && !FrontArmiesGame.world.map.fogHidden[this.tileX - 2][this.tileY]) {
             return true;
         }
 
-        if (FrontArmiesGame.world.map.isInside(this.tileX - 2, this.tileY + 1) && !FrontArmiesGame.world.map.blockedCells[this.tileX - 2][this.tileY + 1]) {
+        if (FrontArmiesGame.world.map.inBounds(this.tileX - 2, this.tileY + 1) && !FrontArmiesGame.world.map.fogHidden[this.tileX - 2][this.tileY + 1]) {
             return true;
         }
 
-        if (FrontArmiesGame.world.map.isInside(this.tileX - 2, this.tileY + 2) && !FrontArmiesGame.world.map.blockedCells[this.tileX - 2][this.tileY + 2]) {
+        if (FrontArmiesGame.world.map.inBounds(this.tileX - 2, this.tileY + 2) && !FrontArmiesGame.world.map.fogHidden[this.tileX - 2][this.tileY + 2]) {
             return true;
         }
 
-        if (FrontArmiesGame.world.map.isInside(this.tileX - 1, this.tileY + 2) && !FrontArmiesGame.world.map.blockedCells[this.tileX - 1][this.tileY + 2]) {
+        if (FrontArmiesGame.world.map.inBounds(this.tileX - 1, this.tileY + 2) && !FrontArmiesGame.world.map.fogHidden[this.tileX - 1][this.tileY + 2]) {
             return true;
         }
 
-        if (FrontArmiesGame.world.map.isInside(this.tileX, this.tileY + 2) && !FrontArmiesGame.world.map.blockedCells[this.tileX][this.tileY + 2]) {
+        if (FrontArmiesGame.world.map.inBounds(this.tileX, this.tileY + 2) && !FrontArmiesGame.world.map.fogHidden[this.tileX][this.tileY + 2]) {
             return true;
         }
 
-        if (FrontArmiesGame.world.map.isInside(this.tileX + 1, this.tileY + 2) && !FrontArmiesGame.world.map.blockedCells[this.tileX + 1][this.tileY + 2]) {
+        if (FrontArmiesGame.world.map.inBounds(this.tileX + 1, this.tileY + 2) && !FrontArmiesGame.world.map.fogHidden[this.tileX + 1][this.tileY + 2]) {
             return true;
         }
 
-        if (FrontArmiesGame.world.map.isInside(this.tileX + 2, this.tileY + 2) && !FrontArmiesGame.world.map.blockedCells[this.tileX + 2][this.tileY + 2]) {
+        if (FrontArmiesGame.world.map.inBounds(this.tileX + 2, this.tileY + 2) && !FrontArmiesGame.world.map.fogHidden[this.tileX + 2][this.tileY + 2]) {
             return true;
         }
 
-        if (FrontArmiesGame.world.map.isInside(this.tileX + 2, this.tileY + 1) && !FrontArmiesGame.world.map.blockedCells[this.tileX + 2][this.tileY + 1]) {
+        if (FrontArmiesGame.world.map.inBounds(this.tileX + 2, this.tileY + 1) && !FrontArmiesGame.world.map.fogHidden[this.tileX + 2][this.tileY + 1]) {
             return true;
         }
 
-        if (FrontArmiesGame.world.map.isInside(this.tileX + 2, this.tileY) && !FrontArmiesGame.world.map.blockedCells[this.tileX + 2][this.tileY]) {
+        if (FrontArmiesGame.world.map.inBounds(this.tileX + 2, this.tileY) && !FrontArmiesGame.world.map.fogHidden[this.tileX + 2][this.tileY]) {
             return true;
         }
 
-        if (FrontArmiesGame.world.map.isInside(this.tileX + 2, this.tileY - 1) && !FrontArmiesGame.world.map.blockedCells[this.tileX + 2][this.tileY - 1]) {
+        if (FrontArmiesGame.world.map.inBounds(this.tileX + 2, this.tileY - 1) && !FrontArmiesGame.world.map.fogHidden[this.tileX + 2][this.tileY - 1]) {
             return true;
         }
 
-        if (FrontArmiesGame.world.map.isInside(this.tileX + 2, this.tileY - 2) && !FrontArmiesGame.world.map.blockedCells[this.tileX + 2][this.tileY - 2]) {
+        if (FrontArmiesGame.world.map.inBounds(this.tileX + 2, this.tileY - 2) && !FrontArmiesGame.world.map.fogHidden[this.tileX + 2][this.tileY - 2]) {
             return true;
         }
 
-        if (FrontArmiesGame.world.map.isInside(this.tileX + 1, this.tileY - 2) && !FrontArmiesGame.world.map.blockedCells[this.tileX + 1][this.tileY - 2]) {
+        if (FrontArmiesGame.world.map.inBounds(this.tileX + 1, this.tileY - 2) && !FrontArmiesGame.world.map.fogHidden[this.tileX + 1][this.tileY - 2]) {
             return true;
         }
 
-        if (FrontArmiesGame.world.map.isInside(this.tileX, this.tileY - 2) && !FrontArmiesGame.world.map.blockedCells[this.tileX][this.tileY - 2]) {
+        if (FrontArmiesGame.world.map.inBounds(this.tileX, this.tileY - 2) && !FrontArmiesGame.world.map.fogHidden[this.tileX][this.tileY - 2]) {
             return true;
         }
 
-        if (FrontArmiesGame.world.map.isInside(this.tileX - 1, this.tileY - 2) && !FrontArmiesGame.world.map.blockedCells[this.tileX - 1][this.tileY - 2]) {
+        if (FrontArmiesGame.world.map.inBounds(this.tileX - 1, this.tileY - 2) && !FrontArmiesGame.world.map.fogHidden[this.tileX - 1][this.tileY - 2]) {
             return true;
         }
 
-        if (FrontArmiesGame.world.map.isInside(this.tileX - 2, this.tileY - 2) && !FrontArmiesGame.world.map.blockedCells[this.tileX - 2][this.tileY - 2]) {
+        if (FrontArmiesGame.world.map.inBounds(this.tileX - 2, this.tileY - 2) && !FrontArmiesGame.world.map.fogHidden[this.tileX - 2][this.tileY - 2]) {
             return true;
         }
 
-        if (FrontArmiesGame.world.map.isInside(this.tileX - 2, this.tileY - 1)) {
-            return !FrontArmiesGame.world.map.blockedCells[this.tileX - 2][this.tileY - 1];
+        if (FrontArmiesGame.world.map.inBounds(this.tileX - 2, this.tileY - 1)) {
+            return !FrontArmiesGame.world.map.fogHidden[this.tileX - 2][this.tileY - 1];
         }
 
         return false;
@@ -1046,7 +1046,7 @@ public class Unit {
             this.windSway = (float) (Math.sin(this.windAngle) * 3.141592653589793 / 180.0) * 4.0F;
         }
 
-        if (this.type == UnitType.HELICOPTER) {
+        if (this.type == UnitType.FIGHTER) {
             this.rotorAngle = GameUtils.normalizeAngle(this.rotorAngle + 0.4F);
             // rotorScale swings between about 0.08 and 1.12 (0.6 ± 0.52).
             this.rotorScale = (float) (Math.sin(this.rotorAngle) * 3.141592653589793 / 180.0) * 30.0F + 0.6F;
@@ -1096,10 +1096,10 @@ public class Unit {
                     FrontArmiesGame.world.map.scale * this.size * pulseScale,
                     FrontArmiesGame.world.map.scale * this.size * pulseScale);
 
-            // In UnitType only MINERAL_TRUCK sets hasTurret, so this draws the cargo bar for the
+            // In UnitType only ENGINEER sets hasTurret, so this draws the cargo bar for the
             // current side's trucks: a grey backing, a fill for carriedOre out of 100, and an
             // overlay.
-            if (this.hasTurret && this.side == Army.getLocalState()) {
+            if (this.hasTurret && this.side == Army.currentSide()) {
                 FrontArmiesGame.batch.setColor(0.59607846F, 0.59607846F, 0.59607846F, 1.0F);
                 SpriteRenderUtil.drawTile(Assets.Sprite.HUD_100_920,
                         this.posX * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originX + FrontArmiesGame.world.map.offsetX - FrontArmiesGame.world.map.scale / 2.0F,
@@ -1174,7 +1174,7 @@ public class Unit {
                     this.bobOffset,
                     FrontArmiesGame.world.map.scale * 1.5F / 4.4F,
                     -FrontArmiesGame.world.map.scale * 1.5F / 4.0F);
-        } else if (this.repairStalled && this.owner == Army.getLocalFaction()) {
+        } else if (this.repairStalled && this.owner == Army.localPlayer()) {
             if (FrontArmiesGame.world.hud.blinking) {
                 FrontArmiesGame.batch.setColor(1.0F, 1.0F, 1.0F, 0.4F);
             } else {
@@ -1195,7 +1195,7 @@ public class Unit {
         if (!FrontArmiesGame.currentScreen.restrictBuildRange || ty < 31.0F) {
             this.repairing = false;
             this.repairTarget = null;
-            if (this.type == UnitType.MINERAL_TRUCK) {
+            if (this.type == UnitType.ENGINEER) {
                 // A truck ordered onto ore remembers that tile as its mining goal. Sent anywhere
                 // else it just drives there and drops its mining order. pathStep restarts the
                 // retry count either way.
@@ -1268,7 +1268,7 @@ public class Unit {
         if (b != null && !b.removed) {
             Point spot = b.findAdjacentSpot(this.domain);
             if (spot != null) {
-                if (this.type == UnitType.MINERAL_TRUCK) {
+                if (this.type == UnitType.ENGINEER) {
                     this.atGoal = false;
                     this.hasOrder = false;
                 }
@@ -1382,7 +1382,7 @@ public class Unit {
         // unit can target air.
         for (int x = this.tileX - this.attackRange - 1; x < this.tileX + this.attackRange + 1; ++x) {
             for (int y = this.tileY - this.attackRange - 1; y < this.tileY + this.attackRange + 1; ++y) {
-                if (FrontArmiesGame.world.map.isInside(x, y)) {
+                if (FrontArmiesGame.world.map.inBounds(x, y)) {
                     Unit u = groundUnitGrid[x][y];
                     if (u != null && u != this && u.side != this.side && !u.dead && (float) this.attackRange >= distance(this, u)) {
                         return u;
@@ -1406,18 +1406,18 @@ public class Unit {
             AudioManager.playSound(AudioManager.SoundEffect.ROCKET_LAUNCHER.ordinal());
         } else if (this.type == UnitType.TANK) {
             AudioManager.playSound(AudioManager.SoundEffect.TANK.ordinal());
-        } else if (this.type == UnitType.HEAVY_TANK) {
-            AudioManager.playSound(AudioManager.SoundEffect.HEAVY_TANK.ordinal());
-        } else if (this.type == UnitType.BUGGY) {
-            AudioManager.playSound(AudioManager.SoundEffect.BUGGY.ordinal());
+        } else if (this.type == UnitType.APC) {
+            AudioManager.playSound(AudioManager.SoundEffect.APC.ordinal());
+        } else if (this.type == UnitType.INFANTRY) {
+            AudioManager.playSound(AudioManager.SoundEffect.INFANTRY.ordinal());
         } else if (this.type == UnitType.ARTILLERY) {
             AudioManager.playSound(AudioManager.SoundEffect.ARTILLERY.ordinal());
-        } else if (this.type == UnitType.HELICOPTER) {
+        } else if (this.type == UnitType.FIGHTER) {
             AudioManager.playSound(AudioManager.SoundEffect.ROCKET_LAUNCHER.ordinal());
-        } else if (this.type == UnitType.HARRIER) {
+        } else if (this.type == UnitType.JET) {
             AudioManager.playSound(AudioManager.SoundEffect.ROCKET_LAUNCHER.ordinal());
-        } else if (this.type == UnitType.SHIP) {
-            AudioManager.playSound(AudioManager.SoundEffect.BUGGY.ordinal());
+        } else if (this.type == UnitType.NAVAL) {
+            AudioManager.playSound(AudioManager.SoundEffect.INFANTRY.ordinal());
         } else if (this.type == UnitType.FRIGATE) {
             AudioManager.playSound(AudioManager.SoundEffect.ROCKET_LAUNCHER.ordinal());
         } else if (this.type == UnitType.CRUISER) {
@@ -1425,7 +1425,7 @@ public class Unit {
         }
 
         // When the frame counter wraps from the last frame, frameWait holds the cooldown back for
-        // frameWaitTicks more ticks. Example: BUGGY (fireDelay 10, frameCount 3, frameWaitTicks
+        // frameWaitTicks more ticks. Example: INFANTRY (fireDelay 10, frameCount 3, frameWaitTicks
         // 80) fires twice 10 ticks apart, and the gap after every third shot is 90 ticks. Types
         // with frameCount 0 never wrap and never pause.
         this.attackCooldown = this.fireDelay;
@@ -1454,7 +1454,7 @@ public class Unit {
             FrontArmiesGame.world.marchingUnits.add(m);
             // When the target belongs to the current side, the shooter's surroundings are revealed
             // whichever side fires.
-            if (this.targetBuilding.ownerPlayer == Army.getLocalState()) {
+            if (this.targetBuilding.ownerPlayer == Army.currentSide()) {
                 this.clearFog(true);
             }
         } else {
@@ -1467,7 +1467,7 @@ public class Unit {
             m = new MarchingUnit(this.posX, this.posY, targetAngle, this, this.owner, this.targetUnit, null,
                     this.damage, this.projectileTtl, this.projectileSize, this.projectileKind, this.projectileModel);
             FrontArmiesGame.world.marchingUnits.add(m);
-            if (this.targetUnit.side == Army.getLocalState()) {
+            if (this.targetUnit.side == Army.currentSide()) {
                 this.clearFog(true);
             }
         }
@@ -1480,7 +1480,7 @@ public class Unit {
         // in range wins.
         for (int x = this.tileX - this.attackRange - 1; x < this.tileX + this.attackRange + 1; ++x) {
             for (int y = this.tileY - this.attackRange - 1; y < this.tileY + this.attackRange + 1; ++y) {
-                if (FrontArmiesGame.world.map.isInside(x, y) && Building.grid[x][y] != null) {
+                if (FrontArmiesGame.world.map.inBounds(x, y) && Building.grid[x][y] != null) {
                     Building b = Building.grid[x][y];
                     if (b.ownerPlayer != this.side && !b.removed && (float) this.attackRange >= Building.distance(this, b)) {
                         return b;
@@ -1570,21 +1570,21 @@ public class Unit {
             if (this.atGoal && this.isPathEnd() && this.refinery != null && !this.refinery.removed) {
                 // Unloading works only from one of the eight tiles around a tile of the truck's
                 // own refinery.
-                if (FrontArmiesGame.world.map.isInside(this.tileX + 1, this.tileY) && Building.grid[this.tileX + 1][this.tileY] == this.refinery
-                        || FrontArmiesGame.world.map.isInside(this.tileX + 1, this.tileY + 1) && Building.grid[this.tileX + 1][this.tileY + 1] == this.refinery
-                        || FrontArmiesGame.world.map.isInside(this.tileX + 1, this.tileY - 1) && Building.grid[this.tileX + 1][this.tileY - 1] == this.refinery
-                        || FrontArmiesGame.world.map.isInside(this.tileX, this.tileY + 1) && Building.grid[this.tileX][this.tileY + 1] == this.refinery
-                        || FrontArmiesGame.world.map.isInside(this.tileX, this.tileY - 1) && Building.grid[this.tileX][this.tileY - 1] == this.refinery
-                        || FrontArmiesGame.world.map.isInside(this.tileX - 1, this.tileY + 1) && Building.grid[this.tileX - 1][this.tileY + 1] == this.refinery
-                        || FrontArmiesGame.world.map.isInside(this.tileX - 1, this.tileY - 1) && Building.grid[this.tileX - 1][this.tileY - 1] == this.refinery
-                        || FrontArmiesGame.world.map.isInside(this.tileX - 1, this.tileY) && Building.grid[this.tileX - 1][this.tileY] == this.refinery) {
+                if (FrontArmiesGame.world.map.inBounds(this.tileX + 1, this.tileY) && Building.grid[this.tileX + 1][this.tileY] == this.refinery
+                        || FrontArmiesGame.world.map.inBounds(this.tileX + 1, this.tileY + 1) && Building.grid[this.tileX + 1][this.tileY + 1] == this.refinery
+                        || FrontArmiesGame.world.map.inBounds(this.tileX + 1, this.tileY - 1) && Building.grid[this.tileX + 1][this.tileY - 1] == this.refinery
+                        || FrontArmiesGame.world.map.inBounds(this.tileX, this.tileY + 1) && Building.grid[this.tileX][this.tileY + 1] == this.refinery
+                        || FrontArmiesGame.world.map.inBounds(this.tileX, this.tileY - 1) && Building.grid[this.tileX][this.tileY - 1] == this.refinery
+                        || FrontArmiesGame.world.map.inBounds(this.tileX - 1, this.tileY + 1) && Building.grid[this.tileX - 1][this.tileY + 1] == this.refinery
+                        || FrontArmiesGame.world.map.inBounds(this.tileX - 1, this.tileY - 1) && Building.grid[this.tileX - 1][this.tileY - 1] == this.refinery
+                        || FrontArmiesGame.world.map.inBounds(this.tileX - 1, this.tileY) && Building.grid[this.tileX - 1][this.tileY] == this.refinery) {
                     // Each tick moves one unit of ore for 7 funds, so a full load of 100 is worth
                     // 700. The money sound plays once per unload and is rearmed when the truck is
                     // empty.
                     if (this.carriedOre > 0) {
                         --this.carriedOre;
-                        Army.getArmy(this.owner).addFunds(7);
-                        if (Army.getLocalFaction() == this.owner && this.isMineralTruckAbleToPlayMoneySound__) {
+                        Army.getFaction(this.owner).adjustFunds(7);
+                        if (Army.localPlayer() == this.owner && this.isMineralTruckAbleToPlayMoneySound__) {
                             AudioManager.playSound(AudioManager.SoundEffect.MONEY.ordinal());
                             this.isMineralTruckAbleToPlayMoneySound__ = false;
                         }
@@ -1654,23 +1654,23 @@ public class Unit {
         } else if (this.repairTarget != null && !this.repairTarget.removed) {
             // Repair works only from one of the eight tiles around a tile of repairTarget.
             // Elsewhere repairing stays set but nothing happens, so repair begins on arrival.
-            if (FrontArmiesGame.world.map.isInside(this.tileX + 1, this.tileY) && Building.grid[this.tileX + 1][this.tileY] == this.repairTarget
-                    || FrontArmiesGame.world.map.isInside(this.tileX + 1, this.tileY + 1) && Building.grid[this.tileX + 1][this.tileY + 1] == this.repairTarget
-                    || FrontArmiesGame.world.map.isInside(this.tileX + 1, this.tileY - 1) && Building.grid[this.tileX + 1][this.tileY - 1] == this.repairTarget
-                    || FrontArmiesGame.world.map.isInside(this.tileX, this.tileY + 1) && Building.grid[this.tileX][this.tileY + 1] == this.repairTarget
-                    || FrontArmiesGame.world.map.isInside(this.tileX, this.tileY - 1) && Building.grid[this.tileX][this.tileY - 1] == this.repairTarget
-                    || FrontArmiesGame.world.map.isInside(this.tileX - 1, this.tileY + 1) && Building.grid[this.tileX - 1][this.tileY + 1] == this.repairTarget
-                    || FrontArmiesGame.world.map.isInside(this.tileX - 1, this.tileY - 1) && Building.grid[this.tileX - 1][this.tileY - 1] == this.repairTarget
-                    || FrontArmiesGame.world.map.isInside(this.tileX - 1, this.tileY) && Building.grid[this.tileX - 1][this.tileY] == this.repairTarget) {
+            if (FrontArmiesGame.world.map.inBounds(this.tileX + 1, this.tileY) && Building.grid[this.tileX + 1][this.tileY] == this.repairTarget
+                    || FrontArmiesGame.world.map.inBounds(this.tileX + 1, this.tileY + 1) && Building.grid[this.tileX + 1][this.tileY + 1] == this.repairTarget
+                    || FrontArmiesGame.world.map.inBounds(this.tileX + 1, this.tileY - 1) && Building.grid[this.tileX + 1][this.tileY - 1] == this.repairTarget
+                    || FrontArmiesGame.world.map.inBounds(this.tileX, this.tileY + 1) && Building.grid[this.tileX][this.tileY + 1] == this.repairTarget
+                    || FrontArmiesGame.world.map.inBounds(this.tileX, this.tileY - 1) && Building.grid[this.tileX][this.tileY - 1] == this.repairTarget
+                    || FrontArmiesGame.world.map.inBounds(this.tileX - 1, this.tileY + 1) && Building.grid[this.tileX - 1][this.tileY + 1] == this.repairTarget
+                    || FrontArmiesGame.world.map.inBounds(this.tileX - 1, this.tileY - 1) && Building.grid[this.tileX - 1][this.tileY - 1] == this.repairTarget
+                    || FrontArmiesGame.world.map.inBounds(this.tileX - 1, this.tileY) && Building.grid[this.tileX - 1][this.tileY] == this.repairTarget) {
                 if (this.health < this.maxHealth) {
                     // With no funds at all, repair pauses without showing the waiting icon.
-                    if (Army.getArmy(this.owner).funds < 1) {
+                    if (Army.getFaction(this.owner).funds < 1) {
                         this.repairingNow = false;
                         this.repairStalled = false;
                         return;
                     }
 
-                    if (Army.getArmy(this.owner).isLowPower()) {
+                    if (Army.getFaction(this.owner).isLowPower()) {
                         this.repairingNow = false;
                         this.repairStalled = true;
                         return;
@@ -1680,7 +1680,7 @@ public class Unit {
                     // 275 to 550 costs 275.
                     ++this.health;
                     // The sound and the hint fire only on the first tick of a repair run.
-                    if (!this.repairingNow && this.owner == Army.getLocalFaction()) {
+                    if (!this.repairingNow && this.owner == Army.localPlayer()) {
                         AudioManager.playSound(AudioManager.SoundEffect.REPAIR.ordinal());
                         AssistantHints.showEvent(AudioManager.SoundEffect.ASSISTENT_REPAIRING.ordinal());
                     }
@@ -1688,7 +1688,7 @@ public class Unit {
                     this.repairingNow = true;
                     this.repairStalled = false;
                     this.damageTimer = 240;
-                    Army.getArmy(this.owner).addFunds(-1);
+                    Army.getFaction(this.owner).adjustFunds(-1);
                     // bobOffset swings between -32 and 2 in steps of 2 to animate the repair icon.
                     if (this.bobDown) {
                         this.bobOffset += 2.0F;
@@ -1706,7 +1706,7 @@ public class Unit {
                         this.repairing = false;
                         this.repairingNow = false;
                         this.repairStalled = false;
-                        if (this.owner == Army.getLocalFaction()) {
+                        if (this.owner == Army.localPlayer()) {
                             AssistantHints.showEvent(AudioManager.SoundEffect.ASSISTENT_UNIT_REPAIRED.ordinal());
                         }
                     }
@@ -1730,7 +1730,7 @@ public class Unit {
     public void applyBoost() {
         // Firing squashes the sprite, except for cruisers and aircraft; updateAnimation relaxes it
         // back.
-        if (this.type != UnitType.CRUISER && this.type != UnitType.HELICOPTER && this.type != UnitType.HARRIER) {
+        if (this.type != UnitType.CRUISER && this.type != UnitType.FIGHTER && this.type != UnitType.JET) {
             this.squashX = 1.2F;
             this.squashY = 0.85F;
         }
@@ -1749,9 +1749,9 @@ public class Unit {
         // The search for a free tile starts at the mining goal when there is one, otherwise at the
         // truck itself.
         if (this.goalX != -1 && this.goalY != -1) {
-            spot = FrontArmiesGame.world.map.findReachableTile(this.goalX, this.goalY);
+            spot = FrontArmiesGame.world.map.findFreeNear(this.goalX, this.goalY);
         } else {
-            spot = FrontArmiesGame.world.map.findReachableTile(this.tileX, this.tileY);
+            spot = FrontArmiesGame.world.map.findFreeNear(this.tileX, this.tileY);
         }
 
         // With no spot found, the goal is cleared to -1/-1. An empty truck gives up; a loaded one
@@ -1773,7 +1773,7 @@ public class Unit {
 
     // Sends nearby friendly land units to a random spawnable tile around this unit.
     public void wanderNear() {
-        if (!Army.getArmy(this.owner).isLocal) {
+        if (!Army.getFaction(this.owner).isLocal) {
             int offsetX;
             int offsetY;
             int attempts = 0;
@@ -1787,13 +1787,13 @@ public class Unit {
                 if (attempts == 40) {
                     return;
                 }
-            } while (!FrontArmiesGame.world.map.isPassable(this.tileX + offsetX, this.tileY + offsetY));
+            } while (!FrontArmiesGame.world.map.isFreeLand(this.tileX + offsetX, this.tileY + offsetY));
 
             // All of the owner's land units in the 30 × 30 square around this unit, this unit
             // included, are sent to the same tile.
             for (int x = this.tileX - 15; x < this.tileX + 15; ++x) {
                 for (int y = this.tileY - 15; y < this.tileY + 15; ++y) {
-                    if (FrontArmiesGame.world.map.isInside(x, y)) {
+                    if (FrontArmiesGame.world.map.inBounds(x, y)) {
                         Unit u = groundUnitGrid[x][y];
                         if (u != null && u.domain == Domain.LAND && u.owner == this.owner) {
                             u.moveTo(this.tileX + offsetX, this.tileY + offsetY);
@@ -1942,12 +1942,12 @@ public class Unit {
                     // Damage carries over proportionally: a truck at 1250 of 2500 health yields a
                     // headquarters at half its maxHealth.
                     b.health = (int) ((float) this.health / (float) this.maxHealth * (float) b.maxHealth);
-                    if (this.owner == Army.getLocalFaction()) {
+                    if (this.owner == Army.localPlayer()) {
                         FrontArmiesGame.world.hud.refresh();
                         FrontArmiesGame.world.hud.structureSpawned = true;
                         AudioManager.playSound(AudioManager.SoundEffect.STRUCTURE_SPAWN.ordinal());
                     } else {
-                        Army.getArmy(this.owner).productionQueue.refresh();
+                        Army.getFaction(this.owner).productionQueue.refresh();
                     }
                 } else {
                     MultiplayerLobby.queueCommand("106;" + String.valueOf(this.unitId) + ";*");
@@ -1955,7 +1955,7 @@ public class Unit {
             }
         } else if (this.type == UnitType.DEMOLITION_TRUCK) {
             if (!FrontArmiesGame.currentScreen.campaignMode) {
-                if (this.owner == Army.getLocalFaction()) {
+                if (this.owner == Army.localPlayer()) {
                     FrontArmiesGame.world.hud.structureSpawned = true;
                 }
 
@@ -2075,19 +2075,19 @@ public class Unit {
      * frameCount sets the pause after a burst of shots.
      */
     enum UnitType {
-        BUGGY("buggy", Assets.Sprite.HUD_1_1, 300, 10, 3, GameUtils.roundTo5Decimals(0.08F), 1.2F, 600, true, 400, 3, false, 1.0F, 25, GameUtils.roundTo5Decimals(0.011F), 80, MarchingUnit.Mode.IDLE, Unit.Domain.LAND, false, 80, 3),
+        INFANTRY("buggy", Assets.Sprite.HUD_1_1, 300, 10, 3, GameUtils.roundTo5Decimals(0.08F), 1.2F, 600, true, 400, 3, false, 1.0F, 25, GameUtils.roundTo5Decimals(0.011F), 80, MarchingUnit.Mode.IDLE, Unit.Domain.LAND, false, 80, 3),
         ARTILLERY("artillery", Assets.Sprite.HUD_129_1, 250, 100, 8, GameUtils.roundTo5Decimals(0.02F), 1.5F, 600, true, 800, 7, false, 2.0F, 130, GameUtils.roundTo5Decimals(0.005F), 150, MarchingUnit.Mode.IDLE, Unit.Domain.LAND, false, 0, 0),
         ROCKET_LAUNCHER("rocket_launcher", Assets.Sprite.HUD_257_1, 300, 200, 9, GameUtils.roundTo5Decimals(0.02F), 1.5F, 800, true, 800, 6, false, 1.3F, 180, GameUtils.roundTo5Decimals(0.008F), 140, MarchingUnit.Mode.FIRING, Unit.Domain.LAND, true, 0, 0),
         TANK("tank", Assets.Sprite.HUD_385_1, 550, 80, 5, GameUtils.roundTo5Decimals(0.04F), 1.4F, 900, true, 800, 4, false, 1.5F, 60, GameUtils.roundTo5Decimals(0.009F), 100, MarchingUnit.Mode.IDLE, Unit.Domain.LAND, false, 0, 0),
-        HEAVY_TANK("heavy_tank", Assets.Sprite.HUD_1025_1, 700, 15, 5, GameUtils.roundTo5Decimals(0.035F), 1.4F, 1200, true, 1000, 4, false, 1.5F, 50, GameUtils.roundTo5Decimals(0.009F), 100, MarchingUnit.Mode.IDLE, Unit.Domain.LAND, false, 80, 2),
-        MINERAL_TRUCK("mineral_truck", Assets.Sprite.HUD_1153_1, 2000, 0, 0, GameUtils.roundTo5Decimals(0.03F), 1.5F, 1200, false, 1000, 3, true, 1.0F, 0, GameUtils.roundTo5Decimals(0.0F), 0, null, Unit.Domain.LAND, false, 0, 0),
+        APC("heavy_tank", Assets.Sprite.badgeIcon, 700, 15, 5, GameUtils.roundTo5Decimals(0.035F), 1.4F, 1200, true, 1000, 4, false, 1.5F, 50, GameUtils.roundTo5Decimals(0.009F), 100, MarchingUnit.Mode.IDLE, Unit.Domain.LAND, false, 80, 2),
+        ENGINEER("mineral_truck", Assets.Sprite.HUD_1153_1, 2000, 0, 0, GameUtils.roundTo5Decimals(0.03F), 1.5F, 1200, false, 1000, 3, true, 1.0F, 0, GameUtils.roundTo5Decimals(0.0F), 0, null, Unit.Domain.LAND, false, 0, 0),
         DEMOLITION_TRUCK("demolition_truck", Assets.Sprite.HUD_1281_1, 500, 0, 0, GameUtils.roundTo5Decimals(0.02F), 1.5F, 3000, false, 1600, 5, false, 1.0F, 0, GameUtils.roundTo5Decimals(0.0F), 0, null, Unit.Domain.LAND, false, 0, 0),
         MOBILE_HEADQUARTERS("mobile_headquarters", Assets.Sprite.HUD_1409_1, 2500, 0, 0, GameUtils.roundTo5Decimals(0.02F), 1.5F, 5000, false, 2000, 5, false, 1.0F, 0, GameUtils.roundTo5Decimals(0.0F), 0, null, Unit.Domain.LAND, false, 0, 0),
-        SHIP("ship", Assets.Sprite.HUD_1921_1, 300, 40, 3, GameUtils.roundTo5Decimals(0.04F), 1.2F, 500, true, 400, 4, false, 1.0F, 40, GameUtils.roundTo5Decimals(0.011F), 80, MarchingUnit.Mode.IDLE, Unit.Domain.SEA, false, 0, 0),
+        NAVAL("ship", Assets.Sprite.HUD_1921_1, 300, 40, 3, GameUtils.roundTo5Decimals(0.04F), 1.2F, 500, true, 400, 4, false, 1.0F, 40, GameUtils.roundTo5Decimals(0.011F), 80, MarchingUnit.Mode.IDLE, Unit.Domain.SEA, false, 0, 0),
         FRIGATE("frigate", Assets.Sprite.HUD_1_129, 600, 70, 6, GameUtils.roundTo5Decimals(0.03F), 1.6F, 1000, true, 700, 6, false, 1.3F, 90, GameUtils.roundTo5Decimals(0.008F), 80, MarchingUnit.Mode.FIRING, Unit.Domain.SEA, true, 0, 0),
         CRUISER("cruiser", Assets.Sprite.HUD_129_129, 1100, 100, 10, GameUtils.roundTo5Decimals(0.015F), 1.5F, 1500, true, 1300, 8, false, 1.3F, 100, GameUtils.roundTo5Decimals(0.0F), 250, MarchingUnit.Mode.MARCHING, Unit.Domain.SEA, true, 0, 0),
-        HELICOPTER("helicopter", Assets.Sprite.HUD_1025_129, 200, 80, 5, GameUtils.roundTo5Decimals(0.05F), 1.7F, 1500, true, 1300, 6, false, 1.3F, 100, GameUtils.roundTo5Decimals(0.008F), 80, MarchingUnit.Mode.FIRING, Unit.Domain.AIR, true, 0, 0),
-        HARRIER("harrier", Assets.Sprite.HUD_1153_129, 100, 10, 4, GameUtils.roundTo5Decimals(0.07F), 1.9F, 1700, true, 1300, 6, false, 1.3F, 80, GameUtils.roundTo5Decimals(0.01F), 60, MarchingUnit.Mode.FIRING, Unit.Domain.AIR, true, 250, 4);
+        FIGHTER("helicopter", Assets.Sprite.HUD_1025_129, 200, 80, 5, GameUtils.roundTo5Decimals(0.05F), 1.7F, 1500, true, 1300, 6, false, 1.3F, 100, GameUtils.roundTo5Decimals(0.008F), 80, MarchingUnit.Mode.FIRING, Unit.Domain.AIR, true, 0, 0),
+        JET("harrier", Assets.Sprite.HUD_1153_129, 100, 10, 4, GameUtils.roundTo5Decimals(0.07F), 1.9F, 1700, true, 1300, 6, false, 1.3F, 80, GameUtils.roundTo5Decimals(0.01F), 60, MarchingUnit.Mode.FIRING, Unit.Domain.AIR, true, 250, 4);
 
         public final String label;
         public final Assets.Sprite sprite;

@@ -7,7 +7,7 @@ public class UnitData
 	int kind;
 	int level;
 	int count;
-	String imagePath;
+	String attackChecksum;
 	String tag;
 	String iconPath;
 	String attack;

@@ -42,8 +42,8 @@ public class WaveSpawner
         WaveSpawner.spawnIndex = (Integer)computeurCompletedPersonList.get(GameUtils.randomInRange(0, computeurCompletedPersonList.size() - 1));
 
         // The player's faction goes idle and the chosen opponent starts running.
-        Army.getArmy(Army.Faction.values()[playerCompletedPersonIndex]).state = StateHolder.State.IDLE;
-        Army.getArmy(Army.Faction.values()[spawnIndex]).state = StateHolder.State.RUNNING;
+        Army.getFaction(Army.Faction.values()[playerCompletedPersonIndex]).state = StateHolder.State.IDLE;
+        Army.getFaction(Army.Faction.values()[spawnIndex]).state = StateHolder.State.RUNNING;
     }
 
     public static final void startWave()
@@ -66,14 +66,14 @@ public class WaveSpawner
         {
             for (i = 1; i <= 2; ++i)
             {
-                Unit.spawn(29, 49, Unit.UnitType.BUGGY, Army.Faction.values()[WaveSpawner.spawnIndex]);
+                Unit.spawn(29, 49, Unit.UnitType.INFANTRY, Army.Faction.values()[WaveSpawner.spawnIndex]);
             }
         }
         else if (WaveSpawner.waveNumber == 2)
         {
             for (i = 1; i <= 4; ++i)
             {
-                Unit.spawn(29, 49, Unit.UnitType.BUGGY, Army.Faction.values()[WaveSpawner.spawnIndex]);
+                Unit.spawn(29, 49, Unit.UnitType.INFANTRY, Army.Faction.values()[WaveSpawner.spawnIndex]);
             }
             for (i = 1; i <= 4; ++i)
             {
@@ -84,7 +84,7 @@ public class WaveSpawner
         {
             for (i = 1; i <= 8; ++i)
             {
-                Unit.spawn(29, 49, Unit.UnitType.BUGGY, Army.Faction.values()[WaveSpawner.spawnIndex]);
+                Unit.spawn(29, 49, Unit.UnitType.INFANTRY, Army.Faction.values()[WaveSpawner.spawnIndex]);
             }
             for (i = 1; i <= 8; ++i)
             {
@@ -95,7 +95,7 @@ public class WaveSpawner
         {
             for (i = 1; i <= 14; ++i)
             {
-                Unit.spawn(29, 49, Unit.UnitType.BUGGY, Army.Faction.values()[WaveSpawner.spawnIndex]);
+                Unit.spawn(29, 49, Unit.UnitType.INFANTRY, Army.Faction.values()[WaveSpawner.spawnIndex]);
             }
             for (i = 1; i <= 14; ++i)
             {
@@ -106,7 +106,7 @@ public class WaveSpawner
         {
             for (i = 1; i <= 20; ++i)
             {
-                Unit.spawn(29, 49, Unit.UnitType.BUGGY, Army.Faction.values()[WaveSpawner.spawnIndex]);
+                Unit.spawn(29, 49, Unit.UnitType.INFANTRY, Army.Faction.values()[WaveSpawner.spawnIndex]);
             }
         }
         else if (WaveSpawner.waveNumber == 5)
@@ -168,7 +168,7 @@ public class WaveSpawner
         {
             for (i = 1; i <= 16; ++i)
             {
-                Unit.spawn(29, 49, Unit.UnitType.HEAVY_TANK, Army.Faction.values()[WaveSpawner.spawnIndex]);
+                Unit.spawn(29, 49, Unit.UnitType.APC, Army.Faction.values()[WaveSpawner.spawnIndex]);
             }
         }
         else if (WaveSpawner.waveNumber == 11)
@@ -186,7 +186,7 @@ public class WaveSpawner
         {
             for (i = 1; i <= 30; ++i)
             {
-                Unit.spawn(29, 49, Unit.UnitType.HELICOPTER, Army.Faction.values()[WaveSpawner.spawnIndex]);
+                Unit.spawn(29, 49, Unit.UnitType.FIGHTER, Army.Faction.values()[WaveSpawner.spawnIndex]);
             }
         }
         else if (WaveSpawner.waveNumber == 15)
@@ -200,18 +200,18 @@ public class WaveSpawner
         {
             for (i = 1; i <= 25; ++i)
             {
-                Unit.spawn(29, 49, Unit.UnitType.HELICOPTER, Army.Faction.values()[WaveSpawner.spawnIndex]);
+                Unit.spawn(29, 49, Unit.UnitType.FIGHTER, Army.Faction.values()[WaveSpawner.spawnIndex]);
             }
             for (i = 1; i <= 25; ++i)
             {
-                Unit.spawn(29, 49, Unit.UnitType.HEAVY_TANK, Army.Faction.values()[WaveSpawner.spawnIndex]);
+                Unit.spawn(29, 49, Unit.UnitType.APC, Army.Faction.values()[WaveSpawner.spawnIndex]);
             }
         }
         else if (WaveSpawner.waveNumber == 19)
         {
             for (i = 1; i <= 50; ++i)
             {
-                Unit.spawn(29, 49, Unit.UnitType.HELICOPTER, Army.Faction.values()[WaveSpawner.spawnIndex]);
+                Unit.spawn(29, 49, Unit.UnitType.FIGHTER, Army.Faction.values()[WaveSpawner.spawnIndex]);
             }
         }
         else if (WaveSpawner.waveNumber >= 20)
@@ -224,8 +224,8 @@ public class WaveSpawner
                 list.add(Unit.UnitType.ARTILLERY);
                 list.add(Unit.UnitType.ROCKET_LAUNCHER);
                 list.add(Unit.UnitType.TANK);
-                list.add(Unit.UnitType.HEAVY_TANK);
-                list.add(Unit.UnitType.HELICOPTER);
+                list.add(Unit.UnitType.APC);
+                list.add(Unit.UnitType.FIGHTER);
                 Unit.spawn(29, 49, (Unit.UnitType)list.get(GameUtils.randomInRange(0, list.size() - 1)), Army.Faction.values()[WaveSpawner.spawnIndex]);
             }
         }
@@ -238,8 +238,8 @@ public class WaveSpawner
                 list.add(Unit.UnitType.ARTILLERY);
                 list.add(Unit.UnitType.ROCKET_LAUNCHER);
                 list.add(Unit.UnitType.TANK);
-                list.add(Unit.UnitType.HEAVY_TANK);
-                list.add(Unit.UnitType.HELICOPTER);
+                list.add(Unit.UnitType.APC);
+                list.add(Unit.UnitType.FIGHTER);
                 Unit.spawn(29, 49, (Unit.UnitType)list.get(GameUtils.randomInRange(0, list.size() - 1)), Army.Faction.values()[WaveSpawner.spawnIndex]);
             }
         }
