@@ -26,6 +26,8 @@ import java.util.List;
  * the safe area is rebuilt from raw pixel insets on each read.
  */
 public class AndroidPlatform implements NetworkBridge {
+    /** Host whose route gives the outward address (a setting: tests point it at this machine). */
+    static String probeHost = System.getProperty("frontarmies.probeHost", "google.com");
     MulticastSender client;
     MulticastClient server;
     private final Context context;
@@ -131,10 +133,10 @@ public class AndroidPlatform implements NetworkBridge {
                         // Connecting out on port 80 and reading the socket's local address gives
                         // the address the system routes outward. One IOException ends the loop and
                         // skips any remaining hosts.
-                        for (InetAddress address : InetAddress.getAllByName("google.com")) {
+                        for (InetAddress address : InetAddress.getAllByName(probeHost)) {
                             addresses.add(address.getHostAddress());
                         }
-                        addresses.add("google.com");
+                        addresses.add(probeHost);
 
                         for (String host : addresses) {
                             Socket socket = new Socket();

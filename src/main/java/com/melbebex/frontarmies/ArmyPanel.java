@@ -2207,7 +2207,7 @@ public class ArmyPanel {
                         FrontArmiesGame.currentScreen.state = MainMenuScreen.MenuState.ATTACK;
                     } else if (FrontArmiesGame.currentScreen.continueAvailable) {
                         FrontArmiesGame.currentScreen.state = MainMenuScreen.MenuState.CREDITS;
-                        FrontArmiesGame.currentScreen.loadOptions();
+                        FrontArmiesGame.currentScreen.loadSurvivalRecord();
                     } else if (FrontArmiesGame.currentScreen.campaignMode) {
                         MultiplayerLobby.broadcastDisconnect();
                         FrontArmiesGame.currentScreen.state = MainMenuScreen.MenuState.ATTACK;

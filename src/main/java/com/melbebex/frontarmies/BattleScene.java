@@ -107,6 +107,7 @@ public class BattleScene {
             spawnUnitsMulti(faction1, faction2, faction3, faction4, opponentCount, unitCount, armored,
                     control1, control2, control3, control4);
         }
+        for (Army army : armies) army.refreshInGame();
 
         hud.buildSlots();
 

@@ -304,7 +304,7 @@ public class FrontArmiesGame extends ApplicationAdapter implements ApplicationLi
         }
 
         Gdx.gl.glClearColor(0.2f, 0.2f, 0.2f, 1.0f);
-        // 17408 is 0x4000 | 0x0100, GL_COLOR_BUFFER_BIT | GL_DEPTH_BUFFER_BIT.
+        // 17408 is 0x4000 | 0x0400, GL_COLOR_BUFFER_BIT | GL_STENCIL_BUFFER_BIT.
         Gdx.gl.glClear(17408);
         batch.begin();
         world.render();

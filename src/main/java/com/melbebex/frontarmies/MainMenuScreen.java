@@ -962,12 +962,12 @@ public class MainMenuScreen {
 				public void onFinished() {
 					// This listener and the two below each set gameRunning, missionStarted and
 					// campaignMode, switch state, and then load. Here all three flags are false,
-					// the state becomes CAMPAIGN_NEW (drawn by draw()), and options are loaded.
+					// the state becomes CAMPAIGN_NEW (drawn by draw()), and its settings are loaded.
 					gameRunning = false;
 					continueAvailable = false;
 					campaignMode = false;
 					state = MenuState.CAMPAIGN_NEW;
-					loadOptions();
+					loadSkirmishSettings();
 				}
 			});
 		(optionsButton = new BounceAnimation(0.15f, BounceAnimation.Side.CENTER)).
@@ -1363,9 +1363,9 @@ public class MainMenuScreen {
 		primaryButton.update();
 		if (primaryButton.running)
 			return;
-		if (isSlotTouched()) {
+		if (isBackTouched()) {
 			AudioManager.playSound(AudioManager.SoundEffect.TAP_3.ordinal());
-			showMainMenu();
+			renderBackground();
 			actionBar.show();
 			actionBar.start(); 
 			handleBack(false);
@@ -1473,7 +1473,7 @@ public class MainMenuScreen {
 						FrontArmiesGame.currentScreen.state=MenuState.ATTACK; 
 					else if (continueAvailable) {
 						FrontArmiesGame.currentScreen.state=MenuState.CREDITS;
-						FrontArmiesGame.currentScreen.loadOptions();
+						FrontArmiesGame.currentScreen.loadSurvivalRecord();
 					} else if (campaignMode) {
 						MultiplayerLobby.broadcastDisconnect();
 						FrontArmiesGame.currentScreen.state=MenuState.ATTACK;
@@ -1485,10 +1485,10 @@ public class MainMenuScreen {
 					AudioManager.setMusicVolume(AudioManager.MusicTrack.MUSIC_MENU.ordinal(), 0.6f);
 				}
 			} 
-			// arrowRightHover follows the rectangle at x -0.28, the cancel button. arrowLeftHover
+			// arrowLeftHover follows the rectangle at x -0.28, the cancel button. arrowRightHover
 			// follows the one at x 0.28, the confirm button.
-			arrowRightHover = TouchInput.isHovered(-0.28f, 0.7f, 0.46265063f, 0.15f);
-			arrowLeftHover = TouchInput.isHovered(0.28f, 0.7f, 0.46265063f, 0.15f);
+			arrowLeftHover = TouchInput.isHovered(-0.28f, 0.7f, 0.46265063f, 0.15f);
+			arrowRightHover = TouchInput.isHovered(0.28f, 0.7f, 0.46265063f, 0.15f);
 		} else {	
 			// The low region only clears disabled and missionModeFlag, leaving busy set.
 			if (busy && isSliderLowTouched()) {
@@ -1598,25 +1598,25 @@ public class MainMenuScreen {
 			return;
 		// Each action needs neither busy nor disabled to be set, and the first region touched
 		// wins.
-		if (!busy && !disabled && isBackTouched()) {
+		if (!busy && !disabled && isUpperButtonTouched()) {
 			AudioManager.playSound(AudioManager.SoundEffect.TAP_2.ordinal());
 			AssistantHints.showEvent(AudioManager.SoundEffect.ASSISTENT_CAMPAIGN.ordinal());
 			buttonCampaign.start();
 			primaryButton.reset();
 			campaignName = "";
 			startScroll();
-		} else if (!busy && !disabled && isUpperButtonTouched()) {
+		} else if (!busy && !disabled && isLowerButtonTouched()) {
 			AudioManager.playSound(AudioManager.SoundEffect.TAP_2.ordinal());
 			AssistantHints.showEvent(AudioManager.SoundEffect.ASSISTENT_MULTIPLAYER.ordinal());
 			showMainMenu();
 			buttonMultiplayer.reset();
-		} else if (!busy && !disabled && isSlotTouched()) {
+		} else if (!busy && !disabled && isBackTouched()) {
 			AudioManager.playSound(AudioManager.SoundEffect.TAP_2.ordinal());
 			AssistantHints.showEvent(AudioManager.SoundEffect.ASSISTENT_SETTINGS.ordinal());
 			state = MenuState.DISABLED;
 			loadOptions();
 			buttonSettings.reset();
-		} else if (!busy && !disabled && isLowerButtonTouched()) {
+		} else if (!busy && !disabled && isSlotTouched()) {
 			AudioManager.playSound(AudioManager.SoundEffect.TAP_2.ordinal());
 			AssistantHints.showEvent(AudioManager.SoundEffect.ASSISTENT_STATISTICS.ordinal());
 			state = MenuState.DRAGGING;

@@ -1316,7 +1316,7 @@ public class MultiplayerLobby {
                             for (Bomb bomb : FrontArmiesGame.world.bombs) {
                                 if (bomb.type == type && bomb.owner == Army.Faction.values()[owner]) {
                                     bomb.setTarget(x, y);
-                                    return;
+                                    break;
                                 }
                             }
                         }
@@ -1448,7 +1448,7 @@ public class MultiplayerLobby {
                     int unitId = Integer.valueOf(subSlots[6]);
                     float interpX = Float.valueOf(subSlots[7]);
                     float interpY = Float.valueOf(subSlots[8]);
-                    int speed = Integer.valueOf(subSlots[9]);
+                    float speed = Float.valueOf(subSlots[9]);
                     boolean moving = subSlots[10].equals("1");
                     int attackCooldown = Integer.valueOf(subSlots[11]);
                     boolean attacking = subSlots[12].equals("1");
@@ -1595,6 +1595,13 @@ public class MultiplayerLobby {
 
                     pendingUnits = null;
 
+                    /* Restore building targets */
+                    for (SelectionRect target : pendingBuildings) {
+                        Building building = Building.findById(target.column);
+                        building.targetUnit = target.startX >= 0 ? Unit.findById(target.startX) : null;
+                        building.targetBuilding = target.startY >= 0 ? Building.findById(target.startY) : null;
+                    }
+
                     /* Remove previous highlight effects */
                     Unit.clearHighlights();
                     Building.clearRedrawFlags();
@@ -1718,7 +1725,7 @@ public class MultiplayerLobby {
                     Army.getFaction(Army.Faction.values()[owner]).productionQueue.cancel(buildingName);
 
                     if (FrontArmiesGame.currentScreen.coinCount == owner) {
-                        pendingCancel = false;
+                        pendingDelete = false;
                     }
                 }
                 else if (tag.equals(TAG_120)) {
@@ -1730,7 +1737,7 @@ public class MultiplayerLobby {
                     }
 
                     if (FrontArmiesGame.currentScreen.coinCount == owner) {
-                        pendingQueue = false;
+                        pendingBuild = false;
                     }
                 }
                 else if (tag.equals(TAG_121)) {
@@ -1743,7 +1750,7 @@ public class MultiplayerLobby {
 
                     if (FrontArmiesGame.currentScreen.coinCount == owner) {
                         FrontArmiesGame.world.hud.buildSlots();
-                        pendingUpgrade = false;
+                        pendingQueue = false;
                     }
                 }
                 else if (tag.equals(TAG_122)) {
@@ -1755,7 +1762,7 @@ public class MultiplayerLobby {
                     }
 
                     if (FrontArmiesGame.currentScreen.coinCount == owner) {
-                        pendingSell = false;
+                        pendingCancel = false;
                     }
                 }
                 else if (tag.equals(TAG_123)) {
@@ -1793,7 +1800,7 @@ public class MultiplayerLobby {
 
                     if (FrontArmiesGame.currentScreen.coinCount == owner) {
                         FrontArmiesGame.world.hud.buildSlots();
-                        pendingRestore = false;
+                        pendingSell = false;
                     }
                 }
                 /* Synchronize map tiles */

@@ -118,6 +118,11 @@ public class GameHarness {
         tap(fx * WIDTH, fy * HEIGHT);
     }
 
+    /** A tap at the middle of a hit rectangle in screen-height units: centred as TouchInput.isTapped (x from the screen's middle), else left-anchored as wasButtonPressed. */
+    public void tapRect(boolean centred, float x, float y, float w, float h) {
+        tap(centred ? WIDTH / 2f + x * HEIGHT : (x + w / 2f) * HEIGHT, (y + h / 2f) * HEIGHT);
+    }
+
     public void drag(float x0, float y0, float x1, float y1, int steps) {
         touch(MotionEvent.ACTION_DOWN, x0, y0);
         frame();
