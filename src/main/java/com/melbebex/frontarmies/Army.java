@@ -99,19 +99,20 @@ public class Army {
      * Appends without checking for an existing army of the same faction. getFaction and the local
      * lookups return the first match.
      */
-    public static void add(Faction faction, boolean isLocal, boolean isAi) {
-        FrontArmiesGame.world.armies.add(new Army(faction, isLocal, isAi));
+    public static void add(Faction faction, boolean isLocal, boolean isHuman) {
+        FrontArmiesGame.world.armies.add(new Army(faction, isLocal, isHuman));
     }
 
     /**
      * Counters and funds start at zero. The army is not in the game until refreshInGame finds
      * something it owns, so checkDefeat does nothing before that.
      */
-    public Army(Faction faction, boolean isLocal, boolean isAI) {
+    public Army(Faction faction, boolean isLocal, boolean isHuman) {
         this.faction = faction;
         this.state = null;
         this.isLocal = isLocal;
-        this.isAi = isAI;
+        // Every caller passes true for a human player's army (BattleScene.assignFactions).
+        this.isAi = !isHuman;
         this.inGame = false;
         this.defeatNotified = false;
         this.factoryCount = 0;
@@ -124,6 +125,7 @@ public class Army {
         this.guardTowerCount = 0;
         this.missileSiloCount = 0;
         initialize();
+        this.autoBuild = this.fogOfWar = this.autoReinforce = true;
         this.productionQueue = new ProductionQueue(faction);
     }
 
@@ -264,13 +266,13 @@ public class Army {
         if (unitType == Unit.UnitType.ARTILLERY && unlockLightTank && hasBuilding(this.faction, Building.BuildingType.FACTORY)) {
             return true;
         }
-        if (unitType == Unit.UnitType.APC && unlockHeavyTank && hasBuilding(this.faction, Building.BuildingType.FACTORY) && hasBuilding(this.faction, Building.BuildingType.TECH_CENTER)) {
+        if (unitType == Unit.UnitType.ROCKET_LAUNCHER && unlockHeavyTank && hasBuilding(this.faction, Building.BuildingType.FACTORY) && hasBuilding(this.faction, Building.BuildingType.TECH_CENTER)) {
             return true;
         }
         if (unitType == Unit.UnitType.INFANTRY && unlockScout && hasBuilding(this.faction, Building.BuildingType.FACTORY)) {
             return true;
         }
-        if (unitType == Unit.UnitType.ARTILLERY && unlockArtillery && hasBuilding(this.faction, Building.BuildingType.FACTORY)) {
+        if (unitType == Unit.UnitType.TANK && unlockArtillery && hasBuilding(this.faction, Building.BuildingType.FACTORY)) {
             return true;
         }
         if (unitType == Unit.UnitType.APC && unlockEngineer && hasBuilding(this.faction, Building.BuildingType.FACTORY) && hasBuilding(this.faction, Building.BuildingType.SERVICE_DEPOT)) {
@@ -282,7 +284,7 @@ public class Army {
         if (unitType == Unit.UnitType.DEMOLITION_TRUCK && unlockMissileLauncher && hasBuilding(this.faction, Building.BuildingType.MISSILE_SILO) && hasBuilding(this.faction, Building.BuildingType.FACTORY)) {
             return true;
         }
-        if (unitType == Unit.UnitType.CRUISER && unlockCruiser && hasBuilding(this.faction, Building.BuildingType.FACTORY) && hasBuilding(this.faction, Building.BuildingType.TECH_CENTER)) {
+        if (unitType == Unit.UnitType.MOBILE_HEADQUARTERS && unlockCruiser && hasBuilding(this.faction, Building.BuildingType.FACTORY) && hasBuilding(this.faction, Building.BuildingType.TECH_CENTER)) {
             return true;
         }
         if (unitType == Unit.UnitType.NAVAL && unlockGunboat && hasBuilding(this.faction, Building.BuildingType.SHIPYARD)) {

@@ -1158,7 +1158,7 @@ public class ArmyPanel {
     }
 
     public void updateFrame() {
-        Army.getFaction(Army.localPlayer()).productionQueue.refreshBomb();
+        Army.getFaction(Army.localPlayer()).productionQueue.refresh();
         // While deployment is blocked, the list is rebuilt every frame so entry states follow the
         // queue.
         if (this.deployBlocked) {

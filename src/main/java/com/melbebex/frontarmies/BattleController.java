@@ -80,7 +80,7 @@ public class BattleController {
         advanceUnits();
 
         for (Army.Faction side : Army.Faction.values()) {
-            if (Army.getFaction(side).inGame) {
+            if (Army.getFaction(side).inGame && Army.getFaction(side).isAi) {
                 tickSideTimers(side);
                 updateAttackPlan(side);
                 commandRally(side);
@@ -623,7 +623,7 @@ public class BattleController {
                 bombY = units.get(idx).tileY;
             }
         }
-        if (bombX < 0 || bombX < 0)
+        if (bombX < 0 || bombY < 0)
             return;
         // Every BOMB of this side gets the same target.
         for (Bomb bomb : FrontArmiesGame.world.bombs) {
@@ -644,11 +644,11 @@ public class BattleController {
                 continue;
             if (b.type == BuildingType.CONCRETE_WALL)
                 continue;
-            // Non-air units regroup around any of their own live non-wall buildings except
-            // shipyards; air units regroup only around shipyards.
-            if (unit.domain != Domain.AIR && b.type == BuildingType.SHIPYARD)
+            // Non-sea units regroup around any of their own live non-wall buildings except
+            // shipyards; ships regroup only around shipyards.
+            if (unit.domain != Domain.SEA && b.type == BuildingType.SHIPYARD)
                 continue;
-            if (unit.domain == Domain.AIR && b.type != BuildingType.SHIPYARD)
+            if (unit.domain == Domain.SEA && b.type != BuildingType.SHIPYARD)
                 continue;
             buildings.add(b);
         }
@@ -666,16 +666,14 @@ public class BattleController {
                         positions.add(new Point(x, y));
                     continue;
                 }
-                if (unit.domain == Domain.AIR) {
+                if (unit.domain == Domain.SEA) {
                     if (FrontArmiesGame.world.map.isFreeAir(x, y))
-                        ;
-                    positions.add(new Point(x, y));
+                        positions.add(new Point(x, y));
                     continue;
                 }
-                if (unit.domain == Domain.SEA) {
+                if (unit.domain == Domain.AIR) {
                     if (FrontArmiesGame.world.map.isClear(x, y))
-                        ;
-                    positions.add(new Point(x, y));
+                        positions.add(new Point(x, y));
                     continue;
                 }
             }
@@ -1238,12 +1236,12 @@ public class BattleController {
             for (Unit currentUnit : FrontArmiesGame.world.units) {
                 if (currentUnit.owner == side && !currentUnit.dead && currentUnit.domain == Unit.Domain.LAND) {
                     ++landCount;
-                } else if (currentUnit.owner == side && !currentUnit.dead && currentUnit.domain == Unit.Domain.AIR) {
+                } else if (currentUnit.owner == side && !currentUnit.dead && currentUnit.domain == Unit.Domain.SEA) {
                     ++airCount;
                 }
             }
 
-            // Any air unit alongside fewer than 20 land units pauses reserve production with
+            // Any ship alongside fewer than 20 land units pauses reserve production with
             // cooldown 1000.
             if (airCount >= 1 && landCount < 20) {
                 army.unitsBuilt = 1000;

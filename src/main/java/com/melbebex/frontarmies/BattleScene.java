@@ -109,7 +109,7 @@ public class BattleScene {
         }
         for (Army army : armies) army.refreshInGame();
 
-        hud.buildSlots();
+        hud.refresh();
 
         map.initialized = true;
         map.renderHighlightLayer();

@@ -1359,7 +1359,7 @@ public class Building {
       if (this.type == BuildingType.ADVANCED_TOWER) {
          AudioManager.playSound(SoundEffect.ROCKET_LAUNCHER.ordinal());
       } else if (this.type == BuildingType.GUARD_TOWER) {
-         AudioManager.playSound(SoundEffect.INFANTRY.ordinal());
+         AudioManager.playSound(SoundEffect.BUGGY.ordinal());
       }
 
       this.cooldown = this.fireDelay;

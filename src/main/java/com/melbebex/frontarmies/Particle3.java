@@ -31,7 +31,7 @@ public class Particle3 {
 
       for(int i = 0; (float)i < FrontArmiesGame.world.map.mapWidth; ++i) {
          for(int j = 0; (float)j < FrontArmiesGame.world.map.mapHeight; ++j) {
-            if (FrontArmiesGame.world.map.inBounds((float)i, (float)j) && FrontArmiesGame.world.map.isFreeLand(i, j) && FrontArmiesGame.world.map.isFreeAir(i, j) && FrontArmiesGame.world.map.costGrid[i][j] <= 0 && !isCrateAt(i, j)) {
+            if (FrontArmiesGame.world.map.inBounds((float)i, (float)j) && FrontArmiesGame.world.map.isFreeLand(i, j) && FrontArmiesGame.world.map.isClear(i, j) && FrontArmiesGame.world.map.costGrid[i][j] <= 0 && !isCrateAt(i, j)) {
                points.add(new Point(i, j));
             }
          }

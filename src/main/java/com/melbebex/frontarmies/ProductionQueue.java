@@ -464,15 +464,15 @@ public class ProductionQueue
 					{
 						// unit spawn site
 						Building building;
-						// Helicopters spawn at the airfield; every other elite unit spawns at the
-						// helipad.
+						// Helicopters spawn at the helipad; every other elite unit spawns at the
+						// airfield.
 						if (value.name.equals(Unit.UnitType.FIGHTER.name()))
 						{
-							building = Building.findPrimary(Building.BuildingType.AIRFIELD, side);
+							building = Building.findPrimary(Building.BuildingType.HELIPAD, side);
 						}
 						else
 						{
-							building = Building.findPrimary(Building.BuildingType.HELIPAD, side);
+							building = Building.findPrimary(Building.BuildingType.AIRFIELD, side);
 						}
 						if (building != null)
 						{
@@ -1172,6 +1172,7 @@ public class ProductionQueue
 	public void tick()
 	{
 		advance();
+		refreshBomb();
 	}
 
 	/** Refresh the bomb entry. */

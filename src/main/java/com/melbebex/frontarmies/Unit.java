@@ -1407,9 +1407,9 @@ public class Unit {
         } else if (this.type == UnitType.TANK) {
             AudioManager.playSound(AudioManager.SoundEffect.TANK.ordinal());
         } else if (this.type == UnitType.APC) {
-            AudioManager.playSound(AudioManager.SoundEffect.APC.ordinal());
+            AudioManager.playSound(AudioManager.SoundEffect.HEAVY_TANK.ordinal());
         } else if (this.type == UnitType.INFANTRY) {
-            AudioManager.playSound(AudioManager.SoundEffect.INFANTRY.ordinal());
+            AudioManager.playSound(AudioManager.SoundEffect.BUGGY.ordinal());
         } else if (this.type == UnitType.ARTILLERY) {
             AudioManager.playSound(AudioManager.SoundEffect.ARTILLERY.ordinal());
         } else if (this.type == UnitType.FIGHTER) {
@@ -1417,7 +1417,7 @@ public class Unit {
         } else if (this.type == UnitType.JET) {
             AudioManager.playSound(AudioManager.SoundEffect.ROCKET_LAUNCHER.ordinal());
         } else if (this.type == UnitType.NAVAL) {
-            AudioManager.playSound(AudioManager.SoundEffect.INFANTRY.ordinal());
+            AudioManager.playSound(AudioManager.SoundEffect.BUGGY.ordinal());
         } else if (this.type == UnitType.FRIGATE) {
             AudioManager.playSound(AudioManager.SoundEffect.ROCKET_LAUNCHER.ordinal());
         } else if (this.type == UnitType.CRUISER) {

@@ -59,8 +59,8 @@ public class WaveSpawner
         FrontArmiesGame.world.hud.showMessage(Localization.translate("wave") + " #" + String.valueOf(WaveSpawner.waveNumber), new Color(1.0f, 1.0f, 1.0f, 1.0f));
         AssistantHints.showEvent(AudioManager.SoundEffect.ASSISTENT_WAVE_INCOMING.ordinal());
         int i;
-        // Explicit wave numbers are matched first. The range branches below only see waves 12, 14,
-        // 16, 18 and 20 onward. Their order matters because the ranges overlap: >= 20 must come
+        // Explicit wave numbers are matched first. The range branches below only see waves 14, 16,
+        // 18 and 20 onward. Their order matters because the ranges overlap: >= 20 must come
         // before >= 16, which must come before >= 12.
         if (WaveSpawner.waveNumber == 1)
         {
@@ -102,14 +102,14 @@ public class WaveSpawner
                 Unit.spawn(29, 49, Unit.UnitType.ARTILLERY, Army.Faction.values()[WaveSpawner.spawnIndex]);
             }
         }
-        else if (WaveSpawner.waveNumber == 4)
+        else if (WaveSpawner.waveNumber == 5)
         {
             for (i = 1; i <= 20; ++i)
             {
                 Unit.spawn(29, 49, Unit.UnitType.INFANTRY, Army.Faction.values()[WaveSpawner.spawnIndex]);
             }
         }
-        else if (WaveSpawner.waveNumber == 5)
+        else if (WaveSpawner.waveNumber == 6)
         {
             for (i = 1; i <= 10; ++i)
             {
@@ -120,14 +120,14 @@ public class WaveSpawner
                 Unit.spawn(29, 49, Unit.UnitType.ARTILLERY, Army.Faction.values()[WaveSpawner.spawnIndex]);
             }
         }
-        else if (WaveSpawner.waveNumber == 6)
+        else if (WaveSpawner.waveNumber == 7)
         {
             for (i = 1; i <= 30; ++i)
             {
                 Unit.spawn(29, 49, Unit.UnitType.ARTILLERY, Army.Faction.values()[WaveSpawner.spawnIndex]);
             }
         }
-        else if (WaveSpawner.waveNumber == 7)
+        else if (WaveSpawner.waveNumber == 8)
         {
             for (i = 1; i <= 20; ++i)
             {
@@ -142,14 +142,14 @@ public class WaveSpawner
             Building.spawn(2, 48, Building.BuildingType.ADVANCED_POWER_PLANT, Army.Faction.values()[WaveSpawner.spawnIndex]);
             Building.spawn(49, 48, Building.BuildingType.ADVANCED_POWER_PLANT, Army.Faction.values()[WaveSpawner.spawnIndex]);
         }
-        else if (WaveSpawner.waveNumber == 8)
+        else if (WaveSpawner.waveNumber == 9)
         {
             for (i = 1; i <= 35; ++i)
             {
                 Unit.spawn(29, 49, Unit.UnitType.ROCKET_LAUNCHER, Army.Faction.values()[WaveSpawner.spawnIndex]);
             }
         }
-        else if (WaveSpawner.waveNumber == 9)
+        else if (WaveSpawner.waveNumber == 10)
         {
             for (i = 1; i <= 14; ++i)
             {
@@ -164,14 +164,14 @@ public class WaveSpawner
                 Unit.spawn(29, 49, Unit.UnitType.TANK, Army.Faction.values()[WaveSpawner.spawnIndex]);
             }
         }
-        else if (WaveSpawner.waveNumber == 10)
+        else if (WaveSpawner.waveNumber == 11)
         {
             for (i = 1; i <= 16; ++i)
             {
                 Unit.spawn(29, 49, Unit.UnitType.APC, Army.Faction.values()[WaveSpawner.spawnIndex]);
             }
         }
-        else if (WaveSpawner.waveNumber == 11)
+        else if (WaveSpawner.waveNumber == 12)
         {
             for (i = 1; i <= 20; ++i)
             {
@@ -245,7 +245,7 @@ public class WaveSpawner
         }
         else if (WaveSpawner.waveNumber >= 12)
         {
-            // Only waves 12 and 14 reach this branch, spawning 44 and 48 units, drawn from tiers 2
+            // Only wave 14 reaches this branch, spawning 48 units, drawn from tiers 2
             // to 4 only.
             for (i = 1; i <= WaveSpawner.waveNumber * 2 + 20; ++i)
             {

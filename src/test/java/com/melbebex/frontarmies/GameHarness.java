@@ -123,6 +123,28 @@ public class GameHarness {
         tap(centred ? WIDTH / 2f + x * HEIGHT : (x + w / 2f) * HEIGHT, (y + h / 2f) * HEIGHT);
     }
 
+    /** A tap in the middle of a centred hit rectangle (x from the screen's middle, y from the top, in screen heights, as TouchInput.isTapped). */
+    public void tapCentred(float x, float y, float w, float h) {
+        tapAt(0.5f + x * HEIGHT / WIDTH, y + h / 2);
+    }
+
+    /** A tap in the middle of a left-anchored hit rectangle (in screen heights, as TouchInput.wasButtonPressed). */
+    public void tapLeft(float x, float y, float w, float h) {
+        tapAt((x + w / 2) * HEIGHT / WIDTH, y + h / 2);
+    }
+
+    /** Puts a finger down at a point given as fractions of the screen and holds it for two frames (hover). */
+    public void press(float fx, float fy) {
+        touch(MotionEvent.ACTION_DOWN, fx * WIDTH, fy * HEIGHT);
+        frames(2);
+    }
+
+    /** Lifts the finger at a point given as fractions of the screen. */
+    public void release(float fx, float fy) {
+        touch(MotionEvent.ACTION_UP, fx * WIDTH, fy * HEIGHT);
+        frames(2);
+    }
+
     public void drag(float x0, float y0, float x1, float y1, int steps) {
         touch(MotionEvent.ACTION_DOWN, x0, y0);
         frame();
