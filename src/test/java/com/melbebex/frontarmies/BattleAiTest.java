@@ -17,8 +17,6 @@ public class BattleAiTest {
     }
 
     static GameHarness startQuickBattle(boolean armored, int unitCount) {
-        // The menu of an earlier test in this JVM would make toMainMenu return at once.
-        FrontArmiesGame.currentScreen = null;
         GameHarness h = new GameHarness();
         h.toMainMenu();
         h.dismissAssistant();

@@ -83,9 +83,9 @@ public class GameHarness {
         for (int i = 0; i < n; i++) frame();
     }
 
-    /** Runs frames until the main menu exists (the splash loads the assets first). */
+    /** Runs frames until the splash has loaded everything and built the main menu (stage 3). */
     public void toMainMenu() {
-        for (int i = 0; i < 200 && FrontArmiesGame.currentScreen == null; i++) frame();
+        for (int i = 0; i < 200 && FrontArmiesGame.stage != 3; i++) frame();
         frames(5);
     }
 
@@ -120,7 +120,7 @@ public class GameHarness {
 
     /** A tap at the middle of a hit rectangle in screen-height units: centred as TouchInput.isTapped (x from the screen's middle), else left-anchored as wasButtonPressed. */
     public void tapRect(boolean centred, float x, float y, float w, float h) {
-        tap(centred ? WIDTH / 2f + x * HEIGHT : (x + w / 2f) * HEIGHT, (y + h / 2f) * HEIGHT);
+        if (centred) tapCentred(x, y, w, h); else tapLeft(x, y, w, h);
     }
 
     /** A tap in the middle of a centred hit rectangle (x from the screen's middle, y from the top, in screen heights, as TouchInput.isTapped). */
