@@ -32,6 +32,17 @@ public class BattleCommandsTest {
     }
 
     @Test
+    public void pinchZoomsInAndOut() {
+        GameHarness h = BattleFrameTest.skirmish();
+        BattleSession map = FrontArmiesGame.world.map;
+        float scale = map.scale;
+        h.pinch(W / 2, H / 2, 300, 200, 10);
+        assertEquals("closing 100 px takes 0.19 / height per pixel", scale - 0.19f / H * 100, map.scale, 0.001f);
+        h.pinch(W / 2, H / 2, 100, 500, 10);
+        assertEquals("spreading stops at the closest zoom", 0.1f, map.scale, 0.001f);
+    }
+
+    @Test
     public void tapSelectsAUnitAndATapOnFreeGroundMovesIt() {
         GameHarness h = BattleFrameTest.skirmish();
         Unit mhq = BattleFrameTest.ownUnit();

@@ -156,6 +156,39 @@ public class GameHarness {
         frames(2);
     }
 
+    /** Two fingers on a horizontal line through (x, y) in pixels: they go down d0 apart, move to d1 apart, then lift. */
+    public void pinch(float x, float y, float d0, float d1, int steps) {
+        fingers(MotionEvent.ACTION_DOWN, 1, x, y, d0);
+        frame();
+        fingers(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, x, y, d0);
+        frame();
+        for (int i = 1; i <= steps; i++) {
+            fingers(MotionEvent.ACTION_MOVE, 2, x, y, d0 + (d1 - d0) * i / steps);
+            frame();
+        }
+        fingers(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, x, y, d1);
+        frame();
+        fingers(MotionEvent.ACTION_UP, 1, x, y, d1);
+        frames(2);
+    }
+
+    private void fingers(int action, int count, float x, float y, float apart) {
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+            props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = x + (i == 0 ? -apart : apart) / 2;
+            coords[i].y = y;
+        }
+        long now = SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(now, now, action, count, props, coords, 0, 0, 1f, 1f, 0, 0, 0, 0);
+        input.onTouch(view, e);
+        e.recycle();
+    }
+
     public void key(int keycode) {
         input.onKey(view, keycode, new KeyEvent(KeyEvent.ACTION_DOWN, keycode));
         frame();
