@@ -27,6 +27,7 @@ public class MenuBackTest {
     @Test
     public void gameModePagesGoBackToTheGameModePageAndItToTheMainMenu() {
         GameHarness h = mainMenu();
+        FrontArmiesGame.platform = new LanLobbyTest.FakeNet("127.0.0.1"); // no multicast leaves the machine
         MenuPagesTest.tapMultiplayer(h);
         h.frames(60);
         float[] buttons = {0.2f, 0.35000002f, 0.65000004f};

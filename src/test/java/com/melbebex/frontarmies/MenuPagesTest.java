@@ -90,6 +90,7 @@ public class MenuPagesTest {
         tapBackIcon(h);
         assertEquals(MainMenuScreen.MenuState.ATTACK, menu().state);
 
+        FrontArmiesGame.platform = new LanLobbyTest.FakeNet("127.0.0.1"); // no multicast leaves the machine
         h.tapCentred(0f, 0.65000004f, RECT_W, RECT_H); // LAN (isExitTouched)
         h.frames(20);
         assertEquals(MainMenuScreen.MenuState.CAMPAIGN, menu().state);
