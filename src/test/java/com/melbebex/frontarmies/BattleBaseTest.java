@@ -193,4 +193,39 @@ public class BattleBaseTest {
         assertEquals(funds + 150, army().funds, 5);
         assertFalse(hq.removed);
     }
+
+    @Test
+    public void primaryButtonMakesTheTappedFactoryTheOneUnitsComeOutOf() {
+        GameHarness h = BattleFrameTest.skirmish();
+        BattleFrameTest.deployHeadquarters(h);
+        Army.Faction me = Army.localPlayer();
+        int[] p = spotFor(Building.BuildingType.POWER_PLANT);
+        Building.spawn(p[0], p[1], Building.BuildingType.POWER_PLANT, me);
+        Building first = BattleRulesTest.placeNear(p[0], p[1], Building.BuildingType.FACTORY, me);
+        Building second = BattleRulesTest.placeNear(first.x + 4, first.y, Building.BuildingType.FACTORY, me);
+        // The newest factory takes the mark, so the earlier one is the one the button can promote.
+        assertTrue(second.isPrimary);
+        assertFalse(first.isPrimary);
+
+        BattleFrameTest.tapTile(h, first.x + 0.5f, first.y + 0.5f);
+        assertTrue("building menu open", hud().animating);
+        assertTrue(hud().canSetPrimary);
+        h.frames(20);
+        h.tapCentred(0.3f, 0.85f - FrontArmiesGame.saveData.a, 0.3f, 0.15f); // primary
+        assertTrue(first.isPrimary);
+        assertFalse(second.isPrimary);
+        assertEquals(first, Building.findPrimary(Building.BuildingType.FACTORY, me));
+
+        Point site = first.findSpawnSite();
+        ProductionQueue q = army().productionQueue;
+        q.refresh();
+        q.startPrimary("INFANTRY");
+        Unit made = null;
+        for (int i = 0; i < 3000 && made == null; i++) {
+            h.frame();
+            for (Unit u : FrontArmiesGame.world.units) if (u.owner == me && u.type == Unit.UnitType.INFANTRY && u.tileY == site.y) made = u;
+        }
+        assertNotNull("the unit comes out at the primary factory", made);
+        assertEquals(site.x, made.tileX);
+    }
 }

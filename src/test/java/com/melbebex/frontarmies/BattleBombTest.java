@@ -63,4 +63,31 @@ public class BattleBombTest {
         assertTrue("the player's bomb waits for the player", bombOf(me.faction).isReady());
         assertFalse("the AI aimed and fired", bombOf(ai.faction).isReady());
     }
+
+    @Test
+    public void theBombEntryAimsAtTheTileConfirmedOnTheMap() {
+        GameHarness h = BattleAiTest.startQuickBattle(false, 1);
+        Army me = Army.getFaction(Army.localPlayer());
+        Unit mine = BattleRulesTest.firstUnit(me.faction);
+        BattleRulesTest.placeNear(mine.tileX, mine.tileY, Building.BuildingType.MISSILE_SILO, me.faction);
+        Bomb bomb = bombOf(me.faction);
+        bomb.countdown = 0;
+        h.frames(3);
+        assertTrue(me.productionQueue.hasAutoItem);
+
+        Unit target = BattleRulesTest.firstUnit(BattleAiTest.opponent().faction);
+        int tx = target.tileX, ty = target.tileY;
+        FrontArmiesGame.world.hud.activateOrder("BOMB"); // what the bomb entry's tap runs
+        assertTrue(FrontArmiesGame.world.hud.glowing);
+        BattleFrameTest.centreOn(h, tx, ty);
+        h.tapCentred(-0.15f, 0.85f - FrontArmiesGame.saveData.a, 0.3f, 0.15f); // confirm
+        assertFalse(FrontArmiesGame.world.hud.glowing);
+        assertEquals("fired: the countdown restarts", Bomb.BombType.BOMB.fuse, bomb.countdown, 5);
+        Particle2 fall = null;
+        for (Particle2 p : FrontArmiesGame.world.particles) if (p.kind == Particle2.ParticleType.Bomb) fall = p;
+        assertNotNull(fall);
+        assertEquals(tx + 0.5f, fall.posX, 0.01f);
+        for (int i = 0; i < 2000 && !target.dead; i++) h.frame();
+        assertTrue("the impact destroys the unit on the tile", target.dead);
+    }
 }

@@ -63,4 +63,28 @@ public class MenuShowcaseTest {
         assertFalse("Back closes it", menu().pressed);
         assertFalse(menu().disabled);
     }
+
+    @Test
+    public void showcaseListScrollsByDragAndStaysInItsLimits() {
+        GameHarness h = BattleFrameTest.skirmish();
+        BattleFrameTest.deployHeadquarters(h);
+        int[] p = BattleBaseTest.spotFor(Building.BuildingType.POWER_PLANT);
+        Building.spawn(p[0], p[1], Building.BuildingType.POWER_PLANT, Army.localPlayer());
+        h.frames(5);
+        tapShowcaseButton(h);
+        assertTrue("the showcase is open", menu().pressed);
+        int n = menu().entries.size();
+        assertTrue("more entries than fit: " + n, n > 3);
+        assertEquals(0f, menu().listStart, 0.001f);
+        float H = GameHarness.HEIGHT, W = GameHarness.WIDTH;
+
+        h.drag(W / 2, 0.7f * H, W / 2, 0.5f * H, 10);
+        float moved = menu().listStart;
+        assertTrue("the list moved up: " + moved, moved < -0.1f);
+        float bottom = 0.16f - 0.37f * (n - 1);
+        for (int i = 0; i < 6; i++) h.drag(W / 2, 0.8f * H, W / 2, 0.2f * H, 10);
+        assertEquals("stops at the last entry", bottom, menu().listStart, 0.001f);
+        for (int i = 0; i < 6; i++) h.drag(W / 2, 0.2f * H, W / 2, 0.8f * H, 10);
+        assertEquals("stops at the top", 0f, menu().listStart, 0.001f);
+    }
 }
