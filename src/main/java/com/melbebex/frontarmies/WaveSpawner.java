@@ -256,5 +256,7 @@ public class WaveSpawner
                 Unit.spawn(29, 49, (Unit.UnitType)list.get(GameUtils.randomInRange(0, list.size() - 1)), Army.Faction.values()[WaveSpawner.spawnIndex]);
             }
         }
+        // The wave's army owns something now, so it joins (or rejoins) the game and gets its orders.
+        Army.getFaction(Army.Faction.values()[WaveSpawner.spawnIndex]).refreshInGame();
     }
 }

@@ -40,11 +40,24 @@ public class ModesSurvivalTest {
         for (int i = 0; i < 1000 && WaveSpawner.waveNumber == 0; i++) h.frame();
         assertEquals(1, WaveSpawner.waveNumber);
         assertEquals(2, waveUnits(w));
+        Army wave = Army.getFaction(Army.Faction.values()[WaveSpawner.spawnIndex]);
+        assertTrue("the wave's army is in game", wave.inGame);
+        boolean attacking = false;
+        for (int i = 0; i < 180 && !attacking; i++) {
+            h.frame();
+            for (Unit u : w.units) {
+                attacking |= u.owner == wave.faction && (u.targetUnit != null && u.targetUnit.owner == Army.localPlayer()
+                        || u.targetBuilding != null && u.targetBuilding.owner == Army.localPlayer());
+            }
+        }
+        assertTrue("the wave's units attack the player", attacking);
         for (Unit u : w.units) if (u.owner != Army.localPlayer() && !u.dead) u.explode();
         h.frames(2);
         assertFalse("the player survives the wave", w.map.locked);
+        assertFalse(wave.inGame);
         for (int i = 0; i < 300 && WaveSpawner.waveNumber == 1; i++) h.frame();
         assertEquals("a cleared wave brings the next one early", 2, WaveSpawner.waveNumber);
+        assertTrue("the next wave's army is back in game", wave.inGame);
         assertEquals(1, GamePrefs.getStatisticsWavesSurvived());
 
         for (Unit u : w.units) if (u.owner == Army.localPlayer() && !u.dead) u.explode();
