@@ -739,12 +739,12 @@ public class ArmyPanel {
                     SpriteRenderUtil.drawTile(Assets.Sprite.HUD_1153_513, -0.3f / 2f, minScale + 0.885f - FrontArmiesGame.saveData.a, 0.1f, 0.1f);
 
                     // Draw a ring around the tab to highlight it
-                    SpriteRenderUtil.drawTile(Assets.Sprite.HUD_1281_513, -0.3f / 2f, minScale + 0.87f - FrontArmiesGame.saveData.a, 0.13f, 0.13f);
+                    SpriteRenderUtil.drawTile(Assets.Sprite.tabRing, -0.3f / 2f, minScale + 0.87f - FrontArmiesGame.saveData.a, 0.13f, 0.13f);
                 }
 
                 // Draw the right tab
                 SpriteRenderUtil.drawTile(Assets.Sprite.HUD_257_641, 0.3f / 2f, maxScale + 0.85f - FrontArmiesGame.saveData.a, 0.3f, 0.15f);
-                SpriteRenderUtil.drawTile(Assets.Sprite.HUD_1409_513, 0.3f / 2f, maxScale + 0.87f - FrontArmiesGame.saveData.a, 0.13f, 0.13f);
+                SpriteRenderUtil.drawTile(Assets.Sprite.tabRingRight, 0.3f / 2f, maxScale + 0.87f - FrontArmiesGame.saveData.a, 0.13f, 0.13f);
             }
         }
 
@@ -793,7 +793,7 @@ public class ArmyPanel {
                 SpriteRenderUtil.drawTile(Assets.Sprite.HUD_1153_513, -0.3f / 2f, minScale + 0.885f - FrontArmiesGame.saveData.a, 0.1f, 0.1f);
 
                 SpriteRenderUtil.drawTile(Assets.Sprite.HUD_257_641, 0.3f / 2f, maxScale + 0.85f - FrontArmiesGame.saveData.a, 0.3f, 0.15f);
-                SpriteRenderUtil.drawTile(Assets.Sprite.HUD_1409_513, 0.3f / 2f, maxScale + 0.87f - FrontArmiesGame.saveData.a, 0.13f, 0.13f);
+                SpriteRenderUtil.drawTile(Assets.Sprite.tabRingRight, 0.3f / 2f, maxScale + 0.87f - FrontArmiesGame.saveData.a, 0.13f, 0.13f);
             }
         }
 
@@ -815,7 +815,7 @@ public class ArmyPanel {
                 SpriteRenderUtil.drawTile(Assets.Sprite.HUD_257_641, -0.3f / 2f, minScale + 0.85f - FrontArmiesGame.saveData.a, 0.3f, 0.15f);
                 SpriteRenderUtil.drawTile(Assets.Sprite.HUD_1153_513, -0.3f / 2f, minScale + 0.885f - FrontArmiesGame.saveData.a, 0.1f, 0.1f);
                 SpriteRenderUtil.drawTile(Assets.Sprite.HUD_257_641, 0.3f / 2f, maxScale + 0.85f - FrontArmiesGame.saveData.a, 0.3f, 0.15f);
-                SpriteRenderUtil.drawTile(Assets.Sprite.HUD_1409_513, 0.3f / 2f, maxScale + 0.87f - FrontArmiesGame.saveData.a, 0.13f, 0.13f);
+                SpriteRenderUtil.drawTile(Assets.Sprite.tabRingRight, 0.3f / 2f, maxScale + 0.87f - FrontArmiesGame.saveData.a, 0.13f, 0.13f);
             } else {
                 // The ring on the first button is drawn when the building is at full health or is
                 // a concrete wall.
@@ -828,7 +828,7 @@ public class ArmyPanel {
                 } else {
                     SpriteRenderUtil.drawTile(Assets.Sprite.HUD_257_641, canSetPrimary ? -0.3f : -0.15f, repairButtonOffset + 0.85f - FrontArmiesGame.saveData.a, 0.3f, 0.15f);
                     SpriteRenderUtil.drawTile(Assets.Sprite.HUD_513_641, canSetPrimary ? -0.3f : -0.15f, repairButtonOffset + 0.89f - FrontArmiesGame.saveData.a, 0.09f, 0.09f);
-                    SpriteRenderUtil.drawTile(Assets.Sprite.HUD_1281_513, canSetPrimary ? -0.3f : -0.15f, repairButtonOffset + 0.87f - FrontArmiesGame.saveData.a, 0.13f, 0.13f);
+                    SpriteRenderUtil.drawTile(Assets.Sprite.tabRing, canSetPrimary ? -0.3f : -0.15f, repairButtonOffset + 0.87f - FrontArmiesGame.saveData.a, 0.13f, 0.13f);
                 }
                 SpriteRenderUtil.drawTile(Assets.Sprite.HUD_257_641, canSetPrimary ? 0.0f : 0.15f, sellButtonOffset + 0.85f - FrontArmiesGame.saveData.a, 0.3f, 0.15f);
                 SpriteRenderUtil.drawTile(Assets.Sprite.HUD_641_641, canSetPrimary ? 0.0f : 0.15f, sellButtonOffset + 0.89f - FrontArmiesGame.saveData.a, 0.09f, 0.09f);
@@ -848,7 +848,7 @@ public class ArmyPanel {
                 } else {
                     SpriteRenderUtil.drawTile(Assets.Sprite.HUD_257_641, 0f, unitButtonOffset + 0.85f - FrontArmiesGame.saveData.a, 0.3f, 0.15f); // Draw the tab background
                     SpriteRenderUtil.drawTile(Assets.Sprite.HUD_897_641, 0f, unitButtonOffset + 0.87f - FrontArmiesGame.saveData.a, 0.13f, 0.13f); // Draw the "B" icon
-                    SpriteRenderUtil.drawTile(Assets.Sprite.HUD_1281_513, 0f, unitButtonOffset + 0.87f - FrontArmiesGame.saveData.a, 0.13f, 0.13f); // Draw a ring around it
+                    SpriteRenderUtil.drawTile(Assets.Sprite.tabRing, 0f, unitButtonOffset + 0.87f - FrontArmiesGame.saveData.a, 0.13f, 0.13f); // Draw a ring around it
                 }
             } else if (actionSlot.type == Unit.UnitType.DEMOLITION_TRUCK) { // If the selected unit is artillery
                 SpriteRenderUtil.drawTile(Assets.Sprite.HUD_257_641, 0f, unitButtonOffset + 0.85f - FrontArmiesGame.saveData.a, 0.3f, 0.15f); // Draw the tab background

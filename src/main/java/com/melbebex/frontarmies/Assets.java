@@ -678,6 +678,29 @@ public abstract class Assets {
         HUD_1294_513(TextureId.TEXTURE_HUD, 1294, 513, 33, 127),
         HUD_1409_575(TextureId.TEXTURE_HUD, 1409, 575, 127, 65),
 
+        // Buildings, the control tabs' rings and the placement highlight have regions of their own.
+        HEADQUARTERS(TextureId.TEXTURE_HUD, 513, 1665, 126, 126),
+        POWER_PLANT(TextureId.TEXTURE_HUD, 641, 1665, 126, 126),
+        GUARD_TOWER(TextureId.TEXTURE_HUD, 769, 1665, 126, 126),
+        ADVANCED_POWER_PLANT(TextureId.TEXTURE_HUD, 897, 1665, 126, 126),
+        ADVANCED_TOWER(TextureId.TEXTURE_HUD, 1025, 1665, 126, 126),
+        SHIPYARD(TextureId.TEXTURE_HUD, 1153, 1665, 126, 126),
+        SERVICE_DEPOT(TextureId.TEXTURE_HUD, 1281, 1665, 126, 126),
+        REFINERY(TextureId.TEXTURE_HUD, 1409, 1665, 126, 126),
+        FACTORY(TextureId.TEXTURE_HUD, 1537, 1665, 126, 126),
+        TECH_CENTER(TextureId.TEXTURE_HUD, 385, 1793, 126, 126),
+        HELIPAD(TextureId.TEXTURE_HUD, 513, 1793, 126, 126),
+        AIRFIELD(TextureId.TEXTURE_HUD, 641, 1793, 126, 126),
+        MISSILE_SILO(TextureId.TEXTURE_HUD, 769, 1793, 126, 126),
+        HEADQUARTERS_ICON(TextureId.TEXTURE_HUD, 897, 1793, 126, 126),
+        POWER_PLANT_ICON(TextureId.TEXTURE_HUD, 1025, 1793, 126, 126),
+        GUARD_TOWER_ICON(TextureId.TEXTURE_HUD, 1153, 1793, 126, 126),
+        ADVANCED_POWER_PLANT_ICON(TextureId.TEXTURE_HUD, 1281, 1793, 126, 126),
+        ADVANCED_TOWER_ICON(TextureId.TEXTURE_HUD, 1409, 1793, 126, 126),
+        tabRing(TextureId.TEXTURE_HUD, 1537, 1793, 126, 126),
+        tabRingRight(TextureId.TEXTURE_HUD, 1665, 1793, 126, 126),
+        highlightTile(TextureId.TEXTURE_HUD, 1793, 1793, 126, 126),
+
         arrowSprite(TextureId.TEXTURE_MENU, 0, 1328, 1499, 720),
         MENU_1281_0(TextureId.TEXTURE_MENU, 1281, 0, 767, 308),
         MENU_1792_384(TextureId.TEXTURE_MENU, 1792, 384, 128, 128),
@@ -692,6 +715,8 @@ public abstract class Assets {
         valuePlate(TextureId.TEXTURE_MENU, 1536, 768, 512, 131),
         MENU_1408_896(TextureId.TEXTURE_MENU, 1408, 896, 640, 128),
         MENU_0_768(TextureId.TEXTURE_MENU, 0, 768, 680, 310),
+        // The frame over a showcase strength bar.
+        barFrame(TextureId.TEXTURE_MENU, 1024, 768, 384, 128),
         MENU_1664_1152(TextureId.TEXTURE_MENU, 1664, 1152, 384, 256),
         MENU_1792_640(TextureId.TEXTURE_MENU, 1792, 640, 128, 128),
         MENU_768_768(TextureId.TEXTURE_MENU, 768, 768, 17, 368),
@@ -738,6 +763,8 @@ public abstract class Assets {
         MENU2_1921_257(TextureId.TEXTURE_MENU_2, 1921, 257, 126, 126),
         MENU2_1921_385(TextureId.TEXTURE_MENU_2, 1921, 385, 126, 126),
         MENU2_1793_257(TextureId.TEXTURE_MENU_2, 1793, 257, 126, 254),
+        // The map preview's glow, drawn over the map with premultiplied alpha.
+        portraitGlow(TextureId.TEXTURE_MENU_2, 1536, 1536, 256, 256),
 
         EFFECTS_0_0(TextureId.TEXTURE_EFFECTS, 0, 0, 128, 128),
         EFFECTS_128_0(TextureId.TEXTURE_EFFECTS, 128, 0, 128, 128),

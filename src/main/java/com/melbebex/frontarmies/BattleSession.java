@@ -183,7 +183,7 @@ public class BattleSession {
                         // odd rows are shifted by one column
                         int shift = !GameUtils.isEven(row) ? 1 : 0;
                         SpriteRenderUtil.drawTile(
-                                Assets.Sprite.HUD_1921_1,
+                                Assets.Sprite.highlightTile,
                                 (shift + col) * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originX + offsetX,
                                 row * FrontArmiesGame.world.map.scale + FrontArmiesGame.world.originY + offsetY,
                                 FrontArmiesGame.world.map.scale,

@@ -1752,20 +1752,20 @@ public class Building {
        * groupable, range, sightRange, canFire, fireDelay, attackRange, damage, projectileTtl,
        * projectileSize, projectileKind, projectileModel, flies, canTargetAir.
        */
-      HEADQUARTERS("headquarters", Sprite.HUD_257_1153, Sprite.HUD_513_641, 5000, 4.2F, 0.0F, 0.0F, 1, 5000, false, 5, 0, false, 0, 0, 0.0F, 0, roundTo5Decimals(0.0F), 0, null, false, false),
+      HEADQUARTERS("headquarters", Sprite.HEADQUARTERS, Sprite.HEADQUARTERS_ICON, 5000, 4.2F, 0.0F, 0.0F, 1, 5000, false, 5, 0, false, 0, 0, 0.0F, 0, roundTo5Decimals(0.0F), 0, null, false, false),
       CONCRETE_WALL("concrete_wall", Sprite.HUD_1281_641, Sprite.HUD_1409_641, 500, 1.6F, 0.5F, 0.35F, 30, 10, false, 1, 0, false, 0, 0, 0.0F, 0, roundTo5Decimals(0.0F), 0, null, false, false),
-      POWER_PLANT("power_plant", Sprite.HUD_1_1153, Sprite.HUD_641_641, 500, 3.0F, -0.5F, 0.65F, 350, 300, false, 3, -300, false, 0, 0, 0.0F, 0, roundTo5Decimals(0.0F), 0, null, false, false),
-      GUARD_TOWER("guard_tower", Sprite.HUD_1537_513, Sprite.HUD_769_641, 800, 3.0F, 0.5F, 0.65F, 450, 500, false, 5, 100, true, 20, 6, 1.0F, 40, roundTo5Decimals(0.015F), 40, Mode.IDLE, false, false),
-      ADVANCED_POWER_PLANT("advanced_power_plant", Sprite.HUD_1_641, Sprite.HUD_897_641, 800, 3.0F, -0.5F, 0.65F, 650, 700, false, 4, -600, false, 0, 0, 0.0F, 0, roundTo5Decimals(0.0F), 0, null, false, false),
-      ADVANCED_TOWER("advanced_tower", Sprite.HUD_513_1153, Sprite.HUD_1025_641, 1500, 3.0F, 0.5F, 0.65F, 900, 1000, false, 6, 200, true, 50, 7, 1.3F, 100, roundTo5Decimals(0.0F), 200, Mode.MARCHING, false, true),
-      SHIPYARD("shipyard", Sprite.HUD_769_1153, Sprite.HUD_513_897, 1500, 3.2F, 0.5F, -0.53F, 950, 1500, true, 4, 100, false, 0, 0, 0.0F, 0, roundTo5Decimals(0.0F), 0, null, true, false),
-      SERVICE_DEPOT("service_depot", Sprite.HUD_513_1, Sprite.HUD_641_897, 1200, 3.0F, -0.5F, 0.77F, 950, 1500, false, 4, 300, false, 0, 0, 0.0F, 0, roundTo5Decimals(0.0F), 0, null, false, false),
-      REFINERY("refinery", Sprite.HUD_769_1, Sprite.HUD_769_897, 1400, 3.2F, -0.5F, 0.75F, 1000, 2000, false, 4, 100, false, 0, 0, 0.0F, 0, roundTo5Decimals(0.0F), 0, null, false, false),
-      FACTORY("factory", Sprite.HUD_1665_1153, Sprite.HUD_897_897, 2000, 3.0F, -0.5F, 0.6F, 1000, 2000, true, 4, 100, false, 0, 0, 0.0F, 0, roundTo5Decimals(0.0F), 0, null, false, false),
-      TECH_CENTER("tech_center", Sprite.HUD_1_1409, Sprite.HUD_1025_897, 1500, 3.2F, 0.5F, -0.53F, 1000, 2000, false, 5, 500, false, 0, 0, 0.0F, 0, roundTo5Decimals(0.0F), 0, null, false, false),
-      HELIPAD("helipad", Sprite.HUD_257_1409, Sprite.HUD_1153_897, 1000, 2.0F, 0.0F, 1.03F, 1000, 2000, true, 5, 150, false, 0, 0, 0.0F, 0, roundTo5Decimals(0.0F), 0, null, false, false),
-      AIRFIELD("airfield", Sprite.HUD_513_1409, Sprite.HUD_1281_897, 1000, 3.0F, 0.5F, -0.46F, 1000, 2000, true, 5, 150, false, 0, 0, 0.0F, 0, roundTo5Decimals(0.0F), 0, null, false, false),
-      MISSILE_SILO("missile_silo", Sprite.HUD_769_1409, Sprite.HUD_1921_897, 1500, 2.0F, 0.0F, 1.03F, 2000, 3000, false, 4, 250, false, 0, 0, 0.0F, 0, roundTo5Decimals(0.0F), 0, null, false, false);
+      POWER_PLANT("power_plant", Sprite.POWER_PLANT, Sprite.POWER_PLANT_ICON, 500, 3.0F, -0.5F, 0.65F, 350, 300, false, 3, -300, false, 0, 0, 0.0F, 0, roundTo5Decimals(0.0F), 0, null, false, false),
+      GUARD_TOWER("guard_tower", Sprite.GUARD_TOWER, Sprite.GUARD_TOWER_ICON, 800, 3.0F, 0.5F, 0.65F, 450, 500, false, 5, 100, true, 20, 6, 1.0F, 40, roundTo5Decimals(0.015F), 40, Mode.IDLE, false, false),
+      ADVANCED_POWER_PLANT("advanced_power_plant", Sprite.ADVANCED_POWER_PLANT, Sprite.ADVANCED_POWER_PLANT_ICON, 800, 3.0F, -0.5F, 0.65F, 650, 700, false, 4, -600, false, 0, 0, 0.0F, 0, roundTo5Decimals(0.0F), 0, null, false, false),
+      ADVANCED_TOWER("advanced_tower", Sprite.ADVANCED_TOWER, Sprite.ADVANCED_TOWER_ICON, 1500, 3.0F, 0.5F, 0.65F, 900, 1000, false, 6, 200, true, 50, 7, 1.3F, 100, roundTo5Decimals(0.0F), 200, Mode.MARCHING, false, true),
+      SHIPYARD("shipyard", Sprite.SHIPYARD, Sprite.HUD_513_897, 1500, 3.2F, 0.5F, -0.53F, 950, 1500, true, 4, 100, false, 0, 0, 0.0F, 0, roundTo5Decimals(0.0F), 0, null, true, false),
+      SERVICE_DEPOT("service_depot", Sprite.SERVICE_DEPOT, Sprite.HUD_641_897, 1200, 3.0F, -0.5F, 0.77F, 950, 1500, false, 4, 300, false, 0, 0, 0.0F, 0, roundTo5Decimals(0.0F), 0, null, false, false),
+      REFINERY("refinery", Sprite.REFINERY, Sprite.HUD_769_897, 1400, 3.2F, -0.5F, 0.75F, 1000, 2000, false, 4, 100, false, 0, 0, 0.0F, 0, roundTo5Decimals(0.0F), 0, null, false, false),
+      FACTORY("factory", Sprite.FACTORY, Sprite.HUD_897_897, 2000, 3.0F, -0.5F, 0.6F, 1000, 2000, true, 4, 100, false, 0, 0, 0.0F, 0, roundTo5Decimals(0.0F), 0, null, false, false),
+      TECH_CENTER("tech_center", Sprite.TECH_CENTER, Sprite.HUD_1025_897, 1500, 3.2F, 0.5F, -0.53F, 1000, 2000, false, 5, 500, false, 0, 0, 0.0F, 0, roundTo5Decimals(0.0F), 0, null, false, false),
+      HELIPAD("helipad", Sprite.HELIPAD, Sprite.HUD_1153_897, 1000, 2.0F, 0.0F, 1.03F, 1000, 2000, true, 5, 150, false, 0, 0, 0.0F, 0, roundTo5Decimals(0.0F), 0, null, false, false),
+      AIRFIELD("airfield", Sprite.AIRFIELD, Sprite.HUD_1281_897, 1000, 3.0F, 0.5F, -0.46F, 1000, 2000, true, 5, 150, false, 0, 0, 0.0F, 0, roundTo5Decimals(0.0F), 0, null, false, false),
+      MISSILE_SILO("missile_silo", Sprite.MISSILE_SILO, Sprite.HUD_1921_897, 1500, 2.0F, 0.0F, 1.03F, 2000, 3000, false, 4, 250, false, 0, 0, 0.0F, 0, roundTo5Decimals(0.0F), 0, null, false, false);
 
       public final String label;
       public final Sprite sprite;

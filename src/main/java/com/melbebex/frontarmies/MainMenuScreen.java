@@ -795,7 +795,7 @@ public class MainMenuScreen {
         FrontArmiesGame.batch.setColor(1f, 1f, 1f, 1f);
         // The frame is drawn after the segments so that it sits on top of them, and the icon is
         // drawn last, above both.
-        SpriteRenderUtil.drawTile(Assets.Sprite.MENU_0_768, f + 0.745f, f2 + -0.017f, 0.32f, 0.12f);
+        SpriteRenderUtil.drawTile(Assets.Sprite.barFrame, f + 0.745f, f2 + -0.017f, 0.32f, 0.12f);
         SpriteRenderUtil.drawTile(region, f + 0.62f, f2 + 0.001f, 0.09f, 0.09f);
     }
 
@@ -3057,7 +3057,7 @@ public final void renderMain() {
         // The OpenGL constants GL_ONE and GL_ONE_MINUS_SRC_ALPHA give premultiplied-alpha blending
         // for the glow layer.
         FrontArmiesGame.batch.setBlendFunction(1, 771);
-        SpriteRenderUtil.drawTile(Assets.Sprite.BUFFER_B, 0.0f, iconY, 0.45f, 0.45f);
+        SpriteRenderUtil.drawTile(Assets.Sprite.portraitGlow, 0.0f, iconY, 0.45f, 0.45f);
         // Restores the usual GL_SRC_ALPHA and GL_ONE_MINUS_SRC_ALPHA blending; without it every
         // later sprite would blend as premultiplied.
         FrontArmiesGame.batch.setBlendFunction(770, 771);
@@ -3277,8 +3277,8 @@ public final void renderMain() {
         
         SpriteRenderUtil.setFont(Assets.labelFont);
         SpriteRenderUtil.setFontColor(1, 1, 1, 1);
-        // The x position follows the screen shape. With halfWidth 960 and height 1080, the label's
-        // right edge is 0.889 − 0.45 ≈ 0.439.
+        // The x position follows the screen shape. With halfWidth 960 and height 1080, the label
+        // starts at 0.889 − 0.45 ≈ 0.439.
         SpriteRenderUtil.drawTextRight(Localization.translate("waves_survived_in_a_row"), FrontArmiesGame.halfWidth / FrontArmiesGame.height + -0.45f, 0.39f, 1.0f, false);
         SpriteRenderUtil.drawTextRight(String.valueOf(gridStep), FrontArmiesGame.halfWidth / FrontArmiesGame.height + 0.4f, 0.39f, 1.0f, false);
     }
@@ -3386,7 +3386,7 @@ public final void renderMain() {
         // alpha blending; without that, the frame and every later sprite would keep the glow's
         // mode.
         FrontArmiesGame.batch.setBlendFunction(GL20.GL_ONE, GL20.GL_ONE_MINUS_SRC_ALPHA);
-        SpriteRenderUtil.drawTile(Sprite.BUFFER_B, 0f, portraitCenterY, 0.45f, 0.45f);
+        SpriteRenderUtil.drawTile(Sprite.portraitGlow, 0f, portraitCenterY, 0.45f, 0.45f);
         FrontArmiesGame.batch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
         SpriteRenderUtil.drawTile(Sprite.MENU2_1536_0, 0f, portraitCenterY, 0.45f, 0.45f);
 
@@ -3665,15 +3665,15 @@ public final void renderMain() {
 		// Statistics
 		SpriteRenderUtil.setFont(Assets.labelFont);
 		SpriteRenderUtil.setFontColor(1f, 1f, 1f, 1f);
-		// Labels and values are two right-aligned multi-line strings that start at the same y of
+		// Labels and values are two multi-line strings that start at the same y of
 		// 0.19; the double line breaks group the stats in pairs and must match in both strings, or
 		// values drift away from their labels.
 		SpriteRenderUtil.drawTextRight(Localization.translate("wins") + "\n" + Localization.translate("failures") + "\n\n" +
 				Localization.translate("units_destroyed") + "\n" + Localization.translate("units_lost") + "\n\n" +
 				Localization.translate("structures_destroyed") + "\n" + Localization.translate("structures_lost") + "\n\n" +
 				Localization.translate("waves_survived_in_a_row") + "\n", (FrontArmiesGame.halfWidth / FrontArmiesGame.height) + -0.45f, 0.19f, 1f, false);
-		// The value column's right edge is 0.85 right of the label column's: if halfWidth/height
-		// is 0.8, labels end at 0.35 and values at 1.2.
+		// The value column starts 0.85 right of the label column: if halfWidth/height
+		// is 0.8, labels start at 0.35 and values at 1.2.
 		SpriteRenderUtil.drawTextRight(String.valueOf(gridWidth) + "\n" +
 				String.valueOf(failures) + "\n\n" +
 				String.valueOf(gridDepth) + "\n" +
@@ -4352,7 +4352,7 @@ public final void renderMain() {
                         0.025f + y + 0.01f, 1.0f, false);
                 SpriteRenderUtil.setFont(Assets.titleFont);
                 SpriteRenderUtil.setFontColor(1.0f, 0.95686275f, 0.7607843f, 1.0f);
-                // The value is right-aligned 0.0225 further right than the label, at about 0.611
+                // The value starts 0.0725 further right than the label, at about 0.611
                 // for 1920 by 1080.
                 SpriteRenderUtil.drawTextRight(String.valueOf(effect.layer),
                         (FrontArmiesGame.width / 2.0f) / FrontArmiesGame.height + -0.3f + 0.050f - 0.0275f,

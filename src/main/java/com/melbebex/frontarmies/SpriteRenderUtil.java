@@ -292,7 +292,8 @@ public abstract class SpriteRenderUtil {
 		if (FrontArmiesGame.world.camera != null && FrontArmiesGame.world.camera.waving) {
 			x += FrontArmiesGame.world.camera.offset;
 		}
-		Assets.glyphLayout.setText(font, text, font.getColor(), FrontArmiesGame.width * maxWTiles, Align.right, wrap);
+		// Wrapped text is right-aligned in its box; unwrapped text starts at x.
+		Assets.glyphLayout.setText(font, text, font.getColor(), FrontArmiesGame.width * maxWTiles, wrap ? Align.right : Align.left, wrap);
 		font.draw(FrontArmiesGame.batch, Assets.glyphLayout, x * FrontArmiesGame.height, 
 				FrontArmiesGame.height - y * FrontArmiesGame.height);
 	}
