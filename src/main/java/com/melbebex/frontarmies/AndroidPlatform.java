@@ -140,22 +140,25 @@ public class AndroidPlatform implements NetworkBridge {
 
                         for (String host : addresses) {
                             Socket socket = new Socket();
-                            socket.connect(new InetSocketAddress(host, 80));
-                            InetAddress node = socket.getLocalAddress();
-                            if (!node.isLinkLocalAddress() && !node.isLoopbackAddress() &&
-                                    node instanceof Inet4Address) {
-                                String ip = node.getHostAddress();
-                                if (!ipv4.contains(ip)) {
-                                    ipv4.add(ip);
+                            try {
+                                socket.connect(new InetSocketAddress(host, 80));
+                                InetAddress node = socket.getLocalAddress();
+                                if (!node.isLinkLocalAddress() && !node.isLoopbackAddress() &&
+                                        node instanceof Inet4Address) {
+                                    String ip = node.getHostAddress();
+                                    if (!ipv4.contains(ip)) {
+                                        ipv4.add(ip);
+                                    }
+                                } else if (!node.isLinkLocalAddress() && !node.isLoopbackAddress() &&
+                                        node instanceof Inet6Address) {
+                                    String ip = node.getHostAddress();
+                                    if (!ipv6.contains(ip)) {
+                                        ipv6.add(ip);
+                                    }
                                 }
-                            } else if (!node.isLinkLocalAddress() && !node.isLoopbackAddress() &&
-                                    node instanceof Inet6Address) {
-                                String ip = node.getHostAddress();
-                                if (!ipv6.contains(ip)) {
-                                    ipv6.add(ip);
-                                }
+                            } finally {
+                                socket.close();
                             }
-                            socket.close();
                         }
                     } catch (IOException e) {}
 
