@@ -999,7 +999,7 @@ public class ArmyPanel {
                 }
                 // Icons outside the ASSISTANTS category get the current army's color. The tint is
                 // cleared right after the icon.
-                if (category != BadgeSlot.ASSISTANTS && structure.name != Building.BuildingType.CONCRETE_WALL.name()) {
+                if (category != BadgeSlot.ASSISTANTS && !Building.BuildingType.CONCRETE_WALL.name().equals(structure.name)) {
                     FrontArmiesGame.batch.setColor(Army.getFactionColor(Army.localPlayer()));
                 }
                 if (category == BadgeSlot.ALL) {
