@@ -1757,15 +1757,15 @@ public class ArmyPanel {
                 // With scrolling, the tile under the touch is used; otherwise the tile at the
                 // current map offset.
                 updatePlacement(
-                        (int) GameUtils.roundTo5Decimals(TouchInput.touchX[0] / FrontArmiesGame.width
+                        (int) GameUtils.roundTo5Decimals(TouchInput.touchX[0] / FrontArmiesGame.height
                                 / FrontArmiesGame.world.map.scale
                                 - FrontArmiesGame.world.map.offsetX / FrontArmiesGame.world.map.scale
-                                - FrontArmiesGame.height / FrontArmiesGame.width
+                                - FrontArmiesGame.width / FrontArmiesGame.height
                                 / FrontArmiesGame.world.map.scale / 2),
-                        (int) GameUtils.roundTo5Decimals(TouchInput.touchY[0] / FrontArmiesGame.width
+                        (int) GameUtils.roundTo5Decimals(TouchInput.touchY[0] / FrontArmiesGame.height
                                 / FrontArmiesGame.world.map.scale
                                 - FrontArmiesGame.world.map.offsetY / FrontArmiesGame.world.map.scale
-                                - FrontArmiesGame.width / FrontArmiesGame.width
+                                - FrontArmiesGame.height / FrontArmiesGame.height
                                 / FrontArmiesGame.world.map.scale / 2));
             } else {
                 updatePlacement(
