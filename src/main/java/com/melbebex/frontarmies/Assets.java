@@ -175,9 +175,9 @@ public abstract class Assets {
         // before the first generateFont call.
         FreeTypeFontGenerator.setMaxTextureSize(2048);
 
-        // A new generator is made for each font and stored in the same field. After this method,
-        // fontGenerator holds only the generator from the last font, and that is the one
-        // disposeFonts releases.
+        // A new generator is made for each font and stored in the same field, and the previous one
+        // is released first. After this method, fontGenerator holds only the generator from the
+        // last font, and that is the one disposeFonts releases.
         fontGenerator = new FreeTypeFontGenerator(Gdx.files.internal(fontFile));
         FreeTypeFontGenerator.FreeTypeFontParameter parameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
         // At height 1080 this gives size 49 (1080/22 = 49.09), border 7, x spacing -1 and shadow
@@ -199,6 +199,7 @@ public abstract class Assets {
         titleFont = fontGenerator.generateFont(parameter);
         titleFont.setColor(1, 1, 1, 1);
 
+        fontGenerator.dispose();
         fontGenerator = new FreeTypeFontGenerator(Gdx.files.internal(fontFile));
         parameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
         parameter.size = (int) (FrontArmiesGame.height / 22f);
@@ -208,6 +209,7 @@ public abstract class Assets {
         bodyFont = fontGenerator.generateFont(parameter);
         bodyFont.setColor(1, 1, 1, 1);
 
+        fontGenerator.dispose();
         fontGenerator = new FreeTypeFontGenerator(Gdx.files.internal(fontFile));
         parameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
         parameter.size = (int) (FrontArmiesGame.height / 22f);
@@ -217,6 +219,7 @@ public abstract class Assets {
         labelFont = fontGenerator.generateFont(parameter);
         labelFont.setColor(1, 1, 1, 1);
 
+        fontGenerator.dispose();
         fontGenerator = new FreeTypeFontGenerator(Gdx.files.internal(fontFile));
         parameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
         parameter.color.set(1, 1, 1, 1);
@@ -235,6 +238,7 @@ public abstract class Assets {
         headerFont = fontGenerator.generateFont(parameter);
         headerFont.setColor(1, 1, 1, 1);
 
+        fontGenerator.dispose();
         fontGenerator = new FreeTypeFontGenerator(Gdx.files.internal(fontFile));
         parameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
         // At height 1080 the caption is 72 (1080/15) and the small caption, below, is 54
@@ -249,6 +253,7 @@ public abstract class Assets {
         captionFont = fontGenerator.generateFont(parameter);
         captionFont.setColor(1, 1, 1, 1);
 
+        fontGenerator.dispose();
         fontGenerator = new FreeTypeFontGenerator(Gdx.files.internal(fontFile));
         parameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
         parameter.size = (int) (FrontArmiesGame.height / 20f);
