@@ -219,19 +219,21 @@ public abstract class AudioManager {
 				// On a load failure, all audio is released before the retry, not only this track.
 				reloadMusic(musicIndex);
 			} finally {
-				musics[musicIndex].setLooping(MusicTrack.values()[musicIndex].looping);
-				musicLoaded[musicIndex] = true;
-				
-				// The listener is attached only when this method loads the track. reloadMusic()
-				// does not attach one.
-				musics[musicIndex].setOnCompletionListener(new Music.OnCompletionListener() {
-					@Override
-					public void onCompletion(Music music) {
-						if (FrontArmiesGame.world.map != null) {
-							FrontArmiesGame.world.map.playNextMusic();
+				if (musics[musicIndex] != null) {
+					musics[musicIndex].setLooping(MusicTrack.values()[musicIndex].looping);
+					musicLoaded[musicIndex] = true;
+					
+					// The listener is attached only when this method loads the track. reloadMusic()
+					// does not attach one.
+					musics[musicIndex].setOnCompletionListener(new Music.OnCompletionListener() {
+						@Override
+						public void onCompletion(Music music) {
+							if (FrontArmiesGame.world.map != null) {
+								FrontArmiesGame.world.map.playNextMusic();
+							}
 						}
-					}
-				});
+					});
+				}
 			}
 		}		
 		
@@ -376,9 +378,11 @@ public abstract class AudioManager {
 				} catch (Exception e3) {
 				}
 			} finally {
-				// Looping and the loaded flag are set even when the load above failed.
-				musics[musicIndex].setLooping(MusicTrack.values()[musicIndex].looping);
-				musicLoaded[musicIndex] = true;
+				// Looping and the loaded flag are set only when the load above succeeded.
+				if (musics[musicIndex] != null) {
+					musics[musicIndex].setLooping(MusicTrack.values()[musicIndex].looping);
+					musicLoaded[musicIndex] = true;
+				}
 			}
 		}
 	}
