@@ -596,6 +596,8 @@ public class BattleController {
         }
         List<Building> buildings = new ArrayList<>();
         for (Building b : FrontArmiesGame.world.buildings) {
+            if (b.removed)
+                continue;
             if (b.ownerPlayer == Army.getFaction(side).state)
                 continue;
             if (b.type == BuildingType.CONCRETE_WALL)
@@ -613,6 +615,8 @@ public class BattleController {
         } else {
             List<Unit> units = new ArrayList<Unit>();
             for (Unit u : FrontArmiesGame.world.units) {
+                if (u.dead)
+                    continue;
                 if (u.side == Army.getFaction(side).state)
                     continue;
                 units.add(u);
