@@ -53,12 +53,12 @@ public class BattleSession
                 // Converts pixels to map units relative to the screen centre: x/height/scale -
                 // offsetX/scale - (width/height)/scale/2. With height 1000, width 2000, scale 1,
                 // offsetX 0 and touchX 1500, this gives 1.5 - 1 = 0.5.
-                boundLeft = boundRight = TouchInput.touchX[0] / FrontArmiesGame.height / FrontArmiesGame.world.mapState.scale - offsetX / FrontArmiesGame.world.mapState.scale - FrontArmiesGame.width / FrontArmiesGame.height / FrontArmiesGame.world.mapState.scale / 2;
-                boundTop = bottomMargin = TouchInput.touchY[0] / FrontArmiesGame.height / FrontArmiesGame.world.mapState.scale - offsetY / FrontArmiesGame.world.mapState.scale - FrontArmiesGame.height / FrontArmiesGame.height / FrontArmiesGame.world.mapState.scale / 2;
+                boundLeft = boundRight = TouchInput.startX[0] / FrontArmiesGame.height / FrontArmiesGame.world.mapState.scale - offsetX / FrontArmiesGame.world.mapState.scale - FrontArmiesGame.width / FrontArmiesGame.height / FrontArmiesGame.world.mapState.scale / 2;
+                boundTop = bottomMargin = TouchInput.startY[0] / FrontArmiesGame.height / FrontArmiesGame.world.mapState.scale - offsetY / FrontArmiesGame.world.mapState.scale - FrontArmiesGame.height / FrontArmiesGame.height / FrontArmiesGame.world.mapState.scale / 2;
             } else
             {
-                boundLeft = TouchInput.startX[0] / FrontArmiesGame.height / FrontArmiesGame.world.mapState.scale - offsetX / FrontArmiesGame.world.mapState.scale - FrontArmiesGame.width / FrontArmiesGame.height / FrontArmiesGame.world.mapState.scale / 2;
-                bottomMargin = TouchInput.startY[0] / FrontArmiesGame.height / FrontArmiesGame.world.mapState.scale - offsetY / FrontArmiesGame.world.mapState.scale - FrontArmiesGame.height / FrontArmiesGame.height / FrontArmiesGame.world.mapState.scale / 2;
+                boundLeft = TouchInput.touchX[0] / FrontArmiesGame.height / FrontArmiesGame.world.mapState.scale - offsetX / FrontArmiesGame.world.mapState.scale - FrontArmiesGame.width / FrontArmiesGame.height / FrontArmiesGame.world.mapState.scale / 2;
+                bottomMargin = TouchInput.touchY[0] / FrontArmiesGame.height / FrontArmiesGame.world.mapState.scale - offsetY / FrontArmiesGame.world.mapState.scale - FrontArmiesGame.height / FrontArmiesGame.height / FrontArmiesGame.world.mapState.scale / 2;
             }
             attackMode = true;
             circleMode = false;
@@ -68,8 +68,8 @@ public class BattleSession
             boolean selectionMade = false;
             float endX = TouchInput.releaseX[0] / FrontArmiesGame.height / FrontArmiesGame.world.mapState.scale - offsetX / FrontArmiesGame.world.mapState.scale - FrontArmiesGame.width / FrontArmiesGame.height / FrontArmiesGame.world.mapState.scale / 2;
             float endY = TouchInput.releaseY[0] / FrontArmiesGame.height / FrontArmiesGame.world.mapState.scale - offsetY / FrontArmiesGame.world.mapState.scale - FrontArmiesGame.height / FrontArmiesGame.height / FrontArmiesGame.world.mapState.scale / 2;
-            // The fixed corner is boundRight/boundTop, set only on the frame the drag first passed
-            // 30 px. Later frames update boundLeft/bottomMargin, which this box does not read.
+            // The fixed corner is boundRight/boundTop, the point where the drag started. Later
+            // frames move boundLeft/bottomMargin with the pointer, which this box does not read.
             float left = Math.min(boundRight, endX);
             float right = Math.max(boundRight, endX);
             float top = Math.min(boundTop, endY);
