@@ -853,7 +853,7 @@ public class BattleSession {
         Gdx.gl.glClearColor(0, 0, 0, 0);
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT);
         // Blocked cells get an opaque fog tile, free cells next to a blocked one a lighter one.
-        for (int y = 0; y < mapWidth; y++) {
+        for (int y = 0; y < mapHeight; y++) {
             for (int x = 0; x < mapWidth; x++) {
                 if (fogHidden[x][y]) {
                     FrontArmiesGame.batch.setColor(0.3f, 0.3f, 0.3f, 1f);
@@ -1662,9 +1662,9 @@ public class BattleSession {
 				if (FrontArmiesGame.currentScreen.disabled) {
             return;
         }
-				// While a rect or circle selection is active, a held touch inside this band near
-				// the screen edge does not clear the selection.
-				if ((FrontArmiesGame.world.hud.animating || FrontArmiesGame.world.hud.unitMenuOpen) && TouchInput.pressed[0] && TouchInput.touchX[0] > FrontArmiesGame.height * 0.85F && TouchInput.touchY[0] > FrontArmiesGame.world.hud.selectionState * -0.15F * FrontArmiesGame.height + FrontArmiesGame.halfWidth && TouchInput.touchY[0] < FrontArmiesGame.world.hud.selectionState * 0.15F * FrontArmiesGame.height + FrontArmiesGame.halfWidth) {
+				// While the unit menu is open or animating, a held touch on the bottom-centre panel
+				// does not clear the selection.
+				if ((FrontArmiesGame.world.hud.animating || FrontArmiesGame.world.hud.unitMenuOpen) && TouchInput.pressed[0] && TouchInput.touchY[0] > FrontArmiesGame.height * 0.85F && TouchInput.touchX[0] > FrontArmiesGame.world.hud.selectionState * -0.15F * FrontArmiesGame.height + FrontArmiesGame.halfWidth && TouchInput.touchX[0] < FrontArmiesGame.world.hud.selectionState * 0.15F * FrontArmiesGame.height + FrontArmiesGame.halfWidth) {
             return;
         }
 				if (locked) {
