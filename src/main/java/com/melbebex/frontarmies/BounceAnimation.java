@@ -161,11 +161,11 @@ public class BounceAnimation
                 this.offsetY = -(this.scale-1) / ((1f/this.speed) * 2.5f);
                 if(this.side == BounceAnimation.Side.LEFT)
                 {
-                    this.offsetX = -(this.scale-1) / ( (1f/(this.speed + 0.03f)) * 2.5f);
+                    this.offsetX = -(this.scale-1) / ( ((1f/this.speed) + 0.03f) * 2.5f);
                 }
                 else if(this.side == BounceAnimation.Side.RIGHT)
                 {
-                    this.offsetX = (this.scale-1) / ( (1f/(this.speed + 0.03f)) * 2.5f);
+                    this.offsetX = (this.scale-1) / ( ((1f/this.speed) + 0.03f) * 2.5f);
                 }
             }
         }
