@@ -99,6 +99,7 @@ public class MainMenuScreen {
             FrontArmiesGame.batch.setColor(1, 1, 1, 1);
         }
         SpriteRenderUtil.drawTile(Assets.Sprite.colorButton, -0.1f, 0.127f, 0.44651166f,  0.15f);
+        FrontArmiesGame.batch.setColor(1, 1, 1, 1);
         SpriteRenderUtil.drawTextCentered(Localization.translate("color"), -0.1f, 0.19f, 1.0f, false);
         
         
