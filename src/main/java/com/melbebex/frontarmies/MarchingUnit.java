@@ -136,7 +136,9 @@ public class MarchingUnit
             // Unwraps the angle so the turn takes the short way round. With heading 170 and a
             // target of -170, the target becomes 190, so the unit turns +3 instead of swinging
             // back 340 degrees.
-            if (Math.abs(targetHeading - heading) >= 180) {
+            if (targetHeading - heading >= 180) {
+                targetHeading -= 360;
+            } else if (targetHeading - heading <= -180) {
                 targetHeading += 360;
             }
             // turn toward the target by at most 3 degrees per tick
