@@ -20,7 +20,7 @@ public class MulticastClient
 
 	DatagramPacket packet = null;
 	MulticastSocket socket = null;
-	private boolean running = false;
+	private volatile boolean running = false;
 
 	public void activate(final int port, final ActivateListener listener)
 	{
@@ -123,21 +123,22 @@ public class MulticastClient
 						// 65536 bytes holds any UDP datagram. A fresh buffer per packet keeps
 						// earlier messages intact.
 						final byte[] buf = new byte[65536];
-						packet = new DatagramPacket(buf, buf.length);
+						final DatagramPacket received = new DatagramPacket(buf, buf.length);
 
-						socket.receive(packet); // blocks
+						socket.receive(received); // blocks
 
-						String message = new String(packet.getData());
+						String message = new String(received.getData(), received.getOffset(), received.getLength());
 
 						if (listener != null)
 						{
-							String address = packet.getAddress().getHostAddress();
+							String address = received.getAddress().getHostAddress();
 
 							// Drops packets from this device's own addresses. If either list is
 							// null, nothing is delivered.
 							if (MultiplayerLobby.remoteAddresses != null && !MultiplayerLobby.remoteAddresses.contains(address) &&
 								MultiplayerLobby.remoteAddressesV6 != null && !MultiplayerLobby.remoteAddressesV6.contains(address)) // don't show local messages
 							{
+								packet = received;
 								listener.onReceived(true, message, address);
 							}
 						}
