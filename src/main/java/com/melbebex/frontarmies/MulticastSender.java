@@ -42,14 +42,17 @@ public class MulticastSender
 					byte[] bytes = text.getBytes();
 					DatagramPacket dgram = new DatagramPacket(bytes, bytes.length, InetAddress.getByName(addressString), port);
 					
-					if(Gdx.app.getType().equals(Application.ApplicationType.iOS))
+					synchronized(socket)
 					{
-						// the outgoing interface is not set on iOS
+						if(Gdx.app.getType().equals(Application.ApplicationType.iOS))
+						{
+							// the outgoing interface is not set on iOS
+						}
+						else if(!interfaceString.equals(""))
+							socket.setInterface(InetAddress.getByName(interfaceString));
+						
+						socket.send(dgram);
 					}
-					else if(!interfaceString.equals(""))
-						socket.setInterface(InetAddress.getByName(interfaceString));
-					
-					socket.send(dgram);
 				}
 				catch(Exception e)
 				{
