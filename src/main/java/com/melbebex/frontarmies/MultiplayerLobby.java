@@ -1908,7 +1908,7 @@ public class MultiplayerLobby {
         return units;
     }
 
-    /* Decode a list of strings (in reverse order) */
+    /* Decode a list of strings */
     public static final List<String> decodeStrings(String s) {
         List<String> units = new ArrayList<String>();
 
@@ -1919,7 +1919,7 @@ public class MultiplayerLobby {
         String[] strings = s.split("§");
 
         for (String string : strings) {
-            units.add(0, string);
+            units.add(string);
         }
 
         return units;
