@@ -786,7 +786,7 @@ public class ProductionQueue
 	 */
 	public void advancePrimary()
 	{
-		if (primaryQueue.size() > 0)
+		if (!primaryBusy && primaryQueue.size() > 0)
 		{
 			// advance queue
 			String key = primaryQueue.get(0);
@@ -891,7 +891,7 @@ public class ProductionQueue
 	 */
 	public void advanceSecondary()
 	{
-		if (secondaryQueue.size() > 0)
+		if (!secondaryBusy && secondaryQueue.size() > 0)
 		{
 			// advance queue
 			String key = secondaryQueue.get(0);
@@ -992,7 +992,7 @@ public class ProductionQueue
 	 */
 	public void advanceTertiary()
 	{
-		if (tertiaryQueue.size() > 0)
+		if (!tertiaryBusy && tertiaryQueue.size() > 0)
 		{
 			// advance queue
 			String key = tertiaryQueue.get(0);

@@ -191,6 +191,12 @@ public class LanLockstepTest {
         shooter.targetBuilding = target;
         shooter.targetUnit = unitOf(factionOf(PEER_ID));
         MultiplayerLobby.pendingDelete = true;
+        // A busy factory line with three units waiting: the resync and the refresh after it keep their order.
+        Building.spawn(u.tileX + 3, u.tileY - 1, Building.BuildingType.FACTORY, factionOf(ME));
+        ProductionQueue queue = Army.getFaction(factionOf(ME)).productionQueue;
+        List<String> queued = List.of("INFANTRY", "TANK", "ARTILLERY");
+        queue.primaryQueue = new ArrayList<>(queued);
+        queue.primaryBusy = true;
         String before = worldState();
         int unitId = u.unitId, shooterId = shooter.id, targetUnitId = shooter.targetUnit.unitId;
 
@@ -207,6 +213,7 @@ public class LanLockstepTest {
         Building restored = Building.findById(shooterId);
         assertEquals(target == null ? -1 : target.id, restored.targetBuilding == null ? -1 : restored.targetBuilding.id);
         assertEquals(targetUnitId, restored.targetUnit.unitId);
+        assertEquals("a queue keeps its order", queued, Army.getFaction(factionOf(ME)).productionQueue.primaryQueue);
         assertFalse(MultiplayerLobby.pendingDelete);
         assertFalse(MultiplayerLobby.receivingState);
     }
