@@ -1359,6 +1359,7 @@ public class Unit {
                 Unit u = this.findEnemyUnit();
                 if (u != null) {
                     this.targetUnit = u;
+                    this.targetBuilding = null;
                     this.fire();
                 } else {
                     this.targetUnit = null;

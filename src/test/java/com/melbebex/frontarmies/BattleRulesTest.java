@@ -62,6 +62,22 @@ public class BattleRulesTest {
         assertTrue(me.inGame);
     }
 
+    @Test
+    public void aTankFiringAtABuildingTurnsOnAnEnemyUnitThatComesInRange() {
+        GameHarness h = BattleAiTest.startQuickBattle(false, 1);
+        Army me = Army.getFaction(Army.localPlayer());
+        Army enemy = BattleAiTest.opponent();
+        Unit mhq = firstUnit(me.faction);
+        Building depot = placeNear(mhq.tileX, mhq.tileY, Building.BuildingType.SERVICE_DEPOT, enemy.faction);
+        Unit tank = spawnNextTo(mhq, Unit.UnitType.TANK, me.faction);
+        for (int i = 0; i < 200 && tank.targetBuilding != depot; i++) h.frame();
+        assertEquals("the tank fires at the building", depot, tank.targetBuilding);
+        Unit intruder = spawnNextTo(tank, Unit.UnitType.ENGINEER, enemy.faction);
+        intruder.setHealth(100);
+        h.frames(200);
+        assertTrue("the shots go to the unit", intruder.dead || intruder.health < 100);
+    }
+
     static int countUnits(Army.Faction f) {
         int n = 0;
         for (Unit u : FrontArmiesGame.world.units) if (u.owner == f && !u.dead) n++;
