@@ -224,7 +224,7 @@ public class ArmyPanel {
         ProductionQueue queue = Army.getFaction(Army.localPlayer()).productionQueue;
         // Nothing is drawn for this badge unless its slot is ready.
         if (!queue.buildingBusy) return;
-        float offset = (category == BadgeSlot.ALL) ? -menuProgress - FrontArmiesGame.saveData.b : 0 - FrontArmiesGame.saveData.b;
+        float offset = (category == BadgeSlot.ALL) ? -menuProgress - FrontArmiesGame.safeArea.b : 0 - FrontArmiesGame.safeArea.b;
         // altIcon changes only the sprite; the position and label stay the same.
         if (queue.constructionStarted) SpriteRenderUtil.drawTileRight(Assets.Sprite.HUD_1153_1, -0.09f + offset, 0.18f, 0.08f, 0.08f);
         else SpriteRenderUtil.drawTileRight(Assets.Sprite.badgeIcon, -0.09f + offset,0.18f, 0.08f, 0.08f);
@@ -239,7 +239,7 @@ public class ArmyPanel {
     private void drawSecondBadge() {
         ProductionQueue queue = Army.getFaction(Army.localPlayer()).productionQueue;
         if (!queue.primaryBusy) return;
-        float offset = (category == BadgeSlot.MOVE) ? -menuProgress - FrontArmiesGame.saveData.b : 0 - FrontArmiesGame.saveData.b;
+        float offset = (category == BadgeSlot.MOVE) ? -menuProgress - FrontArmiesGame.safeArea.b : 0 - FrontArmiesGame.safeArea.b;
         SpriteRenderUtil.drawTileRight(Assets.Sprite.badgeIcon, -0.09f + offset,0.33f, 0.08f, 0.08f);
         SpriteRenderUtil.setFont(Assets.bodyFont);
         SpriteRenderUtil.setFontColor(1,1,1,1);
@@ -251,7 +251,7 @@ public class ArmyPanel {
     private void drawThirdBadge() {
         ProductionQueue queue = Army.getFaction(Army.localPlayer()).productionQueue;
         if (!queue.secondaryBusy) return;
-        float offset = (category == BadgeSlot.ATTACK) ? -menuProgress - FrontArmiesGame.saveData.b : 0 - FrontArmiesGame.saveData.b;
+        float offset = (category == BadgeSlot.ATTACK) ? -menuProgress - FrontArmiesGame.safeArea.b : 0 - FrontArmiesGame.safeArea.b;
         SpriteRenderUtil.drawTileRight(Assets.Sprite.badgeIcon, -0.09f + offset,0.48f, 0.08f, 0.08f);
         SpriteRenderUtil.setFont(Assets.bodyFont);
         SpriteRenderUtil.setFontColor(1,1,1,1);
@@ -263,7 +263,7 @@ public class ArmyPanel {
     private void drawFourthBadge() {
         ProductionQueue queue = Army.getFaction(Army.localPlayer()).productionQueue;
         if (!queue.tertiaryBusy) return;
-        float offset = (category == BadgeSlot.AIRCRAFT) ? -menuProgress - FrontArmiesGame.saveData.b : 0 - FrontArmiesGame.saveData.b;
+        float offset = (category == BadgeSlot.AIRCRAFT) ? -menuProgress - FrontArmiesGame.safeArea.b : 0 - FrontArmiesGame.safeArea.b;
         SpriteRenderUtil.drawTileRight(Assets.Sprite.badgeIcon, -0.09f + offset,0.63f, 0.08f, 0.08f);
         SpriteRenderUtil.setFont(Assets.bodyFont);
         SpriteRenderUtil.setFontColor(1,1,1,1);
@@ -275,7 +275,7 @@ public class ArmyPanel {
     private void drawFifthBadge() {
         ProductionQueue queue = Army.getFaction(Army.localPlayer()).productionQueue;
         if (!queue.hasAutoItem) return;
-        float offset = (category == BadgeSlot.ASSISTANTS) ? -menuProgress - FrontArmiesGame.saveData.b : 0 - FrontArmiesGame.saveData.b;
+        float offset = (category == BadgeSlot.ASSISTANTS) ? -menuProgress - FrontArmiesGame.safeArea.b : 0 - FrontArmiesGame.safeArea.b;
         SpriteRenderUtil.drawTileRight(Assets.Sprite.HUD_1153_1, -0.09f + offset,0.78f, 0.08f, 0.08f);
         SpriteRenderUtil.setFont(Assets.bodyFont);
         SpriteRenderUtil.setFontColor(1,1,1,1);
@@ -285,7 +285,7 @@ public class ArmyPanel {
 
     private void drawMeter() {
         // The track is drawn first so the bar, gauge and knob layer above it.
-        SpriteRenderUtil.drawTileLeft(Assets.Sprite.HUD_1409_897, FrontArmiesGame.saveData.g+0.35f,0,0.2f,0.05f);
+        SpriteRenderUtil.drawTileLeft(Assets.Sprite.HUD_1409_897, FrontArmiesGame.safeArea.g+0.35f,0,0.2f,0.05f);
         boolean supplied = Army.getFaction(Army.localPlayer()).consumingPower;
         int supply = Army.getFaction(Army.localPlayer()).powerBalance;
         // Because && binds tighter than ||, frames above 30 on its own picks the grey bar, even
@@ -293,10 +293,10 @@ public class ArmyPanel {
         // 0.
         if (!supplied && supply == 0 || frames > 30) {
             FrontArmiesGame.batch.setColor(0.59607846f,0.59607846f,0.59607846f,1);
-            SpriteRenderUtil.drawTileLeft(Assets.Sprite.HUD_100_920, FrontArmiesGame.saveData.g+0.395f, 0.0135f,0.1265f, 0.0125f);
+            SpriteRenderUtil.drawTileLeft(Assets.Sprite.HUD_100_920, FrontArmiesGame.safeArea.g+0.395f, 0.0135f,0.1265f, 0.0125f);
         } else if (!supplied && supply > 0) {
             FrontArmiesGame.batch.setColor(0.66274509f, 0.81176471f,0.32941176f,1);
-            SpriteRenderUtil.drawTileLeft(Assets.Sprite.HUD_100_920, FrontArmiesGame.saveData.g+0.395f, 0.0135f,0.1265f, 0.0125f);
+            SpriteRenderUtil.drawTileLeft(Assets.Sprite.HUD_100_920, FrontArmiesGame.safeArea.g+0.395f, 0.0135f,0.1265f, 0.0125f);
         } else {
             // Per segment: 0 = green, 1 = yellow, 2 = red
             int[] segments = {0,0,0,0,0,0,0,0};
@@ -322,42 +322,42 @@ public class ArmyPanel {
             if (segments[0] == 0) FrontArmiesGame.batch.setColor(0.66274509f, 0.81176471f,0.32941176f,1);
             else if (segments[0] == 1) FrontArmiesGame.batch.setColor(0.84705882f, 0.79607843f,0.34901961f,1);
             else FrontArmiesGame.batch.setColor(0.84705882f, 0.34901961f,0.34901961f,1);
-            SpriteRenderUtil.drawTileLeft(Assets.Sprite.HUD_100_920, FrontArmiesGame.saveData.g+0.394f, 0.0135f,0.026f, 0.0125f);
+            SpriteRenderUtil.drawTileLeft(Assets.Sprite.HUD_100_920, FrontArmiesGame.safeArea.g+0.394f, 0.0135f,0.026f, 0.0125f);
             if (segments[1] == 0) FrontArmiesGame.batch.setColor(0.66274509f, 0.81176471f,0.32941176f,1);
             else if (segments[1] == 1) FrontArmiesGame.batch.setColor(0.84705882f, 0.79607843f,0.34901961f,1);
             else FrontArmiesGame.batch.setColor(0.84705882f, 0.34901961f,0.34901961f,1);
-            SpriteRenderUtil.drawTileLeft(Assets.Sprite.HUD_100_920, FrontArmiesGame.saveData.g+0.42f, 0.0135f,0.015f, 0.0125f);
+            SpriteRenderUtil.drawTileLeft(Assets.Sprite.HUD_100_920, FrontArmiesGame.safeArea.g+0.42f, 0.0135f,0.015f, 0.0125f);
             if (segments[2] == 0) FrontArmiesGame.batch.setColor(0.66274509f, 0.81176471f,0.32941176f,1);
             else if (segments[2] == 1) FrontArmiesGame.batch.setColor(0.84705882f, 0.79607843f,0.34901961f,1);
             else FrontArmiesGame.batch.setColor(0.84705882f, 0.34901961f,0.34901961f,1);
-            SpriteRenderUtil.drawTileLeft(Assets.Sprite.HUD_100_920, FrontArmiesGame.saveData.g+0.435f, 0.0135f,0.015f, 0.0125f);
+            SpriteRenderUtil.drawTileLeft(Assets.Sprite.HUD_100_920, FrontArmiesGame.safeArea.g+0.435f, 0.0135f,0.015f, 0.0125f);
             if (segments[3] == 0) FrontArmiesGame.batch.setColor(0.66274509f, 0.81176471f,0.32941176f,1);
             else if (segments[3] == 1) FrontArmiesGame.batch.setColor(0.84705882f, 0.79607843f,0.34901961f,1);
             else FrontArmiesGame.batch.setColor(0.84705882f, 0.34901961f,0.34901961f,1);
-            SpriteRenderUtil.drawTileLeft(Assets.Sprite.HUD_100_920, FrontArmiesGame.saveData.g+0.45f, 0.0135f,0.015f, 0.0125f);
+            SpriteRenderUtil.drawTileLeft(Assets.Sprite.HUD_100_920, FrontArmiesGame.safeArea.g+0.45f, 0.0135f,0.015f, 0.0125f);
             if (segments[4] == 0) FrontArmiesGame.batch.setColor(0.66274509f, 0.81176471f,0.32941176f,1);
             else if (segments[4] == 1) FrontArmiesGame.batch.setColor(0.84705882f, 0.79607843f,0.34901961f,1);
             else FrontArmiesGame.batch.setColor(0.84705882f, 0.34901961f,0.34901961f,1);
-            SpriteRenderUtil.drawTileLeft(Assets.Sprite.HUD_100_920, FrontArmiesGame.saveData.g+0.465f, 0.0135f,0.014f, 0.0125f);
+            SpriteRenderUtil.drawTileLeft(Assets.Sprite.HUD_100_920, FrontArmiesGame.safeArea.g+0.465f, 0.0135f,0.014f, 0.0125f);
             if (segments[5] == 0) FrontArmiesGame.batch.setColor(0.66274509f, 0.81176471f,0.32941176f,1);
             else if (segments[5] == 1) FrontArmiesGame.batch.setColor(0.84705882f, 0.79607843f,0.34901961f,1);
             else FrontArmiesGame.batch.setColor(0.84705882f, 0.34901961f,0.34901961f,1);
-            SpriteRenderUtil.drawTileLeft(Assets.Sprite.HUD_100_920, FrontArmiesGame.saveData.g+0.479f, 0.0135f,0.014f, 0.0125f);
+            SpriteRenderUtil.drawTileLeft(Assets.Sprite.HUD_100_920, FrontArmiesGame.safeArea.g+0.479f, 0.0135f,0.014f, 0.0125f);
             if (segments[6] == 0) FrontArmiesGame.batch.setColor(0.66274509f, 0.81176471f,0.32941176f,1);
             else if (segments[6] == 1) FrontArmiesGame.batch.setColor(0.84705882f, 0.79607843f,0.34901961f,1);
             else FrontArmiesGame.batch.setColor(0.84705882f, 0.34901961f,0.34901961f,1);
-            SpriteRenderUtil.drawTileLeft(Assets.Sprite.HUD_100_920, FrontArmiesGame.saveData.g+0.493f, 0.0135f,0.014f, 0.0125f);
+            SpriteRenderUtil.drawTileLeft(Assets.Sprite.HUD_100_920, FrontArmiesGame.safeArea.g+0.493f, 0.0135f,0.014f, 0.0125f);
             if (segments[7] == 0) FrontArmiesGame.batch.setColor(0.66274509f, 0.81176471f,0.32941176f,1);
             else if (segments[7] == 1) FrontArmiesGame.batch.setColor(0.84705882f, 0.79607843f,0.34901961f,1);
             else FrontArmiesGame.batch.setColor(0.84705882f, 0.34901961f,0.34901961f,1);
-            SpriteRenderUtil.drawTileLeft(Assets.Sprite.HUD_100_920, FrontArmiesGame.saveData.g+0.507f, 0.0135f,0.014f, 0.0125f);
+            SpriteRenderUtil.drawTileLeft(Assets.Sprite.HUD_100_920, FrontArmiesGame.safeArea.g+0.507f, 0.0135f,0.014f, 0.0125f);
         }
         // The batch keeps its color between draws, so it is reset to white here. Without the
         // reset, the gauge and knob would take the tint of the last segment. The bar is drawn
         // before them so they sit on top of it.
         FrontArmiesGame.batch.setColor(1,1,1,1);
-        SpriteRenderUtil.drawTileLeft(Assets.Sprite.HUD_1281_1025, FrontArmiesGame.saveData.g+0.378f, -0.0085f,0.16f,0.06f);
-        SpriteRenderUtil.drawTileLeft(Assets.Sprite.HUD_1921_897, FrontArmiesGame.saveData.g+0.368f, 0.0005f,0.045f, 0.045f);
+        SpriteRenderUtil.drawTileLeft(Assets.Sprite.HUD_1281_1025, FrontArmiesGame.safeArea.g+0.378f, -0.0085f,0.16f,0.06f);
+        SpriteRenderUtil.drawTileLeft(Assets.Sprite.HUD_1921_897, FrontArmiesGame.safeArea.g+0.368f, 0.0005f,0.045f, 0.045f);
     }
 
     /**
@@ -373,7 +373,7 @@ public class ArmyPanel {
     private void drawHealthBars() {
         
         // bar background
-        SpriteRenderUtil.drawTileLeft(Assets.Sprite.HUD_1409_897, FrontArmiesGame.saveData.g + 0.55f, 0, 0.4f, 0.1f);
+        SpriteRenderUtil.drawTileLeft(Assets.Sprite.HUD_1409_897, FrontArmiesGame.safeArea.g + 0.55f, 0, 0.4f, 0.1f);
         
         boolean locked = Army.getFaction(Army.localPlayer()).consumingPower;
         int supply = Army.getFaction(Army.localPlayer()).powerBalance;
@@ -384,11 +384,11 @@ public class ArmyPanel {
         if (!locked && supply == 0 || frames > 30) {
             // inactive: one grey bar
             FrontArmiesGame.batch.setColor(0.59607846f, 0.59607846f, 0.59607846f, 1);
-            SpriteRenderUtil.drawTileLeft(Assets.Sprite.HUD_100_920, FrontArmiesGame.saveData.g + 0.632f, 0.027f, 0.253f, 0.025f);
+            SpriteRenderUtil.drawTileLeft(Assets.Sprite.HUD_100_920, FrontArmiesGame.safeArea.g + 0.632f, 0.027f, 0.253f, 0.025f);
         } else if (!locked && supply > 0) {
             // positive supply: one green bar
             FrontArmiesGame.batch.setColor(0.6627451f, 0.8117647f, 0.32941177f, 1);
-            SpriteRenderUtil.drawTileLeft(Assets.Sprite.HUD_100_920, FrontArmiesGame.saveData.g + 0.632f, 0.027f, 0.253f, 0.025f);
+            SpriteRenderUtil.drawTileLeft(Assets.Sprite.HUD_100_920, FrontArmiesGame.safeArea.g + 0.632f, 0.027f, 0.253f, 0.025f);
         } else {
             // segmented bar: 0 = green, 1 = yellow, 2 = red per segment
             int[] level = { 0, 0, 0, 0, 0, 0, 0, 0 };
@@ -506,7 +506,7 @@ public class ArmyPanel {
             }
             // The first segment is 0.052 wide and the rest are 0.03 or 0.028 wide. Together they
             // run from 0.632 to about 0.883, close to the 0.253-wide single bar above.
-            SpriteRenderUtil.drawTileLeft(Assets.Sprite.HUD_100_920, FrontArmiesGame.saveData.g + 0.632f, 0.027f, 0.052f, 0.025f);
+            SpriteRenderUtil.drawTileLeft(Assets.Sprite.HUD_100_920, FrontArmiesGame.safeArea.g + 0.632f, 0.027f, 0.052f, 0.025f);
             if (level[1] == 0) {
                 FrontArmiesGame.batch.setColor(0.6627451f, 0.8117647f, 0.32941177f, 1);
             } else if (level[1] == 1) {
@@ -514,7 +514,7 @@ public class ArmyPanel {
             } else {
                 FrontArmiesGame.batch.setColor(0.84705883f, 0.34901962f, 0.34901962f, 1);
             }
-            SpriteRenderUtil.drawTileLeft(Assets.Sprite.HUD_100_920, FrontArmiesGame.saveData.g + 0.684f, 0.027f, 0.03f, 0.025f);
+            SpriteRenderUtil.drawTileLeft(Assets.Sprite.HUD_100_920, FrontArmiesGame.safeArea.g + 0.684f, 0.027f, 0.03f, 0.025f);
             if (level[2] == 0) {
                 FrontArmiesGame.batch.setColor(0.6627451f, 0.8117647f, 0.32941177f, 1);
             } else if (level[2] == 1) {
@@ -522,7 +522,7 @@ public class ArmyPanel {
             } else {
                 FrontArmiesGame.batch.setColor(0.84705883f, 0.34901962f, 0.34901962f, 1);
             }
-            SpriteRenderUtil.drawTileLeft(Assets.Sprite.HUD_100_920, FrontArmiesGame.saveData.g + 0.714f, 0.027f, 0.03f, 0.025f);
+            SpriteRenderUtil.drawTileLeft(Assets.Sprite.HUD_100_920, FrontArmiesGame.safeArea.g + 0.714f, 0.027f, 0.03f, 0.025f);
             if (level[3] == 0) {
                 FrontArmiesGame.batch.setColor(0.6627451f, 0.8117647f, 0.32941177f, 1);
             } else if (level[3] == 1) {
@@ -530,7 +530,7 @@ public class ArmyPanel {
             } else {
                 FrontArmiesGame.batch.setColor(0.84705883f, 0.34901962f, 0.34901962f, 1);
             }
-            SpriteRenderUtil.drawTileLeft(Assets.Sprite.HUD_100_920, FrontArmiesGame.saveData.g + 0.744f, 0.027f, 0.03f, 0.025f);
+            SpriteRenderUtil.drawTileLeft(Assets.Sprite.HUD_100_920, FrontArmiesGame.safeArea.g + 0.744f, 0.027f, 0.03f, 0.025f);
             if (level[4] == 0) {
                 FrontArmiesGame.batch.setColor(0.6627451f, 0.8117647f, 0.32941177f, 1);
             } else if (level[4] == 1) {
@@ -538,7 +538,7 @@ public class ArmyPanel {
             } else {
                 FrontArmiesGame.batch.setColor(0.84705883f, 0.34901962f, 0.34901962f, 1);
             }
-            SpriteRenderUtil.drawTileLeft(Assets.Sprite.HUD_100_920, FrontArmiesGame.saveData.g + 0.774f, 0.027f, 0.028f, 0.025f);
+            SpriteRenderUtil.drawTileLeft(Assets.Sprite.HUD_100_920, FrontArmiesGame.safeArea.g + 0.774f, 0.027f, 0.028f, 0.025f);
             if (level[5] == 0) {
                 FrontArmiesGame.batch.setColor(0.6627451f, 0.8117647f, 0.32941177f, 1);
             } else if (level[5] == 1) {
@@ -546,7 +546,7 @@ public class ArmyPanel {
             } else {
                 FrontArmiesGame.batch.setColor(0.84705883f, 0.34901962f, 0.34901962f, 1);
             }
-            SpriteRenderUtil.drawTileLeft(Assets.Sprite.HUD_100_920, FrontArmiesGame.saveData.g + 0.8f, 0.027f, 0.028f, 0.025f);
+            SpriteRenderUtil.drawTileLeft(Assets.Sprite.HUD_100_920, FrontArmiesGame.safeArea.g + 0.8f, 0.027f, 0.028f, 0.025f);
             if (level[6] == 0) {
                 FrontArmiesGame.batch.setColor(0.6627451f, 0.8117647f, 0.32941177f, 1);
             } else if (level[6] == 1) {
@@ -554,7 +554,7 @@ public class ArmyPanel {
             } else {
                 FrontArmiesGame.batch.setColor(0.84705883f, 0.34901962f, 0.34901962f, 1);
             }
-            SpriteRenderUtil.drawTileLeft(Assets.Sprite.HUD_100_920, FrontArmiesGame.saveData.g + 0.83f, 0.027f, 0.028f, 0.025f);
+            SpriteRenderUtil.drawTileLeft(Assets.Sprite.HUD_100_920, FrontArmiesGame.safeArea.g + 0.83f, 0.027f, 0.028f, 0.025f);
             if (level[7] == 0) {
                 FrontArmiesGame.batch.setColor(0.6627451f, 0.8117647f, 0.32941177f, 1);
             } else if (level[7] == 1) {
@@ -562,17 +562,17 @@ public class ArmyPanel {
             } else {
                 FrontArmiesGame.batch.setColor(0.84705883f, 0.34901962f, 0.34901962f, 1);
             }
-            SpriteRenderUtil.drawTileLeft(Assets.Sprite.HUD_100_920, FrontArmiesGame.saveData.g + 0.855f, 0.027f, 0.028f, 0.025f);
+            SpriteRenderUtil.drawTileLeft(Assets.Sprite.HUD_100_920, FrontArmiesGame.safeArea.g + 0.855f, 0.027f, 0.028f, 0.025f);
         }
         // The batch tint persists across draws, so it must go back to white here, or the frame and
         // icon would take the last segment's colour.
         FrontArmiesGame.batch.setColor(1, 1, 1, 1);
         
         // frame
-        SpriteRenderUtil.drawTileLeft(Assets.Sprite.HUD_1281_1025, FrontArmiesGame.saveData.g + 0.6f, -0.017f, 0.32f, 0.12f);
+        SpriteRenderUtil.drawTileLeft(Assets.Sprite.HUD_1281_1025, FrontArmiesGame.safeArea.g + 0.6f, -0.017f, 0.32f, 0.12f);
         
         // icon
-        SpriteRenderUtil.drawTileLeft(Assets.Sprite.HUD_1921_897, FrontArmiesGame.saveData.g + 0.59f, 0.001f, 0.09f, 0.09f);
+        SpriteRenderUtil.drawTileLeft(Assets.Sprite.HUD_1921_897, FrontArmiesGame.safeArea.g + 0.59f, 0.001f, 0.09f, 0.09f);
     }
 
     /**
@@ -586,7 +586,7 @@ public class ArmyPanel {
             } else {
                 FrontArmiesGame.batch.setColor(1, 1, 1, 1);
             }
-            SpriteRenderUtil.drawTileLeft(Assets.Sprite.HUD_1537_513, FrontArmiesGame.saveData.g + 0.07f, 0.8f, 0.155f, 0.155f);
+            SpriteRenderUtil.drawTileLeft(Assets.Sprite.HUD_1537_513, FrontArmiesGame.safeArea.g + 0.07f, 0.8f, 0.155f, 0.155f);
             // The batch colour is reset so the grey used for a disabled button does not tint later
             // draws.
             FrontArmiesGame.batch.setColor(1, 1, 1, 1);
@@ -731,20 +731,20 @@ public class ArmyPanel {
                 if (canAct) {
                     // The left tab is centered at x -0.15 and the right at +0.15, each 0.3 wide,
                     // so they meet at 0. Subtracting safeTop keeps them clear of the top inset.
-                    SpriteRenderUtil.drawTile(Assets.Sprite.HUD_257_641, -0.3f / 2f, minScale + 0.85f - FrontArmiesGame.saveData.a, 0.3f, 0.15f);
-                    SpriteRenderUtil.drawTile(Assets.Sprite.HUD_1153_513, -0.3f / 2f, minScale + 0.885f - FrontArmiesGame.saveData.a, 0.1f, 0.1f);
+                    SpriteRenderUtil.drawTile(Assets.Sprite.HUD_257_641, -0.3f / 2f, minScale + 0.85f - FrontArmiesGame.safeArea.a, 0.3f, 0.15f);
+                    SpriteRenderUtil.drawTile(Assets.Sprite.HUD_1153_513, -0.3f / 2f, minScale + 0.885f - FrontArmiesGame.safeArea.a, 0.1f, 0.1f);
                 }
                 else {
-                    SpriteRenderUtil.drawTile(Assets.Sprite.HUD_257_641, -0.3f / 2f, minScale + 0.85f - FrontArmiesGame.saveData.a, 0.3f, 0.15f);
-                    SpriteRenderUtil.drawTile(Assets.Sprite.HUD_1153_513, -0.3f / 2f, minScale + 0.885f - FrontArmiesGame.saveData.a, 0.1f, 0.1f);
+                    SpriteRenderUtil.drawTile(Assets.Sprite.HUD_257_641, -0.3f / 2f, minScale + 0.85f - FrontArmiesGame.safeArea.a, 0.3f, 0.15f);
+                    SpriteRenderUtil.drawTile(Assets.Sprite.HUD_1153_513, -0.3f / 2f, minScale + 0.885f - FrontArmiesGame.safeArea.a, 0.1f, 0.1f);
 
                     // Draw a ring around the tab to highlight it
-                    SpriteRenderUtil.drawTile(Assets.Sprite.tabRing, -0.3f / 2f, minScale + 0.87f - FrontArmiesGame.saveData.a, 0.13f, 0.13f);
+                    SpriteRenderUtil.drawTile(Assets.Sprite.tabRing, -0.3f / 2f, minScale + 0.87f - FrontArmiesGame.safeArea.a, 0.13f, 0.13f);
                 }
 
                 // Draw the right tab
-                SpriteRenderUtil.drawTile(Assets.Sprite.HUD_257_641, 0.3f / 2f, maxScale + 0.85f - FrontArmiesGame.saveData.a, 0.3f, 0.15f);
-                SpriteRenderUtil.drawTile(Assets.Sprite.tabRingRight, 0.3f / 2f, maxScale + 0.87f - FrontArmiesGame.saveData.a, 0.13f, 0.13f);
+                SpriteRenderUtil.drawTile(Assets.Sprite.HUD_257_641, 0.3f / 2f, maxScale + 0.85f - FrontArmiesGame.safeArea.a, 0.3f, 0.15f);
+                SpriteRenderUtil.drawTile(Assets.Sprite.tabRingRight, 0.3f / 2f, maxScale + 0.87f - FrontArmiesGame.safeArea.a, 0.13f, 0.13f);
             }
         }
 
@@ -789,11 +789,11 @@ public class ArmyPanel {
 
             // This guard checks unitsDirty, whereas the placement tabs check spawnPending.
             if (!FrontArmiesGame.scrollEnabled && (!FrontArmiesGame.currentScreen.campaignMode || !MultiplayerLobby.pendingDelete)) {
-                SpriteRenderUtil.drawTile(Assets.Sprite.HUD_257_641, -0.3f / 2f, minScale + 0.85f - FrontArmiesGame.saveData.a, 0.3f, 0.15f);
-                SpriteRenderUtil.drawTile(Assets.Sprite.HUD_1153_513, -0.3f / 2f, minScale + 0.885f - FrontArmiesGame.saveData.a, 0.1f, 0.1f);
+                SpriteRenderUtil.drawTile(Assets.Sprite.HUD_257_641, -0.3f / 2f, minScale + 0.85f - FrontArmiesGame.safeArea.a, 0.3f, 0.15f);
+                SpriteRenderUtil.drawTile(Assets.Sprite.HUD_1153_513, -0.3f / 2f, minScale + 0.885f - FrontArmiesGame.safeArea.a, 0.1f, 0.1f);
 
-                SpriteRenderUtil.drawTile(Assets.Sprite.HUD_257_641, 0.3f / 2f, maxScale + 0.85f - FrontArmiesGame.saveData.a, 0.3f, 0.15f);
-                SpriteRenderUtil.drawTile(Assets.Sprite.tabRingRight, 0.3f / 2f, maxScale + 0.87f - FrontArmiesGame.saveData.a, 0.13f, 0.13f);
+                SpriteRenderUtil.drawTile(Assets.Sprite.HUD_257_641, 0.3f / 2f, maxScale + 0.85f - FrontArmiesGame.safeArea.a, 0.3f, 0.15f);
+                SpriteRenderUtil.drawTile(Assets.Sprite.tabRingRight, 0.3f / 2f, maxScale + 0.87f - FrontArmiesGame.safeArea.a, 0.13f, 0.13f);
             }
         }
 
@@ -803,19 +803,19 @@ public class ArmyPanel {
             FrontArmiesGame.batch.setColor(1f, 1f, 1f, 1f);
             if (collapsed) {
                 // Draw the label box of the sell confirmation
-                SpriteRenderUtil.drawTile(Assets.Sprite.MENU_0_768, 0f, confirmProgress + 0.58f - FrontArmiesGame.saveData.a, 1f, 0.45588234f);
+                SpriteRenderUtil.drawTile(Assets.Sprite.MENU_0_768, 0f, confirmProgress + 0.58f - FrontArmiesGame.safeArea.a, 1f, 0.45588234f);
 
                 SpriteRenderUtil.setFont(Assets.bodyFont);
                 // Set font color to brown
                 SpriteRenderUtil.setFontColor(0.32156864f, 0.14117648f, 0.101960786f, 1f);
 
                 // Draw the localized "confirm_sell" text
-                SpriteRenderUtil.drawTextCentered(Localization.translate("confirm_sell"), FrontArmiesGame.halfWidth / FrontArmiesGame.height + -0.4f, confirmProgress + 0.71f - FrontArmiesGame.saveData.a, 1f / FrontArmiesGame.width * FrontArmiesGame.height * 1f * 0.8f, true);
+                SpriteRenderUtil.drawTextCentered(Localization.translate("confirm_sell"), FrontArmiesGame.halfWidth / FrontArmiesGame.height + -0.4f, confirmProgress + 0.71f - FrontArmiesGame.safeArea.a, 1f / FrontArmiesGame.width * FrontArmiesGame.height * 1f * 0.8f, true);
 
-                SpriteRenderUtil.drawTile(Assets.Sprite.HUD_257_641, -0.3f / 2f, minScale + 0.85f - FrontArmiesGame.saveData.a, 0.3f, 0.15f);
-                SpriteRenderUtil.drawTile(Assets.Sprite.HUD_1153_513, -0.3f / 2f, minScale + 0.885f - FrontArmiesGame.saveData.a, 0.1f, 0.1f);
-                SpriteRenderUtil.drawTile(Assets.Sprite.HUD_257_641, 0.3f / 2f, maxScale + 0.85f - FrontArmiesGame.saveData.a, 0.3f, 0.15f);
-                SpriteRenderUtil.drawTile(Assets.Sprite.tabRingRight, 0.3f / 2f, maxScale + 0.87f - FrontArmiesGame.saveData.a, 0.13f, 0.13f);
+                SpriteRenderUtil.drawTile(Assets.Sprite.HUD_257_641, -0.3f / 2f, minScale + 0.85f - FrontArmiesGame.safeArea.a, 0.3f, 0.15f);
+                SpriteRenderUtil.drawTile(Assets.Sprite.HUD_1153_513, -0.3f / 2f, minScale + 0.885f - FrontArmiesGame.safeArea.a, 0.1f, 0.1f);
+                SpriteRenderUtil.drawTile(Assets.Sprite.HUD_257_641, 0.3f / 2f, maxScale + 0.85f - FrontArmiesGame.safeArea.a, 0.3f, 0.15f);
+                SpriteRenderUtil.drawTile(Assets.Sprite.tabRingRight, 0.3f / 2f, maxScale + 0.87f - FrontArmiesGame.safeArea.a, 0.13f, 0.13f);
             } else {
                 // The ring on the first button is drawn when the building is at full health or is
                 // a concrete wall.
@@ -823,18 +823,18 @@ public class ArmyPanel {
                     // Small buildings get two buttons, centered at -0.15 and 0.15. Large ones get
                     // three, at -0.3, 0 and 0.3. In both cases the spacing equals the 0.3 tab
                     // width, so the row stays centered on 0.
-                    SpriteRenderUtil.drawTile(Assets.Sprite.HUD_257_641, canSetPrimary ? -0.3f : -0.15f, repairButtonOffset + 0.85f - FrontArmiesGame.saveData.a, 0.3f, 0.15f);
-                    SpriteRenderUtil.drawTile(Assets.Sprite.HUD_513_641, canSetPrimary ? -0.3f : -0.15f, repairButtonOffset + 0.89f - FrontArmiesGame.saveData.a, 0.09f, 0.09f);
+                    SpriteRenderUtil.drawTile(Assets.Sprite.HUD_257_641, canSetPrimary ? -0.3f : -0.15f, repairButtonOffset + 0.85f - FrontArmiesGame.safeArea.a, 0.3f, 0.15f);
+                    SpriteRenderUtil.drawTile(Assets.Sprite.HUD_513_641, canSetPrimary ? -0.3f : -0.15f, repairButtonOffset + 0.89f - FrontArmiesGame.safeArea.a, 0.09f, 0.09f);
                 } else {
-                    SpriteRenderUtil.drawTile(Assets.Sprite.HUD_257_641, canSetPrimary ? -0.3f : -0.15f, repairButtonOffset + 0.85f - FrontArmiesGame.saveData.a, 0.3f, 0.15f);
-                    SpriteRenderUtil.drawTile(Assets.Sprite.HUD_513_641, canSetPrimary ? -0.3f : -0.15f, repairButtonOffset + 0.89f - FrontArmiesGame.saveData.a, 0.09f, 0.09f);
-                    SpriteRenderUtil.drawTile(Assets.Sprite.tabRing, canSetPrimary ? -0.3f : -0.15f, repairButtonOffset + 0.87f - FrontArmiesGame.saveData.a, 0.13f, 0.13f);
+                    SpriteRenderUtil.drawTile(Assets.Sprite.HUD_257_641, canSetPrimary ? -0.3f : -0.15f, repairButtonOffset + 0.85f - FrontArmiesGame.safeArea.a, 0.3f, 0.15f);
+                    SpriteRenderUtil.drawTile(Assets.Sprite.HUD_513_641, canSetPrimary ? -0.3f : -0.15f, repairButtonOffset + 0.89f - FrontArmiesGame.safeArea.a, 0.09f, 0.09f);
+                    SpriteRenderUtil.drawTile(Assets.Sprite.tabRing, canSetPrimary ? -0.3f : -0.15f, repairButtonOffset + 0.87f - FrontArmiesGame.safeArea.a, 0.13f, 0.13f);
                 }
-                SpriteRenderUtil.drawTile(Assets.Sprite.HUD_257_641, canSetPrimary ? 0.0f : 0.15f, sellButtonOffset + 0.85f - FrontArmiesGame.saveData.a, 0.3f, 0.15f);
-                SpriteRenderUtil.drawTile(Assets.Sprite.HUD_641_641, canSetPrimary ? 0.0f : 0.15f, sellButtonOffset + 0.89f - FrontArmiesGame.saveData.a, 0.09f, 0.09f);
+                SpriteRenderUtil.drawTile(Assets.Sprite.HUD_257_641, canSetPrimary ? 0.0f : 0.15f, sellButtonOffset + 0.85f - FrontArmiesGame.safeArea.a, 0.3f, 0.15f);
+                SpriteRenderUtil.drawTile(Assets.Sprite.HUD_641_641, canSetPrimary ? 0.0f : 0.15f, sellButtonOffset + 0.89f - FrontArmiesGame.safeArea.a, 0.09f, 0.09f);
                 if (canSetPrimary) {
-                    SpriteRenderUtil.drawTile(Assets.Sprite.HUD_257_641, 0.3f, primaryButtonOffset + 0.85f - FrontArmiesGame.saveData.a, 0.3f, 0.15f);
-                    SpriteRenderUtil.drawTile(Assets.Sprite.HUD_769_641, 0.3f, primaryButtonOffset + 0.89f - FrontArmiesGame.saveData.a, 0.09f, 0.09f);
+                    SpriteRenderUtil.drawTile(Assets.Sprite.HUD_257_641, 0.3f, primaryButtonOffset + 0.85f - FrontArmiesGame.safeArea.a, 0.3f, 0.15f);
+                    SpriteRenderUtil.drawTile(Assets.Sprite.HUD_769_641, 0.3f, primaryButtonOffset + 0.89f - FrontArmiesGame.safeArea.a, 0.09f, 0.09f);
                 }
             }
         }
@@ -843,16 +843,16 @@ public class ArmyPanel {
         if (unitMenuOpen) { // Only draw if the unit controls are shown
             if (actionSlot.type == Unit.UnitType.MOBILE_HEADQUARTERS) { // If the selected unit is infantry
                 if (actionValid) {
-                    SpriteRenderUtil.drawTile(Assets.Sprite.HUD_257_641, 0f, unitButtonOffset + 0.85f - FrontArmiesGame.saveData.a, 0.3f, 0.15f); // Draw the tab background
-                    SpriteRenderUtil.drawTile(Assets.Sprite.HUD_897_641, 0f, unitButtonOffset + 0.87f - FrontArmiesGame.saveData.a, 0.13f, 0.13f); // Draw the "B" icon
+                    SpriteRenderUtil.drawTile(Assets.Sprite.HUD_257_641, 0f, unitButtonOffset + 0.85f - FrontArmiesGame.safeArea.a, 0.3f, 0.15f); // Draw the tab background
+                    SpriteRenderUtil.drawTile(Assets.Sprite.HUD_897_641, 0f, unitButtonOffset + 0.87f - FrontArmiesGame.safeArea.a, 0.13f, 0.13f); // Draw the "B" icon
                 } else {
-                    SpriteRenderUtil.drawTile(Assets.Sprite.HUD_257_641, 0f, unitButtonOffset + 0.85f - FrontArmiesGame.saveData.a, 0.3f, 0.15f); // Draw the tab background
-                    SpriteRenderUtil.drawTile(Assets.Sprite.HUD_897_641, 0f, unitButtonOffset + 0.87f - FrontArmiesGame.saveData.a, 0.13f, 0.13f); // Draw the "B" icon
-                    SpriteRenderUtil.drawTile(Assets.Sprite.tabRing, 0f, unitButtonOffset + 0.87f - FrontArmiesGame.saveData.a, 0.13f, 0.13f); // Draw a ring around it
+                    SpriteRenderUtil.drawTile(Assets.Sprite.HUD_257_641, 0f, unitButtonOffset + 0.85f - FrontArmiesGame.safeArea.a, 0.3f, 0.15f); // Draw the tab background
+                    SpriteRenderUtil.drawTile(Assets.Sprite.HUD_897_641, 0f, unitButtonOffset + 0.87f - FrontArmiesGame.safeArea.a, 0.13f, 0.13f); // Draw the "B" icon
+                    SpriteRenderUtil.drawTile(Assets.Sprite.tabRing, 0f, unitButtonOffset + 0.87f - FrontArmiesGame.safeArea.a, 0.13f, 0.13f); // Draw a ring around it
                 }
             } else if (actionSlot.type == Unit.UnitType.DEMOLITION_TRUCK) { // If the selected unit is artillery
-                SpriteRenderUtil.drawTile(Assets.Sprite.HUD_257_641, 0f, unitButtonOffset + 0.85f - FrontArmiesGame.saveData.a, 0.3f, 0.15f); // Draw the tab background
-                SpriteRenderUtil.drawTile(Assets.Sprite.HUD_1025_641, 0f, unitButtonOffset + 0.875f - FrontArmiesGame.saveData.a, 0.12f, 0.12f); // Draw the "A" icon
+                SpriteRenderUtil.drawTile(Assets.Sprite.HUD_257_641, 0f, unitButtonOffset + 0.85f - FrontArmiesGame.safeArea.a, 0.3f, 0.15f); // Draw the tab background
+                SpriteRenderUtil.drawTile(Assets.Sprite.HUD_1025_641, 0f, unitButtonOffset + 0.875f - FrontArmiesGame.safeArea.a, 0.12f, 0.12f); // Draw the "A" icon
             }
         }
 
@@ -862,14 +862,14 @@ public class ArmyPanel {
             // 0.35 to 0.275. That keeps the two slots stacked without a gap.
             if (FrontArmiesGame.scrollEnabled) {
                 // Draw the left slot sprite, scaled by anim1
-                SpriteRenderUtil.drawTileLeft(Assets.Sprite.HUD_1_1409, FrontArmiesGame.saveData.g + -0.003f, (1f - pulseAlpha1) * 0.05f + 0.2f, 0.075f * pulseAlpha1, pulseAlpha1 * 0.075f);
+                SpriteRenderUtil.drawTileLeft(Assets.Sprite.HUD_1_1409, FrontArmiesGame.safeArea.g + -0.003f, (1f - pulseAlpha1) * 0.05f + 0.2f, 0.075f * pulseAlpha1, pulseAlpha1 * 0.075f);
                 // Draw the right slot sprite, scaled by anim2
-                SpriteRenderUtil.drawTileLeft(Assets.Sprite.HUD_257_1409, FrontArmiesGame.saveData.g + -0.003f, (1f - pulseAlpha2) * 0.05f + 0.275f, 0.075f * pulseAlpha2, pulseAlpha2 * 0.075f);
+                SpriteRenderUtil.drawTileLeft(Assets.Sprite.HUD_257_1409, FrontArmiesGame.safeArea.g + -0.003f, (1f - pulseAlpha2) * 0.05f + 0.275f, 0.075f * pulseAlpha2, pulseAlpha2 * 0.075f);
             } else {
                 // Draw the left slot sprite, scaled by anim1
-                SpriteRenderUtil.drawTileLeft(Assets.Sprite.HUD_1_1409, FrontArmiesGame.saveData.g + -0.003f, (1f - pulseAlpha1) * 0.05f + 0.2f, pulseAlpha1 * 0.15f, pulseAlpha1 * 0.15f);
+                SpriteRenderUtil.drawTileLeft(Assets.Sprite.HUD_1_1409, FrontArmiesGame.safeArea.g + -0.003f, (1f - pulseAlpha1) * 0.05f + 0.2f, pulseAlpha1 * 0.15f, pulseAlpha1 * 0.15f);
                 // Draw the right slot sprite, scaled by anim2
-                SpriteRenderUtil.drawTileLeft(Assets.Sprite.HUD_257_1409, FrontArmiesGame.saveData.g + -0.003f, (1f - pulseAlpha2) * 0.05f + 0.35f, pulseAlpha2 * 0.15f, pulseAlpha2 * 0.15f);
+                SpriteRenderUtil.drawTileLeft(Assets.Sprite.HUD_257_1409, FrontArmiesGame.safeArea.g + -0.003f, (1f - pulseAlpha2) * 0.05f + 0.35f, pulseAlpha2 * 0.15f, pulseAlpha2 * 0.15f);
             }
         }
 
@@ -890,43 +890,43 @@ public class ArmyPanel {
                 if (category == BadgeSlot.ALL) {
                     // The badges sit at y 0.2, 0.35, 0.5, 0.65 and 0.8 in BadgeSlot order, 0.15
                     // apart, which is one badge height.
-                    SpriteRenderUtil.drawTileRight(Assets.Sprite.HUD_513_1409, 0.003f - menuProgress - FrontArmiesGame.saveData.b, (1f - pulseAlpha3) * 0.05f + 0.2f, pulseAlpha3 * 0.15f, pulseAlpha3 * 0.15f);
+                    SpriteRenderUtil.drawTileRight(Assets.Sprite.HUD_513_1409, 0.003f - menuProgress - FrontArmiesGame.safeArea.b, (1f - pulseAlpha3) * 0.05f + 0.2f, pulseAlpha3 * 0.15f, pulseAlpha3 * 0.15f);
                 } else {
-                    SpriteRenderUtil.drawTileRight(Assets.Sprite.HUD_513_1409, 0.003f - FrontArmiesGame.saveData.b, (1f - pulseAlpha3) * 0.05f + 0.2f, pulseAlpha3 * 0.15f, pulseAlpha3 * 0.15f);
+                    SpriteRenderUtil.drawTileRight(Assets.Sprite.HUD_513_1409, 0.003f - FrontArmiesGame.safeArea.b, (1f - pulseAlpha3) * 0.05f + 0.2f, pulseAlpha3 * 0.15f, pulseAlpha3 * 0.15f);
                 }
                 drawFirstBadge();
             }
 
             if (player.hasBaseUnits) {
                 if (category == BadgeSlot.MOVE) {
-                    SpriteRenderUtil.drawTileRight(Assets.Sprite.HUD_769_1409, 0.003f - menuProgress - FrontArmiesGame.saveData.b, (1f - pulseAlpha4) * 0.05f + 0.35f, pulseAlpha4 * 0.15f, pulseAlpha4 * 0.15f);
+                    SpriteRenderUtil.drawTileRight(Assets.Sprite.HUD_769_1409, 0.003f - menuProgress - FrontArmiesGame.safeArea.b, (1f - pulseAlpha4) * 0.05f + 0.35f, pulseAlpha4 * 0.15f, pulseAlpha4 * 0.15f);
                 } else {
-                    SpriteRenderUtil.drawTileRight(Assets.Sprite.HUD_769_1409, 0.003f - FrontArmiesGame.saveData.b, (1f - pulseAlpha4) * 0.05f + 0.35f, pulseAlpha4 * 0.15f, pulseAlpha4 * 0.15f);
+                    SpriteRenderUtil.drawTileRight(Assets.Sprite.HUD_769_1409, 0.003f - FrontArmiesGame.safeArea.b, (1f - pulseAlpha4) * 0.05f + 0.35f, pulseAlpha4 * 0.15f, pulseAlpha4 * 0.15f);
                 }
                 drawSecondBadge();
             }
 
             if (player.hasSpecialUnits) {
                 if (category == BadgeSlot.ATTACK) {
-                    SpriteRenderUtil.drawTileRight(Assets.Sprite.HUD_257_129, 0.003f - menuProgress - FrontArmiesGame.saveData.b, (1f - pulseAlpha5) * 0.05f + 0.5f, pulseAlpha5 * 0.15f, pulseAlpha5 * 0.15f);
+                    SpriteRenderUtil.drawTileRight(Assets.Sprite.HUD_257_129, 0.003f - menuProgress - FrontArmiesGame.safeArea.b, (1f - pulseAlpha5) * 0.05f + 0.5f, pulseAlpha5 * 0.15f, pulseAlpha5 * 0.15f);
                 } else {
-                    SpriteRenderUtil.drawTileRight(Assets.Sprite.HUD_257_129, 0.003f - FrontArmiesGame.saveData.b, (1f - pulseAlpha5) * 0.05f + 0.5f, pulseAlpha5 * 0.15f, pulseAlpha5 * 0.15f);
+                    SpriteRenderUtil.drawTileRight(Assets.Sprite.HUD_257_129, 0.003f - FrontArmiesGame.safeArea.b, (1f - pulseAlpha5) * 0.05f + 0.5f, pulseAlpha5 * 0.15f, pulseAlpha5 * 0.15f);
                 }
                 drawThirdBadge();
             }
             if (player.hasEliteUnits) {
                 if (category == BadgeSlot.AIRCRAFT) {
-                    SpriteRenderUtil.drawTileRight(Assets.Sprite.HUD_1025_1409, 0.003f - menuProgress - FrontArmiesGame.saveData.b, (1f - pulseAlpha6) * 0.05f + 0.65f, pulseAlpha6 * 0.15f, pulseAlpha6 * 0.15f);
+                    SpriteRenderUtil.drawTileRight(Assets.Sprite.HUD_1025_1409, 0.003f - menuProgress - FrontArmiesGame.safeArea.b, (1f - pulseAlpha6) * 0.05f + 0.65f, pulseAlpha6 * 0.15f, pulseAlpha6 * 0.15f);
                 } else {
-                    SpriteRenderUtil.drawTileRight(Assets.Sprite.HUD_1025_1409, 0.003f - FrontArmiesGame.saveData.b, (1f - pulseAlpha6) * 0.05f + 0.65f, pulseAlpha6 * 0.15f, pulseAlpha6 * 0.15f);
+                    SpriteRenderUtil.drawTileRight(Assets.Sprite.HUD_1025_1409, 0.003f - FrontArmiesGame.safeArea.b, (1f - pulseAlpha6) * 0.05f + 0.65f, pulseAlpha6 * 0.15f, pulseAlpha6 * 0.15f);
                 }
                 drawFourthBadge();
             }
             if (player.hasUpgrades) {
                 if (category == BadgeSlot.ASSISTANTS) {
-                    SpriteRenderUtil.drawTileRight(Assets.Sprite.HUD_1665_1409, 0.003f - menuProgress - FrontArmiesGame.saveData.b, (1f - pulseAlpha7) * 0.05f + 0.8f, pulseAlpha7 * 0.15f, pulseAlpha7 * 0.15f);
+                    SpriteRenderUtil.drawTileRight(Assets.Sprite.HUD_1665_1409, 0.003f - menuProgress - FrontArmiesGame.safeArea.b, (1f - pulseAlpha7) * 0.05f + 0.8f, pulseAlpha7 * 0.15f, pulseAlpha7 * 0.15f);
                 } else {
-                    SpriteRenderUtil.drawTileRight(Assets.Sprite.HUD_1665_1409, 0.003f - FrontArmiesGame.saveData.b, (1f - pulseAlpha7) * 0.05f + 0.8f, pulseAlpha7 * 0.15f, pulseAlpha7 * 0.15f);
+                    SpriteRenderUtil.drawTileRight(Assets.Sprite.HUD_1665_1409, 0.003f - FrontArmiesGame.safeArea.b, (1f - pulseAlpha7) * 0.05f + 0.8f, pulseAlpha7 * 0.15f, pulseAlpha7 * 0.15f);
                 }
                 drawFifthBadge();
             }
@@ -937,26 +937,26 @@ public class ArmyPanel {
         if (!ready && !FrontArmiesGame.world.map.locked && !active) {
             FrontArmiesGame.batch.setColor(1f, 1f, 1f, 1f);
             if (FrontArmiesGame.scrollEnabled) {
-                SpriteRenderUtil.drawTileLeft(Assets.Sprite.HUD_513_1, FrontArmiesGame.saveData.g + 0.05f, 0f, 0.06f, 0.06f);
-                SpriteRenderUtil.drawTileLeft(Assets.Sprite.HUD_769_1, FrontArmiesGame.saveData.g + 0.57f, 0f, 0.06f, 0.06f);
+                SpriteRenderUtil.drawTileLeft(Assets.Sprite.HUD_513_1, FrontArmiesGame.safeArea.g + 0.05f, 0f, 0.06f, 0.06f);
+                SpriteRenderUtil.drawTileLeft(Assets.Sprite.HUD_769_1, FrontArmiesGame.safeArea.g + 0.57f, 0f, 0.06f, 0.06f);
                 FrontArmiesGame.batch.setColor(1f, 1f, 1f, 1f);
-                SpriteRenderUtil.drawTileLeft(Assets.Sprite.HUD_641_513, FrontArmiesGame.saveData.g + 0.13f, 0f, 0.2f, 0.05f);
+                SpriteRenderUtil.drawTileLeft(Assets.Sprite.HUD_641_513, FrontArmiesGame.safeArea.g + 0.13f, 0f, 0.2f, 0.05f);
                 SpriteRenderUtil.setFont(Assets.titleFont);
                 SpriteRenderUtil.setFontColor(1f, 0.95686275f, 0.7607843f, 1f);
                 // This font scale carries over to all later text, so it is set back to 1 straight
                 // after the counter is drawn.
                 SpriteRenderUtil.setFontScale(0.5f);
-                SpriteRenderUtil.drawTextCentered(String.valueOf(Army.getFaction(Army.localPlayer()).funds), -FrontArmiesGame.halfWidth / FrontArmiesGame.height + 0.25f + FrontArmiesGame.saveData.g, 0.015f, 1f, false);
+                SpriteRenderUtil.drawTextCentered(String.valueOf(Army.getFaction(Army.localPlayer()).funds), -FrontArmiesGame.halfWidth / FrontArmiesGame.height + 0.25f + FrontArmiesGame.safeArea.g, 0.015f, 1f, false);
                 SpriteRenderUtil.setFontScale(1f);
                 drawMeter();
             } else {
-                SpriteRenderUtil.drawTileLeft(Assets.Sprite.HUD_513_1, FrontArmiesGame.saveData.g + 0.05f, 0f, 0.12f, 0.12f);
-                SpriteRenderUtil.drawTileLeft(Assets.Sprite.HUD_769_1, FrontArmiesGame.saveData.g + 0.94f, 0f, 0.12f, 0.12f);
+                SpriteRenderUtil.drawTileLeft(Assets.Sprite.HUD_513_1, FrontArmiesGame.safeArea.g + 0.05f, 0f, 0.12f, 0.12f);
+                SpriteRenderUtil.drawTileLeft(Assets.Sprite.HUD_769_1, FrontArmiesGame.safeArea.g + 0.94f, 0f, 0.12f, 0.12f);
                 FrontArmiesGame.batch.setColor(1f, 1f, 1f, 1f);
-                SpriteRenderUtil.drawTileLeft(Assets.Sprite.HUD_641_513, FrontArmiesGame.saveData.g + 0.17f, 0f, 0.4f, 0.1f);
+                SpriteRenderUtil.drawTileLeft(Assets.Sprite.HUD_641_513, FrontArmiesGame.safeArea.g + 0.17f, 0f, 0.4f, 0.1f);
                 SpriteRenderUtil.setFont(Assets.titleFont);
                 SpriteRenderUtil.setFontColor(1f, 0.95686275f, 0.7607843f, 1f);
-                SpriteRenderUtil.drawTextCentered(String.valueOf(Army.getFaction(Army.localPlayer()).funds), -FrontArmiesGame.halfWidth / FrontArmiesGame.height + 0.41f + FrontArmiesGame.saveData.g, 0.027f, 1f, false);
+                SpriteRenderUtil.drawTextCentered(String.valueOf(Army.getFaction(Army.localPlayer()).funds), -FrontArmiesGame.halfWidth / FrontArmiesGame.height + 0.41f + FrontArmiesGame.safeArea.g, 0.027f, 1f, false);
                 drawHealthBars();
             }
         }
@@ -965,19 +965,19 @@ public class ArmyPanel {
         // panelOffset so the whole menu slides as one.
         if (deployBlocked && !FrontArmiesGame.world.map.locked && !active) {
             FrontArmiesGame.batch.setColor(0.32156864f, 0.14117648f, 0.101960786f, 1f);
-            SpriteRenderUtil.drawTileRight(Assets.Sprite.HUD_100_920, -menuProgress + 0.01f - FrontArmiesGame.saveData.b, 0f, 0.01f, 1f);
+            SpriteRenderUtil.drawTileRight(Assets.Sprite.HUD_100_920, -menuProgress + 0.01f - FrontArmiesGame.safeArea.b, 0f, 0.01f, 1f);
             FrontArmiesGame.batch.setColor(1f, 1f, 1f, 1f);
-            SpriteRenderUtil.drawTileRight(Assets.Sprite.MENU2_1024_640, -menuProgress + 0.01f + 0.7f - FrontArmiesGame.saveData.b + 0.2f, 0f, 0.9f, 1f);
-            SpriteRenderUtil.drawTileRight(Assets.Sprite.HUD_1_897, -menuProgress + 0.01f + 0.7f - FrontArmiesGame.saveData.b, 0.65f, 0.7f, 0.35f);
+            SpriteRenderUtil.drawTileRight(Assets.Sprite.MENU2_1024_640, -menuProgress + 0.01f + 0.7f - FrontArmiesGame.safeArea.b + 0.2f, 0f, 0.9f, 1f);
+            SpriteRenderUtil.drawTileRight(Assets.Sprite.HUD_1_897, -menuProgress + 0.01f + 0.7f - FrontArmiesGame.safeArea.b, 0.65f, 0.7f, 0.35f);
             FrontArmiesGame.batch.setColor(0.9529412f, 0.7254902f, 0.49019608f, 1f);
-            SpriteRenderUtil.drawTileRight(Assets.Sprite.HUD_100_920, -menuProgress + 0.03f - FrontArmiesGame.saveData.b, 0f, 0.02f, 1f);
+            SpriteRenderUtil.drawTileRight(Assets.Sprite.HUD_100_920, -menuProgress + 0.03f - FrontArmiesGame.safeArea.b, 0f, 0.02f, 1f);
             FrontArmiesGame.batch.setColor(1f, 1f, 1f, 1f);
             SpriteRenderUtil.setFont(Assets.headerFont);
             SpriteRenderUtil.setFontColor(1f, 1f, 1f, 1f);
-            SpriteRenderUtil.drawTileRight(Assets.Sprite.HUD_1409_769, -menuProgress + 0.7f - 0.004f - FrontArmiesGame.saveData.b, scrollOffset + 0f, 0.68f, 0.14f);
+            SpriteRenderUtil.drawTileRight(Assets.Sprite.HUD_1409_769, -menuProgress + 0.7f - 0.004f - FrontArmiesGame.safeArea.b, scrollOffset + 0f, 0.68f, 0.14f);
             // Title mapping: ALL shows "structures", MOVE "vehicles", ATTACK "watercrafts",
             // AIRCRAFT "aircrafts". Any other category shows "special".
-            SpriteRenderUtil.drawTextCentered(category == BadgeSlot.ALL ? Localization.translate("structures") : category == BadgeSlot.MOVE ? Localization.translate("vehicles") : category == BadgeSlot.ATTACK ? Localization.translate("watercrafts") : category == BadgeSlot.AIRCRAFT ? Localization.translate("aircrafts") : Localization.translate("special"), FrontArmiesGame.width / FrontArmiesGame.height - menuProgress - FrontArmiesGame.saveData.b, scrollOffset + 0.048f, 0.7f / FrontArmiesGame.width * FrontArmiesGame.height, false);
+            SpriteRenderUtil.drawTextCentered(category == BadgeSlot.ALL ? Localization.translate("structures") : category == BadgeSlot.MOVE ? Localization.translate("vehicles") : category == BadgeSlot.ATTACK ? Localization.translate("watercrafts") : category == BadgeSlot.AIRCRAFT ? Localization.translate("aircrafts") : Localization.translate("special"), FrontArmiesGame.width / FrontArmiesGame.height - menuProgress - FrontArmiesGame.safeArea.b, scrollOffset + 0.048f, 0.7f / FrontArmiesGame.width * FrontArmiesGame.height, false);
             for (int i = 0; i < entries.size(); i++) {
                 ListEntry entry = entries.get(i);
                 // The returned structure is used for every entry without a null check. Every entry
@@ -991,11 +991,11 @@ public class ArmyPanel {
                 // sits at 0.15 and row 2 at 0.45, both plus scrollOffset.
                 float rowOffset = i * 0.15f;
                 float rowY = rowOffset + 0.15f;
-                SpriteRenderUtil.drawTileRight(Assets.Sprite.HUD_769_1025, -menuProgress + 0.7f - 0.025f + 0.004f - FrontArmiesGame.saveData.b, rowY + scrollOffset + 0.01f, 0.64f, 0.132f);
-                SpriteRenderUtil.drawTileRight(Assets.Sprite.MENU_1536_1024, -menuProgress + 0.7f - 0.025f - FrontArmiesGame.saveData.b, rowY + scrollOffset, 0.64f, 0.15f);
+                SpriteRenderUtil.drawTileRight(Assets.Sprite.HUD_769_1025, -menuProgress + 0.7f - 0.025f + 0.004f - FrontArmiesGame.safeArea.b, rowY + scrollOffset + 0.01f, 0.64f, 0.132f);
+                SpriteRenderUtil.drawTileRight(Assets.Sprite.MENU_1536_1024, -menuProgress + 0.7f - 0.025f - FrontArmiesGame.safeArea.b, rowY + scrollOffset, 0.64f, 0.15f);
                 if (entry.active) {
                     // Progress bar of the entry
-                    SpriteRenderUtil.drawTileRight(Assets.Sprite.HUD_769_1025, -menuProgress + 0.7f - 0.027f - FrontArmiesGame.saveData.b, rowY + scrollOffset, structure.progress * 0.63799995f / structure.capacity, 0.132f);
+                    SpriteRenderUtil.drawTileRight(Assets.Sprite.HUD_769_1025, -menuProgress + 0.7f - 0.027f - FrontArmiesGame.safeArea.b, rowY + scrollOffset, structure.progress * 0.63799995f / structure.capacity, 0.132f);
                 }
                 // Icons outside the ASSISTANTS category get the current army's color. The tint is
                 // cleared right after the icon.
@@ -1003,42 +1003,42 @@ public class ArmyPanel {
                     FrontArmiesGame.batch.setColor(Army.getFactionColor(Army.localPlayer()));
                 }
                 if (category == BadgeSlot.ALL) {
-                    SpriteRenderUtil.drawTileRight(entry.icon, -menuProgress + 0.185f - FrontArmiesGame.saveData.b, rowOffset + 0.01f + 0.15f + scrollOffset, 0.12f, 0.12f);
+                    SpriteRenderUtil.drawTileRight(entry.icon, -menuProgress + 0.185f - FrontArmiesGame.safeArea.b, rowOffset + 0.01f + 0.15f + scrollOffset, 0.12f, 0.12f);
                 } else {
                     // The icon size is weight × 0.08, and y subtracts half of that. The icon's
                     // vertical center therefore stays 0.068 above the row base for any weight.
                     // Weight 0.5 gives size 0.04 and shifts x by 0.02.
-                    SpriteRenderUtil.drawTileRight(entry.icon, -menuProgress + 0.16f - (1f - entry.weight) * 0.08f / 2f - FrontArmiesGame.saveData.b, 0.068f - entry.weight * 0.08f / 2f + rowOffset + 0.15f + scrollOffset, entry.weight * 0.08f, entry.weight * 0.08f);
+                    SpriteRenderUtil.drawTileRight(entry.icon, -menuProgress + 0.16f - (1f - entry.weight) * 0.08f / 2f - FrontArmiesGame.safeArea.b, 0.068f - entry.weight * 0.08f / 2f + rowOffset + 0.15f + scrollOffset, entry.weight * 0.08f, entry.weight * 0.08f);
                 }
                 FrontArmiesGame.batch.setColor(1f, 1f, 1f, 1f);
 
                 // The checkmark sprite differs between ASSISTANTS rows and all other rows.
                 if (category != BadgeSlot.ASSISTANTS) {
-                    SpriteRenderUtil.drawTileRight(Assets.Sprite.HUD_129_1, -menuProgress + 0.25f - FrontArmiesGame.saveData.b, 0.07f + rowOffset + 0.15f + scrollOffset, 0.055f, 0.055f);
+                    SpriteRenderUtil.drawTileRight(Assets.Sprite.HUD_129_1, -menuProgress + 0.25f - FrontArmiesGame.safeArea.b, 0.07f + rowOffset + 0.15f + scrollOffset, 0.055f, 0.055f);
                 } else {
-                    SpriteRenderUtil.drawTileRight(Assets.Sprite.HUD_1_1, -menuProgress + 0.25f - FrontArmiesGame.saveData.b, 0.07f + rowOffset + 0.15f + scrollOffset, 0.055f, 0.055f);
+                    SpriteRenderUtil.drawTileRight(Assets.Sprite.HUD_1_1, -menuProgress + 0.25f - FrontArmiesGame.safeArea.b, 0.07f + rowOffset + 0.15f + scrollOffset, 0.055f, 0.055f);
                 }
                 SpriteRenderUtil.setFont(Assets.bodyFont);
                 SpriteRenderUtil.setFontColor(0.32156864f, 0.14117648f, 0.101960786f, 1f);
 
-                SpriteRenderUtil.drawTextRight(Localization.translate(entry.helpText), FrontArmiesGame.width / FrontArmiesGame.height - menuProgress + 0.2f - FrontArmiesGame.saveData.b, rowOffset + 0.025f + 0.15f + scrollOffset, 1f, false);
+                SpriteRenderUtil.drawTextRight(Localization.translate(entry.helpText), FrontArmiesGame.width / FrontArmiesGame.height - menuProgress + 0.2f - FrontArmiesGame.safeArea.b, rowOffset + 0.025f + 0.15f + scrollOffset, 1f, false);
                 // ASSISTANTS rows show no cost. Instead they show the structure's progress
                 // formatted as a time, plus the deploy icon when deploying is possible.
                 if (category != BadgeSlot.ASSISTANTS) {
                     SpriteRenderUtil.setFont(Assets.titleFont);
                     SpriteRenderUtil.setFontColor(1f, 0.95686275f, 0.7607843f, 1f);
-                    SpriteRenderUtil.drawTextRight(String.valueOf(entry.cost), FrontArmiesGame.width / FrontArmiesGame.height - menuProgress + 0.26f - FrontArmiesGame.saveData.b, 0.078f + rowOffset + 0.15f + scrollOffset, 1f, false);
+                    SpriteRenderUtil.drawTextRight(String.valueOf(entry.cost), FrontArmiesGame.width / FrontArmiesGame.height - menuProgress + 0.26f - FrontArmiesGame.safeArea.b, 0.078f + rowOffset + 0.15f + scrollOffset, 1f, false);
                 } else {
                     SpriteRenderUtil.setFont(Assets.titleFont);
                     SpriteRenderUtil.setFontColor(1f, 0.95686275f, 0.7607843f, 1f);
-                    SpriteRenderUtil.drawTextRight(Bomb.formatTime(structure.progress), FrontArmiesGame.width / FrontArmiesGame.height - menuProgress + 0.26f - FrontArmiesGame.saveData.b, rowOffset + 0.08f + 0.15f + scrollOffset, 1f, false);
+                    SpriteRenderUtil.drawTextRight(Bomb.formatTime(structure.progress), FrontArmiesGame.width / FrontArmiesGame.height - menuProgress + 0.26f - FrontArmiesGame.safeArea.b, rowOffset + 0.08f + 0.15f + scrollOffset, 1f, false);
                     if (Army.getFaction(Army.localPlayer()).isLowPower()) {
                         // blinking lowers the alpha to 0.4 for the deploy icon only. The alpha
                         // goes back to full right after.
                         if (blinking) {
                             FrontArmiesGame.batch.setColor(1f, 1f, 1f, 0.4f);
                         }
-                        SpriteRenderUtil.drawTileRight(Assets.Sprite.HUD_257_1, -menuProgress + 0.35f + 0.07f - FrontArmiesGame.saveData.b, -0.04f + rowOffset + 0.15f + scrollOffset, 0.11f, 0.11f);
+                        SpriteRenderUtil.drawTileRight(Assets.Sprite.HUD_257_1, -menuProgress + 0.35f + 0.07f - FrontArmiesGame.safeArea.b, -0.04f + rowOffset + 0.15f + scrollOffset, 0.11f, 0.11f);
                         FrontArmiesGame.batch.setColor(1f, 1f, 1f, 1f);
                     }
                 }
@@ -1046,31 +1046,31 @@ public class ArmyPanel {
                     // The pulsing dot grows with pulseScale at size pulseScale × 0.15. It is
                     // nudged right by pulseScale/20 and down by pulseScale/5.
                     if (category == BadgeSlot.ALL && player.constructionStarted) {
-                        SpriteRenderUtil.drawTileRight(Assets.Sprite.HUD_1153_513, -menuProgress + 0.35f + 0.01f + modeY / 20f - FrontArmiesGame.saveData.b, 0.14f + rowOffset + 0.15f + scrollOffset - modeY / 5f, modeY * 0.15f, modeY * 0.15f);
+                        SpriteRenderUtil.drawTileRight(Assets.Sprite.HUD_1153_513, -menuProgress + 0.35f + 0.01f + modeY / 20f - FrontArmiesGame.safeArea.b, 0.14f + rowOffset + 0.15f + scrollOffset - modeY / 5f, modeY * 0.15f, modeY * 0.15f);
                     } else if (category == BadgeSlot.ASSISTANTS && structure.progress == 0 && !Army.getFaction(Army.localPlayer()).isLowPower()) {
-                        SpriteRenderUtil.drawTileRight(Assets.Sprite.HUD_1153_513, -menuProgress + 0.35f + 0.29f + modeY / 20f - FrontArmiesGame.saveData.b, 0.14f + rowOffset + 0.15f + scrollOffset - modeY / 5f, modeY * 0.15f, modeY * 0.15f);
+                        SpriteRenderUtil.drawTileRight(Assets.Sprite.HUD_1153_513, -menuProgress + 0.35f + 0.29f + modeY / 20f - FrontArmiesGame.safeArea.b, 0.14f + rowOffset + 0.15f + scrollOffset - modeY / 5f, modeY * 0.15f, modeY * 0.15f);
                     } else if (category != BadgeSlot.ASSISTANTS) {
                         float iconY = -0.04f + rowOffset + 0.15f;
                         // bounce is passed through to the select icon's draw call.
-                        SpriteRenderUtil.drawTileRightRotated(Assets.Sprite.HUD_385_1, -menuProgress + 0.35f + 0.07f - FrontArmiesGame.saveData.b, iconY + scrollOffset, 0.15f, 0.15f, bounce, 0.01f, 0.05f);
+                        SpriteRenderUtil.drawTileRightRotated(Assets.Sprite.HUD_385_1, -menuProgress + 0.35f + 0.07f - FrontArmiesGame.safeArea.b, iconY + scrollOffset, 0.15f, 0.15f, bounce, 0.01f, 0.05f);
 
                         if (Army.getFaction(Army.localPlayer()).isLowPower()) {
                             if (blinking) {
                                 FrontArmiesGame.batch.setColor(1f, 1f, 1f, 0.4f);
                             }
-                            SpriteRenderUtil.drawTileRight(Assets.Sprite.HUD_257_1, -menuProgress + 0.35f + 0.07f - FrontArmiesGame.saveData.b, iconY + scrollOffset, 0.11f, 0.11f);
+                            SpriteRenderUtil.drawTileRight(Assets.Sprite.HUD_257_1, -menuProgress + 0.35f + 0.07f - FrontArmiesGame.safeArea.b, iconY + scrollOffset, 0.11f, 0.11f);
                             FrontArmiesGame.batch.setColor(1f, 1f, 1f, 1f);
                         }
                     }
                 }
                 // Disabled rows get a full-width frame over everything drawn so far in the row.
                 if (entry.disabled) {
-                    SpriteRenderUtil.drawTileRight(Assets.Sprite.HUD_769_1025, -menuProgress + 0.7f - 0.027f - FrontArmiesGame.saveData.b, rowY + scrollOffset, 0.63799995f, 0.132f);
+                    SpriteRenderUtil.drawTileRight(Assets.Sprite.HUD_769_1025, -menuProgress + 0.7f - 0.027f - FrontArmiesGame.safeArea.b, rowY + scrollOffset, 0.63799995f, 0.132f);
                 }
                 // In multiplayer, while an attack is pending, every row in ALL is covered the same
                 // way.
                 if (FrontArmiesGame.currentScreen.campaignMode && MultiplayerLobby.pendingAttack && category == BadgeSlot.ALL) {
-                    SpriteRenderUtil.drawTileRight(Assets.Sprite.HUD_769_1025, -menuProgress + 0.7f - 0.027f - FrontArmiesGame.saveData.b, rowY + scrollOffset, 0.63799995f, 0.132f);
+                    SpriteRenderUtil.drawTileRight(Assets.Sprite.HUD_769_1025, -menuProgress + 0.7f - 0.027f - FrontArmiesGame.safeArea.b, rowY + scrollOffset, 0.63799995f, 0.132f);
                 }
                 // The count badges come from a different counter per category: AIRCRAFT uses
                 // countVehicles, ATTACK uses countWatercrafts and MOVE uses countStructures. A
@@ -1079,34 +1079,34 @@ public class ArmyPanel {
                     int count = player.countTertiary(entry.key);
                     if (count > 0) {
                         float badgeY = -0.04f + rowOffset + 0.15f;
-                        SpriteRenderUtil.drawTileRight(Assets.Sprite.badgeIcon, -menuProgress + 0.08f - FrontArmiesGame.saveData.b, scrollOffset + badgeY, 0.08f, 0.08f);
+                        SpriteRenderUtil.drawTileRight(Assets.Sprite.badgeIcon, -menuProgress + 0.08f - FrontArmiesGame.safeArea.b, scrollOffset + badgeY, 0.08f, 0.08f);
                         SpriteRenderUtil.setFont(Assets.bodyFont);
                         SpriteRenderUtil.setFontColor(1f, 1f, 1f, 1f);
-                        SpriteRenderUtil.drawTextCentered(String.valueOf(count), FrontArmiesGame.width / FrontArmiesGame.height - menuProgress + 0.08f - 0.486f - FrontArmiesGame.saveData.b, badgeY + scrollOffset + 0.025f, 0.888f / FrontArmiesGame.width * FrontArmiesGame.height, false);
-                        SpriteRenderUtil.drawTileRight(Assets.Sprite.HUD_1281_1, -menuProgress + 0.7f - 0.01f - FrontArmiesGame.saveData.b, rowOffset + -0.02f + 0.15f + scrollOffset, 0.1f, 0.1f);
+                        SpriteRenderUtil.drawTextCentered(String.valueOf(count), FrontArmiesGame.width / FrontArmiesGame.height - menuProgress + 0.08f - 0.486f - FrontArmiesGame.safeArea.b, badgeY + scrollOffset + 0.025f, 0.888f / FrontArmiesGame.width * FrontArmiesGame.height, false);
+                        SpriteRenderUtil.drawTileRight(Assets.Sprite.HUD_1281_1, -menuProgress + 0.7f - 0.01f - FrontArmiesGame.safeArea.b, rowOffset + -0.02f + 0.15f + scrollOffset, 0.1f, 0.1f);
                     }
                 } else if (category == BadgeSlot.ATTACK) {
                     int count = player.countSecondary(entry.key);
                     if (count > 0) {
                         float badgeY = -0.04f + rowOffset + 0.15f;
-                        SpriteRenderUtil.drawTileRight(Assets.Sprite.badgeIcon, -menuProgress + 0.08f - FrontArmiesGame.saveData.b, scrollOffset + badgeY, 0.08f, 0.08f);
+                        SpriteRenderUtil.drawTileRight(Assets.Sprite.badgeIcon, -menuProgress + 0.08f - FrontArmiesGame.safeArea.b, scrollOffset + badgeY, 0.08f, 0.08f);
                         SpriteRenderUtil.setFont(Assets.bodyFont);
                         SpriteRenderUtil.setFontColor(1f, 1f, 1f, 1f);
-                        SpriteRenderUtil.drawTextCentered(String.valueOf(count), FrontArmiesGame.width / FrontArmiesGame.height - menuProgress + 0.08f - 0.486f - FrontArmiesGame.saveData.b, badgeY + scrollOffset + 0.025f, 0.888f / FrontArmiesGame.width * FrontArmiesGame.height, false);
-                        SpriteRenderUtil.drawTileRight(Assets.Sprite.HUD_1281_1, -menuProgress + 0.7f - 0.01f - FrontArmiesGame.saveData.b, rowOffset + -0.02f + 0.15f + scrollOffset, 0.1f, 0.1f);
+                        SpriteRenderUtil.drawTextCentered(String.valueOf(count), FrontArmiesGame.width / FrontArmiesGame.height - menuProgress + 0.08f - 0.486f - FrontArmiesGame.safeArea.b, badgeY + scrollOffset + 0.025f, 0.888f / FrontArmiesGame.width * FrontArmiesGame.height, false);
+                        SpriteRenderUtil.drawTileRight(Assets.Sprite.HUD_1281_1, -menuProgress + 0.7f - 0.01f - FrontArmiesGame.safeArea.b, rowOffset + -0.02f + 0.15f + scrollOffset, 0.1f, 0.1f);
                     }
                 } else if (category == BadgeSlot.MOVE) {
                     int count = player.countPrimary(entry.key);
                     if (count > 0) {
                         float badgeY = -0.04f + rowOffset + 0.15f;
-                        SpriteRenderUtil.drawTileRight(Assets.Sprite.badgeIcon, -menuProgress + 0.08f - FrontArmiesGame.saveData.b, scrollOffset + badgeY, 0.08f, 0.08f);
+                        SpriteRenderUtil.drawTileRight(Assets.Sprite.badgeIcon, -menuProgress + 0.08f - FrontArmiesGame.safeArea.b, scrollOffset + badgeY, 0.08f, 0.08f);
                         SpriteRenderUtil.setFont(Assets.bodyFont);
                         SpriteRenderUtil.setFontColor(1f, 1f, 1f, 1f);
-                        SpriteRenderUtil.drawTextCentered(String.valueOf(count), FrontArmiesGame.width / FrontArmiesGame.height - menuProgress + 0.08f - 0.486f - FrontArmiesGame.saveData.b, badgeY + scrollOffset + 0.025f, 0.888f / FrontArmiesGame.width * FrontArmiesGame.height, false);
-                        SpriteRenderUtil.drawTileRight(Assets.Sprite.HUD_1281_1, -menuProgress + 0.7f - 0.01f - FrontArmiesGame.saveData.b, rowOffset + -0.02f + 0.15f + scrollOffset, 0.1f, 0.1f);
+                        SpriteRenderUtil.drawTextCentered(String.valueOf(count), FrontArmiesGame.width / FrontArmiesGame.height - menuProgress + 0.08f - 0.486f - FrontArmiesGame.safeArea.b, badgeY + scrollOffset + 0.025f, 0.888f / FrontArmiesGame.width * FrontArmiesGame.height, false);
+                        SpriteRenderUtil.drawTileRight(Assets.Sprite.HUD_1281_1, -menuProgress + 0.7f - 0.01f - FrontArmiesGame.safeArea.b, rowOffset + -0.02f + 0.15f + scrollOffset, 0.1f, 0.1f);
                     }
                 } else if (category == BadgeSlot.ALL && player.isLocked(entry.key)) {
-                    SpriteRenderUtil.drawTileRight(Assets.Sprite.HUD_1281_1, -menuProgress + 0.7f - 0.01f - FrontArmiesGame.saveData.b, rowOffset + -0.02f + 0.15f + scrollOffset, 0.1f, 0.1f);
+                    SpriteRenderUtil.drawTileRight(Assets.Sprite.HUD_1281_1, -menuProgress + 0.7f - 0.01f - FrontArmiesGame.safeArea.b, rowOffset + -0.02f + 0.15f + scrollOffset, 0.1f, 0.1f);
                 }
             }
         }
@@ -1383,8 +1383,8 @@ public class ArmyPanel {
         {
             ProductionQueue queue = Army.getFaction(Army.localPlayer()).productionQueue;
 
-            if (FrontArmiesGame.scrollEnabled ? TouchInput.wasButtonPressed(FrontArmiesGame.saveData.g + 0.05F, 0.0F, 0.06F, 0.06F)
-                                         : TouchInput.wasButtonPressed(FrontArmiesGame.saveData.g + 0.05F, 0.0F, 0.12F, 0.12F))
+            if (FrontArmiesGame.scrollEnabled ? TouchInput.wasButtonPressed(FrontArmiesGame.safeArea.g + 0.05F, 0.0F, 0.06F, 0.06F)
+                                         : TouchInput.wasButtonPressed(FrontArmiesGame.safeArea.g + 0.05F, 0.0F, 0.12F, 0.12F))
             {
                 if (!FrontArmiesGame.currentScreen.campaignMode)
                 {
@@ -1398,15 +1398,15 @@ public class ArmyPanel {
                 AudioManager.playSound(AudioManager.SoundEffect.TAP_3.ordinal());
                 TouchInput.consumeTap();
             }
-            else if (!deployBlocked && (FrontArmiesGame.scrollEnabled ? TouchInput.wasButtonPressed(FrontArmiesGame.saveData.g + 0.57F, 0.0F, 0.06F, 0.06F)
-                                        : TouchInput.wasButtonPressed(FrontArmiesGame.saveData.g + 0.94F, 0.0F, 0.12F, 0.12F)))
+            else if (!deployBlocked && (FrontArmiesGame.scrollEnabled ? TouchInput.wasButtonPressed(FrontArmiesGame.safeArea.g + 0.57F, 0.0F, 0.06F, 0.06F)
+                                        : TouchInput.wasButtonPressed(FrontArmiesGame.safeArea.g + 0.94F, 0.0F, 0.12F, 0.12F)))
             {
                 FrontArmiesGame.currentScreen.reloadMenu();
                 AudioManager.playSound(AudioManager.SoundEffect.TAP_3.ordinal());
                 TouchInput.consumeTap();
             }
             else if (queue.hasBuildings && !deployActive && !collapsed && !glowing && !deployBlocked
-                     && TouchInput.dragHit(0.0F - FrontArmiesGame.saveData.b, 0.2F, 0.15F, 0.15F))
+                     && TouchInput.dragHit(0.0F - FrontArmiesGame.safeArea.b, 0.2F, 0.15F, 0.15F))
             {
                 category = BadgeSlot.ALL;
                 buildSlots();
@@ -1426,7 +1426,7 @@ public class ArmyPanel {
                 pulseState3 = 1;
             }
             else if (queue.hasBaseUnits && !deployActive && !collapsed && !glowing && !deployBlocked
-                     && TouchInput.dragHit(0.0F - FrontArmiesGame.saveData.b, 0.35F, 0.15F, 0.15F))
+                     && TouchInput.dragHit(0.0F - FrontArmiesGame.safeArea.b, 0.35F, 0.15F, 0.15F))
             {
                 category = BadgeSlot.MOVE;
                 buildSlots();
@@ -1442,7 +1442,7 @@ public class ArmyPanel {
                 pulseState4 = 1;
             }
             else if (queue.hasSpecialUnits && !deployActive && !collapsed && !glowing && !deployBlocked
-                     && TouchInput.dragHit(0.0F - FrontArmiesGame.saveData.b, 0.5F, 0.15F, 0.15F))
+                     && TouchInput.dragHit(0.0F - FrontArmiesGame.safeArea.b, 0.5F, 0.15F, 0.15F))
             {
                 category = BadgeSlot.ATTACK;
                 buildSlots();
@@ -1458,7 +1458,7 @@ public class ArmyPanel {
                 pulseState5 = 1;
             }
             else if (queue.hasEliteUnits && !deployActive && !collapsed && !glowing && !deployBlocked
-                     && TouchInput.dragHit(0.0F - FrontArmiesGame.saveData.b, 0.65F, 0.15F, 0.15F))
+                     && TouchInput.dragHit(0.0F - FrontArmiesGame.safeArea.b, 0.65F, 0.15F, 0.15F))
             {
                 category = BadgeSlot.AIRCRAFT;
                 buildSlots();
@@ -1474,7 +1474,7 @@ public class ArmyPanel {
                 pulseState6 = 1;
             }
             else if (queue.hasUpgrades && !deployActive && !collapsed && !glowing && !deployBlocked
-                     && TouchInput.dragHit(0.0F - FrontArmiesGame.saveData.b, 0.8F, 0.15F, 0.15F))
+                     && TouchInput.dragHit(0.0F - FrontArmiesGame.safeArea.b, 0.8F, 0.15F, 0.15F))
             {
                 category = BadgeSlot.ASSISTANTS;
                 buildSlots();
@@ -1489,7 +1489,7 @@ public class ArmyPanel {
                 pulseAlpha7 = 1.0F;
                 pulseState7 = 1;
             }
-            else if (deployBlocked && TouchInput.dragHit(-0.7F - FrontArmiesGame.saveData.b, 0.0F, 2.0F, 1.0F))
+            else if (deployBlocked && TouchInput.dragHit(-0.7F - FrontArmiesGame.safeArea.b, 0.0F, 2.0F, 1.0F))
             {
                 active2 = true;
                 AudioManager.playSound(AudioManager.SoundEffect.MENU_CLOSE.ordinal());
@@ -1598,7 +1598,7 @@ public class ArmyPanel {
             if (FrontArmiesGame.scrollEnabled || TouchInput.pressed[0])
             {
                 // Touch scrolling only counts inside the list area on the right side
-                if (FrontArmiesGame.scrollEnabled || !(TouchInput.touchX[0] < FrontArmiesGame.width - (FrontArmiesGame.saveData.b + 0.7F) * FrontArmiesGame.height))
+                if (FrontArmiesGame.scrollEnabled || !(TouchInput.touchX[0] < FrontArmiesGame.width - (FrontArmiesGame.safeArea.b + 0.7F) * FrontArmiesGame.height))
                 {
                     if (FrontArmiesGame.scrollEnabled)
                     {
@@ -1648,7 +1648,7 @@ public class ArmyPanel {
         {
             // Touches left of the list area are ignored; with width 1920, height 1080 and offsetY
             // 0, the list starts at x = 1920 - 0.7 * 1080 = 1164.
-            if (!TouchInput.pressed[0] || !(TouchInput.touchX[0] < FrontArmiesGame.width - (FrontArmiesGame.saveData.b + 0.7F) * FrontArmiesGame.height))
+            if (!TouchInput.pressed[0] || !(TouchInput.touchX[0] < FrontArmiesGame.width - (FrontArmiesGame.safeArea.b + 0.7F) * FrontArmiesGame.height))
             {
                 if (TouchInput.pressed[0])
                 {
@@ -1782,7 +1782,7 @@ public class ArmyPanel {
             if (canAct
                     && (FrontArmiesGame.scrollEnabled
                             ? TouchInput.touched[0]
-                            : TouchInput.isTapped(-0.15f, 0.85f - FrontArmiesGame.saveData.a,
+                            : TouchInput.isTapped(-0.15f, 0.85f - FrontArmiesGame.safeArea.a,
                                     0.3f, 0.15f))) {
                 if (!FrontArmiesGame.currentScreen.campaignMode) {
                     // Single player spawns at once and closes the panel. Multiplayer only sends a
@@ -1809,14 +1809,14 @@ public class ArmyPanel {
             } else if (!canAct
                     && (FrontArmiesGame.scrollEnabled
                             ? TouchInput.touched[0]
-                            : TouchInput.isTapped(-0.15f, 0.85f - FrontArmiesGame.saveData.a,
+                            : TouchInput.isTapped(-0.15f, 0.85f - FrontArmiesGame.safeArea.a,
                                     0.3f, 0.15f))) {
                 // The hint event id is taken from the SoundEffect ordinal.
                 AudioManager.playSound(AudioManager.SoundEffect.DENY.ordinal());
                 AssistantHints.showEvent(AudioManager.SoundEffect.ASSISTENT_CANNOT_DEPLOY_HERE.ordinal());
             } else if (FrontArmiesGame.scrollEnabled
                     ? TouchInput.released
-                    : TouchInput.isTapped(0.15f, 0.85f - FrontArmiesGame.saveData.a,
+                    : TouchInput.isTapped(0.15f, 0.85f - FrontArmiesGame.safeArea.a,
                             0.3f, 0.15f)) {
                 AudioManager.playSound(AudioManager.SoundEffect.TAP_1.ordinal());
                 // A release or a tap on the cancel button closes the panel without spawning.
@@ -1853,7 +1853,7 @@ public class ArmyPanel {
         boolean allowInput = !FrontArmiesGame.currentScreen.disabled
                 && (!FrontArmiesGame.currentScreen.campaignMode || !MultiplayerLobby.paused && !MultiplayerLobby.hasTimedOutPlayer);
         if (allowInput) {
-            if (TouchInput.isTapped(-0.15f, 0.85f - FrontArmiesGame.saveData.a, 0.3f, 0.15f)) {
+            if (TouchInput.isTapped(-0.15f, 0.85f - FrontArmiesGame.safeArea.a, 0.3f, 0.15f)) {
                 AudioManager.playSound(AudioManager.SoundEffect.SELL.ordinal());
                 AssistantHints.showEvent(AudioManager.SoundEffect.ASSISTENT_STRUCTURE_SOLD.ordinal());
                 collapsed = false;
@@ -1869,7 +1869,7 @@ public class ArmyPanel {
                 sellConfirmClosing = true;
                 // Consumed so no later handler in this frame sees the same touch.
                 TouchInput.consumeTap();
-            } else if (TouchInput.isTapped(0.15f, 0.85f - FrontArmiesGame.saveData.a, 0.3f, 0.15f)) {
+            } else if (TouchInput.isTapped(0.15f, 0.85f - FrontArmiesGame.safeArea.a, 0.3f, 0.15f)) {
                 AudioManager.playSound(AudioManager.SoundEffect.TAP_1.ordinal());
                 collapsed = false;
                 sellConfirmClosing = true;
@@ -1909,9 +1909,9 @@ public class ArmyPanel {
 
         // With the primary option shown the buttons shift left to fit three
         if (!canSetPrimary
-                && TouchInput.isTapped(-0.15f, 0.85f - FrontArmiesGame.saveData.a, 0.3f, 0.15f)
+                && TouchInput.isTapped(-0.15f, 0.85f - FrontArmiesGame.safeArea.a, 0.3f, 0.15f)
                 || canSetPrimary
-                && TouchInput.isTapped(-0.3f, 0.85f - FrontArmiesGame.saveData.a, 0.3f, 0.15f)) {
+                && TouchInput.isTapped(-0.3f, 0.85f - FrontArmiesGame.safeArea.a, 0.3f, 0.15f)) {
             // Walls can never be repaired, and full health gives nothing to repair.
             boolean repairable = selectedBuilding.health < selectedBuilding.maxHealth
                     && selectedBuilding.type != Building.BuildingType.CONCRETE_WALL;
@@ -1946,9 +1946,9 @@ public class ArmyPanel {
                 AudioManager.playSound(AudioManager.SoundEffect.DENY.ordinal());
             }
         } else if (!canSetPrimary
-                && TouchInput.isTapped(0.15f, 0.85f - FrontArmiesGame.saveData.a, 0.3f, 0.15f)
+                && TouchInput.isTapped(0.15f, 0.85f - FrontArmiesGame.safeArea.a, 0.3f, 0.15f)
                 || canSetPrimary
-                && TouchInput.isTapped(0.0f, 0.85f - FrontArmiesGame.saveData.a, 0.3f, 0.15f)) {
+                && TouchInput.isTapped(0.0f, 0.85f - FrontArmiesGame.safeArea.a, 0.3f, 0.15f)) {
             AudioManager.playSound(AudioManager.SoundEffect.TAP_1.ordinal());
             collapsed = true;
             // These start values are counted down by updateSelling.
@@ -1956,7 +1956,7 @@ public class ArmyPanel {
             maxScale = 0.6f;
             confirmProgress = 0.6f;
         } else if (canSetPrimary
-                && TouchInput.isTapped(0.3f, 0.85f - FrontArmiesGame.saveData.a, 0.3f, 0.15f)) {
+                && TouchInput.isTapped(0.3f, 0.85f - FrontArmiesGame.safeArea.a, 0.3f, 0.15f)) {
             AssistantHints.showEvent(AudioManager.SoundEffect.ASSISTENT_PRIMARY_BUILDING_SELECTED.ordinal());
             if (!FrontArmiesGame.currentScreen.campaignMode) {
                 AudioManager.playSound(AudioManager.SoundEffect.TAP_1.ordinal());
@@ -2000,7 +2000,7 @@ public class ArmyPanel {
         } else if (actionSlot.type == Unit.UnitType.DEMOLITION_TRUCK) {
             actionValid = true;
         }
-        if (TouchInput.isTapped(0.0f, 0.85f - FrontArmiesGame.saveData.a, 0.3f, 0.15f)) {
+        if (TouchInput.isTapped(0.0f, 0.85f - FrontArmiesGame.safeArea.a, 0.3f, 0.15f)) {
             if (actionValid) {
                 AudioManager.playSound(AudioManager.SoundEffect.TAP_1.ordinal());
                 actionSlot.buildStructure();
@@ -2064,7 +2064,7 @@ public class ArmyPanel {
             return;
         }
         // Both buttons use half-size rectangles at different heights when scrolling is enabled.
-        if (!FrontArmiesGame.scrollEnabled && TouchInput.wasButtonPressed(0.0f, 0.2f, FrontArmiesGame.saveData.g + 0.15f, 0.15f) || FrontArmiesGame.scrollEnabled && TouchInput.wasButtonPressed(0.0f, 0.2f, FrontArmiesGame.saveData.g + 0.075f, 0.075f)) {
+        if (!FrontArmiesGame.scrollEnabled && TouchInput.wasButtonPressed(0.0f, 0.2f, FrontArmiesGame.safeArea.g + 0.15f, 0.15f) || FrontArmiesGame.scrollEnabled && TouchInput.wasButtonPressed(0.0f, 0.2f, FrontArmiesGame.safeArea.g + 0.075f, 0.075f)) {
             Unit.clearHighlights();
             refreshHighlights();
             Building.clearRedrawFlags();
@@ -2077,7 +2077,7 @@ public class ArmyPanel {
         }
         // The selection sound plays only if highlighting found at least one unit, while the tap
         // sound always plays.
-        if (!FrontArmiesGame.scrollEnabled && TouchInput.wasButtonPressed(0.0f, 0.35f, FrontArmiesGame.saveData.g + 0.15f, 0.15f) || FrontArmiesGame.scrollEnabled && TouchInput.wasButtonPressed(0.0f, 0.275f, FrontArmiesGame.saveData.g + 0.075f, 0.075f)) {
+        if (!FrontArmiesGame.scrollEnabled && TouchInput.wasButtonPressed(0.0f, 0.35f, FrontArmiesGame.safeArea.g + 0.15f, 0.15f) || FrontArmiesGame.scrollEnabled && TouchInput.wasButtonPressed(0.0f, 0.275f, FrontArmiesGame.safeArea.g + 0.075f, 0.075f)) {
             Unit.highlightReachable();
             if (Unit.anyHighlighted()) {
                 AudioManager.playSound(AudioManager.SoundEffect.UNIT_SELECTED.ordinal());
@@ -2172,13 +2172,13 @@ public class ArmyPanel {
         } else if (centered) {
             // While centered, only this icon is checked, and a tap on it returns to the normal
             // buttons.
-            if (TouchInput.wasButtonPressed(FrontArmiesGame.saveData.g + 0.07f, 0.8f, 0.155f, 0.155f)) {
+            if (TouchInput.wasButtonPressed(FrontArmiesGame.safeArea.g + 0.07f, 0.8f, 0.155f, 0.155f)) {
                 AudioManager.playSound(AudioManager.SoundEffect.TAP_3.ordinal());
                 TouchInput.consumeTap();
                 centered = false;
             }
             // iconDisabled follows the hold state every frame, not only on a tap.
-            iconDisabled = TouchInput.isHoveredRound(FrontArmiesGame.saveData.g + 0.07f, 0.8f, 0.155f, 0.155f);
+            iconDisabled = TouchInput.isHoveredRound(FrontArmiesGame.safeArea.g + 0.07f, 0.8f, 0.155f, 0.155f);
         } else {
             if (TouchInput.isTapped(0.0f, 0.75f, 0.46265063f, 0.15f)) {
                 AudioManager.playSound(AudioManager.SoundEffect.TAP_3.ordinal());
@@ -2546,7 +2546,7 @@ public class ArmyPanel {
         // queue is full, a touch in that strip takes the queue action instead of starting
         // deployment.
         if ( queue.buildingBusy &&
-            TouchInput.touchX[0] > FrontArmiesGame.width - (FrontArmiesGame.saveData.b + 0.1f)*FrontArmiesGame.height)
+            TouchInput.touchX[0] > FrontArmiesGame.width - (FrontArmiesGame.safeArea.b + 0.1f)*FrontArmiesGame.height)
         {
             if (queue.isLocked(key))
             {
@@ -2616,7 +2616,7 @@ public class ArmyPanel {
 
         // Same right-strip threshold as in startPlacement. A touch there on a queueable key
         // cancels the order, and any other touch starts it.
-        if ( TouchInput.touchX[0] > FrontArmiesGame.width - (FrontArmiesGame.saveData.b + 0.1f)*FrontArmiesGame.height && queue.isQueuedPrimary(key)  )
+        if ( TouchInput.touchX[0] > FrontArmiesGame.width - (FrontArmiesGame.safeArea.b + 0.1f)*FrontArmiesGame.height && queue.isQueuedPrimary(key)  )
         {
             AssistantHints.showEvent(AudioManager.SoundEffect.ASSISTENT_CANCELED.ordinal());
             // In single-player the dequeue is finished and the slots are rebuilt at once. In
@@ -2655,7 +2655,7 @@ public class ArmyPanel {
     {
         ProductionQueue queue = Army.getFaction(Army.localPlayer()).productionQueue;
 
-        if (TouchInput.touchX[0] > FrontArmiesGame.width - (FrontArmiesGame.saveData.b + 0.1f)*FrontArmiesGame.height && queue.isQueuedSecondary(key))
+        if (TouchInput.touchX[0] > FrontArmiesGame.width - (FrontArmiesGame.safeArea.b + 0.1f)*FrontArmiesGame.height && queue.isQueuedSecondary(key))
         {
             AssistantHints.showEvent(AudioManager.SoundEffect.ASSISTENT_CANCELED.ordinal());
             if (!FrontArmiesGame.currentScreen.campaignMode)
@@ -2693,7 +2693,7 @@ public class ArmyPanel {
     {
         ProductionQueue queue = Army.getFaction(Army.localPlayer()).productionQueue;
 
-        if (TouchInput.touchX[0] > FrontArmiesGame.width - (FrontArmiesGame.saveData.b + 0.1f)*FrontArmiesGame.height && queue.isQueuedTertiary(key))
+        if (TouchInput.touchX[0] > FrontArmiesGame.width - (FrontArmiesGame.safeArea.b + 0.1f)*FrontArmiesGame.height && queue.isQueuedTertiary(key))
         {
             AssistantHints.showEvent(AudioManager.SoundEffect.ASSISTENT_CANCELED.ordinal());
             if (!FrontArmiesGame.currentScreen.campaignMode)
@@ -2861,7 +2861,7 @@ public class ArmyPanel {
 
             // Without scrolling, confirm and cancel are fixed rectangles whose height shifts with
             // turnTimer; with scrolling, a tap confirms and a release cancels.
-            if ((!FrontArmiesGame.scrollEnabled && TouchInput.isTapped(-0.15f, 0.85f - FrontArmiesGame.saveData.a, 0.3f, 0.15f)) || (FrontArmiesGame.scrollEnabled && TouchInput.touched[0])) {
+            if ((!FrontArmiesGame.scrollEnabled && TouchInput.isTapped(-0.15f, 0.85f - FrontArmiesGame.safeArea.a, 0.3f, 0.15f)) || (FrontArmiesGame.scrollEnabled && TouchInput.touched[0])) {
 
                 glowing = false;
 
@@ -2903,7 +2903,7 @@ public class ArmyPanel {
                 }
 
 
-            } else if ((!FrontArmiesGame.scrollEnabled && TouchInput.isTapped(0.15f, 0.85f - FrontArmiesGame.saveData.a, 0.3f, 0.15f)) || (FrontArmiesGame.scrollEnabled && TouchInput.released)) {
+            } else if ((!FrontArmiesGame.scrollEnabled && TouchInput.isTapped(0.15f, 0.85f - FrontArmiesGame.safeArea.a, 0.3f, 0.15f)) || (FrontArmiesGame.scrollEnabled && TouchInput.released)) {
                 AudioManager.playSound(AudioManager.SoundEffect.TAP_1.ordinal());
                 glowing = false;
                 TouchInput.reset();

@@ -1114,20 +1114,20 @@ public class BattleSession {
     if (FrontArmiesGame.currentScreen.disabled) return;
     // While zooming, ignore taps on the zoom control at the bottom centre. Its half-width is 0.15
     // × zoomFactor × screen height around the screen centre.
-    if ((FrontArmiesGame.world.hud.animating || FrontArmiesGame.world.hud.unitMenuOpen) && TouchInput.touched[0] && TouchInput.touchY[0] > (0.85f - FrontArmiesGame.saveData.a) * FrontArmiesGame.height && TouchInput.touchX[0] > FrontArmiesGame.world.hud.selectionState * -0.15f * FrontArmiesGame.height + FrontArmiesGame.halfWidth && TouchInput.touchX[0] < FrontArmiesGame.world.hud.selectionState * 0.15f * FrontArmiesGame.height + FrontArmiesGame.halfWidth) {
+    if ((FrontArmiesGame.world.hud.animating || FrontArmiesGame.world.hud.unitMenuOpen) && TouchInput.touched[0] && TouchInput.touchY[0] > (0.85f - FrontArmiesGame.safeArea.a) * FrontArmiesGame.height && TouchInput.touchX[0] > FrontArmiesGame.world.hud.selectionState * -0.15f * FrontArmiesGame.height + FrontArmiesGame.halfWidth && TouchInput.touchX[0] < FrontArmiesGame.world.hud.selectionState * 0.15f * FrontArmiesGame.height + FrontArmiesGame.halfWidth) {
       return;
     }
     // Taps on the HUD panels are ignored. Their regions differ depending on mainMenu.
-    if (!FrontArmiesGame.scrollEnabled && TouchInput.touched[0] && TouchInput.touchY[0] >= FrontArmiesGame.height * 0.2f && TouchInput.touchX[0] <= (FrontArmiesGame.saveData.g + 0.15f) * FrontArmiesGame.height && TouchInput.touchY[0] <= FrontArmiesGame.height * 0.5f) {
+    if (!FrontArmiesGame.scrollEnabled && TouchInput.touched[0] && TouchInput.touchY[0] >= FrontArmiesGame.height * 0.2f && TouchInput.touchX[0] <= (FrontArmiesGame.safeArea.g + 0.15f) * FrontArmiesGame.height && TouchInput.touchY[0] <= FrontArmiesGame.height * 0.5f) {
       return;
     }
-    if (FrontArmiesGame.scrollEnabled && TouchInput.touched[0] && TouchInput.touchY[0] >= FrontArmiesGame.height * 0.2f && TouchInput.touchX[0] <= (FrontArmiesGame.saveData.g + 0.075f) * FrontArmiesGame.height && TouchInput.touchY[0] <= FrontArmiesGame.height * 0.35f) {
+    if (FrontArmiesGame.scrollEnabled && TouchInput.touched[0] && TouchInput.touchY[0] >= FrontArmiesGame.height * 0.2f && TouchInput.touchX[0] <= (FrontArmiesGame.safeArea.g + 0.075f) * FrontArmiesGame.height && TouchInput.touchY[0] <= FrontArmiesGame.height * 0.35f) {
       return;
     }
-    if (FrontArmiesGame.scrollEnabled && TouchInput.touched[0] && TouchInput.touchY[0] <= FrontArmiesGame.height * 0.06f && TouchInput.touchX[0] <= (FrontArmiesGame.saveData.g + 0.57f + 0.06f) * FrontArmiesGame.height) {
+    if (FrontArmiesGame.scrollEnabled && TouchInput.touched[0] && TouchInput.touchY[0] <= FrontArmiesGame.height * 0.06f && TouchInput.touchX[0] <= (FrontArmiesGame.safeArea.g + 0.57f + 0.06f) * FrontArmiesGame.height) {
       return;
     }
-    if (!FrontArmiesGame.scrollEnabled && TouchInput.touched[0] && TouchInput.touchY[0] <= FrontArmiesGame.height * 0.12f && TouchInput.touchX[0] <= (FrontArmiesGame.saveData.g + 0.94f + 0.12f) * FrontArmiesGame.height) {
+    if (!FrontArmiesGame.scrollEnabled && TouchInput.touched[0] && TouchInput.touchY[0] <= FrontArmiesGame.height * 0.12f && TouchInput.touchX[0] <= (FrontArmiesGame.safeArea.g + 0.94f + 0.12f) * FrontArmiesGame.height) {
       return;
     }
     if (locked) return;
@@ -1781,10 +1781,10 @@ public class BattleSession {
         if (locked) return;
 
         // zone morte
-        if (TouchInput.pressed[0] && TouchInput.touchY[0] >= FrontArmiesGame.height * 0.20f && TouchInput.touchX[0] <= (FrontArmiesGame.saveData.g+0.15f) * FrontArmiesGame.height && TouchInput.touchY[0] <= FrontArmiesGame.height * 0.50f)
+        if (TouchInput.pressed[0] && TouchInput.touchY[0] >= FrontArmiesGame.height * 0.20f && TouchInput.touchX[0] <= (FrontArmiesGame.safeArea.g+0.15f) * FrontArmiesGame.height && TouchInput.touchY[0] <= FrontArmiesGame.height * 0.50f)
             return;
         // This top strip covers up to 12% of the height and is (bonusLevel+1.06)*height wide.
-        if (TouchInput.pressed[0] && TouchInput.touchY[0] <= FrontArmiesGame.height * 0.12f && TouchInput.touchX[0] <= (FrontArmiesGame.saveData.g+0.94f+0.12f) * FrontArmiesGame.height)
+        if (TouchInput.pressed[0] && TouchInput.touchY[0] <= FrontArmiesGame.height * 0.12f && TouchInput.touchX[0] <= (FrontArmiesGame.safeArea.g+0.94f+0.12f) * FrontArmiesGame.height)
             return;
 
         if (FrontArmiesGame.world.hud.glowing) return;

@@ -36,7 +36,7 @@ public class FrontArmiesGame extends ApplicationAdapter implements ApplicationLi
     public static BattleScene world;
     public static NetworkBridge platform;
     public static int     stage         = 0;
-    public static Color2 saveData;
+    public static Color2 safeArea;
     public static int VERSION_CODE_NETWORK__ = 26;
     public static String VERSION_NAME_NETWORK__ = "1.10.0";
     public static String gameVersion = "1.12.0";
@@ -68,7 +68,7 @@ public class FrontArmiesGame extends ApplicationAdapter implements ApplicationLi
         }
         GamePrefs.markFirstStartDone();
         BattleSession.resetMode();
-        saveData = platform.getSafeArea();
+        safeArea = platform.getSafeArea();
     }
 
     @Override

@@ -1427,10 +1427,10 @@ public class MainMenuScreen {
 		hoverPlay = TouchInput.isHovered(0.0f, 0.15f, 0.8f, 0.11f);
 		hoverPrivacy = TouchInput.isHovered(0.0f, 0.62f, 0.8f, 0.11f);
 		aboutDisabled = TouchInput.isHovered(0.0f, 0.75f, 0.8f, 0.11f);
-		// The round hit area's x position grows with saveData.g, and it drives whether
+		// The round hit area's x position grows with safeArea.g, and it drives whether
 		// primaryButton loops.
 		playIcon = TouchInput.isHoveredRound(
-		FrontArmiesGame.saveData.g+0.07f, 0.8f, 0.155f, 0.155f); 
+		FrontArmiesGame.safeArea.g+0.07f, 0.8f, 0.155f, 0.155f); 
 		hoverTap26 = TouchInput.isHovered(0.0f, 0.26f, 0.8f, 0.11f);
 		hoverTap37 = TouchInput.isHovered(0.0f, 0.37f, 0.8f, 0.11f);
 		hoverTap48 = TouchInput.isHovered(0.0f, 0.48f, 0.8f, 0.11f);
@@ -1628,9 +1628,9 @@ public class MainMenuScreen {
 		hoverCampaignButton = TouchInput.isHovered(0.0f, 0.65f, 0.48000002f, 0.15f);
 		hoverMultiplayerButton = TouchInput.isHovered(0.0f, 0.8f, 0.48000002f, 0.15f);
 		emblemTop = TouchInput.isHoveredRound(
-				FrontArmiesGame.saveData.g+0.07f, 0.8f, 0.155f, 0.155f); 
+				FrontArmiesGame.safeArea.g+0.07f, 0.8f, 0.155f, 0.155f); 
 		emblemLower = TouchInput.isHoveredRound(
-		FrontArmiesGame.saveData.g+0.07f, 0.65f, 0.155f, 0.155f); 
+		FrontArmiesGame.safeArea.g+0.07f, 0.65f, 0.155f, 0.155f); 
 		buttonCampaign.setLooping(hoverCampaignButton); 
 		buttonMultiplayer.setLooping(hoverMultiplayerButton); 
 		buttonStatistics.setLooping(emblemLower); 
@@ -1682,7 +1682,7 @@ public class MainMenuScreen {
         }
 
         // Update button states based on touch position
-        backVisible = TouchInput.isHoveredRound(FrontArmiesGame.saveData.g + 0.07f, 0.8f, 0.155f, 0.155f);
+        backVisible = TouchInput.isHoveredRound(FrontArmiesGame.safeArea.g + 0.07f, 0.8f, 0.155f, 0.155f);
         skirmishVisible = TouchInput.isHovered(0f, 0.20f, 0.48000002f, 0.15f);
         survivalVisible = TouchInput.isHovered(0f, 0.35000002f, 0.48000002f, 0.15f);
         networkVisible = TouchInput.isHovered(0f, 0.50f, 0.48000002f, 0.15f);
@@ -1956,7 +1956,7 @@ public class MainMenuScreen {
 
         // These flags are checked against the pointer position on every call, even after busy has
         // been set. The back area uses the same shifted layoutScale box as backVisible.
-        startDisabled = TouchInput.isHoveredRound(FrontArmiesGame.saveData.g + 0.07f, 0.8f, 0.155f, 0.155f);
+        startDisabled = TouchInput.isHoveredRound(FrontArmiesGame.safeArea.g + 0.07f, 0.8f, 0.155f, 0.155f);
         skirmishDisabled = TouchInput.isHovered(0f, 0.8f, 0.48000002f, 0.15f);
     }
 
@@ -1989,9 +1989,9 @@ public class MainMenuScreen {
         // Button A's hover test uses the same rectangle as the colour tap. Button C's uses the
         // same rectangle as buttonDVisible in the list method.
         buttonAVisible = TouchInput.isHovered(0.05F, 0.15F, 0.7F, 0.11F);
-        // The rectangle's x is shifted by saveData.offsetY. The same test sets buttonEVisible and
+        // The rectangle's x is shifted by safeArea.offsetY. The same test sets buttonEVisible and
         // hitPressed in the other methods.
-        buttonBVisible = TouchInput.isHoveredRound(FrontArmiesGame.saveData.g + 0.07F, 0.8F, 0.155F, 0.155F);
+        buttonBVisible = TouchInput.isHoveredRound(FrontArmiesGame.safeArea.g + 0.07F, 0.8F, 0.155F, 0.155F);
         buttonCVisible = TouchInput.isHovered(0.0F, 0.8F, 0.48000002F, 0.15F);
     }
 
@@ -2007,7 +2007,7 @@ public class MainMenuScreen {
             AudioManager.playSound(AudioManager.SoundEffect.TAP_3.ordinal());
         }
 
-        buttonEVisible = TouchInput.isHoveredRound(FrontArmiesGame.saveData.g + 0.07F, 0.8F, 0.155F, 0.155F);
+        buttonEVisible = TouchInput.isHoveredRound(FrontArmiesGame.safeArea.g + 0.07F, 0.8F, 0.155F, 0.155F);
         MultiplayerLobby.onUpdate();
 
         if (!busy && !disabled) {
@@ -2283,7 +2283,7 @@ public class MainMenuScreen {
             handleBack(false);
         }
 
-        hitPressed = TouchInput.isHoveredRound(FrontArmiesGame.saveData.g + 0.07F, 0.8F, 0.155F, 0.155F);
+        hitPressed = TouchInput.isHoveredRound(FrontArmiesGame.safeArea.g + 0.07F, 0.8F, 0.155F, 0.155F);
         // The touch state is recomputed each frame and drives whether the animation loops.
         primaryButton.setLooping(hitPressed);
     }
@@ -2307,7 +2307,7 @@ public class MainMenuScreen {
 		
 		// Uses the same rectangle as isBackTouched, so the button loops its highlight while a
 		// finger rests on it.
-		backOnce = TouchInput.isHoveredRound(FrontArmiesGame.saveData.g + 0.070f, 0.6f +0.2f,
+		backOnce = TouchInput.isHoveredRound(FrontArmiesGame.safeArea.g + 0.070f, 0.6f +0.2f,
 		        0.17f - 0.015f, 0.17f - 0.015f);
 		
 		primaryButton.setLooping(backOnce);
@@ -2487,7 +2487,7 @@ public class MainMenuScreen {
 				
 			}
 	
-			showPrimaryButton = TouchInput.isHoveredRound(FrontArmiesGame.saveData.g + 0.070f, 0.6f +0.2f,
+			showPrimaryButton = TouchInput.isHoveredRound(FrontArmiesGame.safeArea.g + 0.070f, 0.6f +0.2f,
 			        0.17f - 0.015f, 0.17f - 0.015f);
 			    showAltButton = TouchInput.isHovered(0.0f, 0.6f + 0.2f,
 			        0.8f - 0.32f, 0.30f - 0.15f);
@@ -2611,7 +2611,7 @@ public class MainMenuScreen {
 		
 		// Same rectangle that updateMenu and updateMission pass to showButtonIfPressed for the
 		// highlight.
-		return TouchInput.wasButtonPressed(FrontArmiesGame.saveData.g + 0.070f, 0.6f + 0.2f,
+		return TouchInput.wasButtonPressed(FrontArmiesGame.safeArea.g + 0.070f, 0.6f + 0.2f,
 		        0.17f - 0.015f, 0.17f - 0.015f);
 	}
 	
@@ -2813,7 +2813,7 @@ public final void renderMain() {
 	}
 	
 	public final boolean isSlotTouched() {
-		return TouchInput.wasButtonPressed(FrontArmiesGame.saveData.g + 0.070f, 0.65f,
+		return TouchInput.wasButtonPressed(FrontArmiesGame.safeArea.g + 0.070f, 0.65f,
 		        0.17f - 0.015f, 0.17f - 0.015f);
 	}
 	public final boolean isSliderLowTouched() {
@@ -2897,11 +2897,11 @@ public final void renderMain() {
         // Icons are anchored 0.07 in from the viewport's left edge. A button's offsetX moves its
         // icon 1.2 times as far, while offsetY and scale apply unchanged.
         SpriteRenderUtil.drawTileLeft(Assets.Sprite.MENU_1920_384,
-                FrontArmiesGame.saveData.g + 0.07F + buttonSettings.offsetX * 1.2F,
+                FrontArmiesGame.safeArea.g + 0.07F + buttonSettings.offsetX * 1.2F,
                 buttonTweenD.getValue() + 0.8F + buttonSettings.offsetY, buttonSettings.scale * 0.155F,
                 buttonSettings.scale * 0.155F);
         SpriteRenderUtil.drawTileLeft(Assets.Sprite.MENU_1792_640,
-                FrontArmiesGame.saveData.g + 0.07F + buttonStatistics.offsetX * 1.2F,
+                FrontArmiesGame.safeArea.g + 0.07F + buttonStatistics.offsetX * 1.2F,
                 buttonTweenC.getValue() + 0.65F + buttonStatistics.offsetY, buttonStatistics.scale * 0.155F,
                 buttonStatistics.scale * 0.155F);
         // Width and height are both multiplied by the button's scale, so a press or hover scale
@@ -2965,7 +2965,7 @@ public final void renderMain() {
         // The back icon sits at the same left-edge anchor and base y of 0.8 as the main menu's
         // primary icon.
         SpriteRenderUtil.drawTileLeft(Assets.Sprite.MENU_1792_384,
-                FrontArmiesGame.saveData.g + 0.07F + primaryButton.offsetX * 1.2F,
+                FrontArmiesGame.safeArea.g + 0.07F + primaryButton.offsetX * 1.2F,
                 primaryButton.offsetY + 0.8F, primaryButton.scale * 0.155F,
                 primaryButton.scale * 0.155F);
         FrontArmiesGame.batch.setColor(1.0F, 1.0F, 1.0F, 1.0F);
@@ -3195,8 +3195,8 @@ public final void renderMain() {
         } else {
             FrontArmiesGame.batch.setColor(1.0f, 1.0f, 1.0f, 1.0f);
         }
-        // Its x comes from FrontArmiesGame.saveData.g plus 0.07.
-        SpriteRenderUtil.drawTileLeft(Assets.Sprite.MENU_1792_384, FrontArmiesGame.saveData.g + 0.07f, 0.8f, 0.155f, 0.155f);
+        // Its x comes from FrontArmiesGame.safeArea.g plus 0.07.
+        SpriteRenderUtil.drawTileLeft(Assets.Sprite.MENU_1792_384, FrontArmiesGame.safeArea.g + 0.07f, 0.8f, 0.155f, 0.155f);
         // Clears the gray tint so later draws outside this method are not darkened.
         FrontArmiesGame.batch.setColor(1.0f, 1.0f, 1.0f, 1.0f);
     }
@@ -3254,7 +3254,7 @@ public final void renderMain() {
             FrontArmiesGame.batch.setColor(1, 1, 1, 1);
         }
 
-        SpriteRenderUtil.drawTileLeft(Assets.Sprite.MENU_1792_384, FrontArmiesGame.saveData.g + 0.07f, 0.8f, 0.155f, 0.155f);
+        SpriteRenderUtil.drawTileLeft(Assets.Sprite.MENU_1792_384, FrontArmiesGame.safeArea.g + 0.07f, 0.8f, 0.155f, 0.155f);
 
         FrontArmiesGame.batch.setColor(1, 1, 1, 1);
         SpriteRenderUtil.setFont(Assets.bodyFont);
@@ -3603,7 +3603,7 @@ public final void renderMain() {
         }
         // The icon is drawn left-anchored at the saved iconX plus 0.07, and is dimmed by
         // buttonEVisible.
-        SpriteRenderUtil.drawTileLeft(Sprite.MENU_1792_384, FrontArmiesGame.saveData.g + 0.07f, 0.8f, 0.155f, 0.155f);
+        SpriteRenderUtil.drawTileLeft(Sprite.MENU_1792_384, FrontArmiesGame.safeArea.g + 0.07f, 0.8f, 0.155f, 0.155f);
         FrontArmiesGame.batch.setColor(1f, 1f, 1f, 1f);
 
         // Overlay while searching for other players.
@@ -3660,7 +3660,7 @@ public final void renderMain() {
 		SpriteRenderUtil.setFontColor(1f, 1f, 1f, 1f);
 		SpriteRenderUtil.drawTextCentered(Localization.translate("statistics"), 0, 0.048f, 1f, false);
 		// Boutons
-		SpriteRenderUtil.drawTileLeft(Assets.Sprite.MENU_1792_384, FrontArmiesGame.saveData.g + 0.07f + 1.2f * primaryButton.offsetX, 0.8f + primaryButton.offsetY, 0.155f * primaryButton.scale, 0.155f * primaryButton.scale);
+		SpriteRenderUtil.drawTileLeft(Assets.Sprite.MENU_1792_384, FrontArmiesGame.safeArea.g + 0.07f + 1.2f * primaryButton.offsetX, 0.8f + primaryButton.offsetY, 0.155f * primaryButton.scale, 0.155f * primaryButton.scale);
 		FrontArmiesGame.batch.setColor(1, 1, 1, 1);		
 		// Statistics
 		SpriteRenderUtil.setFont(Assets.labelFont);
@@ -3712,7 +3712,7 @@ public final void renderMain() {
 		SpriteRenderUtil.setFontColor(1f, 1f, 1f, 1f);
 		SpriteRenderUtil.drawTextCentered(Localization.translate("settings"), 0, 0.048f, 1f, false);
 		// Boutons
-		SpriteRenderUtil.drawTileLeft(Assets.Sprite.MENU_1792_384, FrontArmiesGame.saveData.g + 0.07f + 1.2f * primaryButton.offsetX, 0.8f + primaryButton.offsetY, 0.155f * primaryButton.scale, 0.155f * primaryButton.scale);
+		SpriteRenderUtil.drawTileLeft(Assets.Sprite.MENU_1792_384, FrontArmiesGame.safeArea.g + 0.07f + 1.2f * primaryButton.offsetX, 0.8f + primaryButton.offsetY, 0.155f * primaryButton.scale, 0.155f * primaryButton.scale);
 		FrontArmiesGame.batch.setColor(1, 1, 1, 1);			
 		// Informations
 		SpriteRenderUtil.setFont(Assets.bodyFont);
@@ -3883,7 +3883,7 @@ public final void renderMain() {
 		SpriteRenderUtil.endStencil();
 		// cursor
 		SpriteRenderUtil.drawTileLeft(Assets.Sprite.MENU_1792_384,
-				FrontArmiesGame.saveData.g + 0.07f + this.primaryButton.offsetX * 1.2f,
+				FrontArmiesGame.safeArea.g + 0.07f + this.primaryButton.offsetX * 1.2f,
 				this.primaryButton.offsetY + 0.8f,
 				this.primaryButton.scale * 0.155f,
 				this.primaryButton.scale * 0.155f);
@@ -4051,7 +4051,7 @@ public final void renderMain() {
 		// Resets the scale so the cursor and campaign name aren't drawn at the button's scale.
 		SpriteRenderUtil.setFontScale(1.0f);
 		SpriteRenderUtil.drawTileLeft(Assets.Sprite.MENU_1792_384,
-				FrontArmiesGame.saveData.g + 0.07f + this.primaryButton.offsetX * 1.2f,
+				FrontArmiesGame.safeArea.g + 0.07f + this.primaryButton.offsetX * 1.2f,
 				this.primaryButton.offsetY + 0.8f,
 				this.primaryButton.scale * 0.155f,
 				this.primaryButton.scale * 0.155f);
@@ -4378,7 +4378,7 @@ public final void renderMain() {
         drawCursor();
         FrontArmiesGame.batch.setColor(1f, 1f, 1f, fade + 1f);
         SpriteRenderUtil.drawTileLeft(Assets.Sprite.MENU2_1024_640,
-                fade + 0.05f + FrontArmiesGame.saveData.g, 0f, 0.7303852f, 1f);
+                fade + 0.05f + FrontArmiesGame.safeArea.g, 0f, 0.7303852f, 1f);
         final Army.Faction faction = Army.localPlayer();
         // With no current faction the tint falls back to Army.defaultColor. Either way the alpha
         // still follows fade.
@@ -4390,21 +4390,21 @@ public final void renderMain() {
         // Drawn over the base with the same rectangle, so only this layer carries the faction
         // color.
         SpriteRenderUtil.drawTileLeft(Assets.Sprite.MENU2_1536_640,
-                fade + 0.05f + FrontArmiesGame.saveData.g, 0f, 0.7303852f, 1f);
+                fade + 0.05f + FrontArmiesGame.safeArea.g, 0f, 0.7303852f, 1f);
         // Resets the color to white so the right panel and marker are not faction-tinted.
         FrontArmiesGame.batch.setColor(1f, 1f, 1f, fade + 1f);
-        SpriteRenderUtil.drawTileRight(Assets.Sprite.MENU2_0_1664, 0f - FrontArmiesGame.saveData.b,
+        SpriteRenderUtil.drawTileRight(Assets.Sprite.MENU2_0_1664, 0f - FrontArmiesGame.safeArea.b,
                 0.50f - fade, 1.04f, 0.5f);
         if (highlighted)
             SpriteRenderUtil.drawTileRight(Assets.Sprite.MENU2_1536_512,
-                    -0.08f - FrontArmiesGame.saveData.b, 0.89f - fade, 0.05f, 0.025f);
+                    -0.08f - FrontArmiesGame.safeArea.b, 0.89f - fade, 0.05f, 0.025f);
 
         SpriteRenderUtil.setFont(Assets.labelFont);
         SpriteRenderUtil.setFontColor(0.96078431f, 0.96078431f, 0.96078431f, fade + 1f);
         // For a 16:9 screen with scrollX 0, x = 1.778 - 1.04 + 0.06 = 0.798, and the width
         // argument is 9 * 0.9 / 16 = 0.506.
         SpriteRenderUtil.drawTextRight(scrollVisibleText,
-                (FrontArmiesGame.width / FrontArmiesGame.height) - 1.04f + 0.06f - FrontArmiesGame.saveData.b,
+                (FrontArmiesGame.width / FrontArmiesGame.height) - 1.04f + 0.06f - FrontArmiesGame.safeArea.b,
                 0.57f - fade, FrontArmiesGame.height * 0.9f / FrontArmiesGame.width, true);
     }
 

@@ -105,6 +105,6 @@ public class AndroidPlatformTest {
         Intent started = shadowOf(h.activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, started.getAction());
         assertEquals("https://developer.example/privacy-policy", started.getDataString());
-        assertTrue(FrontArmiesGame.saveData == p.getSafeArea());
+        assertTrue(FrontArmiesGame.safeArea == p.getSafeArea());
     }
 }

@@ -211,7 +211,7 @@ public class BattleBaseTest {
         assertTrue("building menu open", hud().animating);
         assertTrue(hud().canSetPrimary);
         h.frames(20);
-        h.tapCentred(0.3f, 0.85f - FrontArmiesGame.saveData.a, 0.3f, 0.15f); // primary
+        h.tapCentred(0.3f, 0.85f - FrontArmiesGame.safeArea.a, 0.3f, 0.15f); // primary
         assertTrue(first.isPrimary);
         assertFalse(second.isPrimary);
         assertEquals(first, Building.findPrimary(Building.BuildingType.FACTORY, me));

@@ -80,7 +80,7 @@ public class BattleBombTest {
         FrontArmiesGame.world.hud.activateOrder("BOMB"); // what the bomb entry's tap runs
         assertTrue(FrontArmiesGame.world.hud.glowing);
         BattleFrameTest.centreOn(h, tx, ty);
-        h.tapCentred(-0.15f, 0.85f - FrontArmiesGame.saveData.a, 0.3f, 0.15f); // confirm
+        h.tapCentred(-0.15f, 0.85f - FrontArmiesGame.safeArea.a, 0.3f, 0.15f); // confirm
         assertFalse(FrontArmiesGame.world.hud.glowing);
         assertEquals("fired: the countdown restarts", Bomb.BombType.BOMB.fuse, bomb.countdown, 5);
         Particle2 fall = null;

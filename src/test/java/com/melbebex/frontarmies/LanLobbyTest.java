@@ -155,7 +155,7 @@ public class LanLobbyTest {
 
         net.receive(ping(PEER, PEER_ID, (m.coinCount + 1) % 8), PEER);
         net.sent.clear();
-        h.tapLeft(FrontArmiesGame.saveData.g + 0.07f, 0.8f, 0.155f, 0.155f); // back arrow
+        h.tapLeft(FrontArmiesGame.safeArea.g + 0.07f, 0.8f, 0.155f, 0.155f); // back arrow
         h.frames(5);
         assertEquals(MainMenuScreen.MenuState.ATTACK, m.state);
         assertEquals(5, net.sentTo(PEER, "7").size());

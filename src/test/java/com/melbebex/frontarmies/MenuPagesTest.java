@@ -37,7 +37,7 @@ public class MenuPagesTest {
     }
 
     static float roundX() {
-        return FrontArmiesGame.saveData.g + 0.070f;
+        return FrontArmiesGame.safeArea.g + 0.070f;
     }
 
     /** The round back icon every page draws at y 0.8 (isBackTouched). */

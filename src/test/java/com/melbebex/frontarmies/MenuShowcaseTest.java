@@ -32,7 +32,7 @@ public class MenuShowcaseTest {
     }
 
     static void tapShowcaseButton(GameHarness h) {
-        h.tapLeft(FrontArmiesGame.saveData.g + 0.94f, 0f, 0.12f, 0.12f);
+        h.tapLeft(FrontArmiesGame.safeArea.g + 0.94f, 0f, 0.12f, 0.12f);
         h.frames(20);
     }
 
