@@ -75,7 +75,7 @@ public class BattleSession {
     public boolean initialized;
     public boolean levelComplete;
     public int     musicTrack;
-    public boolean gameOver;
+    public boolean fogDirty;
     public boolean missionWon;
     public boolean cratesEnabled;
     public List<Point> neighbors;
@@ -217,8 +217,8 @@ public class BattleSession {
                 seen[col][row] = false;
             }
         }
-        // This sets gameOver as well as clearing both grids.
-        gameOver = true;
+        // This sets fogDirty as well as clearing both grids.
+        fogDirty = true;
     }
 
     public void initialize(int trackIndex, boolean reload) {
@@ -838,8 +838,8 @@ public class BattleSession {
 
     public void renderFogLayer() {
         // Runs only once per raised flag, which is cleared here.
-        if (!gameOver) return;
-        gameOver = false;
+        if (!fogDirty) return;
+        fogDirty = false;
         int cellSize = (int) (Assets.bufferSize / mapWidth);
         FrontArmiesGame.batch.getProjectionMatrix().setToOrtho2D(0, 0, Assets.bufferSize, Assets.bufferSize);
         Assets.bufferC.begin();
@@ -1568,7 +1568,7 @@ public class BattleSession {
 
 		public final void resetLevel() {
         render(false);
-        gameOver = true;
+        fogDirty = true;
         renderFogLayer();
         initialized = true;
         renderHighlightLayer();

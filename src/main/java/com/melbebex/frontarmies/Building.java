@@ -1400,7 +1400,7 @@ public class Building {
             for (int dy = -this.range; dy < this.range + 1; ++dy) {
                if (world.map.inBounds(this.x + dx, this.y + dy) && world.map.fogHidden[this.x + dx][this.y + dy]) {
                   world.map.fogHidden[this.x + dx][this.y + dy] = false;
-                  world.map.gameOver = true;
+                  world.map.fogDirty = true;
                }
             }
          }

@@ -245,7 +245,7 @@ public class FrontArmiesSetup {
                 // Set last, after the reset, every spawn and the unblocking loop, so it is true
                 // only once the whole layout is in place. Only levels 0 and 1 set this flag or
                 // call resetBoard; the later branches touch neither.
-                FrontArmiesGame.world.map.gameOver = true;
+                FrontArmiesGame.world.map.fogDirty = true;
             }
             return;
         }
@@ -306,7 +306,7 @@ public class FrontArmiesSetup {
                     }
                 }
 
-                FrontArmiesGame.world.map.gameOver = true;
+                FrontArmiesGame.world.map.fogDirty = true;
             }
             return;
         }

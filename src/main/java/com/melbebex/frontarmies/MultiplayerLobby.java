@@ -1652,7 +1652,7 @@ public class MultiplayerLobby {
                     FrontArmiesGame.world.map.initialized = true;
                     FrontArmiesGame.world.map.renderHighlightLayer();
 
-                    FrontArmiesGame.world.map.gameOver = true;
+                    FrontArmiesGame.world.map.fogDirty = true;
                     FrontArmiesGame.world.map.renderFogLayer();
 
                     if (FrontArmiesGame.world.hud.deployBlocked) {

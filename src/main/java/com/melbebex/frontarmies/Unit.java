@@ -209,7 +209,7 @@ public class Unit {
                     if (FrontArmiesGame.world.map.inBounds(this.tileX + i, this.tileY + j)
                             && FrontArmiesGame.world.map.fogHidden[this.tileX + i][this.tileY + j]) {
                         FrontArmiesGame.world.map.fogHidden[this.tileX + i][this.tileY + j] = false;
-                        FrontArmiesGame.world.map.gameOver = true;
+                        FrontArmiesGame.world.map.fogDirty = true;
                     }
                 }
             }
