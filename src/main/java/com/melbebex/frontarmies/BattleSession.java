@@ -1593,7 +1593,7 @@ public class BattleSession {
 
 		/** Runs each per-frame update in order */
 		public final void update() {
-				maybeShowTutorial();
+				clearSelectionOnTap();
 				updateRectSelection();
 				updateCircleSelection();
 				handleTap();
@@ -1646,7 +1646,7 @@ public class BattleSession {
 		}
 
 		/** Clears highlights and selection when the screen is tapped outside the guarded cases */
-		public final void maybeShowTutorial() {
+		public final void clearSelectionOnTap() {
 				if (!FrontArmiesGame.scrollEnabled) {
             return;
         }
