@@ -439,7 +439,7 @@ public class Army {
             this.inGame = false;
             // The on-screen defeat message and assistant event appear only in random setups, the
             // tutorial or multiplayer. Elsewhere inGame is cleared silently.
-            if (FrontArmiesGame.world.map.hasChanges || FrontArmiesGame.currentScreen.continueAvailable || FrontArmiesGame.currentScreen.campaignMode) {
+            if (FrontArmiesGame.world.map.hasChanges || FrontArmiesGame.currentScreen.continueAvailable || FrontArmiesGame.currentScreen.lanMatch) {
                 FrontArmiesGame.world.hud.showMessage(Localization.translate("has_been_defeated").replace("[NAME]", nameOf(this.faction)), getFactionColor(this.faction));
                 if (this.faction == Faction.RED) {
                     // The event id is the ordinal of the matching sound effect, so reordering
@@ -540,17 +540,17 @@ public class Army {
             if (isLowPower() && !wasLowPower) {
                 // Audio and the assistant event are skipped in multiplayer while
                 // MultiplayerLobby.receivingState is set.
-                if (!FrontArmiesGame.currentScreen.campaignMode || !MultiplayerLobby.receivingState) {
+                if (!FrontArmiesGame.currentScreen.lanMatch || !MultiplayerLobby.receivingState) {
                     AudioManager.playSound(AudioManager.SoundEffect.LOW_POWER.ordinal());
                     AssistantHints.showEvent(AudioManager.SoundEffect.ASSISTENT_LOW_POWER.ordinal());
                 }
                 // The written low-power message is shown at most once, as tracked by GamePrefs,
                 // and never in random setups or multiplayer.
-                if (!FrontArmiesGame.world.map.hasChanges && !FrontArmiesGame.currentScreen.campaignMode && !GamePrefs.hasSeenAssistantGirlLowPower()) {
+                if (!FrontArmiesGame.world.map.hasChanges && !FrontArmiesGame.currentScreen.lanMatch && !GamePrefs.hasSeenAssistantGirlLowPower()) {
                     FrontArmiesGame.currentScreen.setText(Localization.translate("assistent_low_power"));
                     GamePrefs.markAssistantGirlLowPowerSeen();
                 }
-            } else if (!isLowPower() && wasLowPower && this.consumingPower && (!FrontArmiesGame.currentScreen.campaignMode || !MultiplayerLobby.receivingState)) {
+            } else if (!isLowPower() && wasLowPower && this.consumingPower && (!FrontArmiesGame.currentScreen.lanMatch || !MultiplayerLobby.receivingState)) {
                 AudioManager.playSound(AudioManager.SoundEffect.NORMAL_ENERGY.ordinal());
             }
         }

@@ -724,7 +724,7 @@ public class ArmyPanel {
             FrontArmiesGame.batch.setColor(1f, 1f, 1f, 1f);
 
             // The placement buttons are hidden in scroll mode and while a multiplayer spawn is pending
-            if ((!FrontArmiesGame.currentScreen.campaignMode || !MultiplayerLobby.spawnPending) && !FrontArmiesGame.scrollEnabled) {
+            if ((!FrontArmiesGame.currentScreen.lanMatch || !MultiplayerLobby.spawnPending) && !FrontArmiesGame.scrollEnabled) {
 
                 // As with the other control tabs, the ring is drawn last, on top, and only in the
                 // negative case. Here that case is when the piece can't be placed.
@@ -788,7 +788,7 @@ public class ArmyPanel {
                 FrontArmiesGame.world.map.scale * bar.radius, FrontArmiesGame.world.map.scale * bar.radius, 180f, 0f, 0f);
 
             // This guard checks unitsDirty, whereas the placement tabs check spawnPending.
-            if (!FrontArmiesGame.scrollEnabled && (!FrontArmiesGame.currentScreen.campaignMode || !MultiplayerLobby.pendingDelete)) {
+            if (!FrontArmiesGame.scrollEnabled && (!FrontArmiesGame.currentScreen.lanMatch || !MultiplayerLobby.pendingDelete)) {
                 SpriteRenderUtil.drawTile(Assets.Sprite.HUD_257_641, -0.3f / 2f, minScale + 0.85f - FrontArmiesGame.safeArea.a, 0.3f, 0.15f);
                 SpriteRenderUtil.drawTile(Assets.Sprite.HUD_1153_513, -0.3f / 2f, minScale + 0.885f - FrontArmiesGame.safeArea.a, 0.1f, 0.1f);
 
@@ -1069,7 +1069,7 @@ public class ArmyPanel {
                 }
                 // In multiplayer, while an attack is pending, every row in ALL is covered the same
                 // way.
-                if (FrontArmiesGame.currentScreen.campaignMode && MultiplayerLobby.pendingAttack && category == BadgeSlot.ALL) {
+                if (FrontArmiesGame.currentScreen.lanMatch && MultiplayerLobby.pendingAttack && category == BadgeSlot.ALL) {
                     SpriteRenderUtil.drawTileRight(Assets.Sprite.HUD_769_1025, -menuProgress + 0.7f - 0.027f - FrontArmiesGame.safeArea.b, rowY + scrollOffset, 0.63799995f, 0.132f);
                 }
                 // The count badges come from a different counter per category: AIRCRAFT uses
@@ -1186,7 +1186,7 @@ public class ArmyPanel {
                     AudioManager.setMusicVolume(FrontArmiesGame.world.map.musicTrack, 0.6f);
                     // Music starts before this check, so it still plays with assistants disabled.
                     // Only the voice and hints are skipped.
-                    if (FrontArmiesGame.currentScreen.campaignMode) return;
+                    if (FrontArmiesGame.currentScreen.lanMatch) return;
                     int rand = GameUtils.randomInRange(1, 2);
                     if (rand == 1) {
                         AssistantHints.showEvent(
@@ -1386,7 +1386,7 @@ public class ArmyPanel {
             if (FrontArmiesGame.scrollEnabled ? TouchInput.wasButtonPressed(FrontArmiesGame.safeArea.g + 0.05F, 0.0F, 0.06F, 0.06F)
                                          : TouchInput.wasButtonPressed(FrontArmiesGame.safeArea.g + 0.05F, 0.0F, 0.12F, 0.12F))
             {
-                if (!FrontArmiesGame.currentScreen.campaignMode)
+                if (!FrontArmiesGame.currentScreen.lanMatch)
                 {
                     FrontArmiesGame.currentScreen.disabled = true;
                 }
@@ -1644,7 +1644,7 @@ public class ArmyPanel {
         // timed out.
         if (deployBlocked && !active2 && !menuOpening && !FrontArmiesGame.world.map.locked
                 && !FrontArmiesGame.currentScreen.disabled
-                && (!FrontArmiesGame.currentScreen.campaignMode || !MultiplayerLobby.paused && !MultiplayerLobby.hasTimedOutPlayer))
+                && (!FrontArmiesGame.currentScreen.lanMatch || !MultiplayerLobby.paused && !MultiplayerLobby.hasTimedOutPlayer))
         {
             // Touches left of the list area are ignored; with width 1920, height 1080 and offsetY
             // 0, the list starts at x = 1920 - 0.7 * 1080 = 1164.
@@ -1750,8 +1750,8 @@ public class ArmyPanel {
         }
 
         // In multiplayer, placement stops following the view while a spawn request is waiting.
-        boolean allowUpdate = !FrontArmiesGame.currentScreen.campaignMode
-                || (FrontArmiesGame.currentScreen.campaignMode && !MultiplayerLobby.spawnPending);
+        boolean allowUpdate = !FrontArmiesGame.currentScreen.lanMatch
+                || (FrontArmiesGame.currentScreen.lanMatch && !MultiplayerLobby.spawnPending);
         if (allowUpdate) {
             if (FrontArmiesGame.scrollEnabled) {
                 // With scrolling, the tile under the touch is used; otherwise the tile at the
@@ -1775,7 +1775,7 @@ public class ArmyPanel {
         }
 
         boolean allowInput = !FrontArmiesGame.currentScreen.disabled
-                && (!FrontArmiesGame.currentScreen.campaignMode || !MultiplayerLobby.paused && !MultiplayerLobby.hasTimedOutPlayer);
+                && (!FrontArmiesGame.currentScreen.lanMatch || !MultiplayerLobby.paused && !MultiplayerLobby.hasTimedOutPlayer);
         if (allowInput) {
             // The checks run in order, so on a scrolling screen a tap is taken before a release in
             // the same frame.
@@ -1784,7 +1784,7 @@ public class ArmyPanel {
                             ? TouchInput.touched[0]
                             : TouchInput.isTapped(-0.15f, 0.85f - FrontArmiesGame.safeArea.a,
                                     0.3f, 0.15f))) {
-                if (!FrontArmiesGame.currentScreen.campaignMode) {
+                if (!FrontArmiesGame.currentScreen.lanMatch) {
                     // Single player spawns at once and closes the panel. Multiplayer only sends a
                     // request and leaves the panel open.
                     ProductionQueue queue = Army.getFaction(Army.localPlayer()).productionQueue;
@@ -1851,7 +1851,7 @@ public class ArmyPanel {
         }
 
         boolean allowInput = !FrontArmiesGame.currentScreen.disabled
-                && (!FrontArmiesGame.currentScreen.campaignMode || !MultiplayerLobby.paused && !MultiplayerLobby.hasTimedOutPlayer);
+                && (!FrontArmiesGame.currentScreen.lanMatch || !MultiplayerLobby.paused && !MultiplayerLobby.hasTimedOutPlayer);
         if (allowInput) {
             if (TouchInput.isTapped(-0.15f, 0.85f - FrontArmiesGame.safeArea.a, 0.3f, 0.15f)) {
                 AudioManager.playSound(AudioManager.SoundEffect.SELL.ordinal());
@@ -1860,7 +1860,7 @@ public class ArmyPanel {
                 Building.clearRedrawFlags();
                 // Makes updateRepairing close the building menu on its next call.
                 animating2 = true;
-                if (!FrontArmiesGame.currentScreen.campaignMode) {
+                if (!FrontArmiesGame.currentScreen.lanMatch) {
                     selectedBuilding.finishConstruction();
                 } else {
                     // Sell request: building id
@@ -1904,7 +1904,7 @@ public class ArmyPanel {
         // or closing.
         boolean allowInput = !deployBlocked && !collapsed && !sellConfirmClosing
                 && !FrontArmiesGame.currentScreen.disabled
-                && (!FrontArmiesGame.currentScreen.campaignMode || !MultiplayerLobby.paused && !MultiplayerLobby.hasTimedOutPlayer);
+                && (!FrontArmiesGame.currentScreen.lanMatch || !MultiplayerLobby.paused && !MultiplayerLobby.hasTimedOutPlayer);
         if (!allowInput) return;
 
         // With the primary option shown the buttons shift left to fit three
@@ -1915,7 +1915,7 @@ public class ArmyPanel {
             // Walls can never be repaired, and full health gives nothing to repair.
             boolean repairable = selectedBuilding.health < selectedBuilding.maxHealth
                     && selectedBuilding.type != Building.BuildingType.CONCRETE_WALL;
-            if (!FrontArmiesGame.currentScreen.campaignMode) {
+            if (!FrontArmiesGame.currentScreen.lanMatch) {
                 if (repairable) {
                     // An already repairing building is toggled off, so only the click sound plays.
                     if (selectedBuilding.isActive) {
@@ -1958,7 +1958,7 @@ public class ArmyPanel {
         } else if (canSetPrimary
                 && TouchInput.isTapped(0.3f, 0.85f - FrontArmiesGame.safeArea.a, 0.3f, 0.15f)) {
             AssistantHints.showEvent(AudioManager.SoundEffect.ASSISTENT_PRIMARY_BUILDING_SELECTED.ordinal());
-            if (!FrontArmiesGame.currentScreen.campaignMode) {
+            if (!FrontArmiesGame.currentScreen.lanMatch) {
                 AudioManager.playSound(AudioManager.SoundEffect.TAP_1.ordinal());
                 selectedBuilding.updateGroup();
                 Building.clearRedrawFlags();
@@ -1988,7 +1988,7 @@ public class ArmyPanel {
         }
 
         boolean allowInput = !deployBlocked && !FrontArmiesGame.currentScreen.disabled
-                && (!FrontArmiesGame.currentScreen.campaignMode || !MultiplayerLobby.paused && !MultiplayerLobby.hasTimedOutPlayer);
+                && (!FrontArmiesGame.currentScreen.lanMatch || !MultiplayerLobby.paused && !MultiplayerLobby.hasTimedOutPlayer);
         if (!allowInput) return;
 
         // Recomputed every frame so the button follows changes to the map. Types other than these
@@ -2018,7 +2018,7 @@ public class ArmyPanel {
     public final void updateMeter() {
         // The meter is frozen while a multiplayer game is paused, has a timed-out player, or has
         // not started.
-        if (FrontArmiesGame.currentScreen.campaignMode
+        if (FrontArmiesGame.currentScreen.lanMatch
                 && (MultiplayerLobby.paused || MultiplayerLobby.hasTimedOutPlayer
                         || !MultiplayerLobby.allSlotsFilled)) {
             return;
@@ -2060,7 +2060,7 @@ public class ArmyPanel {
     public final void handleDeploy() {
         // Any of these states ignores both buttons, including a paused campaign lobby or one with
         // a timed-out player.
-        if (deployBlocked || deployActive || active || collapsed || FrontArmiesGame.world.map.locked || FrontArmiesGame.currentScreen.closing || glowing || FrontArmiesGame.currentScreen.campaignMode && (MultiplayerLobby.paused || MultiplayerLobby.hasTimedOutPlayer)) {
+        if (deployBlocked || deployActive || active || collapsed || FrontArmiesGame.world.map.locked || FrontArmiesGame.currentScreen.closing || glowing || FrontArmiesGame.currentScreen.lanMatch && (MultiplayerLobby.paused || MultiplayerLobby.hasTimedOutPlayer)) {
             return;
         }
         // Both buttons use half-size rectangles at different heights when scrolling is enabled.
@@ -2114,7 +2114,7 @@ public class ArmyPanel {
         if (!FrontArmiesGame.world.map.hasChanges && maxLevel <= 421 && FrontArmiesGame.world.map.missionWon || FrontArmiesGame.world.map.hasChanges && maxLevel <= 181 && FrontArmiesGame.world.map.missionWon) {
             if (FrontArmiesGame.world.map.hasChanges) {
                 ++maxLevel;
-                if (maxLevel == 180 && !FrontArmiesGame.currentScreen.campaignMode) {
+                if (maxLevel == 180 && !FrontArmiesGame.currentScreen.lanMatch) {
                     if (GameUtils.randomInRange(1, 2) == 1) {
                         FrontArmiesGame.currentScreen.setText(Localization.translate("assistent_win_1"));
                         AssistantHints.showEvent(AudioManager.SoundEffect.ASSISTENT_WIN_1.ordinal());
@@ -2137,7 +2137,7 @@ public class ArmyPanel {
                 } else if (maxLevel >= 360 && maxLevel < 380) {
                     duration = 0.6f - ((float)(maxLevel - 360) / 20.0f) * 0.6f + 1.0f;
                 }
-                if (maxLevel == 421 && !FrontArmiesGame.currentScreen.campaignMode) {
+                if (maxLevel == 421 && !FrontArmiesGame.currentScreen.lanMatch) {
                     if (GameUtils.randomInRange(1, 2) == 1) {
                         FrontArmiesGame.currentScreen.setText(Localization.translate("assistent_win_1"));
                         AssistantHints.showEvent(AudioManager.SoundEffect.ASSISTENT_WIN_1.ordinal());
@@ -2149,7 +2149,7 @@ public class ArmyPanel {
             }
         } else if (maxLevel <= 180 && !FrontArmiesGame.world.map.missionWon && !FrontArmiesGame.currentScreen.continueAvailable) {
             ++maxLevel;
-            if (maxLevel == 180 && !FrontArmiesGame.currentScreen.campaignMode) {
+            if (maxLevel == 180 && !FrontArmiesGame.currentScreen.lanMatch) {
                 if (GameUtils.randomInRange(1, 2) == 1) {
                     FrontArmiesGame.currentScreen.setText(Localization.translate("assistent_lose_1"));
                     AssistantHints.showEvent(AudioManager.SoundEffect.ASSISTENT_LOSE_1.ordinal());
@@ -2160,7 +2160,7 @@ public class ArmyPanel {
             }
         } else if (maxLevel <= 180 && FrontArmiesGame.currentScreen.continueAvailable) {
             ++maxLevel;
-            if (maxLevel == 180 && !FrontArmiesGame.currentScreen.campaignMode) {
+            if (maxLevel == 180 && !FrontArmiesGame.currentScreen.lanMatch) {
                 if (GameUtils.randomInRange(1, 2) == 1) {
                     FrontArmiesGame.currentScreen.setText(Localization.translate("assistent_win_1"));
                     AssistantHints.showEvent(AudioManager.SoundEffect.ASSISTENT_WIN_1.ordinal());
@@ -2202,13 +2202,13 @@ public class ArmyPanel {
                     }
                 } else {
                     // The target state is picked by priority: gameRunning first, then
-                    // continueAvailable, then campaignMode, then a new campaign.
+                    // continueAvailable, then lanMatch, then a new campaign.
                     if (FrontArmiesGame.currentScreen.gameRunning) {
                         FrontArmiesGame.currentScreen.state = MainMenuScreen.MenuState.ATTACK;
                     } else if (FrontArmiesGame.currentScreen.continueAvailable) {
                         FrontArmiesGame.currentScreen.state = MainMenuScreen.MenuState.CREDITS;
                         FrontArmiesGame.currentScreen.loadSurvivalRecord();
-                    } else if (FrontArmiesGame.currentScreen.campaignMode) {
+                    } else if (FrontArmiesGame.currentScreen.lanMatch) {
                         MultiplayerLobby.broadcastDisconnect();
                         FrontArmiesGame.currentScreen.state = MainMenuScreen.MenuState.ATTACK;
                     } else {
@@ -2550,7 +2550,7 @@ public class ArmyPanel {
         {
             if (queue.isLocked(key))
             {
-                if (!FrontArmiesGame.currentScreen.campaignMode)
+                if (!FrontArmiesGame.currentScreen.lanMatch)
                 {
                     queue.cancel(key);
                 }
@@ -2572,7 +2572,7 @@ public class ArmyPanel {
         {
             // Equivalent to !multiplayer || !pendingDelete, so deployment is held back only in
             // multiplayer while that flag is set.
-            if (!FrontArmiesGame.currentScreen.campaignMode || (FrontArmiesGame.currentScreen.campaignMode && !MultiplayerLobby.pendingDelete))
+            if (!FrontArmiesGame.currentScreen.lanMatch || (FrontArmiesGame.currentScreen.lanMatch && !MultiplayerLobby.pendingDelete))
             {
                 deployActive = true;
                 active2 = true;
@@ -2588,7 +2588,7 @@ public class ArmyPanel {
                 TouchInput.consumeTap();
             }
         }
-        else if (!FrontArmiesGame.currentScreen.campaignMode)
+        else if (!FrontArmiesGame.currentScreen.lanMatch)
         {
             queue.startBuilding(key);
         }
@@ -2621,7 +2621,7 @@ public class ArmyPanel {
             AssistantHints.showEvent(AudioManager.SoundEffect.ASSISTENT_CANCELED.ordinal());
             // In single-player the dequeue is finished and the slots are rebuilt at once. In
             // multiplayer only a command is sent, and the flag is set if it is accepted.
-            if (!FrontArmiesGame.currentScreen.campaignMode)
+            if (!FrontArmiesGame.currentScreen.lanMatch)
             {
                 queue.dequeuePrimary(key);
                 queue.advancePrimary();
@@ -2636,7 +2636,7 @@ public class ArmyPanel {
         else
         {
             AssistantHints.showEvent(AudioManager.SoundEffect.ASSISTENT_BUILDING.ordinal());
-            if (!FrontArmiesGame.currentScreen.campaignMode)
+            if (!FrontArmiesGame.currentScreen.lanMatch)
             {
                 queue.startPrimary(key);
             }
@@ -2658,7 +2658,7 @@ public class ArmyPanel {
         if (TouchInput.touchX[0] > FrontArmiesGame.width - (FrontArmiesGame.safeArea.b + 0.1f)*FrontArmiesGame.height && queue.isQueuedSecondary(key))
         {
             AssistantHints.showEvent(AudioManager.SoundEffect.ASSISTENT_CANCELED.ordinal());
-            if (!FrontArmiesGame.currentScreen.campaignMode)
+            if (!FrontArmiesGame.currentScreen.lanMatch)
             {
                 queue.dequeueSecondary(key);
                 queue.advanceSecondary();
@@ -2675,7 +2675,7 @@ public class ArmyPanel {
         else
         {
             AssistantHints.showEvent(AudioManager.SoundEffect.ASSISTENT_BUILDING.ordinal());
-            if (!FrontArmiesGame.currentScreen.campaignMode)
+            if (!FrontArmiesGame.currentScreen.lanMatch)
             {
                 queue.startSecondary(key);
             }
@@ -2696,7 +2696,7 @@ public class ArmyPanel {
         if (TouchInput.touchX[0] > FrontArmiesGame.width - (FrontArmiesGame.safeArea.b + 0.1f)*FrontArmiesGame.height && queue.isQueuedTertiary(key))
         {
             AssistantHints.showEvent(AudioManager.SoundEffect.ASSISTENT_CANCELED.ordinal());
-            if (!FrontArmiesGame.currentScreen.campaignMode)
+            if (!FrontArmiesGame.currentScreen.lanMatch)
             {
                 queue.dequeueTertiary(key);
                 queue.advanceTertiary();
@@ -2713,7 +2713,7 @@ public class ArmyPanel {
         else
         {
             AssistantHints.showEvent(AudioManager.SoundEffect.ASSISTENT_BUILDING.ordinal());
-            if (!FrontArmiesGame.currentScreen.campaignMode)
+            if (!FrontArmiesGame.currentScreen.lanMatch)
             {
                 queue.startTertiary(key);
             }
@@ -2839,7 +2839,7 @@ public class ArmyPanel {
         // paused or a player has timed out.
         if (!FrontArmiesGame.currentScreen.disabled &&
 
-                (!FrontArmiesGame.currentScreen.campaignMode ||
+                (!FrontArmiesGame.currentScreen.lanMatch ||
 
                         (!MultiplayerLobby.paused
                                 &&
@@ -2873,7 +2873,7 @@ public class ArmyPanel {
                 TouchInput.reset();
 
 
-                if (!FrontArmiesGame.currentScreen.campaignMode) {
+                if (!FrontArmiesGame.currentScreen.lanMatch) {
                     outer:
                     {
                         for (Bomb.BombType bomb : Bomb.BombType.values()) {

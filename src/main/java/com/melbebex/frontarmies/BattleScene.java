@@ -101,7 +101,7 @@ public class BattleScene {
         Unit.obstaclePathfinder.buildGraph();
 
         // Single play picks opponents at random. Multiplayer uses the given factions first.
-        if (!FrontArmiesGame.currentScreen.campaignMode) {
+        if (!FrontArmiesGame.currentScreen.lanMatch) {
             spawnUnitsSingle(faction1, opponentCount, unitCount, armored, control1, control2, control3, control4);
         } else {
             spawnUnitsMulti(faction1, faction2, faction3, faction4, opponentCount, unitCount, armored,
@@ -140,7 +140,7 @@ public class BattleScene {
             }
         }
 
-        if (!FrontArmiesGame.currentScreen.campaignMode) {
+        if (!FrontArmiesGame.currentScreen.lanMatch) {
             WaveSpawner.pickOpposingSide(faction1);
         }
 
@@ -658,7 +658,7 @@ public class BattleScene {
 
         hud.render();
 
-        if (FrontArmiesGame.currentScreen.campaignMode) {
+        if (FrontArmiesGame.currentScreen.lanMatch) {
             MultiplayerLobby.render();
         }
     }
@@ -777,8 +777,8 @@ public class BattleScene {
 
         // This reduces to "not multiplayer, or not waiting for a turn". The same test gates
         // map.update below.
-        if (!FrontArmiesGame.currentScreen.campaignMode
-                || FrontArmiesGame.currentScreen.campaignMode && !MultiplayerLobby.paused) {
+        if (!FrontArmiesGame.currentScreen.lanMatch
+                || FrontArmiesGame.currentScreen.lanMatch && !MultiplayerLobby.paused) {
             hud.update();
         }
 
@@ -787,13 +787,13 @@ public class BattleScene {
             return;
         }
 
-        if (!FrontArmiesGame.currentScreen.campaignMode
-                || FrontArmiesGame.currentScreen.campaignMode && !MultiplayerLobby.paused) {
+        if (!FrontArmiesGame.currentScreen.lanMatch
+                || FrontArmiesGame.currentScreen.lanMatch && !MultiplayerLobby.paused) {
             map.update();
         }
 
         // Until the lobby is synced, only animations run and the visible lists are rebuilt.
-        if (FrontArmiesGame.currentScreen.campaignMode && !MultiplayerLobby.updateLobby()) {
+        if (FrontArmiesGame.currentScreen.lanMatch && !MultiplayerLobby.updateLobby()) {
             for (int i = 0; i < animations.size(); i++) {
                 UnitAnimation obj = animations.get(i);
                 obj.update();

@@ -1156,7 +1156,7 @@ public class BattleSession {
         String cmd = "";
         for (Unit u : FrontArmiesGame.world.units) {
           if (!u.highlighted) continue;
-          if (!FrontArmiesGame.currentScreen.campaignMode) {
+          if (!FrontArmiesGame.currentScreen.lanMatch) {
             u.moveOrAttack(realRow, realCol, null, null);
             continue;
           }
@@ -1166,7 +1166,7 @@ public class BattleSession {
           cmd = cmd + "101;" + String.valueOf(u.unitId) + ";" + String.valueOf(realRow) + ";" + String.valueOf(realCol) + ";-1;-1;*";
         }
         // cmd stays empty offline or when no highlighted unit matched, so nothing is queued then.
-        if (FrontArmiesGame.currentScreen.campaignMode && !cmd.equals("")) {
+        if (FrontArmiesGame.currentScreen.lanMatch && !cmd.equals("")) {
           MultiplayerLobby.queueCommand(cmd);
         }
         // The marker is drawn at the raw tap position, not at the clamped cell the units were sent
@@ -1207,7 +1207,7 @@ public class BattleSession {
             String cmd = "";
             for (Unit u : FrontArmiesGame.world.units) {
               if (u.highlighted) {
-                if (!FrontArmiesGame.currentScreen.campaignMode) {
+                if (!FrontArmiesGame.currentScreen.lanMatch) {
                   u.moveOrAttack(boundRight, boundTop, targetU, null);
                   continue;
                 }
@@ -1216,7 +1216,7 @@ public class BattleSession {
                 cmd = cmd + "101;" + String.valueOf(u.unitId) + ";" + String.valueOf(boundRight) + ";" + String.valueOf(boundTop) + ";" + String.valueOf(targetU.unitId) + ";-1;*";
               }
             }
-            if (FrontArmiesGame.currentScreen.campaignMode && !cmd.equals("")) {
+            if (FrontArmiesGame.currentScreen.lanMatch && !cmd.equals("")) {
               MultiplayerLobby.queueCommand(cmd);
             }
             UnitAnimation.spawn(boundRight, boundTop, UnitAnimation.AnimationType.ADVANCE);
@@ -1233,14 +1233,14 @@ public class BattleSession {
           String cmd = "";
           for (Unit u : FrontArmiesGame.world.units) {
             if (u.highlighted) {
-              if (!FrontArmiesGame.currentScreen.campaignMode) {
+              if (!FrontArmiesGame.currentScreen.lanMatch) {
                 u.moveOrAttack(boundRight, boundTop, null, null);
                 continue;
               }
               cmd = cmd + "101;" + String.valueOf(u.unitId) + ";" + String.valueOf(boundRight) + ";" + String.valueOf(boundTop) + ";-1;-1;*";
             }
           }
-          if (FrontArmiesGame.currentScreen.campaignMode && !cmd.equals("")) {
+          if (FrontArmiesGame.currentScreen.lanMatch && !cmd.equals("")) {
             MultiplayerLobby.queueCommand(cmd);
           }
           UnitAnimation.spawn(boundRight, boundTop, UnitAnimation.AnimationType.WALK);
@@ -1254,7 +1254,7 @@ public class BattleSession {
           String cmd = "";
           for (Unit u : FrontArmiesGame.world.units) {
             if (u.highlighted) {
-              if (!FrontArmiesGame.currentScreen.campaignMode) {
+              if (!FrontArmiesGame.currentScreen.lanMatch) {
                 u.repairTarget = targetB;
                 u.repairing = true;
                 u.attackBuilding(targetB);
@@ -1263,7 +1263,7 @@ public class BattleSession {
               cmd = cmd + "129;" + String.valueOf(u.unitId) + ";" + String.valueOf(targetB.id) + ";*";
             }
           }
-          if (FrontArmiesGame.currentScreen.campaignMode && !cmd.equals("")) {
+          if (FrontArmiesGame.currentScreen.lanMatch && !cmd.equals("")) {
             MultiplayerLobby.queueCommand(cmd);
           }
           targetB.startFlashing();
@@ -1277,7 +1277,7 @@ public class BattleSession {
             String cmd = "";
             for (Unit u : FrontArmiesGame.world.units) {
               if (u.highlighted) {
-                if (!FrontArmiesGame.currentScreen.campaignMode) {
+                if (!FrontArmiesGame.currentScreen.lanMatch) {
                   u.refinery = targetB;
                   u.hasOrder = true;
                   u.atGoal = true;
@@ -1287,7 +1287,7 @@ public class BattleSession {
                 cmd = cmd + "104;" + String.valueOf(u.unitId) + ";" + String.valueOf(targetB.id) + ";*";
               }
             }
-            if (FrontArmiesGame.currentScreen.campaignMode && !cmd.equals("")) {
+            if (FrontArmiesGame.currentScreen.lanMatch && !cmd.equals("")) {
               MultiplayerLobby.queueCommand(cmd);
             }
             targetB.startFlashing();
@@ -1317,14 +1317,14 @@ public class BattleSession {
               String cmd = "";
               for (Unit u : FrontArmiesGame.world.units) {
                 if (u.highlighted) {
-                  if (!FrontArmiesGame.currentScreen.campaignMode) {
+                  if (!FrontArmiesGame.currentScreen.lanMatch) {
                     u.moveOrAttack(boundRight, boundTop, null, targetB);
                     continue;
                   }
                   cmd = cmd + "101;" + String.valueOf(u.unitId) + ";" + String.valueOf(boundRight) + ";" + String.valueOf(boundTop) + ";-1;" + String.valueOf(targetB.id) + ";*";
                 }
               }
-              if (FrontArmiesGame.currentScreen.campaignMode && !cmd.equals("")) {
+              if (FrontArmiesGame.currentScreen.lanMatch && !cmd.equals("")) {
                 MultiplayerLobby.queueCommand(cmd);
               }
               UnitAnimation.spawn(boundRight, boundTop, UnitAnimation.AnimationType.ADVANCE);
@@ -1346,14 +1346,14 @@ public class BattleSession {
             String cmd = "";
             for (Unit u : FrontArmiesGame.world.units) {
               if (u.highlighted) {
-                if (!FrontArmiesGame.currentScreen.campaignMode) {
+                if (!FrontArmiesGame.currentScreen.lanMatch) {
                   u.moveOrAttack(boundRight, boundTop, null, null);
                   continue;
                 }
                 cmd = cmd + "101;" + String.valueOf(u.unitId) + ";" + String.valueOf(boundRight) + ";" + String.valueOf(boundTop) + ";-1;-1;*";
               }
             }
-            if (FrontArmiesGame.currentScreen.campaignMode && !cmd.equals("")) {
+            if (FrontArmiesGame.currentScreen.lanMatch && !cmd.equals("")) {
               MultiplayerLobby.queueCommand(cmd);
             }
             UnitAnimation.spawn(boundRight, boundTop, UnitAnimation.AnimationType.WALK);
@@ -1365,14 +1365,14 @@ public class BattleSession {
           String cmd = "";
           for (Unit u : FrontArmiesGame.world.units) {
             if (u.highlighted) {
-              if (!FrontArmiesGame.currentScreen.campaignMode) {
+              if (!FrontArmiesGame.currentScreen.lanMatch) {
                 u.moveOrAttack(boundRight, boundTop, null, null);
                 continue;
               }
               cmd = cmd + "101;" + String.valueOf(u.unitId) + ";" + String.valueOf(boundRight) + ";" + String.valueOf(boundTop) + ";-1;-1;*";
             }
           }
-          if (FrontArmiesGame.currentScreen.campaignMode && !cmd.equals("")) {
+          if (FrontArmiesGame.currentScreen.lanMatch && !cmd.equals("")) {
             MultiplayerLobby.queueCommand(cmd);
           }
           // The attack marker shows only on an unblocked cell with a positive cost while all your
@@ -2040,7 +2040,7 @@ public class BattleSession {
 				FrontArmiesGame.currentScreen.maxMissionIndex++;
 				GamePrefs.setLastMissionDone(FrontArmiesGame.currentScreen.maxMissionIndex);
 			}
-			if (!hasChanges && !FrontArmiesGame.currentScreen.continueAvailable && !FrontArmiesGame.currentScreen.campaignMode) {
+			if (!hasChanges && !FrontArmiesGame.currentScreen.continueAvailable && !FrontArmiesGame.currentScreen.lanMatch) {
 				FrontArmiesGame.world.hud.showMessage(Localization.translate("mission_accomplished"), new Color(1f, 1f, 1f, 1f));
 				AssistantHints.showEvent(AudioManager.SoundEffect.ASSISTENT_MISSION_ACCOMPLISHED.ordinal());
 
@@ -2052,7 +2052,7 @@ public class BattleSession {
 				GamePrefs.incrementStatisticsFailures();
 			}
 
-			if (!hasChanges && !FrontArmiesGame.currentScreen.continueAvailable && !FrontArmiesGame.currentScreen.campaignMode) {
+			if (!hasChanges && !FrontArmiesGame.currentScreen.continueAvailable && !FrontArmiesGame.currentScreen.lanMatch) {
 				FrontArmiesGame.world.hud.showMessage(Localization.translate("mission_failed"), new Color(1f, 1f, 1f, 1f));
 				AssistantHints.showEvent(AudioManager.SoundEffect.ASSISTENT_MISSION_FAILED.ordinal());
 

@@ -157,7 +157,7 @@ public class FrontArmiesGame extends ApplicationAdapter implements ApplicationLi
             if (!currentScreen.pressed) {
                 if (currentScreen.backPending) {
                     currentScreen.handleBack(false);
-                } else if (!currentScreen.campaignMode) {
+                } else if (!currentScreen.lanMatch) {
                     currentScreen.disabled = !currentScreen.disabled;
                 } else {
                     currentScreen.missionModeFlag = !currentScreen.missionModeFlag;

@@ -130,7 +130,7 @@ public class MainMenuScreen {
     }
 
     boolean introShown;
-    public boolean campaignMode;
+    public boolean lanMatch;
     int menuTimer;
     /**
      * Each input branch checks both flags and only acts when both are false.
@@ -961,11 +961,11 @@ public class MainMenuScreen {
 				@Override
 				public void onFinished() {
 					// This listener and the two below each set gameRunning, missionStarted and
-					// campaignMode, switch state, and then load. Here all three flags are false,
+					// lanMatch, switch state, and then load. Here all three flags are false,
 					// the state becomes CAMPAIGN_NEW (drawn by draw()), and its settings are loaded.
 					gameRunning = false;
 					continueAvailable = false;
-					campaignMode = false;
+					lanMatch = false;
 					state = MenuState.CAMPAIGN_NEW;
 					loadSkirmishSettings();
 				}
@@ -978,7 +978,7 @@ public class MainMenuScreen {
 					// CREDITS, which update() draws with drawMenu(), and progress is loaded.
 					gameRunning = false;
 					continueAvailable = true;
-					campaignMode = false;
+					lanMatch = false;
 					state = MenuState.CREDITS;
 					loadSurvivalRecord();
 				}
@@ -996,11 +996,11 @@ public class MainMenuScreen {
 			setListener(new BounceAnimation.Listener() {
 				@Override
 				public void onFinished() {
-					// campaignMode is the only flag set to true here. The state becomes CAMPAIGN,
+					// lanMatch is the only flag set to true here. The state becomes CAMPAIGN,
 					// which update() draws with drawHud(), and then the game is loaded.
 					gameRunning = false;
 					continueAvailable = false;
-					campaignMode = true;
+					lanMatch = true;
 					state = MenuState.CAMPAIGN;
 					loadLanSettings();
 				}
@@ -1114,7 +1114,7 @@ public class MainMenuScreen {
 
         // Outside campaign mode the menu is disabled; in campaign mode only missionModeFlag is
         // raised.
-        if (!this.campaignMode)
+        if (!this.lanMatch)
             this.disabled = true;
         else {
             this.missionModeFlag = true;
@@ -1253,7 +1253,7 @@ public class MainMenuScreen {
         this.gameRunning = true;
 
         this.continueAvailable = false;
-        this.campaignMode = false;
+        this.lanMatch = false;
         // Players 0 to 3 are passed in a fixed order.
         FrontArmiesGame.world.startBattle(mapIndex, cash, types, enemyCount, crates, isDynamic, 0, 1, 2, 3, true);
         FrontArmiesGame.world.map.mapName = Localization.translate("quick_game");
@@ -1461,7 +1461,7 @@ public class MainMenuScreen {
 				missionModeFlag = false;
 				confirmingExit = false;
 				// Without a saved game the state becomes NONE. With one, currentScreen's state is
-				// picked in this order: gameRunning, then continueAvailable, then campaignMode,
+				// picked in this order: gameRunning, then continueAvailable, then lanMatch,
 				// then a new campaign. The menu music restarts at 0.6 either way.
 				if (!FrontArmiesGame.world.map.hasChanges) {
 					state = MenuState.NONE;
@@ -1474,7 +1474,7 @@ public class MainMenuScreen {
 					else if (continueAvailable) {
 						FrontArmiesGame.currentScreen.state=MenuState.CREDITS;
 						FrontArmiesGame.currentScreen.loadSurvivalRecord();
-					} else if (campaignMode) {
+					} else if (lanMatch) {
 						MultiplayerLobby.broadcastDisconnect();
 						FrontArmiesGame.currentScreen.state=MenuState.ATTACK;
 					} else {
@@ -2568,7 +2568,7 @@ public class MainMenuScreen {
 				gameRunning = false;
 				continueAvailable = false;
 				
-				campaignMode = false;
+				lanMatch = false;
 				state = MenuState.NONE;
 				chooseMission(true);
 			}

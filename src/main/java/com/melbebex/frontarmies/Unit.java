@@ -1933,7 +1933,7 @@ public class Unit {
             if (Building.canPlace(this.tileX, this.tileY - 1, Building.BuildingType.HEADQUARTERS, null, this, null, false)) {
                 // Offline the change happens at once. Online, only a command carrying unitId is
                 // queued and nothing changes locally.
-                if (!FrontArmiesGame.currentScreen.campaignMode) {
+                if (!FrontArmiesGame.currentScreen.lanMatch) {
                     // The truck releases its tile and grid slot before the headquarters is
                     // spawned.
                     this.dead = true;
@@ -1955,7 +1955,7 @@ public class Unit {
                 }
             }
         } else if (this.type == UnitType.DEMOLITION_TRUCK) {
-            if (!FrontArmiesGame.currentScreen.campaignMode) {
+            if (!FrontArmiesGame.currentScreen.lanMatch) {
                 if (this.owner == Army.localPlayer()) {
                     FrontArmiesGame.world.hud.structureSpawned = true;
                 }

@@ -23,7 +23,7 @@ public class BattleAiTest {
         MainMenuScreen menu = FrontArmiesGame.currentScreen;
         menu.gameRunning = true;
         menu.continueAvailable = false;
-        menu.campaignMode = false;
+        menu.lanMatch = false;
         FrontArmiesGame.world.startBattle(10000, 5000, 0, 1, unitCount, armored, 0, 1, 2, 3, true);
         menu.busy = true;
         menu.disabled = false;

@@ -25,7 +25,7 @@ public class BattleFrameTest {
         MainMenuScreen m = FrontArmiesGame.currentScreen;
         m.gameRunning = false;
         m.continueAvailable = false;
-        m.campaignMode = false;
+        m.lanMatch = false;
         m.state = MainMenuScreen.MenuState.CAMPAIGN_NEW;
         m.loadSkirmishSettings();
         h.frames(5);

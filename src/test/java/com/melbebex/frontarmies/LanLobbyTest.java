@@ -90,7 +90,7 @@ public class LanLobbyTest {
         FakeNet net = openLobby(h, "10.77.0.1");
         MainMenuScreen m = FrontArmiesGame.currentScreen;
         assertEquals(MainMenuScreen.MenuState.CAMPAIGN, m.state);
-        assertTrue(m.campaignMode);
+        assertTrue(m.lanMatch);
         assertEquals(1, MultiplayerLobby.slots.size());
         assertEquals("10.77.0.1", MultiplayerLobby.slots.get(0).description);
         assertNotNull("the lobby listens", net.receiver);

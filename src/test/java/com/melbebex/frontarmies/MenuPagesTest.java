@@ -94,7 +94,7 @@ public class MenuPagesTest {
         h.tapCentred(0f, 0.65000004f, RECT_W, RECT_H); // LAN (isExitTouched)
         h.frames(20);
         assertEquals(MainMenuScreen.MenuState.CAMPAIGN, menu().state);
-        assertTrue(menu().campaignMode);
+        assertTrue(menu().lanMatch);
         assertEquals(6000, menu().bonusValue);
         tapBackIcon(h);
         assertEquals(MainMenuScreen.MenuState.ATTACK, menu().state);

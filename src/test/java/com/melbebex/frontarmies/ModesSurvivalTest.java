@@ -80,7 +80,7 @@ public class ModesSurvivalTest {
         MainMenuScreen m = FrontArmiesGame.currentScreen;
         m.gameRunning = false;
         m.continueAvailable = true;
-        m.campaignMode = false;
+        m.lanMatch = false;
         FrontArmiesGame.world.startBattle(20000, 10000000, 0, 0, 1, true, 0, 1, 2, 3, false);
         BattleScene w = FrontArmiesGame.world;
         int[] expected = {28, 20, 25};
