@@ -439,7 +439,7 @@ public class Army {
             this.inGame = false;
             // The on-screen defeat message and assistant event appear only in random setups, the
             // tutorial or multiplayer. Elsewhere inGame is cleared silently.
-            if (FrontArmiesGame.world.map.hasChanges || FrontArmiesGame.currentScreen.continueAvailable || FrontArmiesGame.currentScreen.lanMatch) {
+            if (FrontArmiesGame.world.map.hasChanges || FrontArmiesGame.currentScreen.survivalMode || FrontArmiesGame.currentScreen.lanMatch) {
                 FrontArmiesGame.world.hud.showMessage(Localization.translate("has_been_defeated").replace("[NAME]", nameOf(this.faction)), getFactionColor(this.faction));
                 if (this.faction == Faction.RED) {
                     // The event id is the ordinal of the matching sound effect, so reordering

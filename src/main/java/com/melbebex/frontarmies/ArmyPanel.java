@@ -601,7 +601,7 @@ public class ArmyPanel {
             SpriteRenderUtil.setFontColor(1, 1, 1, 1);
             String strTitle;
             // Survival mode always shows the survival title and never the win or lose text.
-            if (FrontArmiesGame.currentScreen.continueAvailable) {
+            if (FrontArmiesGame.currentScreen.survivalMode) {
                 strTitle = Localization.translate("survival");
             } else {
                 strTitle = FrontArmiesGame.world.map.missionWon ? Localization.translate("you_win")
@@ -611,7 +611,7 @@ public class ArmyPanel {
             
             // waves survived or scores, else stars
             if (FrontArmiesGame.world.map.hasChanges) {
-                if (FrontArmiesGame.currentScreen.continueAvailable) {
+                if (FrontArmiesGame.currentScreen.survivalMode) {
                     // The wave in progress does not count as survived, so waveNumber 1 gives 0. A
                     // waveNumber of 0 would give -1 and is clamped to 0.
                     int wavesSurvived = WaveSpawner.waveNumber - 1;
@@ -2102,7 +2102,7 @@ public class ArmyPanel {
         }
         // maxLevel is 0 only on the first counted call, so particles are spawned or released once
         // per end screen.
-        if (maxLevel == 0 && (FrontArmiesGame.world.map.missionWon || FrontArmiesGame.currentScreen.continueAvailable)) {
+        if (maxLevel == 0 && (FrontArmiesGame.world.map.missionWon || FrontArmiesGame.currentScreen.survivalMode)) {
             Particle.spawnParticles();
         } else if (maxLevel == 0) {
             Particle.release();
@@ -2147,7 +2147,7 @@ public class ArmyPanel {
                     }
                 }
             }
-        } else if (maxLevel <= 180 && !FrontArmiesGame.world.map.missionWon && !FrontArmiesGame.currentScreen.continueAvailable) {
+        } else if (maxLevel <= 180 && !FrontArmiesGame.world.map.missionWon && !FrontArmiesGame.currentScreen.survivalMode) {
             ++maxLevel;
             if (maxLevel == 180 && !FrontArmiesGame.currentScreen.lanMatch) {
                 if (GameUtils.randomInRange(1, 2) == 1) {
@@ -2158,7 +2158,7 @@ public class ArmyPanel {
                     AssistantHints.showEvent(AudioManager.SoundEffect.ASSISTENT_LOSE_2.ordinal());
                 }
             }
-        } else if (maxLevel <= 180 && FrontArmiesGame.currentScreen.continueAvailable) {
+        } else if (maxLevel <= 180 && FrontArmiesGame.currentScreen.survivalMode) {
             ++maxLevel;
             if (maxLevel == 180 && !FrontArmiesGame.currentScreen.lanMatch) {
                 if (GameUtils.randomInRange(1, 2) == 1) {
@@ -2201,11 +2201,11 @@ public class ArmyPanel {
                         FrontArmiesGame.currentScreen.nextMission();
                     }
                 } else {
-                    // The target state is picked by priority: gameRunning first, then
-                    // continueAvailable, then lanMatch, then a new campaign.
-                    if (FrontArmiesGame.currentScreen.gameRunning) {
+                    // The target state is picked by priority: quickGameMode first, then
+                    // survivalMode, then lanMatch, then a new campaign.
+                    if (FrontArmiesGame.currentScreen.quickGameMode) {
                         FrontArmiesGame.currentScreen.state = MainMenuScreen.MenuState.ATTACK;
-                    } else if (FrontArmiesGame.currentScreen.continueAvailable) {
+                    } else if (FrontArmiesGame.currentScreen.survivalMode) {
                         FrontArmiesGame.currentScreen.state = MainMenuScreen.MenuState.CREDITS;
                         FrontArmiesGame.currentScreen.loadSurvivalRecord();
                     } else if (FrontArmiesGame.currentScreen.lanMatch) {

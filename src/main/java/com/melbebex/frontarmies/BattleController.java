@@ -575,7 +575,7 @@ public class BattleController {
         // skipped dispatch waits a full new delay.
         if (FrontArmiesGame.world.map.hasChanges && units.size() >= 10
                 || FrontArmiesGame.world.map.hasChanges && !reserveEnabled
-                || !FrontArmiesGame.world.map.hasChanges || FrontArmiesGame.currentScreen.continueAvailable) {
+                || !FrontArmiesGame.world.map.hasChanges || FrontArmiesGame.currentScreen.survivalMode) {
             for (Unit u : units) {
                 if (targetUnit != null) {
                     u.orderAttack(targetUnit);

@@ -1550,7 +1550,7 @@ public class BattleSession {
             if (!friendlyUnitExists && !friendlyStructureExists) {
                 endMission(false);
             }
-        } else if (FrontArmiesGame.currentScreen.continueAvailable) {
+        } else if (FrontArmiesGame.currentScreen.survivalMode) {
             if (!friendlyUnitExists && !friendlyStructureExists) {
                 endMission(false);
             } else if (!anyUnitAlive) {
@@ -1990,7 +1990,7 @@ public class BattleSession {
 	public final void checkTurnEnd() {
 
 
-		if(!FrontArmiesGame.currentScreen.continueAvailable) return;
+		if(!FrontArmiesGame.currentScreen.survivalMode) return;
 
 		// This needs exact equality. Since tick only grows by one, the wave fires on that single
 		// tick.
@@ -2005,7 +2005,7 @@ public class BattleSession {
 			return;
 		}
 
-		if(!FrontArmiesGame.currentScreen.continueAvailable && (won || FrontArmiesGame.world.map.hasChanges))this.resetVisibility();
+		if(!FrontArmiesGame.currentScreen.survivalMode && (won || FrontArmiesGame.world.map.hasChanges))this.resetVisibility();
 
 
 		AudioManager.stopMusic(FrontArmiesGame.world.map.musicTrack);
@@ -2040,19 +2040,19 @@ public class BattleSession {
 				FrontArmiesGame.currentScreen.maxMissionIndex++;
 				GamePrefs.setLastMissionDone(FrontArmiesGame.currentScreen.maxMissionIndex);
 			}
-			if (!hasChanges && !FrontArmiesGame.currentScreen.continueAvailable && !FrontArmiesGame.currentScreen.lanMatch) {
+			if (!hasChanges && !FrontArmiesGame.currentScreen.survivalMode && !FrontArmiesGame.currentScreen.lanMatch) {
 				FrontArmiesGame.world.hud.showMessage(Localization.translate("mission_accomplished"), new Color(1f, 1f, 1f, 1f));
 				AssistantHints.showEvent(AudioManager.SoundEffect.ASSISTENT_MISSION_ACCOMPLISHED.ordinal());
 
 			}
 		} else {
-			if (FrontArmiesGame.currentScreen.continueAvailable) AudioManager.playSound(AudioManager.SoundEffect.WIN.ordinal());
+			if (FrontArmiesGame.currentScreen.survivalMode) AudioManager.playSound(AudioManager.SoundEffect.WIN.ordinal());
 			else { 
 				AudioManager.playSound(AudioManager.SoundEffect.LOSE.ordinal());
 				GamePrefs.incrementStatisticsFailures();
 			}
 
-			if (!hasChanges && !FrontArmiesGame.currentScreen.continueAvailable && !FrontArmiesGame.currentScreen.lanMatch) {
+			if (!hasChanges && !FrontArmiesGame.currentScreen.survivalMode && !FrontArmiesGame.currentScreen.lanMatch) {
 				FrontArmiesGame.world.hud.showMessage(Localization.translate("mission_failed"), new Color(1f, 1f, 1f, 1f));
 				AssistantHints.showEvent(AudioManager.SoundEffect.ASSISTENT_MISSION_FAILED.ordinal());
 

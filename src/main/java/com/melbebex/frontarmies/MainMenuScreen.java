@@ -149,7 +149,7 @@ public class MainMenuScreen {
      * (MENU_IDLE) or sliding out (MENU_NONE).
      */
     public MenuState state;
-    public boolean gameRunning;
+    public boolean quickGameMode;
     public boolean restrictBuildRange;
     /**
      * Each tween's getValue is added to the base y of its item, so animating a tween slides the
@@ -487,7 +487,7 @@ public class MainMenuScreen {
     float thinkTimer;
     boolean missionCompleted;
     String missionTitle;
-    boolean continueAvailable;
+    boolean survivalMode;
 	/**
 	 * slideOffset is the 0 to 1 fade factor stepped by updateScroll2. After clamping, listStart
 	 * is a scroll offset that is never above 0 when there are entries.
@@ -960,11 +960,11 @@ public class MainMenuScreen {
 			setListener(new BounceAnimation.Listener() {
 				@Override
 				public void onFinished() {
-					// This listener and the two below each set gameRunning, missionStarted and
+					// This listener and the two below each set quickGameMode, missionStarted and
 					// lanMatch, switch state, and then load. Here all three flags are false,
 					// the state becomes CAMPAIGN_NEW (drawn by draw()), and its settings are loaded.
-					gameRunning = false;
-					continueAvailable = false;
+					quickGameMode = false;
+					survivalMode = false;
 					lanMatch = false;
 					state = MenuState.CAMPAIGN_NEW;
 					loadSkirmishSettings();
@@ -976,8 +976,8 @@ public class MainMenuScreen {
 				public void onFinished() {
 					// Only missionStarted differs from the skirmish listener. The state becomes
 					// CREDITS, which update() draws with drawMenu(), and progress is loaded.
-					gameRunning = false;
-					continueAvailable = true;
+					quickGameMode = false;
+					survivalMode = true;
 					lanMatch = false;
 					state = MenuState.CREDITS;
 					loadSurvivalRecord();
@@ -998,8 +998,8 @@ public class MainMenuScreen {
 				public void onFinished() {
 					// lanMatch is the only flag set to true here. The state becomes CAMPAIGN,
 					// which update() draws with drawHud(), and then the game is loaded.
-					gameRunning = false;
-					continueAvailable = false;
+					quickGameMode = false;
+					survivalMode = false;
 					lanMatch = true;
 					state = MenuState.CAMPAIGN;
 					loadLanSettings();
@@ -1230,7 +1230,7 @@ public class MainMenuScreen {
                 AudioManager.playSound(AudioManager.SoundEffect.TAP_3.ordinal());
             }
 
-        } else if (this.state == MainMenuScreen.MenuState.NONE && !this.continueAvailable) {
+        } else if (this.state == MainMenuScreen.MenuState.NONE && !this.survivalMode) {
             this.state = MainMenuScreen.MenuState.IDLE;
             if (playSound) {
                 AudioManager.playSound(AudioManager.SoundEffect.TAP_3.ordinal());
@@ -1250,9 +1250,9 @@ public class MainMenuScreen {
         // The short setting narrows the crate roll to 1–10 instead of 1–30.
         int crates = isDynamic ? GameUtils.randomInRange(1, 10) : GameUtils.randomInRange(1, 30);
 
-        this.gameRunning = true;
+        this.quickGameMode = true;
 
-        this.continueAvailable = false;
+        this.survivalMode = false;
         this.lanMatch = false;
         // Players 0 to 3 are passed in a fixed order.
         FrontArmiesGame.world.startBattle(mapIndex, cash, types, enemyCount, crates, isDynamic, 0, 1, 2, 3, true);
@@ -1461,7 +1461,7 @@ public class MainMenuScreen {
 				missionModeFlag = false;
 				confirmingExit = false;
 				// Without a saved game the state becomes NONE. With one, currentScreen's state is
-				// picked in this order: gameRunning, then continueAvailable, then lanMatch,
+				// picked in this order: quickGameMode, then survivalMode, then lanMatch,
 				// then a new campaign. The menu music restarts at 0.6 either way.
 				if (!FrontArmiesGame.world.map.hasChanges) {
 					state = MenuState.NONE;
@@ -1469,9 +1469,9 @@ public class MainMenuScreen {
 					AudioManager.playMusic(AudioManager.MusicTrack.MUSIC_MENU.ordinal());
 					AudioManager.setMusicVolume(AudioManager.MusicTrack.MUSIC_MENU.ordinal(), 0.6f);
 				} else {
-					if (gameRunning)
+					if (quickGameMode)
 						FrontArmiesGame.currentScreen.state=MenuState.ATTACK; 
-					else if (continueAvailable) {
+					else if (survivalMode) {
 						FrontArmiesGame.currentScreen.state=MenuState.CREDITS;
 						FrontArmiesGame.currentScreen.loadSurvivalRecord();
 					} else if (lanMatch) {
@@ -2565,8 +2565,8 @@ public class MainMenuScreen {
 			// Once the last bar covers its place, the flags are reset and the state flips to
 			// MENU_NONE, so the next updates slide the bars out.
 			if (barHeights[7] >= 0.0f) {
-				gameRunning = false;
-				continueAvailable = false;
+				quickGameMode = false;
+				survivalMode = false;
 				
 				lanMatch = false;
 				state = MenuState.NONE;
@@ -4183,7 +4183,7 @@ public final void renderMain() {
 
                 // An available continue takes precedence, so the waves line and the army scores
                 // are never shown together.
-                if (FrontArmiesGame.currentScreen.continueAvailable) {
+                if (FrontArmiesGame.currentScreen.survivalMode) {
                     // Waves survived, never below zero
                     int wavesSurvived = WaveSpawner.waveNumber - 1;
                     if (wavesSurvived < 0) {

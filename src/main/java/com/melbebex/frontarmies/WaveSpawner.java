@@ -21,7 +21,7 @@ public class WaveSpawner
      */
     public static final void pickOpposingSide(int playerCompletedPersonIndex)
     {
-        if(!FrontArmiesGame.currentScreen.continueAvailable) return;
+        if(!FrontArmiesGame.currentScreen.survivalMode) return;
 
 
         WaveSpawner.waveNumber = 0;

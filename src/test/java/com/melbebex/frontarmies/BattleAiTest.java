@@ -21,8 +21,8 @@ public class BattleAiTest {
         h.toMainMenu();
         h.dismissAssistant();
         MainMenuScreen menu = FrontArmiesGame.currentScreen;
-        menu.gameRunning = true;
-        menu.continueAvailable = false;
+        menu.quickGameMode = true;
+        menu.survivalMode = false;
         menu.lanMatch = false;
         FrontArmiesGame.world.startBattle(10000, 5000, 0, 1, unitCount, armored, 0, 1, 2, 3, true);
         menu.busy = true;

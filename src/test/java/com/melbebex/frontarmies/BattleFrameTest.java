@@ -23,8 +23,8 @@ public class BattleFrameTest {
         h.toMainMenu();
         h.dismissAssistant();
         MainMenuScreen m = FrontArmiesGame.currentScreen;
-        m.gameRunning = false;
-        m.continueAvailable = false;
+        m.quickGameMode = false;
+        m.survivalMode = false;
         m.lanMatch = false;
         m.state = MainMenuScreen.MenuState.CAMPAIGN_NEW;
         m.loadSkirmishSettings();

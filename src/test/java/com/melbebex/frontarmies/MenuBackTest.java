@@ -62,9 +62,9 @@ public class MenuBackTest {
         MenuPagesTest.tapCampaign(h);
         h.frames(120);
         assertEquals(MenuState.NONE, menu().state);
-        menu().continueAvailable = true;
+        menu().survivalMode = true;
         h.back();
-        assertEquals("the picker stays while continueAvailable is set", MenuState.NONE, menu().state);
+        assertEquals("the picker stays while survivalMode is set", MenuState.NONE, menu().state);
     }
 
     @Test

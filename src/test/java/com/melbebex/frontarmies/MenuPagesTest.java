@@ -85,7 +85,7 @@ public class MenuPagesTest {
         h.tapCentred(0f, 0.35000002f, RECT_W, RECT_H); // survival (isStatsTouched)
         h.frames(20);
         assertEquals(MainMenuScreen.MenuState.CREDITS, menu().state);
-        assertTrue(menu().continueAvailable);
+        assertTrue(menu().survivalMode);
         assertEquals(9, menu().gridStep);
         tapBackIcon(h);
         assertEquals(MainMenuScreen.MenuState.ATTACK, menu().state);
@@ -111,7 +111,7 @@ public class MenuPagesTest {
         h.tapCentred(0f, 0.5f, RECT_W, RECT_H); // quick game (isOptionsTouched)
         h.frames(20);
         assertTrue(menu().busy);
-        assertTrue(menu().gameRunning);
+        assertTrue(menu().quickGameMode);
         assertEquals(Localization.translate("quick_game"), FrontArmiesGame.world.map.mapName);
     }
 

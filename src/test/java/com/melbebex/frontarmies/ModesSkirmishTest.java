@@ -101,7 +101,7 @@ public class ModesSkirmishTest {
         MainMenuScreen m = openModePage(h);
         h.tapRect(true, 0f, 0.5f, 0.48f, 0.15f);
         h.frames(30);
-        assertTrue(m.busy && m.gameRunning);
+        assertTrue(m.busy && m.quickGameMode);
         BattleScene w = intoBattle(h);
         assertEquals(Localization.translate("quick_game"), w.map.mapName);
         int n = opponents().size();

@@ -78,8 +78,8 @@ public class ModesSurvivalTest {
         GameHarness h = new GameHarness();
         h.toMainMenu();
         MainMenuScreen m = FrontArmiesGame.currentScreen;
-        m.gameRunning = false;
-        m.continueAvailable = true;
+        m.quickGameMode = false;
+        m.survivalMode = true;
         m.lanMatch = false;
         FrontArmiesGame.world.startBattle(20000, 10000000, 0, 0, 1, true, 0, 1, 2, 3, false);
         BattleScene w = FrontArmiesGame.world;
