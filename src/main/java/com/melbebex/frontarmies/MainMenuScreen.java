@@ -960,7 +960,7 @@ public class MainMenuScreen {
 			setListener(new BounceAnimation.Listener() {
 				@Override
 				public void onFinished() {
-					// This listener and the two below each set quickGameMode, missionStarted and
+					// This listener and the two below each set quickGameMode, survivalMode and
 					// lanMatch, switch state, and then load. Here all three flags are false,
 					// the state becomes CAMPAIGN_NEW (drawn by draw()), and its settings are loaded.
 					quickGameMode = false;
@@ -974,7 +974,7 @@ public class MainMenuScreen {
 			setListener(new BounceAnimation.Listener() {
 				@Override
 				public void onFinished() {
-					// Only missionStarted differs from the skirmish listener. The state becomes
+					// Only survivalMode differs from the skirmish listener. The state becomes
 					// CREDITS, which update() draws with drawMenu(), and progress is loaded.
 					quickGameMode = false;
 					survivalMode = true;
