@@ -56,9 +56,9 @@ public class Army {
     public int unitsBuilt;
     public int buildingsBuilt;
     public int reserveCount;
-    public boolean randomFlag1;
-    public boolean randomFlag2;
-    public boolean randomFlag3;
+    public boolean allowTanks;
+    public boolean allowArtillery;
+    public boolean allowCruisers;
     public int randomOffset;
     public int factoryCount;
     public int shipyardCount;
@@ -621,7 +621,7 @@ public class Army {
 
     /**
      * Clears the same production and spawn state as initialize and rerolls the spawn delay, but
-     * keeps randomFlag1-3 and randomOffset.
+     * keeps allowTanks, allowArtillery, allowCruisers and randomOffset.
      */
     public void reset() {
         this.reserveCooldown = 0;
@@ -665,9 +665,9 @@ public class Army {
             // One roll drives all three flags, so in a random setup they are always equal: all
             // true or all false.
             int randomInRange = GameUtils.randomInRange(0, 1);
-            this.randomFlag1 = randomInRange == 0;
-            this.randomFlag2 = randomInRange == 0;
-            this.randomFlag3 = randomInRange == 0;
+            this.allowTanks = randomInRange == 0;
+            this.allowArtillery = randomInRange == 0;
+            this.allowCruisers = randomInRange == 0;
             // Map 10013 always gets offset 0 in random setups; every other map rolls it.
             if (FrontArmiesGame.world.map.currentPlayer == 10013) {
                 this.randomOffset = 0;
@@ -676,9 +676,9 @@ public class Army {
             }
         } else {
             // Setups that are not random get every flag true and offset 0, with no roll.
-            this.randomFlag1 = true;
-            this.randomFlag2 = true;
-            this.randomFlag3 = true;
+            this.allowTanks = true;
+            this.allowArtillery = true;
+            this.allowCruisers = true;
             this.randomOffset = 0;
         }
         this.unitCursor = 0;

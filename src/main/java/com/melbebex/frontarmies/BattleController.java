@@ -1186,10 +1186,10 @@ public class BattleController {
         } else if (army.randomOffset == 0) {
             int choice = GameUtils.randomInRange(0, 4);
             // In variant 0, a roll that is unaffordable or disabled chooses nothing this cycle.
-            if (choice == 0 && army.canBuild(UnitType.TANK) && army.randomFlag1) {
+            if (choice == 0 && army.canBuild(UnitType.TANK) && army.allowTanks) {
                 army.flankUnitType = UnitType.TANK;
                 army.flankCooldown = army.flankUnitType.cost;
-            } else if (choice == 1 && army.canBuild(UnitType.ARTILLERY) && army.randomFlag2) {
+            } else if (choice == 1 && army.canBuild(UnitType.ARTILLERY) && army.allowArtillery) {
                 army.flankUnitType = UnitType.ARTILLERY;
                 army.flankCooldown = army.flankUnitType.cost;
             } else if (choice == 2 && army.canBuild(UnitType.APC)) {
@@ -1223,7 +1223,7 @@ public class BattleController {
         Army army = Army.getFaction(side);
         if (army.randomOffset == 0) {
             int choice = GameUtils.randomInRange(0, 2);
-            if (choice == 0 && army.canBuild(UnitType.CRUISER) && army.randomFlag3) {
+            if (choice == 0 && army.canBuild(UnitType.CRUISER) && army.allowCruisers) {
                 army.pendingUnitType = UnitType.CRUISER;
                 army.unitsBuilt = army.pendingUnitType.cost;
             } else if (choice == 1 && army.canBuild(UnitType.NAVAL)) {
