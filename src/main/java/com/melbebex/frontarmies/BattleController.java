@@ -452,10 +452,10 @@ public class BattleController {
                         tries++;
                         sx = pos.x + GameUtils.randomInRange(-7, 7);
                         sy = pos.y + GameUtils.randomInRange(-7, 7);
-                    } while (tries < 5 && !FrontArmiesGame.world.map.isFreeAir(sx, sy));
-                    // Reserve units use isFreeAir as the destination test, while support units
+                    } while (tries < 5 && !FrontArmiesGame.world.map.isFreeWater(sx, sy));
+                    // Reserve units use isFreeWater as the destination test, while support units
                     // use isClear.
-                    if (FrontArmiesGame.world.map.isFreeAir(sx, sy)) {
+                    if (FrontArmiesGame.world.map.isFreeWater(sx, sy)) {
                         unit.moveTo(sx, sy);
                     }
                     army.adjustFunds(-army.pendingUnitType.buildTime);
@@ -671,7 +671,7 @@ public class BattleController {
                     continue;
                 }
                 if (unit.domain == Domain.SEA) {
-                    if (FrontArmiesGame.world.map.isFreeAir(x, y))
+                    if (FrontArmiesGame.world.map.isFreeWater(x, y))
                         positions.add(new Point(x, y));
                     continue;
                 }

@@ -495,7 +495,7 @@ public class BattleScene {
                     if (map.isFreeLand(cellX, cellY)) {
                         Unit.spawn(cellX, cellY, Unit.UnitType.INFANTRY, faction);
                     } else {
-                        // An impassable draw is retried without counting. Every draw removes its
+                        // An water draw is retried without counting. Every draw removes its
                         // cell, so this ends after at most 170 draws. Once the pool is empty the
                         // remaining iterations do nothing, and the faction gets fewer than count -
                         // 1 extra units.

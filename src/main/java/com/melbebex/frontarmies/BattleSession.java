@@ -65,7 +65,7 @@ public class BattleSession {
     public int[][] terrainType;
     public int[][] elevation;
     public boolean[][] passable;
-    public boolean[][] impassable;
+    public boolean[][] water;
   // Cells on which a tap cannot select or target anything.
     public boolean[][] fogHidden;
     public boolean[][] seen;
@@ -269,7 +269,7 @@ public class BattleSession {
 
         markers = new ArrayList<SpriteEffect>();
 
-        // On reload, passable, impassable, fogHidden and seen keep their earlier contents. Only
+        // On reload, passable, water, fogHidden and seen keep their earlier contents. Only
         // the other grids are rebuilt.
         if (!reload) {
             passable = new boolean[(int) mapWidth][(int) mapHeight];
@@ -279,10 +279,10 @@ public class BattleSession {
                 }
             }
 
-            impassable = new boolean[(int) mapWidth][(int) mapHeight];
+            water = new boolean[(int) mapWidth][(int) mapHeight];
             for (int col = 0; col < mapWidth; col++) {
                 for (int row = 0; row < mapHeight; row++) {
-                    impassable[col][row] = TypeFlags.isBuilding(terrainType[row][col]);
+                    water[col][row] = TypeFlags.isWater(terrainType[row][col]);
                 }
             }
 
@@ -2125,8 +2125,8 @@ public class BattleSession {
 		return inBounds(x, y) && passable[x][y] && !Building.occupied[x][y] && ! Unit.groundOccupancy[x][y] && Particle3.crateGrid[x][y] == null;
 	}
 
-	public boolean isFreeAir(int x, int y) {
-		return inBounds(x, y) &&  impassable[x][y] && !Building.occupied[x][y] && !Unit.groundOccupancy[x][y];
+	public boolean isFreeWater(int x, int y) {
+		return inBounds(x, y) &&  water[x][y] && !Building.occupied[x][y] && !Unit.groundOccupancy[x][y];
 	}
 
 	public boolean isClear(final int x, final int y) {

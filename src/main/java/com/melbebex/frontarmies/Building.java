@@ -211,7 +211,7 @@ public class Building {
          // holds no units, no Particle3 building and no building of this class, and no unit unless
          // it is the builder's own tile. When the current screen sets restrictBuildRange, the
          // anchor row y must also be below 30; that test uses the anchor, not the tile.
-         if (world.map.inBounds(tileX, tileY) && (type.flies || world.map.passable[tileX][tileY]) && (!type.flies || world.map.impassable[tileX][tileY]) && world.map.costGrid[tileX][tileY] <= 0 && Particle3.crateGrid[tileX][tileY] == null && !occupied[tileX][tileY] && (builder != null || !Unit.groundOccupancy[tileX][tileY]) && (builder == null || !Unit.groundOccupancy[tileX][tileY] || builder.tileX == tileX && builder.tileY == tileY) && (!FrontArmiesGame.currentScreen.restrictBuildRange || y < 30)) {
+         if (world.map.inBounds(tileX, tileY) && (type.flies || world.map.passable[tileX][tileY]) && (!type.flies || world.map.water[tileX][tileY]) && world.map.costGrid[tileX][tileY] <= 0 && Particle3.crateGrid[tileX][tileY] == null && !occupied[tileX][tileY] && (builder != null || !Unit.groundOccupancy[tileX][tileY]) && (builder == null || !Unit.groundOccupancy[tileX][tileY] || builder.tileX == tileX && builder.tileY == tileY) && (!FrontArmiesGame.currentScreen.restrictBuildRange || y < 30)) {
             if (ghost != null) {
                ghost.validTiles.add(new Point(tile.x, tile.y));
             }
@@ -870,67 +870,67 @@ public class Building {
             return new Point(this.x - 1, this.y - 2);
          }
       } else if (domain == Unit.Domain.SEA) {
-         if (world.map.isFreeAir(this.x - 1, this.y + 2)) {
+         if (world.map.isFreeWater(this.x - 1, this.y + 2)) {
             return new Point(this.x - 1, this.y + 2);
          }
 
-         if (world.map.isFreeAir(this.x - 2, this.y + 2)) {
+         if (world.map.isFreeWater(this.x - 2, this.y + 2)) {
             return new Point(this.x - 2, this.y + 2);
          }
 
-         if (world.map.isFreeAir(this.x, this.y + 2)) {
+         if (world.map.isFreeWater(this.x, this.y + 2)) {
             return new Point(this.x, this.y + 2);
          }
 
-         if (world.map.isFreeAir(this.x - 3, this.y + 2)) {
+         if (world.map.isFreeWater(this.x - 3, this.y + 2)) {
             return new Point(this.x - 3, this.y + 2);
          }
 
-         if (world.map.isFreeAir(this.x + 1, this.y + 2)) {
+         if (world.map.isFreeWater(this.x + 1, this.y + 2)) {
             return new Point(this.x + 1, this.y + 2);
          }
 
-         if (world.map.isFreeAir(this.x - 3, this.y + 1)) {
+         if (world.map.isFreeWater(this.x - 3, this.y + 1)) {
             return new Point(this.x - 3, this.y + 1);
          }
 
-         if (world.map.isFreeAir(this.x + 1, this.y + 1)) {
+         if (world.map.isFreeWater(this.x + 1, this.y + 1)) {
             return new Point(this.x + 1, this.y + 1);
          }
 
-         if (world.map.isFreeAir(this.x - 3, this.y)) {
+         if (world.map.isFreeWater(this.x - 3, this.y)) {
             return new Point(this.x - 3, this.y);
          }
 
-         if (world.map.isFreeAir(this.x + 1, this.y)) {
+         if (world.map.isFreeWater(this.x + 1, this.y)) {
             return new Point(this.x + 1, this.y);
          }
 
-         if (world.map.isFreeAir(this.x - 3, this.y - 1)) {
+         if (world.map.isFreeWater(this.x - 3, this.y - 1)) {
             return new Point(this.x - 3, this.y - 1);
          }
 
-         if (world.map.isFreeAir(this.x + 1, this.y - 1)) {
+         if (world.map.isFreeWater(this.x + 1, this.y - 1)) {
             return new Point(this.x + 1, this.y - 1);
          }
 
-         if (world.map.isFreeAir(this.x, this.y - 1)) {
+         if (world.map.isFreeWater(this.x, this.y - 1)) {
             return new Point(this.x, this.y - 1);
          }
 
-         if (world.map.isFreeAir(this.x - 3, this.y - 2)) {
+         if (world.map.isFreeWater(this.x - 3, this.y - 2)) {
             return new Point(this.x - 3, this.y - 2);
          }
 
-         if (world.map.isFreeAir(this.x - 2, this.y - 2)) {
+         if (world.map.isFreeWater(this.x - 2, this.y - 2)) {
             return new Point(this.x - 2, this.y - 2);
          }
 
-         if (world.map.isFreeAir(this.x, this.y - 2)) {
+         if (world.map.isFreeWater(this.x, this.y - 2)) {
             return new Point(this.x, this.y - 2);
          }
 
-         if (world.map.isFreeAir(this.x - 1, this.y - 2)) {
+         if (world.map.isFreeWater(this.x - 1, this.y - 2)) {
             return new Point(this.x - 1, this.y - 2);
          }
       } else if (domain == Unit.Domain.AIR) {
@@ -1540,59 +1540,59 @@ public class Building {
             return new Point(this.x - 1, this.y - 2);
          }
       } else if (this.type == BuildingType.SHIPYARD) {
-         if (world.map.isFreeAir(this.x, this.y + 1)) {
+         if (world.map.isFreeWater(this.x, this.y + 1)) {
             return new Point(this.x, this.y + 1);
          }
 
-         if (world.map.isFreeAir(this.x - 1, this.y + 1)) {
+         if (world.map.isFreeWater(this.x - 1, this.y + 1)) {
             return new Point(this.x - 1, this.y + 1);
          }
 
-         if (world.map.isFreeAir(this.x + 1, this.y + 1)) {
+         if (world.map.isFreeWater(this.x + 1, this.y + 1)) {
             return new Point(this.x + 1, this.y + 1);
          }
 
-         if (world.map.isFreeAir(this.x - 2, this.y + 1)) {
+         if (world.map.isFreeWater(this.x - 2, this.y + 1)) {
             return new Point(this.x - 2, this.y + 1);
          }
 
-         if (world.map.isFreeAir(this.x + 2, this.y + 1)) {
+         if (world.map.isFreeWater(this.x + 2, this.y + 1)) {
             return new Point(this.x + 2, this.y + 1);
          }
 
-         if (world.map.isFreeAir(this.x - 2, this.y)) {
+         if (world.map.isFreeWater(this.x - 2, this.y)) {
             return new Point(this.x - 2, this.y);
          }
 
-         if (world.map.isFreeAir(this.x + 2, this.y)) {
+         if (world.map.isFreeWater(this.x + 2, this.y)) {
             return new Point(this.x + 2, this.y);
          }
 
-         if (world.map.isFreeAir(this.x - 2, this.y - 1)) {
+         if (world.map.isFreeWater(this.x - 2, this.y - 1)) {
             return new Point(this.x - 2, this.y - 1);
          }
 
-         if (world.map.isFreeAir(this.x + 2, this.y - 1)) {
+         if (world.map.isFreeWater(this.x + 2, this.y - 1)) {
             return new Point(this.x + 2, this.y - 1);
          }
 
-         if (world.map.isFreeAir(this.x - 2, this.y - 2)) {
+         if (world.map.isFreeWater(this.x - 2, this.y - 2)) {
             return new Point(this.x - 2, this.y - 2);
          }
 
-         if (world.map.isFreeAir(this.x + 2, this.y - 2)) {
+         if (world.map.isFreeWater(this.x + 2, this.y - 2)) {
             return new Point(this.x + 2, this.y - 2);
          }
 
-         if (world.map.isFreeAir(this.x - 1, this.y - 2)) {
+         if (world.map.isFreeWater(this.x - 1, this.y - 2)) {
             return new Point(this.x - 1, this.y - 2);
          }
 
-         if (world.map.isFreeAir(this.x + 1, this.y - 2)) {
+         if (world.map.isFreeWater(this.x + 1, this.y - 2)) {
             return new Point(this.x + 1, this.y - 2);
          }
 
-         if (world.map.isFreeAir(this.x, this.y - 2)) {
+         if (world.map.isFreeWater(this.x, this.y - 2)) {
             return new Point(this.x, this.y - 2);
          }
       } else if (this.type == BuildingType.HELIPAD) {

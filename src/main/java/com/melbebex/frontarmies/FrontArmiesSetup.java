@@ -49,7 +49,7 @@ public class FrontArmiesSetup {
             FrontArmiesGame.world.map.mapHeight = FrontArmiesGame.world.map.terrainType.length;
             // This must follow the width and height assignments because both scans loop over those
             // bounds.
-            BattleController.specialUnitsEnabled = hasInvalidTile();
+            BattleController.specialUnitsEnabled = hasWater();
             buildCellList();
             Assets.setTheme(map.tile);
             BattleController.minSpawnDelay = 1;
@@ -81,7 +81,7 @@ public class FrontArmiesSetup {
             }
             FrontArmiesGame.world.map.mapWidth = FrontArmiesGame.world.map.terrainType.length;
             FrontArmiesGame.world.map.mapHeight = FrontArmiesGame.world.map.terrainType.length;
-            BattleController.specialUnitsEnabled = hasInvalidTile();
+            BattleController.specialUnitsEnabled = hasWater();
             buildCellList();
             Assets.setTheme(map.tile);
         } else {
@@ -164,12 +164,12 @@ public class FrontArmiesSetup {
     }
 
     /**
-     * Returns true if any map cell holds a building tile.
+     * Returns true if any map cell holds a water tile.
      */
-    private static boolean hasInvalidTile() {
+    private static boolean hasWater() {
         for (int i = 0; i < (int) FrontArmiesGame.world.map.mapWidth; i++) {
             for (int j = 0; j < (int) FrontArmiesGame.world.map.mapHeight; j++) {
-                if (TypeFlags.isBuilding(FrontArmiesGame.world.map.terrainType[i][j])) {
+                if (TypeFlags.isWater(FrontArmiesGame.world.map.terrainType[i][j])) {
                     return true;
                 }
             }

@@ -68,7 +68,7 @@ public class Particle3 {
          points.add(new Point(x -1, y -1)); 
          for(Point p : points) {
          	if ((unitType.domain == Unit.Domain.LAND && FrontArmiesGame.world.map.isFreeLand(p.x, p.y))
-         		|| (unitType.domain == Unit.Domain.SEA && FrontArmiesGame.world.map.isFreeAir(p.x, p.y)))
+         		|| (unitType.domain == Unit.Domain.SEA && FrontArmiesGame.world.map.isFreeWater(p.x, p.y)))
          	{
          		Unit.spawn(p.x, p.y, unitType, withUnit.owner);
          		break;

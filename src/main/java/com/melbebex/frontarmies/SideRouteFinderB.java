@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Sea counterpart of SideRouteFinderA. Nodes are tiles with impassable set, and only idle or
+ * Sea counterpart of SideRouteFinderA. Nodes are tiles with water set, and only idle or
  * parked friendly sea units block.
  */
 public class SideRouteFinderB {
@@ -31,18 +31,18 @@ public class SideRouteFinderB {
 
 
     /**
-     * A neighbour is linked when impassable is true and no building stands on it. Same eight-way
+     * A neighbour is linked when water is true and no building stands on it. Same eight-way
      * linking as the land finder.
      */
     private void addNeighbors(GridNode current, int x, int y) {
-        if (FrontArmiesGame.world.map.inBounds(x, y + 1) && FrontArmiesGame.world.map.impassable[x][y + 1] && !Building.occupied[x][y+1]) current.connectTo(nodes[x][y + 1]);
-        if (FrontArmiesGame.world.map.inBounds(x, y - 1) && FrontArmiesGame.world.map.impassable[x][y - 1] && !Building.occupied[x][y-1]) current.connectTo(nodes[x][y - 1]);
-        if (FrontArmiesGame.world.map.inBounds(x + 1, y) && FrontArmiesGame.world.map.impassable[x + 1][y] && !Building.occupied[x+1][y]) current.connectTo(nodes[x + 1][y]);
-        if (FrontArmiesGame.world.map.inBounds(x - 1, y) && FrontArmiesGame.world.map.impassable[x - 1][y] && !Building.occupied[x-1][y]) current.connectTo(nodes[x - 1][y]);
-        if (FrontArmiesGame.world.map.inBounds(x + 1, y + 1) && FrontArmiesGame.world.map.impassable[x + 1][ y + 1] && !Building.occupied[x+1][y + 1]) current.connectTo(nodes[x + 1][y + 1]);
-        if (FrontArmiesGame.world.map.inBounds(x + 1, y - 1) && FrontArmiesGame.world.map.impassable[x + 1][y - 1] && !Building.occupied[x+1][y - 1]) current.connectTo(nodes[x + 1][y - 1]);
-        if (FrontArmiesGame.world.map.inBounds(x - 1, y - 1) && FrontArmiesGame.world.map.impassable[x - 1][ y - 1] && !Building.occupied[x-1][y - 1]) current.connectTo(nodes[x - 1][y-1]);
-        if (FrontArmiesGame.world.map.inBounds(x - 1, y + 1) && FrontArmiesGame.world.map.impassable[x - 1][y + 1] && !Building.occupied[x-1][y + 1]) current.connectTo(nodes[x - 1][y+1]);
+        if (FrontArmiesGame.world.map.inBounds(x, y + 1) && FrontArmiesGame.world.map.water[x][y + 1] && !Building.occupied[x][y+1]) current.connectTo(nodes[x][y + 1]);
+        if (FrontArmiesGame.world.map.inBounds(x, y - 1) && FrontArmiesGame.world.map.water[x][y - 1] && !Building.occupied[x][y-1]) current.connectTo(nodes[x][y - 1]);
+        if (FrontArmiesGame.world.map.inBounds(x + 1, y) && FrontArmiesGame.world.map.water[x + 1][y] && !Building.occupied[x+1][y]) current.connectTo(nodes[x + 1][y]);
+        if (FrontArmiesGame.world.map.inBounds(x - 1, y) && FrontArmiesGame.world.map.water[x - 1][y] && !Building.occupied[x-1][y]) current.connectTo(nodes[x - 1][y]);
+        if (FrontArmiesGame.world.map.inBounds(x + 1, y + 1) && FrontArmiesGame.world.map.water[x + 1][ y + 1] && !Building.occupied[x+1][y + 1]) current.connectTo(nodes[x + 1][y + 1]);
+        if (FrontArmiesGame.world.map.inBounds(x + 1, y - 1) && FrontArmiesGame.world.map.water[x + 1][y - 1] && !Building.occupied[x+1][y - 1]) current.connectTo(nodes[x + 1][y - 1]);
+        if (FrontArmiesGame.world.map.inBounds(x - 1, y - 1) && FrontArmiesGame.world.map.water[x - 1][ y - 1] && !Building.occupied[x-1][y - 1]) current.connectTo(nodes[x - 1][y-1]);
+        if (FrontArmiesGame.world.map.inBounds(x - 1, y + 1) && FrontArmiesGame.world.map.water[x - 1][y + 1] && !Building.occupied[x-1][y + 1]) current.connectTo(nodes[x - 1][y+1]);
     }
 
     public void init() {
@@ -55,7 +55,7 @@ public class SideRouteFinderB {
         int ind = 0;
         for (int x = 0; x < (int) FrontArmiesGame.world.map.mapWidth; x++) {
             for (int y = 0; y < (int) FrontArmiesGame.world.map.mapHeight; y++) {
-                if (FrontArmiesGame.world.map.impassable[x][y] && !Building.occupied[x][y]) {
+                if (FrontArmiesGame.world.map.water[x][y] && !Building.occupied[x][y]) {
                     nodes[x][y] = new GridNode(x, y, ind);
                     graph.addNode(nodes[x][y]);
                     ind += 1;
@@ -105,7 +105,7 @@ public class SideRouteFinderB {
             for (int y = 0; y < (int) FrontArmiesGame.world.map.mapHeight; y++) {
                 // The target tile stays a node even when an idle ally sits on it. For example,
                 // target (5,3) under a parked ship remains reachable.
-                if (FrontArmiesGame.world.map.impassable[x][y] && !Building.occupied[x][y] && (!isBlockedFor(unit,x,y) || isBlockedFor(unit,x,y) && tx == x && ty == y)) {
+                if (FrontArmiesGame.world.map.water[x][y] && !Building.occupied[x][y] && (!isBlockedFor(unit,x,y) || isBlockedFor(unit,x,y) && tx == x && ty == y)) {
                     nodes[x][y] = new GridNode(x, y, ind);
                     graph.addNode(nodes[x][y]);
                     ind += 1;

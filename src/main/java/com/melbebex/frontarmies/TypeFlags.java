@@ -2,17 +2,17 @@ package com.melbebex.frontarmies;
 
 public class TypeFlags {
     /**
-     * Returns true if the given tile type code represents a building.
+     * Returns true if the given tile type code represents water, where ships sail.
      *
      * @param code tile type code to look up
-     * @return true if the tile is a building, false otherwise
+     * @return true if the tile is water, false otherwise
      */
-    public static boolean isBuilding(int code) {
+    public static boolean isWater(int code) {
         // Linear scan over every constant on each call. An unlisted code such as 8 returns false,
-        // the same as a listed non-building.
+        // the same as a listed tile that is not water.
         for (TypeFlag flag : TypeFlag.values()) {
             if (flag.code == code) {
-                return flag.building;
+                return flag.water;
             }
         }
         return false;
@@ -36,8 +36,8 @@ public class TypeFlags {
     }
 
     /**
-     * Constructor order is (code, terrain, building), so TYPE_1 to TYPE_3 are terrain, not
-     * buildings. No entry sets both flags, and many set neither.
+     * Constructor order is (code, terrain, water), so TYPE_1 to TYPE_3 are terrain, not
+     * water. No entry sets both flags, and many set neither.
      */
     public enum TypeFlag {
         TYPE_1(1, true, false),
@@ -159,16 +159,16 @@ public class TypeFlags {
          */
         public int code;
         public boolean terrain;
-        public boolean building;
+        public boolean water;
 
         /**
-         * Swapping the terrain and building parameters here would flip both lookups for every
+         * Swapping the terrain and water parameters here would flip both lookups for every
          * constant.
          */
-        TypeFlag(int code, boolean terrain, boolean building) {
+        TypeFlag(int code, boolean terrain, boolean water) {
             this.code = code;
             this.terrain = terrain;
-            this.building = building;
+            this.water = water;
         }
     }
 }

@@ -318,7 +318,7 @@ public class Unit {
                     // Terrain that is not walkable for the domain stops the step without setting
                     // blockedThisTick or raising blockedTicks.
                     if (this.domain == Domain.LAND && !FrontArmiesGame.world.map.passable[this.tileX - dx][this.tileY - dy]
-                            || this.domain == Domain.SEA && !FrontArmiesGame.world.map.impassable[this.tileX - dx][this.tileY - dy]) {
+                            || this.domain == Domain.SEA && !FrontArmiesGame.world.map.water[this.tileX - dx][this.tileY - dy]) {
                         return;
                     }
 
@@ -655,56 +655,56 @@ public class Unit {
                                 }
                             } else if (this.domain == Domain.SEA) {
                                 if (FrontArmiesGame.world.map.inBounds(this.tileX, this.tileY - 1)
-                                        && FrontArmiesGame.world.map.impassable[this.tileX][this.tileY - 1]
+                                        && FrontArmiesGame.world.map.water[this.tileX][this.tileY - 1]
                                         && !Building.occupied[this.tileX][this.tileY - 1]
                                         && !groundOccupancy[this.tileX][this.tileY - 1]) {
                                     freeSpots.add(new Point(this.tileX, this.tileY - 1));
                                 }
 
                                 if (FrontArmiesGame.world.map.inBounds(this.tileX, this.tileY + 1)
-                                        && FrontArmiesGame.world.map.impassable[this.tileX][this.tileY + 1]
+                                        && FrontArmiesGame.world.map.water[this.tileX][this.tileY + 1]
                                         && !Building.occupied[this.tileX][this.tileY + 1]
                                         && !groundOccupancy[this.tileX][this.tileY + 1]) {
                                     freeSpots.add(new Point(this.tileX, this.tileY + 1));
                                 }
 
                                 if (FrontArmiesGame.world.map.inBounds(this.tileX - 1, this.tileY - 1)
-                                        && FrontArmiesGame.world.map.impassable[this.tileX - 1][this.tileY - 1]
+                                        && FrontArmiesGame.world.map.water[this.tileX - 1][this.tileY - 1]
                                         && !Building.occupied[this.tileX - 1][this.tileY - 1]
                                         && !groundOccupancy[this.tileX - 1][this.tileY - 1]) {
                                     freeSpots.add(new Point(this.tileX - 1, this.tileY - 1));
                                 }
 
                                 if (FrontArmiesGame.world.map.inBounds(this.tileX - 1, this.tileY + 1)
-                                        && FrontArmiesGame.world.map.impassable[this.tileX - 1][this.tileY + 1]
+                                        && FrontArmiesGame.world.map.water[this.tileX - 1][this.tileY + 1]
                                         && !Building.occupied[this.tileX - 1][this.tileY + 1]
                                         && !groundOccupancy[this.tileX - 1][this.tileY + 1]) {
                                     freeSpots.add(new Point(this.tileX - 1, this.tileY + 1));
                                 }
 
                                 if (FrontArmiesGame.world.map.inBounds(this.tileX + 1, this.tileY - 1)
-                                        && FrontArmiesGame.world.map.impassable[this.tileX + 1][this.tileY - 1]
+                                        && FrontArmiesGame.world.map.water[this.tileX + 1][this.tileY - 1]
                                         && !Building.occupied[this.tileX + 1][this.tileY - 1]
                                         && !groundOccupancy[this.tileX + 1][this.tileY - 1]) {
                                     freeSpots.add(new Point(this.tileX + 1, this.tileY - 1));
                                 }
 
                                 if (FrontArmiesGame.world.map.inBounds(this.tileX + 1, this.tileY + 1)
-                                        && FrontArmiesGame.world.map.impassable[this.tileX + 1][this.tileY + 1]
+                                        && FrontArmiesGame.world.map.water[this.tileX + 1][this.tileY + 1]
                                         && !Building.occupied[this.tileX + 1][this.tileY + 1]
                                         && !groundOccupancy[this.tileX + 1][this.tileY + 1]) {
                                     freeSpots.add(new Point(this.tileX + 1, this.tileY + 1));
                                 }
 
                                 if (FrontArmiesGame.world.map.inBounds(this.tileX - 1, this.tileY)
-                                        && FrontArmiesGame.world.map.impassable[this.tileX - 1][this.tileY]
+                                        && FrontArmiesGame.world.map.water[this.tileX - 1][this.tileY]
                                         && !Building.occupied[this.tileX - 1][this.tileY]
                                         && !groundOccupancy[this.tileX - 1][this.tileY]) {
                                     freeSpots.add(new Point(this.tileX - 1, this.tileY));
                                 }
 
                                 if (FrontArmiesGame.world.map.inBounds(this.tileX + 1, this.tileY)
-                                        && FrontArmiesGame.world.map.impassable[this.tileX + 1][this.tileY]
+                                        && FrontArmiesGame.world.map.water[this.tileX + 1][this.tileY]
                                         && !Building.occupied[this.tileX + 1][this.tileY]
                                         && !groundOccupancy[this.tileX + 1][this.tileY]) {
                                     freeSpots.add(new Point(this.tileX + 1, this.tileY));
@@ -744,15 +744,15 @@ public class Unit {
         for (int i = path.size() - 2; i >= 0; --i) {
             Point p = path.get(i);
             if (!flag && (this.domain == Domain.LAND && !FrontArmiesGame.world.map.passable[p.x][p.y]
-                    || this.domain == Domain.SEA && !FrontArmiesGame.world.map.impassable[p.x][p.y]
+                    || this.domain == Domain.SEA && !FrontArmiesGame.world.map.water[p.x][p.y]
                     || Building.occupied[p.x][p.y])) {
                 // After a failed attempt, the rest of that passable stretch is skipped. The next
-                // attempt waits until an impassable or built-on tile has been crossed.
+                // attempt waits until an water or built-on tile has been crossed.
                 flag = true;
             }
 
             if (this.domain == Domain.LAND && flag && FrontArmiesGame.world.map.passable[p.x][p.y] && !Building.occupied[p.x][p.y]
-                    || this.domain == Domain.SEA && flag && FrontArmiesGame.world.map.impassable[p.x][p.y] && !Building.occupied[p.x][p.y]) {
+                    || this.domain == Domain.SEA && flag && FrontArmiesGame.world.map.water[p.x][p.y] && !Building.occupied[p.x][p.y]) {
                 int tx = p.x;
                 int ty = p.y;
                 List<Point> refined = null;
@@ -1992,7 +1992,7 @@ public class Unit {
         // Land and sea targets must be walkable for the domain and free of buildings, while air
         // targets are always accepted. Coordinates are truncated to tiles.
         if ((this.domain != Domain.LAND || FrontArmiesGame.world.map.passable[(int) targetX][(int) targetY])
-                && (this.domain != Domain.SEA || FrontArmiesGame.world.map.impassable[(int) targetX][(int) targetY])
+                && (this.domain != Domain.SEA || FrontArmiesGame.world.map.water[(int) targetX][(int) targetY])
                 && (this.domain == Domain.AIR || !Building.occupied[(int) targetX][(int) targetY])) {
 
             List<Point> p = null;
