@@ -1287,11 +1287,11 @@ public class ArmyPanel {
         this.entries = new ArrayList<>();
         if (this.category == BadgeSlot.ALL) {
             for (Building.BuildingType t : Building.BuildingType.values()) {
-                // Expects a Structure for every enum name. A missing one fails on the hidden
+                // Expects a Structure for every enum name. A missing one fails on the available
                 // check.
                 Structure s = queue.entries.get(t.name());
-                // Only structures whose hidden flag is true get listed.
-                if (s.hidden) {
+                // Only structures whose available flag is true get listed.
+                if (s.available) {
                     // Buildings always show full progress (1f) and use mass as the cost.
                     ListEntry entry = new ListEntry(t.name(), t.iconSprite, 1f,
                         t.buildTime, t.label);
@@ -1310,7 +1310,7 @@ public class ArmyPanel {
             for (Unit.UnitType t : Unit.UnitType.values()) {
                 if (t.domain == Unit.Domain.LAND) {
                     Structure s = queue.entries.get(t.name());
-                    if (s.hidden) {
+                    if (s.available) {
                         // For units, buildTime goes into the progress field and power into the
                         // cost.
                         ListEntry entry = new ListEntry(t.name(), t.sprite, t.size,
@@ -1329,7 +1329,7 @@ public class ArmyPanel {
                 // ATTACK lists sea units.
                 if (t.domain == Unit.Domain.SEA) {
                     Structure s = queue.entries.get(t.name());
-                    if (s.hidden) {
+                    if (s.available) {
                         ListEntry entry = new ListEntry(t.name(), t.sprite, t.size,
                             t.buildTime, t.label);
                         if (queue.hasSpecialUnits) {
@@ -1346,7 +1346,7 @@ public class ArmyPanel {
                 // AIRCRAFT lists air units.
                 if (t.domain == Unit.Domain.AIR) {
                     Structure s = queue.entries.get(t.name());
-                    if (s.hidden) {
+                    if (s.available) {
                         ListEntry entry = new ListEntry(t.name(), t.sprite, t.size,
                             t.buildTime, t.label);
                         if (queue.hasEliteUnits) {
@@ -1361,7 +1361,7 @@ public class ArmyPanel {
         else if (this.category == BadgeSlot.ASSISTANTS) {
             for (Bomb.BombType t : Bomb.BombType.values()) {
                 Structure s = queue.entries.get(t.name());
-                if (s.hidden) {
+                if (s.available) {
                     // Bombs carry blastRadius in the progress field and always cost 0.
                     ListEntry entry = new ListEntry(t.name(), t.icon, t.radius,
                         0, t.name);

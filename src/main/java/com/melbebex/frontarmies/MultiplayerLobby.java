@@ -1960,7 +1960,7 @@ public class MultiplayerLobby {
 
             String name = parts[0];
 
-            structures.get(name).hidden = parts[1].equals("1");
+            structures.get(name).available = parts[1].equals("1");
             structures.get(name).locked = parts[2].equals("1");
             structures.get(name).progress = Integer.valueOf(parts[3]);
             structures.get(name).selected = parts[4].equals("1");
@@ -1980,7 +1980,7 @@ public class MultiplayerLobby {
             Structure value = entry.getValue();
 
             stats += key + "§";
-            stats += value.hidden ? "1§" : "0§";
+            stats += value.available ? "1§" : "0§";
             stats += value.locked ? "1§" : "0§";
             stats += String.valueOf(value.progress) + "§";
             stats += value.selected ? "1§" : "0§";

@@ -148,14 +148,14 @@ public class ProductionQueue
 		hasUpgrades = false;
 
 		// count flagged entries (bombs excluded) before the update
-		int hiddenCountBefore = 0;
+		int availableCountBefore = 0;
 		// BOMB is excluded from both counts, so a change in bomb state alone never triggers the
 		// new-options hint.
 		for (Map.Entry<String, Structure> kv : entries.entrySet())
 		{
-			if (!kv.getKey().equals(Bomb.BombType.BOMB.name()) && kv.getValue().hidden)
+			if (!kv.getKey().equals(Bomb.BombType.BOMB.name()) && kv.getValue().available)
 			{
-				hiddenCountBefore++;
+				availableCountBefore++;
 			}
 		}
 
@@ -163,9 +163,9 @@ public class ProductionQueue
 		for (Building.BuildingType type : Building.BuildingType.values())
 		{
 			// flag the building as available or not
-			boolean hidden = Army.getFaction(side).canBuild(type);
-			entries.get(type.name()).hidden = hidden;
-			if (hidden) hasBuildings = true;
+			boolean available = Army.getFaction(side).canBuild(type);
+			entries.get(type.name()).available = available;
+			if (available) hasBuildings = true;
 		}
 		for (Unit.UnitType type : Unit.UnitType.values())
 		{
@@ -173,9 +173,9 @@ public class ProductionQueue
 			if (type.domain == Unit.Domain.LAND)
 			{
 				// flag the unit as available or not
-				boolean hidden = Army.getFaction(side).canBuild(type);
-				entries.get(type.name()).hidden = hidden;
-				if (hidden) hasBaseUnits = true;
+				boolean available = Army.getFaction(side).canBuild(type);
+				entries.get(type.name()).available = available;
+				if (available) hasBaseUnits = true;
 			}
 		}
 		for (Unit.UnitType type : Unit.UnitType.values())
@@ -184,9 +184,9 @@ public class ProductionQueue
 			if (type.domain == Unit.Domain.SEA)
 			{
 				// flag the unit as available or not
-				boolean hidden = Army.getFaction(side).canBuild(type);
-				entries.get(type.name()).hidden = hidden;
-				if (hidden) hasSpecialUnits = true;
+				boolean available = Army.getFaction(side).canBuild(type);
+				entries.get(type.name()).available = available;
+				if (available) hasSpecialUnits = true;
 			}
 		}
 		for (Unit.UnitType type : Unit.UnitType.values())
@@ -195,33 +195,33 @@ public class ProductionQueue
 			if (type.domain == Unit.Domain.AIR)
 			{
 				// flag the unit as available or not
-				boolean hidden = Army.getFaction(side).canBuild(type);
-				entries.get(type.name()).hidden = hidden;
-				if (hidden) hasEliteUnits = true;
+				boolean available = Army.getFaction(side).canBuild(type);
+				entries.get(type.name()).available = available;
+				if (available) hasEliteUnits = true;
 			}
 		}
 		for (Bomb.BombType type : Bomb.BombType.values())
 		{
 			// flag the bomb as available or not
-			boolean hidden = Army.getFaction(side).canBuild(type);
-			entries.get(type.name()).hidden = hidden;
-			if (hidden) hasUpgrades = true;
+			boolean available = Army.getFaction(side).canBuild(type);
+			entries.get(type.name()).available = available;
+			if (available) hasUpgrades = true;
 		}
 
 		// count flagged entries (bombs excluded) after the update
-		int hiddenCountAfter = 0;
+		int availableCountAfter = 0;
 		for (Map.Entry<String, Structure> kv : entries.entrySet())
 		{
-			if (!kv.getKey().equals(Bomb.BombType.BOMB.name()) && kv.getValue().hidden)
+			if (!kv.getKey().equals(Bomb.BombType.BOMB.name()) && kv.getValue().available)
 			{
-				hiddenCountAfter++;
+				availableCountAfter++;
 			}
 		}
 
 		// if PLAYER new item(s) just unlocked, notify via assistant
 		if ((side == Army.localPlayer()) && !FrontArmiesGame.world.hud.active)
 		{
-			if (hiddenCountAfter > hiddenCountBefore)
+			if (availableCountAfter > availableCountBefore)
 			{
 				AssistantHints.showEvent(AudioManager.SoundEffect.ASSISTENT_NEW_OPTIONS.ordinal());
 			}
@@ -234,7 +234,7 @@ public class ProductionQueue
 			Structure value = kv.getValue();
 
 			// remove building when no longer allowed
-			if (value.locked && !value.hidden && isBuilding(key))
+			if (value.locked && !value.available && isBuilding(key))
 			{
 				cancel(key);
 				continue;
@@ -242,7 +242,7 @@ public class ProductionQueue
 
 			// unqueue base units in production or queued
 			// that aren't allowed any more
-			if ((value.locked || primaryQueue.contains(key)) && !value.hidden && isBase(key))
+			if ((value.locked || primaryQueue.contains(key)) && !value.available && isBase(key))
 			{
 				// refund and remove from the queue
 				dequeuePrimary(key);
@@ -250,7 +250,7 @@ public class ProductionQueue
 
 			// unqueue special units in production or queued
 			// that aren't allowed any more
-			else if ((value.locked || secondaryQueue.contains(key)) && !value.hidden && isSpecial(key))
+			else if ((value.locked || secondaryQueue.contains(key)) && !value.available && isSpecial(key))
 			{
 				// refund and remove from the queue
 				dequeueSecondary(key);
@@ -258,7 +258,7 @@ public class ProductionQueue
 
 			// unqueue elite units in production or queued
 			// that aren't allowed any more
-			else if ((value.locked || tertiaryQueue.contains(key)) && !value.hidden && isElite(key))
+			else if ((value.locked || tertiaryQueue.contains(key)) && !value.available && isElite(key))
 			{
 				// refund and remove from the queue
 				dequeueTertiary(key);

@@ -8,11 +8,11 @@ public class Structure {
     int stock;
     boolean selected;
     boolean locked;
-    boolean hidden;
+    boolean available;
     int level;
 
     /**
-     * selected, locked and hidden start false, and level starts at 0.
+     * selected, locked and available start false, and level starts at 0.
      */
     Structure(final String name, final int capacity, final int cost) {
         this.name = name;
