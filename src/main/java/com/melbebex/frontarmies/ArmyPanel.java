@@ -1857,7 +1857,7 @@ public class ArmyPanel {
                 AudioManager.playSound(AudioManager.SoundEffect.SELL.ordinal());
                 AssistantHints.showEvent(AudioManager.SoundEffect.ASSISTENT_STRUCTURE_SOLD.ordinal());
                 collapsed = false;
-                Building.clearRedrawFlags();
+                Building.deselectAll();
                 // Makes updateRepairing close the building menu on its next call.
                 animating2 = true;
                 if (!FrontArmiesGame.currentScreen.lanMatch) {
@@ -1926,7 +1926,7 @@ public class ArmyPanel {
                     }
                     selectedBuilding.toggleActive();
                     animating2 = true;
-                    Building.clearRedrawFlags();
+                    Building.deselectAll();
                 } else {
                     AudioManager.playSound(AudioManager.SoundEffect.DENY.ordinal());
                 }
@@ -1939,7 +1939,7 @@ public class ArmyPanel {
                 }
                 // In multiplayer the menu closes before the peer applies the toggle.
                 animating2 = true;
-                Building.clearRedrawFlags();
+                Building.deselectAll();
                 // Repair toggle request: building id
                 MultiplayerLobby.queueCommand("110;" + selectedBuilding.id + ";*");
             } else {
@@ -1961,11 +1961,11 @@ public class ArmyPanel {
             if (!FrontArmiesGame.currentScreen.lanMatch) {
                 AudioManager.playSound(AudioManager.SoundEffect.TAP_1.ordinal());
                 selectedBuilding.updateGroup();
-                Building.clearRedrawFlags();
+                Building.deselectAll();
                 animating2 = true;
             } else {
                 AudioManager.playSound(AudioManager.SoundEffect.TAP_1.ordinal());
-                Building.clearRedrawFlags();
+                Building.deselectAll();
                 animating2 = true;
                 // Primary building request: building id
                 MultiplayerLobby.queueCommand("112;" + selectedBuilding.id + ";*");
@@ -2067,7 +2067,7 @@ public class ArmyPanel {
         if (!FrontArmiesGame.scrollEnabled && TouchInput.wasButtonPressed(0.0f, 0.2f, FrontArmiesGame.safeArea.g + 0.15f, 0.15f) || FrontArmiesGame.scrollEnabled && TouchInput.wasButtonPressed(0.0f, 0.2f, FrontArmiesGame.safeArea.g + 0.075f, 0.075f)) {
             Unit.clearHighlights();
             refreshHighlights();
-            Building.clearRedrawFlags();
+            Building.deselectAll();
             clearSelection();
             AudioManager.playSound(AudioManager.SoundEffect.TAP_1.ordinal());
             // The pulse starts at full size, and updatePulseStates shrinks it and grows it back.
@@ -2583,7 +2583,7 @@ public class ArmyPanel {
                 // keeps changing afterwards.
                 savedScrollOffset = scrollOffset;
                 target = new Building(0, 0, Building.fromName(key), Army.localPlayer(), true);
-                Building.clearRedrawFlags();
+                Building.deselectAll();
                 clearSelection();
                 TouchInput.consumeTap();
             }

@@ -1185,7 +1185,7 @@ public class BattleSession {
       // Tapping one of your own units replaces the whole selection with that unit.
       if (targetU != null && targetU.owner == Army.localPlayer()) {
         Unit.clearHighlights();
-        Building.clearRedrawFlags();
+        Building.deselectAll();
         targetU.highlighted = true;
         FrontArmiesGame.world.hud.refreshHighlights();
         AudioManager.playSound(AudioManager.SoundEffect.UNIT_SELECTED.ordinal());
@@ -1224,7 +1224,7 @@ public class BattleSession {
             AudioManager.playSound(AudioManager.SoundEffect.HUD_ATTACK.ordinal());
           } else {
             Unit.clearHighlights();
-            Building.clearRedrawFlags();
+            Building.deselectAll();
             targetU.highlighted = true;
             FrontArmiesGame.world.hud.refreshHighlights();
             AudioManager.playSound(AudioManager.SoundEffect.TAP_1.ordinal());
@@ -1298,8 +1298,8 @@ public class BattleSession {
             return;
           }
           Unit.clearHighlights();
-          Building.clearRedrawFlags();
-          targetB.needsRedraw = true;
+          Building.deselectAll();
+          targetB.selected = true;
           FrontArmiesGame.world.hud.selectBuilding(targetB);
           AudioManager.playSound(AudioManager.SoundEffect.TAP_1.ordinal());
         } else if (targetB != null && targetB.owner != Army.localPlayer()) {
@@ -1332,9 +1332,9 @@ public class BattleSession {
               AudioManager.playSound(AudioManager.SoundEffect.HUD_ATTACK.ordinal());
             } else {
               Unit.clearHighlights();
-              Building.clearRedrawFlags();
+              Building.deselectAll();
               FrontArmiesGame.world.hud.clearSelection();
-              targetB.needsRedraw = true;
+              targetB.selected = true;
               if (targetB.owner == Army.localPlayer()) {
                 FrontArmiesGame.world.hud.selectBuilding(targetB);
               } else {
@@ -1391,7 +1391,7 @@ public class BattleSession {
     }
     // Nothing was selected, so any leftover selection state is cleared before choosing a new one.
     Unit.clearHighlights();
-    Building.clearRedrawFlags();
+    Building.deselectAll();
     FrontArmiesGame.world.hud.clearSelection();
     // A blocked cell selects nothing and leaves the selection empty. Only the tap marker is shown.
     if (fogHidden[(int) boundRight][(int) boundTop]) {
@@ -1416,7 +1416,7 @@ public class BattleSession {
     } else {
       Building currentBld = Building.at(boundRight, boundTop);
       if (currentBld != null) {
-        currentBld.needsRedraw = true;
+        currentBld.selected = true;
         if (currentBld.owner == Army.localPlayer()) {
           FrontArmiesGame.world.hud.selectBuilding(currentBld);
         } else {
@@ -1682,7 +1682,7 @@ public class BattleSession {
         }
 
 				Unit.clearHighlights();
-				Building.clearRedrawFlags();
+				Building.deselectAll();
 				FrontArmiesGame.world.hud.clearSelection();
 				AudioManager.playSound(AudioManager.SoundEffect.TAP_1.ordinal());
 		}
@@ -1715,7 +1715,7 @@ public class BattleSession {
                 // Highlights are cleared only when the drag starts, so a box replaces the previous
                 // selection instead of adding to it.
                 Unit.clearHighlights();
-                Building.clearRedrawFlags();
+                Building.deselectAll();
                 FrontArmiesGame.world.hud.clearSelection();
                 // Converts pixels to map units relative to the screen centre: x/height/scale -
                 // offsetX/scale - (width/height)/scale/2. With height 1000, width 2000, scale 1,
@@ -1803,7 +1803,7 @@ public class BattleSession {
             {
                 circleRadius = 1;
                 Unit.clearHighlights();
-                Building.clearRedrawFlags();
+                Building.deselectAll();
                 FrontArmiesGame.world.hud.clearSelection();
                 AudioManager.playSound(AudioManager.SoundEffect.MULTISELECT_START.ordinal());
                 boundLeft = boundRight = TouchInput.touchX[0] / FrontArmiesGame.height / FrontArmiesGame.world.map.scale - offsetX / FrontArmiesGame.world.map.scale - FrontArmiesGame.width / FrontArmiesGame.height / FrontArmiesGame.world.map.scale / 2;
@@ -2014,7 +2014,7 @@ public class BattleSession {
 
 
 		Unit.clearHighlights();
-		Building.clearRedrawFlags();
+		Building.deselectAll();
 		FrontArmiesGame.world.hud.clearSelection();
 		attackMode = false;
 		circleMode = false;

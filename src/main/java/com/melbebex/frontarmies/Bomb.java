@@ -392,7 +392,7 @@ public class Bomb {
         // targeting mode.
         Unit.clearHighlights();
         FrontArmiesGame.world.hud.clearSelection();
-        Building.clearRedrawFlags();
+        Building.deselectAll();
 
         FrontArmiesGame.world.hud.refreshHighlights();
         FrontArmiesGame.world.hud.selecting = true;

@@ -41,7 +41,7 @@ public class Building {
    public boolean isGhost;
    public boolean groupable;
    public boolean isPrimary;
-   boolean needsRedraw;
+   boolean selected;
    /**
     * Shared by all buildings, so every selection marker pulses together.
     */
@@ -273,12 +273,12 @@ public class Building {
       return allFree && nearOwnBuilding;
    }
 
-   public static void clearRedrawFlags() {
+   public static void deselectAll() {
       Iterator<Building> iterator = world.buildings.iterator();
 
       while (iterator.hasNext()) {
          Building building = iterator.next();
-         building.needsRedraw = false;
+         building.selected = false;
       }
 
    }
@@ -551,9 +551,9 @@ public class Building {
          AudioManager.playSound(SoundEffect.EXPLOSION_2.ordinal());
       }
 
-      // If the local player's building was selected (needsRedraw), its HUD hover state is
+      // If the local player's building was selected, its HUD hover state is
       // released.
-      if (localPlayer() == this.owner && this.needsRedraw) {
+      if (localPlayer() == this.owner && this.selected) {
          world.hud.animating = false;
          world.hud.collapsed = false;
       }
@@ -655,7 +655,7 @@ public class Building {
    }
 
    public void drawSelection() {
-      if (this.needsRedraw && this.isEdge()) {
+      if (this.selected && this.isEdge()) {
          batch.setColor(1.0F, 1.0F, 1.0F, 1.0F);
          // The selection marker grows with pulseScale. The y term keeps its base steady as it
          // pulses.
@@ -1008,9 +1008,9 @@ public class Building {
          --this.damageFlashTicks;
       }
 
-      // Despite the name, isBurning means the status bar is shown: while selected (needsRedraw),
+      // Despite the name, isBurning means the status bar is shown: while selected,
       // for 240 ticks after a hit, or during repair.
-      this.isBurning = this.needsRedraw || this.damageFlashTicks > 0 || this.isActive;
+      this.isBurning = this.selected || this.damageFlashTicks > 0 || this.isActive;
       if (this.isBurning) {
          // Bar colour tiers: 55% and up is 0, 30–54% is 1, below 30% is 2.
          if (this.healthPercent >= 55) {

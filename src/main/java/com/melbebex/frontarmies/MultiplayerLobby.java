@@ -1340,7 +1340,7 @@ public class MultiplayerLobby {
                     }
 
                     for (Building building : FrontArmiesGame.world.buildings) {
-                        if (building.needsRedraw) {
+                        if (building.selected) {
                             SelectionRect entry = new SelectionRect();
                             entry.column = building.id;
                             pendingPlayers.add(entry);
@@ -1604,7 +1604,7 @@ public class MultiplayerLobby {
 
                     /* Remove previous highlight effects */
                     Unit.clearHighlights();
-                    Building.clearRedrawFlags();
+                    Building.deselectAll();
                     FrontArmiesGame.world.hud.clearSelection();
 
                     FrontArmiesGame.world.hud.actionSlot = null;
@@ -1630,7 +1630,7 @@ public class MultiplayerLobby {
                             building = Building.findById(target.column);
 
                             if (building != null) {
-                                building.needsRedraw = true;
+                                building.selected = true;
 
                                 if (building.owner == Army.localPlayer()) {
                                     newBuildings = true;

@@ -466,7 +466,7 @@ public class Unit {
      * here.
      */
     public static void highlightReachable() {
-        Building.clearRedrawFlags();
+        Building.deselectAll();
         FrontArmiesGame.world.hud.clearSelection();
 
         for (Unit unit : FrontArmiesGame.world.units) {
