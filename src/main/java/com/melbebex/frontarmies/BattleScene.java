@@ -44,17 +44,17 @@ public class BattleScene {
      * the factions, places the starting units and flags whether all taking-part
      * factions share the same control kind.
      */
-    private void initBattle(boolean seeded, int levelId, int selectedFaction, int faction1, int faction2,
-                            int faction3, int faction4, int opponentCount, int unitCount, boolean armored,
-                            int control1, int control2, int control3, int control4, boolean fogOfWar) {
+    private void initBattle(boolean seeded, int levelId, int startFunds, int faction1, int faction2,
+                            int faction3, int faction4, int opponentCount, int unitCount, boolean withBases,
+                            int control1, int control2, int control3, int control4, boolean cratesEnabled) {
         camera = new Flutter();
         drawables = new ArrayList<>();
 
         BattleController.initialize();
-        BattleController.reserveEnabled = armored;
+        BattleController.reserveEnabled = withBases;
         map = new BattleSession();
         map.initialize(levelId, false);
-        map.cratesEnabled = fogOfWar;
+        map.cratesEnabled = cratesEnabled;
 
         originX = FrontArmiesGame.world.map.scale / 2.0f;
         originY = 0.5f;
@@ -102,9 +102,9 @@ public class BattleScene {
 
         // Single play picks opponents at random. Multiplayer uses the given factions first.
         if (!FrontArmiesGame.currentScreen.lanMatch) {
-            spawnUnitsSingle(faction1, opponentCount, unitCount, armored, control1, control2, control3, control4);
+            spawnUnitsSingle(faction1, opponentCount, unitCount, withBases, control1, control2, control3, control4);
         } else {
-            spawnUnitsMulti(faction1, faction2, faction3, faction4, opponentCount, unitCount, armored,
+            spawnUnitsMulti(faction1, faction2, faction3, faction4, opponentCount, unitCount, withBases,
                     control1, control2, control3, control4);
         }
         for (Army army : armies) army.refreshInGame();
@@ -124,13 +124,13 @@ public class BattleScene {
             }
         }
 
-        if (selectedFaction >= 0) {
-            Army.setFundsForAll(selectedFaction);
+        if (startFunds >= 0) {
+            Army.setFundsForAll(startFunds);
         }
 
         // Without armour, levels from 10000 up set every faction's unit quota to 1 and use a 2×3
         // status window.
-        if (!armored && levelId >= 10000) {
+        if (!withBases && levelId >= 10000) {
             for (Army.Faction army : Army.Faction.values()) {
                 BattleController.statusWindowRows = 2;
                 BattleController.statusWindowColumns = 3;
@@ -274,7 +274,7 @@ public class BattleScene {
      * one for each of {@code opponentCount} randomly chosen other factions, each on a
      * random spawn cell. Skipped when {@code unitCount} is not positive.
      */
-    private void spawnUnitsSingle(int playerFaction, int opponentCount, int unitCount, boolean armored,
+    private void spawnUnitsSingle(int playerFaction, int opponentCount, int unitCount, boolean withBases,
                                   int control1, int control2, int control3, int control4) {
         // Pool of faction indexes still free to be picked.
         List<Integer> indexes = new ArrayList<Integer>();
@@ -288,7 +288,7 @@ public class BattleScene {
         indexes.add(7);
 
         Unit.UnitType type;
-        if (armored) {
+        if (withBases) {
             type = Unit.UnitType.MOBILE_HEADQUARTERS;
         } else {
             type = Unit.UnitType.INFANTRY;
@@ -349,11 +349,11 @@ public class BattleScene {
      * {@code unitCount} is not positive.
      */
     private void spawnUnitsMulti(int faction1, int faction2, int faction3, int faction4, int opponentCount,
-                                 int unitCount, boolean armored, int control1, int control2, int control3,
+                                 int unitCount, boolean withBases, int control1, int control2, int control3,
                                  int control4) {
 
         Unit.UnitType type;
-        if (armored) {
+        if (withBases) {
             type = Unit.UnitType.MOBILE_HEADQUARTERS;
         } else {
             type = Unit.UnitType.INFANTRY;
@@ -667,28 +667,28 @@ public class BattleScene {
      * Sets up a battle with only the player's faction given; the other three faction
      * slots are passed as -1.
      */
-    public void startBattle(int levelId, int selectedFaction, int playerFaction, int opponentCount, int unitCount,
-                            boolean armored, int control1, int control2, int control3, int control4,
-                            boolean fogOfWar) {
-        initBattle(false, levelId, selectedFaction, playerFaction, -1, -1, -1, opponentCount, unitCount,
-                armored, control1, control2, control3, control4, fogOfWar);
+    public void startBattle(int levelId, int startFunds, int playerFaction, int opponentCount, int unitCount,
+                            boolean withBases, int control1, int control2, int control3, int control4,
+                            boolean cratesEnabled) {
+        initBattle(false, levelId, startFunds, playerFaction, -1, -1, -1, opponentCount, unitCount,
+                withBases, control1, control2, control3, control4, cratesEnabled);
     }
 
     /**
      * Same as {@link #startBattle} but with up to four given factions, seeding the
      * random generator from all arguments so every side builds the same battle.
      */
-    public void startSeededBattle(int levelId, int selectedFaction, int faction1, int faction2, int faction3,
-                                  int faction4, int opponentCount, int unitCount, boolean armored, int control1,
-                                  int control2, int control3, int control4, boolean fogOfWar) {
+    public void startSeededBattle(int levelId, int startFunds, int faction1, int faction2, int faction3,
+                                  int faction4, int opponentCount, int unitCount, boolean withBases, int control1,
+                                  int control2, int control3, int control4, boolean cratesEnabled) {
         // The seed is a plain sum with the controls weighted 2, 4, 8 and 16 and fog adding 1. For
         // example, level 3, selected 0, factions 0, 1, -1, -1, one opponent, four units, all
         // controls 0 and no fog give 3+0+0+1-1-1+1+4 = 7. Swapping two factions gives the same
         // seed. It must be set before initBattle so every random pick there follows it.
-        GameUtils.seedRandom(levelId + selectedFaction + faction1 + faction2 + faction3 + faction4 + opponentCount
-                + unitCount + control1 * 2 + control2 * 4 + control3 * 8 + control4 * 16 + (fogOfWar ? 1 : 0));
-        initBattle(true, levelId, selectedFaction, faction1, faction2, faction3, faction4, opponentCount,
-                unitCount, armored, control1, control2, control3, control4, fogOfWar);
+        GameUtils.seedRandom(levelId + startFunds + faction1 + faction2 + faction3 + faction4 + opponentCount
+                + unitCount + control1 * 2 + control2 * 4 + control3 * 8 + control4 * 16 + (cratesEnabled ? 1 : 0));
+        initBattle(true, levelId, startFunds, faction1, faction2, faction3, faction4, opponentCount,
+                unitCount, withBases, control1, control2, control3, control4, cratesEnabled);
     }
 
     /**

@@ -12,11 +12,11 @@ import org.robolectric.annotation.Config;
 public class BattleAiTest {
 
     /** A quick game as the menu starts it: map 10000, 5000 cash, red, one opponent, unitCount units, mobile HQs, crates. */
-    static GameHarness startQuickBattle(boolean armored) {
-        return startQuickBattle(armored, 2);
+    static GameHarness startQuickBattle(boolean withBases) {
+        return startQuickBattle(withBases, 2);
     }
 
-    static GameHarness startQuickBattle(boolean armored, int unitCount) {
+    static GameHarness startQuickBattle(boolean withBases, int unitCount) {
         GameHarness h = new GameHarness();
         h.toMainMenu();
         h.dismissAssistant();
@@ -24,7 +24,7 @@ public class BattleAiTest {
         menu.quickGameMode = true;
         menu.survivalMode = false;
         menu.lanMatch = false;
-        FrontArmiesGame.world.startBattle(10000, 5000, 0, 1, unitCount, armored, 0, 1, 2, 3, true);
+        FrontArmiesGame.world.startBattle(10000, 5000, 0, 1, unitCount, withBases, 0, 1, 2, 3, true);
         menu.busy = true;
         menu.disabled = false;
         // The intro banner runs about 240 frames, then the assistant greets the skirmish.
