@@ -88,7 +88,7 @@ public class Army {
     public int funds = 0;
     public boolean autoReinforce;
     public int reinforceCap;
-    public boolean fogOfWar;
+    public boolean autoRepair;
     public boolean active;
     public boolean visible;
     public boolean locked;
@@ -125,7 +125,7 @@ public class Army {
         this.guardTowerCount = 0;
         this.missileSiloCount = 0;
         initialize();
-        this.autoBuild = this.fogOfWar = this.autoReinforce = true;
+        this.autoBuild = this.autoRepair = this.autoReinforce = true;
         this.productionQueue = new ProductionQueue(faction);
     }
 

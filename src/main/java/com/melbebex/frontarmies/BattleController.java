@@ -363,7 +363,7 @@ public class BattleController {
 
     public static void commandRally(Faction side) {
         Army army = Army.getFaction(side);
-        if (!army.fogOfWar)
+        if (!army.autoRepair)
             return;
         if (army.funds < 50)
             return;

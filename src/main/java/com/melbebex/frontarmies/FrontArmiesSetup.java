@@ -208,7 +208,7 @@ public class FrontArmiesSetup {
                 BattleController.minSpawnDelay = 1800;
                 BattleController.maxSpawnDelay = 1801;
             } else {
-                // This branch sets neither Blue's autoReinforce nor fogOfWar, and never calls
+                // This branch sets neither Blue's autoReinforce nor autoRepair, and never calls
                 // setAllowedBuildings, so all three keep whatever state they already had. Every
                 // later level sets autoReinforce itself.
                 Army.setFundsForAll(0);
@@ -317,7 +317,7 @@ public class FrontArmiesSetup {
                 BattleController.maxSpawnDelay = 3;
             } else {
                 // Unlike levels 0 and 1, this branch neither calls resetBoard nor sets boardReady,
-                // and it leaves fogOfWar alone. Funds by level: 0 for levels 0, 1, 4, 6, 9 and 11;
+                // and it leaves autoRepair alone. Funds by level: 0 for levels 0, 1, 4, 6, 9 and 11;
                 // 5000 here and in level 10; 7000 in level 3; 10000 in levels 7 and 8; 12000 in
                 // level 5.
                 Army.setFundsForAll(5000);
@@ -529,9 +529,9 @@ public class FrontArmiesSetup {
             if (!withAITimes) {
                 Army.setFundsForAll(0);
                 Army.getFaction(Army.Faction.BLUE).autoReinforce = false;
-                // From this level on, every branch sets Blue's fogOfWar to false. Levels 0 to 3
+                // From this level on, every branch sets Blue's autoRepair to false. Levels 0 to 3
                 // never set it here.
-                Army.getFaction(Army.Faction.BLUE).fogOfWar = false;
+                Army.getFaction(Army.Faction.BLUE).autoRepair = false;
 
                 Army.setUnlocks(
                     true, true, false, false, false, false, true, true, false, false, false, false, true, true,
@@ -590,7 +590,7 @@ public class FrontArmiesSetup {
                 // and 4000 in level 8.
                 Army.getFaction(Army.Faction.BLUE).reinforceCap = 3500;
                 Army.getFaction(Army.Faction.BLUE).autoReinforce = true;
-                Army.getFaction(Army.Faction.BLUE).fogOfWar = false;
+                Army.getFaction(Army.Faction.BLUE).autoRepair = false;
 
                 Army.setUnlocks(
                     true, true, false, false, false, false, true, true, false, false, false, false, true, true,
@@ -650,7 +650,7 @@ public class FrontArmiesSetup {
             } else {
                 Army.setFundsForAll(0);
                 Army.getFaction(Army.Faction.BLUE).autoReinforce = false;
-                Army.getFaction(Army.Faction.BLUE).fogOfWar = false;
+                Army.getFaction(Army.Faction.BLUE).autoRepair = false;
 
                 Army.setUnlocks(
                     true, true, false, false, false, false, true, true, false, false, false, false, true, true,
@@ -748,7 +748,7 @@ public class FrontArmiesSetup {
                 Army.setFundsForAll(10000);
                 Army.getFaction(Army.Faction.BLUE).reinforceCap = 20000;
                 Army.getFaction(Army.Faction.BLUE).autoReinforce = true;
-                Army.getFaction(Army.Faction.BLUE).fogOfWar = false;
+                Army.getFaction(Army.Faction.BLUE).autoRepair = false;
 
                 // This is the levels 3 to 6 set with positions 0, 1, 6 and 7 also false. That
                 // leaves true only 12, 13, 15, 17 and 20 to 24.
@@ -834,7 +834,7 @@ public class FrontArmiesSetup {
                 Army.setFundsForAll(10000);
                 Army.getFaction(Army.Faction.BLUE).reinforceCap = 4000;
                 Army.getFaction(Army.Faction.BLUE).autoReinforce = true;
-                Army.getFaction(Army.Faction.BLUE).fogOfWar = false;
+                Army.getFaction(Army.Faction.BLUE).autoRepair = false;
 
                 // Levels 8 and 9 share these flags, false only at positions 5, 11, 16 and 18.
                 Army.setUnlocks(
@@ -918,7 +918,7 @@ public class FrontArmiesSetup {
             } else {
                 Army.setFundsForAll(0);
                 Army.getFaction(Army.Faction.BLUE).autoReinforce = false;
-                Army.getFaction(Army.Faction.BLUE).fogOfWar = false;
+                Army.getFaction(Army.Faction.BLUE).autoRepair = false;
 
                 Army.setUnlocks(
                     true, true, true, true, true, false, true, true, true, true, true, false, true, true,
@@ -994,7 +994,7 @@ public class FrontArmiesSetup {
                 // No reinforceCap is set in this branch, so the cap keeps whatever value was last
                 // assigned to it.
                 Army.getFaction(Army.Faction.BLUE).autoReinforce = true;
-                Army.getFaction(Army.Faction.BLUE).fogOfWar = false;
+                Army.getFaction(Army.Faction.BLUE).autoRepair = false;
 
                 // Levels 10 and 11 match levels 8 and 9 except position 19, which is false here.
                 Army.setUnlocks(
@@ -1292,7 +1292,7 @@ public class FrontArmiesSetup {
             } else {
                 Army.setFundsForAll(0);
                 Army.getFaction(Army.Faction.BLUE).autoReinforce = false;
-                Army.getFaction(Army.Faction.BLUE).fogOfWar = false;
+                Army.getFaction(Army.Faction.BLUE).autoRepair = false;
 
                 Army.setUnlocks(
                     true, true, true, true, true, false, true, true, true, true, true, false, true, true,
@@ -1371,7 +1371,7 @@ public class FrontArmiesSetup {
         }else{
             Army.setFundsForAll(5000);
             Army.getFaction(Army.Faction.BLUE).autoReinforce = true;
-            Army.getFaction(Army.Faction.BLUE).fogOfWar = false;
+            Army.getFaction(Army.Faction.BLUE).autoRepair = false;
             Army.getFaction(Army.Faction.BLUE).autoBuild = false;  // Blue won't build on its own, will use planned buildings
             // The 25 flags are positional, so inserting, removing or reordering one shifts the
             // meaning of every flag after it.
@@ -1632,7 +1632,7 @@ public class FrontArmiesSetup {
             // Both flags are written so Blue ends up human-played and not AI-played; setting just
             // one would leave the other from an earlier state.
             Army.getFaction(Army.Faction.BLUE).autoReinforce = true;
-            Army.getFaction(Army.Faction.BLUE).fogOfWar = false;
+            Army.getFaction(Army.Faction.BLUE).autoRepair = false;
 
             // Red starts with only eight warriors, in a 4 by 2 block: first coordinate 15 to 18,
             // second coordinate 44 or 45.
@@ -1742,7 +1742,7 @@ public class FrontArmiesSetup {
             Army.setFundsForAll(9000);
             Army.getFaction(Army.Faction.BLUE).autoReinforce = true;
             Army.getFaction(Army.Faction.BLUE).autoBuild = true;
-            Army.getFaction(Army.Faction.BLUE).fogOfWar = false;
+            Army.getFaction(Army.Faction.BLUE).autoRepair = false;
 
             //UI Blocks
             Army.setUnlocks(true, true, true, true, false, true, true, true, true, true,
