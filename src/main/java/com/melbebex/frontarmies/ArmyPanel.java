@@ -1294,7 +1294,7 @@ public class ArmyPanel {
                 if (s.available) {
                     // Buildings always show full progress (1f) and use mass as the cost.
                     ListEntry entry = new ListEntry(t.name(), t.iconSprite, 1f,
-                        t.buildTime, t.label);
+                        t.price, t.label);
                     // Before reveal, active and locked both stay false. After reveal, active
                     // mirrors the structure's locked flag, and locked is its inverse.
                     if (queue.hasBuildings) {
@@ -1311,10 +1311,9 @@ public class ArmyPanel {
                 if (t.domain == Unit.Domain.LAND) {
                     Structure s = queue.entries.get(t.name());
                     if (s.available) {
-                        // For units, buildTime goes into the progress field and power into the
-                        // cost.
+                        // The list entry shows the unit's price.
                         ListEntry entry = new ListEntry(t.name(), t.sprite, t.size,
-                            t.buildTime, t.label);
+                            t.price, t.label);
                         if (queue.hasBaseUnits) {
                             entry.active = s.locked;
                             if (!entry.active) { entry.disabled = true; }
@@ -1331,7 +1330,7 @@ public class ArmyPanel {
                     Structure s = queue.entries.get(t.name());
                     if (s.available) {
                         ListEntry entry = new ListEntry(t.name(), t.sprite, t.size,
-                            t.buildTime, t.label);
+                            t.price, t.label);
                         if (queue.hasSpecialUnits) {
                             entry.active = s.locked;
                             if (!entry.active) { entry.disabled = true; }
@@ -1348,7 +1347,7 @@ public class ArmyPanel {
                     Structure s = queue.entries.get(t.name());
                     if (s.available) {
                         ListEntry entry = new ListEntry(t.name(), t.sprite, t.size,
-                            t.buildTime, t.label);
+                            t.price, t.label);
                         if (queue.hasEliteUnits) {
                             entry.active = s.locked;
                             if (!entry.active) { entry.disabled = true; }

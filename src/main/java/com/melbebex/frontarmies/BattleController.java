@@ -36,10 +36,10 @@ public class BattleController {
         // updateSupportPlan asks again next cycle.
         if (index == 0 && army.canBuild(Unit.UnitType.FIGHTER)) {
             army.spawnUnitType = UnitType.FIGHTER;
-            army.buildingsBuilt = army.spawnUnitType.cost;
+            army.buildingsBuilt = army.spawnUnitType.buildTicks;
         } else if (index == 1 && army.canBuild(Unit.UnitType.JET)) {
             army.spawnUnitType = UnitType.JET;
-            army.buildingsBuilt = army.spawnUnitType.cost;
+            army.buildingsBuilt = army.spawnUnitType.buildTicks;
         }
     }
 
@@ -336,19 +336,19 @@ public class BattleController {
                     built = Building.canPlace(mx, my, army.attackBuildType, side, null, null, true);
                     ++attempts;
                 }
-                // Funds are checked and charged by buildTime; cost only sets the cooldown in the
+                // Funds are checked and charged by price; buildTicks only sets the cooldown in the
                 // selectors. When no spot was found, the choice is dropped so the next cycle picks
                 // again, but only if funds would have covered it or it is a shipyard. In every
                 // other failed case the choice is kept and tried again next cycle.
-                if (built && army.funds >= army.attackBuildType.buildTime) {
+                if (built && army.funds >= army.attackBuildType.price) {
                     Building.spawn(mx, my, army.attackBuildType, side);
-                    army.adjustFunds(-army.attackBuildType.buildTime);
+                    army.adjustFunds(-army.attackBuildType.price);
                     // Clears any negative remainder; the next choice sets its own cooldown from
-                    // its cost.
+                    // its buildTicks.
                     army.reserveCooldown = 0;
                     army.attackBuildType = null;
                     advancePlanState(side);
-                } else if (!built && army.funds >= army.attackBuildType.buildTime
+                } else if (!built && army.funds >= army.attackBuildType.price
                         || !built && army.attackBuildType == BuildingType.SHIPYARD) {
                         army.reserveCooldown = 0;
                         army.attackBuildType = null;
@@ -400,7 +400,7 @@ public class BattleController {
                     return;
                 // When funds are short the choice is kept and retried next cycle. A missing
                 // factory or spawn site returns without advancing the step.
-                if (army.funds >= army.flankUnitType.buildTime) {
+                if (army.funds >= army.flankUnitType.price) {
                     Unit unit = Unit.spawn(pos.x, pos.y, army.flankUnitType, side);
                     // A commander stays at the spawn site. Other units go to a passable tile
                     // within 7 of it, sampled up to 5 times, and stay put if none is found.
@@ -415,7 +415,7 @@ public class BattleController {
                             unit.moveTo(sx, sy);
                         }
                     }
-                    army.adjustFunds(-army.flankUnitType.buildTime);
+                    army.adjustFunds(-army.flankUnitType.price);
                     army.flankCooldown = 0;
                     army.flankUnitType = null;
                     advancePlanState(side);
@@ -445,7 +445,7 @@ public class BattleController {
                 Point pos = shipyard.findSpawnSite();
                 if (pos == null)
                     return;
-                if (army.funds >= army.pendingUnitType.buildTime) {
+                if (army.funds >= army.pendingUnitType.price) {
                     Unit unit = Unit.spawn(pos.x, pos.y, army.pendingUnitType, side);
                     int tries = 0;
                     do {
@@ -458,7 +458,7 @@ public class BattleController {
                     if (FrontArmiesGame.world.map.isFreeWater(sx, sy)) {
                         unit.moveTo(sx, sy);
                     }
-                    army.adjustFunds(-army.pendingUnitType.buildTime);
+                    army.adjustFunds(-army.pendingUnitType.price);
                     army.unitsBuilt = 0;
                     army.pendingUnitType = null;
                     advancePlanState(side);
@@ -495,7 +495,7 @@ public class BattleController {
                 Point pos = airBase.findSpawnSite();
                 if (pos == null)
                     return;
-                if (army.funds >= army.spawnUnitType.buildTime) {
+                if (army.funds >= army.spawnUnitType.price) {
                     Unit unit = Unit.spawn(pos.x, pos.y, army.spawnUnitType, side);
                     int tries = 0;
                     do {
@@ -506,7 +506,7 @@ public class BattleController {
                     if (FrontArmiesGame.world.map.isClear(sx, sy)) {
                         unit.moveTo(sx, sy);
                     }
-                    army.adjustFunds(-army.spawnUnitType.buildTime);
+                    army.adjustFunds(-army.spawnUnitType.price);
                     army.buildingsBuilt = 0;
                     army.spawnUnitType = null;
                     advancePlanState(side);
@@ -958,12 +958,12 @@ public class BattleController {
             // Until progress reaches 100, the attack choice is forced to a power plant unless one
             // is already chosen. The advanced plant needs canAfford, enough funds and a winning
             // 50/50 roll.
-            if (GameUtils.randomInRange(0, 1) == 0 && army.canBuild(BuildingType.ADVANCED_POWER_PLANT) && army.funds >= BuildingType.ADVANCED_POWER_PLANT.buildTime) {
+            if (GameUtils.randomInRange(0, 1) == 0 && army.canBuild(BuildingType.ADVANCED_POWER_PLANT) && army.funds >= BuildingType.ADVANCED_POWER_PLANT.price) {
                 army.attackBuildType = BuildingType.ADVANCED_POWER_PLANT;
-                army.reserveCooldown = army.attackBuildType.cost;
+                army.reserveCooldown = army.attackBuildType.buildTicks;
             } else {
                 army.attackBuildType = BuildingType.POWER_PLANT;
-                army.reserveCooldown = army.attackBuildType.cost;
+                army.reserveCooldown = army.attackBuildType.buildTicks;
             }
             return;
         } else if (!army.canBuild(army.attackBuildType)) {
@@ -977,25 +977,25 @@ public class BattleController {
         // Variants other than 0 and 1 choose nothing.
         if (army.randomOffset == 0) {
             if (army.powerBalance < 100) {
-                if (army.canBuild(BuildingType.ADVANCED_POWER_PLANT) && army.funds >= BuildingType.ADVANCED_POWER_PLANT.buildTime) {
+                if (army.canBuild(BuildingType.ADVANCED_POWER_PLANT) && army.funds >= BuildingType.ADVANCED_POWER_PLANT.price) {
                     army.attackBuildType = BuildingType.ADVANCED_POWER_PLANT;
-                    army.reserveCooldown = army.attackBuildType.cost;
+                    army.reserveCooldown = army.attackBuildType.buildTicks;
                 } else {
                     army.attackBuildType = BuildingType.POWER_PLANT;
-                    army.reserveCooldown = army.attackBuildType.cost;
+                    army.reserveCooldown = army.attackBuildType.buildTicks;
                 }
                 return;
             } else if (!Army.hasBuilding(side, BuildingType.REFINERY)) {
                 army.attackBuildType = BuildingType.REFINERY;
-                army.reserveCooldown = army.attackBuildType.cost;
+                army.reserveCooldown = army.attackBuildType.buildTicks;
                 return;
             } else if (!Army.hasBuilding(side, BuildingType.FACTORY)) {
                 army.attackBuildType = BuildingType.FACTORY;
-                army.reserveCooldown = army.attackBuildType.cost;
+                army.reserveCooldown = army.attackBuildType.buildTicks;
                 return;
             } else if (army.guardTowerCount == 0) {
                 army.attackBuildType = BuildingType.GUARD_TOWER;
-                army.reserveCooldown = army.attackBuildType.cost;
+                army.reserveCooldown = army.attackBuildType.buildTicks;
                 return;
             } else if (specialUnitsEnabled && !army.shipyardBuilt && !Army.hasBuilding(side, BuildingType.SHIPYARD)) {
                 // The flag is set when the shipyard is chosen, not when it is placed. If placement
@@ -1003,30 +1003,30 @@ public class BattleController {
                 // shipyard again while the flag stays set.
                 army.shipyardBuilt = true;
                 army.attackBuildType = BuildingType.SHIPYARD;
-                army.reserveCooldown = army.attackBuildType.cost;
+                army.reserveCooldown = army.attackBuildType.buildTicks;
                 return;
             } else if (army.refineryCount == 1) {
                 // While commanderTarget is 1, every pick that gets this far is a refinery, so the
                 // later steps wait until it changes.
                 army.attackBuildType = BuildingType.REFINERY;
-                army.reserveCooldown = army.attackBuildType.cost;
+                army.reserveCooldown = army.attackBuildType.buildTicks;
                 return;
             } else if (army.powerBalance < 700 && !Army.hasBuilding(side, BuildingType.TECH_CENTER)) {
-                if (army.canBuild(BuildingType.ADVANCED_POWER_PLANT) && army.funds >= BuildingType.ADVANCED_POWER_PLANT.buildTime) {
+                if (army.canBuild(BuildingType.ADVANCED_POWER_PLANT) && army.funds >= BuildingType.ADVANCED_POWER_PLANT.price) {
                     army.attackBuildType = BuildingType.ADVANCED_POWER_PLANT;
-                    army.reserveCooldown = army.attackBuildType.cost;
+                    army.reserveCooldown = army.attackBuildType.buildTicks;
                 } else {
                     army.attackBuildType = BuildingType.POWER_PLANT;
-                    army.reserveCooldown = army.attackBuildType.cost;
+                    army.reserveCooldown = army.attackBuildType.buildTicks;
                 }
                 return;
             } else if (army.powerBalance >= 700 && !Army.hasBuilding(side, BuildingType.TECH_CENTER)) {
                 army.attackBuildType = BuildingType.TECH_CENTER;
-                army.reserveCooldown = army.attackBuildType.cost;
+                army.reserveCooldown = army.attackBuildType.buildTicks;
                 return;
             } else if (army.refineryCount == 2) {
                 army.attackBuildType = BuildingType.REFINERY;
-                army.reserveCooldown = army.attackBuildType.cost;
+                army.reserveCooldown = army.attackBuildType.buildTicks;
                 return;
             } else {
                 int cnt = 0;
@@ -1049,81 +1049,81 @@ public class BattleController {
                 int index = GameUtils.randomInRange(0, 8);
                 if (index == 0 && army.canBuild(BuildingType.FACTORY)) {
                     army.attackBuildType = BuildingType.FACTORY;
-                    army.reserveCooldown = army.attackBuildType.cost;
+                    army.reserveCooldown = army.attackBuildType.buildTicks;
                 } else if (index == 1 && army.canBuild(BuildingType.REFINERY)) {
                     army.attackBuildType = BuildingType.REFINERY;
-                    army.reserveCooldown = army.attackBuildType.cost;
+                    army.reserveCooldown = army.attackBuildType.buildTicks;
                 } else if (index == 2 && army.canBuild(BuildingType.GUARD_TOWER)) {
                     army.attackBuildType = BuildingType.GUARD_TOWER;
-                    army.reserveCooldown = army.attackBuildType.cost;
+                    army.reserveCooldown = army.attackBuildType.buildTicks;
                 } else if (index == 3 && army.canBuild(BuildingType.ADVANCED_TOWER)) {
                     army.attackBuildType = BuildingType.ADVANCED_TOWER;
-                    army.reserveCooldown = army.attackBuildType.cost;
+                    army.reserveCooldown = army.attackBuildType.buildTicks;
                 } else if (index == 4 && army.canBuild(BuildingType.HELIPAD)) {
                     army.attackBuildType = BuildingType.HELIPAD;
-                    army.reserveCooldown = army.attackBuildType.cost;
+                    army.reserveCooldown = army.attackBuildType.buildTicks;
                 } else if (specialUnitsEnabled && index == 5 && army.canBuild(BuildingType.SHIPYARD)) {
                     army.attackBuildType = BuildingType.SHIPYARD;
-                    army.reserveCooldown = army.attackBuildType.cost;
+                    army.reserveCooldown = army.attackBuildType.buildTicks;
                 } else if (index == 6 && army.canBuild(BuildingType.AIRFIELD)) {
                     army.attackBuildType = BuildingType.AIRFIELD;
-                    army.reserveCooldown = army.attackBuildType.cost;
+                    army.reserveCooldown = army.attackBuildType.buildTicks;
                 } else if (index == 7 && army.canBuild(BuildingType.MISSILE_SILO) && army.missileSiloCount == 0) {
                     army.attackBuildType = BuildingType.MISSILE_SILO;
-                    army.reserveCooldown = army.attackBuildType.cost;
+                    army.reserveCooldown = army.attackBuildType.buildTicks;
                 } else if (index == 8 && army.canBuild(BuildingType.SERVICE_DEPOT) && army.serviceDepotCount == 0) {
                     army.attackBuildType = BuildingType.SERVICE_DEPOT;
-                    army.reserveCooldown = army.attackBuildType.cost;
+                    army.reserveCooldown = army.attackBuildType.buildTicks;
                 }
             }
         } else if (army.randomOffset == 1) {
             if (army.powerBalance < 100) {
-                if (army.canBuild(BuildingType.ADVANCED_POWER_PLANT) && army.funds >= BuildingType.ADVANCED_POWER_PLANT.buildTime) {
+                if (army.canBuild(BuildingType.ADVANCED_POWER_PLANT) && army.funds >= BuildingType.ADVANCED_POWER_PLANT.price) {
                     army.attackBuildType = BuildingType.ADVANCED_POWER_PLANT;
-                    army.reserveCooldown = army.attackBuildType.cost;
+                    army.reserveCooldown = army.attackBuildType.buildTicks;
                 } else {
                     army.attackBuildType = BuildingType.POWER_PLANT;
-                    army.reserveCooldown = army.attackBuildType.cost;
+                    army.reserveCooldown = army.attackBuildType.buildTicks;
                 }
                 return;
             } else if (!Army.hasBuilding(side, BuildingType.REFINERY)) {
                 army.attackBuildType = BuildingType.REFINERY;
-                army.reserveCooldown = army.attackBuildType.cost;
+                army.reserveCooldown = army.attackBuildType.buildTicks;
                 return;
             } else if (!Army.hasBuilding(side, BuildingType.FACTORY)) {
                 army.attackBuildType = BuildingType.FACTORY;
-                army.reserveCooldown = army.attackBuildType.cost;
+                army.reserveCooldown = army.attackBuildType.buildTicks;
                 return;
             } else if (specialUnitsEnabled && !army.shipyardBuilt && !Army.hasBuilding(side, BuildingType.SHIPYARD)) {
                 army.shipyardBuilt = true;
                 army.attackBuildType = BuildingType.SHIPYARD;
-                army.reserveCooldown = army.attackBuildType.cost;
+                army.reserveCooldown = army.attackBuildType.buildTicks;
                 return;
             } else if (army.refineryCount == 1) {
                 army.attackBuildType = BuildingType.REFINERY;
-                army.reserveCooldown = army.attackBuildType.cost;
+                army.reserveCooldown = army.attackBuildType.buildTicks;
                 return;
             } else if (army.powerBalance < 700 && !Army.hasBuilding(side, BuildingType.TECH_CENTER)) {
-                if (army.canBuild(BuildingType.ADVANCED_POWER_PLANT) && army.funds >= BuildingType.ADVANCED_POWER_PLANT.buildTime) {
+                if (army.canBuild(BuildingType.ADVANCED_POWER_PLANT) && army.funds >= BuildingType.ADVANCED_POWER_PLANT.price) {
                     army.attackBuildType = BuildingType.ADVANCED_POWER_PLANT;
-                    army.reserveCooldown = army.attackBuildType.cost;
+                    army.reserveCooldown = army.attackBuildType.buildTicks;
                 } else {
                     army.attackBuildType = BuildingType.POWER_PLANT;
-                    army.reserveCooldown = army.attackBuildType.cost;
+                    army.reserveCooldown = army.attackBuildType.buildTicks;
                 }
                 return;
             } else if (army.powerBalance >= 700 && !Army.hasBuilding(side, BuildingType.TECH_CENTER)) {
                 army.attackBuildType = BuildingType.TECH_CENTER;
-                army.reserveCooldown = army.attackBuildType.cost;
+                army.reserveCooldown = army.attackBuildType.buildTicks;
                 return;
             } else if (army.factoryCount == 1) {
                 // A flankCount of exactly 1 forces a factory.
                 army.attackBuildType = BuildingType.FACTORY;
-                army.reserveCooldown = army.attackBuildType.cost;
+                army.reserveCooldown = army.attackBuildType.buildTicks;
                 return;
             } else if (army.refineryCount == 2) {
                 army.attackBuildType = BuildingType.REFINERY;
-                army.reserveCooldown = army.attackBuildType.cost;
+                army.reserveCooldown = army.attackBuildType.buildTicks;
                 return;
             } else {
                 // Variant 1 rolls among four, each with its own cap: a factory below flankCount 5,
@@ -1132,16 +1132,16 @@ public class BattleController {
                 int index = GameUtils.randomInRange(0, 3);
                 if (army.factoryCount < 5 && index == 0 && army.canBuild(BuildingType.FACTORY)) {
                     army.attackBuildType = BuildingType.FACTORY;
-                    army.reserveCooldown = army.attackBuildType.cost;
+                    army.reserveCooldown = army.attackBuildType.buildTicks;
                 } else if (army.refineryCount < 10 && index == 1 && army.canBuild(BuildingType.REFINERY)) {
                     army.attackBuildType = BuildingType.REFINERY;
-                    army.reserveCooldown = army.attackBuildType.cost;
+                    army.reserveCooldown = army.attackBuildType.buildTicks;
                 } else if (army.missileSiloCount == 0 && index == 2 && army.canBuild(BuildingType.MISSILE_SILO)) {
                     army.attackBuildType = BuildingType.MISSILE_SILO;
-                    army.reserveCooldown = army.attackBuildType.cost;
+                    army.reserveCooldown = army.attackBuildType.buildTicks;
                 } else if (army.serviceDepotCount == 0 && index == 3 && army.canBuild(BuildingType.SERVICE_DEPOT)) {
                     army.attackBuildType = BuildingType.SERVICE_DEPOT;
-                    army.reserveCooldown = army.attackBuildType.cost;
+                    army.reserveCooldown = army.attackBuildType.buildTicks;
                 }
             }
         }
@@ -1176,45 +1176,45 @@ public class BattleController {
         // commanders.
         if (army.refineryCount > comanderCount) {
             army.flankUnitType = UnitType.ENGINEER;
-            army.flankCooldown = army.flankUnitType.cost;
+            army.flankCooldown = army.flankUnitType.buildTicks;
         } else if (FrontArmiesGame.world.map.currentPlayer == 10013) {
             // When currentPlayer is 10013, only infantry is chosen.
             if (army.canBuild(UnitType.APC)) {
                 army.flankUnitType = UnitType.APC;
-                army.flankCooldown = army.flankUnitType.cost;
+                army.flankCooldown = army.flankUnitType.buildTicks;
             }
         } else if (army.randomOffset == 0) {
             int choice = GameUtils.randomInRange(0, 4);
             // In variant 0, a roll that is unaffordable or disabled chooses nothing this cycle.
             if (choice == 0 && army.canBuild(UnitType.TANK) && army.allowTanks) {
                 army.flankUnitType = UnitType.TANK;
-                army.flankCooldown = army.flankUnitType.cost;
+                army.flankCooldown = army.flankUnitType.buildTicks;
             } else if (choice == 1 && army.canBuild(UnitType.ARTILLERY) && army.allowArtillery) {
                 army.flankUnitType = UnitType.ARTILLERY;
-                army.flankCooldown = army.flankUnitType.cost;
+                army.flankCooldown = army.flankUnitType.buildTicks;
             } else if (choice == 2 && army.canBuild(UnitType.APC)) {
                 army.flankUnitType = UnitType.APC;
-                army.flankCooldown = army.flankUnitType.cost;
+                army.flankCooldown = army.flankUnitType.buildTicks;
             } else if (choice == 3 && army.canBuild(UnitType.INFANTRY)) {
                 army.flankUnitType = UnitType.INFANTRY;
-                army.flankCooldown = army.flankUnitType.cost;
+                army.flankCooldown = army.flankUnitType.buildTicks;
             } else if (choice == 4 && army.canBuild(UnitType.ROCKET_LAUNCHER)) {
                 army.flankUnitType = UnitType.ROCKET_LAUNCHER;
-                army.flankCooldown = army.flankUnitType.cost;
+                army.flankCooldown = army.flankUnitType.buildTicks;
             }
         } else if (army.randomOffset == 1) {
             int choice = GameUtils.randomInRange(0, 4);
             if (choice == 0 && army.canBuild(UnitType.APC)) {
                 army.flankUnitType = UnitType.APC;
-                army.flankCooldown = army.flankUnitType.cost;
+                army.flankCooldown = army.flankUnitType.buildTicks;
             } else if (choice == 1 && army.canBuild(UnitType.ROCKET_LAUNCHER)) {
                 army.flankUnitType = UnitType.ROCKET_LAUNCHER;
-                army.flankCooldown = army.flankUnitType.cost;
+                army.flankCooldown = army.flankUnitType.buildTicks;
             } else if (army.canBuild(UnitType.INFANTRY)) {
                 // Variant 1 falls back to a scout for rolls 2 to 4 and for any unaffordable
                 // infantry or mortar roll.
                 army.flankUnitType = UnitType.INFANTRY;
-                army.flankCooldown = army.flankUnitType.cost;
+                army.flankCooldown = army.flankUnitType.buildTicks;
             }
         }
     }
@@ -1225,13 +1225,13 @@ public class BattleController {
             int choice = GameUtils.randomInRange(0, 2);
             if (choice == 0 && army.canBuild(UnitType.CRUISER) && army.allowCruisers) {
                 army.pendingUnitType = UnitType.CRUISER;
-                army.unitsBuilt = army.pendingUnitType.cost;
+                army.unitsBuilt = army.pendingUnitType.buildTicks;
             } else if (choice == 1 && army.canBuild(UnitType.NAVAL)) {
                 army.pendingUnitType = UnitType.NAVAL;
-                army.unitsBuilt = army.pendingUnitType.cost;
+                army.unitsBuilt = army.pendingUnitType.buildTicks;
             } else if (choice == 2 && army.canBuild(UnitType.FRIGATE)) {
                 army.pendingUnitType = UnitType.FRIGATE;
-                army.unitsBuilt = army.pendingUnitType.cost;
+                army.unitsBuilt = army.pendingUnitType.buildTicks;
             }
         } else if (army.randomOffset == 1) {
             int landCount = 0;
@@ -1252,10 +1252,10 @@ public class BattleController {
             } else if (GameUtils.randomInRange(0, 1) == 0 && army.canBuild(Unit.UnitType.FRIGATE)) {
                 // Otherwise a medic wins a 50/50 roll, with an engineer as the fallback.
                 army.pendingUnitType = Unit.UnitType.FRIGATE;
-                army.unitsBuilt = army.pendingUnitType.cost;
+                army.unitsBuilt = army.pendingUnitType.buildTicks;
             } else if (army.canBuild(Unit.UnitType.NAVAL)) {
                 army.pendingUnitType = Unit.UnitType.NAVAL;
-                army.unitsBuilt = army.pendingUnitType.cost;
+                army.unitsBuilt = army.pendingUnitType.buildTicks;
             }
         }
     }

@@ -741,9 +741,9 @@ public class Building {
       }
 
       // This also flags the building removed and hands off primary. The owner gets half the
-      // buildTime back as funds: a refinery (2000) returns 1000.
+      // price back as funds: a refinery (2000) returns 1000.
       this.removed = true;
-      getFaction(this.owner).adjustFunds(this.type.buildTime / 2);
+      getFaction(this.owner).adjustFunds(this.type.price / 2);
       if (this.owner == localPlayer()) {
          world.hud.refresh();
       } else {
@@ -1748,7 +1748,7 @@ public class Building {
 
    public static enum BuildingType {
       /**
-       * Argument order: label, sprite, icon, maxHealth, size, offsetX, offsetY, cost, buildTime,
+       * Argument order: label, sprite, icon, maxHealth, size, offsetX, offsetY, buildTicks, price,
        * groupable, range, sightRange, canFire, fireDelay, attackRange, damage, projectileTtl,
        * projectileSize, projectileKind, projectileModel, flies, canTargetAir.
        */
@@ -1778,8 +1778,8 @@ public class Building {
       public float size;
       public float offsetX;
       public float offsetY;
-      public int cost;
-      public int buildTime;
+      public int buildTicks;
+      public int price;
       public boolean groupable;
       public int range;
       public int sightRange;
@@ -1794,7 +1794,7 @@ public class Building {
       public boolean flies;
       public boolean canTargetAir;
 
-      private BuildingType(final String label, final Sprite sprite, final Sprite iconSprite, final int maxHealth, final float size, final float offsetX, final float offsetY, final int cost, final int buildTime, final boolean groupable, final int range, final int sightRange, final boolean canFire, final int fireDelay, final int attackRange, final float damage, final int projectileTtl, final float projectileSize, final int projectileKind, final Mode projectileModel, final boolean flies, final boolean canTargetAir) {
+      private BuildingType(final String label, final Sprite sprite, final Sprite iconSprite, final int maxHealth, final float size, final float offsetX, final float offsetY, final int buildTicks, final int price, final boolean groupable, final int range, final int sightRange, final boolean canFire, final int fireDelay, final int attackRange, final float damage, final int projectileTtl, final float projectileSize, final int projectileKind, final Mode projectileModel, final boolean flies, final boolean canTargetAir) {
          this.label = label;
          this.sprite = sprite;
          this.iconSprite = iconSprite;
@@ -1802,8 +1802,8 @@ public class Building {
          this.size = size;
          this.offsetX = offsetX;
          this.offsetY = offsetY;
-         this.cost = cost;
-         this.buildTime = buildTime;
+         this.buildTicks = buildTicks;
+         this.price = price;
          this.groupable = groupable;
          this.range = range;
          this.sightRange = sightRange;

@@ -1128,7 +1128,7 @@ public class MainMenuScreen {
             if (Army.getFaction(Army.localPlayer()).canBuild(uInfo) || Army.hasUnit(Army.localPlayer(), uInfo)) {
                 // Stats are divided by fixed constants before display; units always pass true as
                 // the last argument.
-                MenuEntry entry = new MenuEntry(uInfo.sprite, uInfo.size, uInfo.buildTime, uInfo.label, false, uInfo.canFire, uInfo.projectileModel, uInfo.damage, uInfo.maxHealth / 1200.0F, 10.0F * uInfo.speed, uInfo.projectileTtl / 200.0F, uInfo.attackRange / 12.0F, true);
+                MenuEntry entry = new MenuEntry(uInfo.sprite, uInfo.size, uInfo.price, uInfo.label, false, uInfo.canFire, uInfo.projectileModel, uInfo.damage, uInfo.maxHealth / 1200.0F, 10.0F * uInfo.speed, uInfo.projectileTtl / 200.0F, uInfo.attackRange / 12.0F, true);
                 this.entries.add(entry);
             }
         }
@@ -1136,7 +1136,7 @@ public class MainMenuScreen {
             if (Army.getFaction(Army.localPlayer()).canBuild(bs) || Army.hasBuilding(Army.localPlayer(), bs)) {
                 // Buildings use a fixed size of 1.6 and pass sightRange where units pass speed;
                 // only the concrete wall passes false as the last argument.
-                MenuEntry entry = new MenuEntry(bs.iconSprite, 1.6F, bs.buildTime, bs.label, true, bs.canFire, bs.projectileModel, bs.damage, bs.maxHealth / 2500.0F, bs.sightRange / 600.0F, bs.projectileTtl / 200.0F, bs.attackRange / 12.0F, bs != Building.BuildingType.CONCRETE_WALL);
+                MenuEntry entry = new MenuEntry(bs.iconSprite, 1.6F, bs.price, bs.label, true, bs.canFire, bs.projectileModel, bs.damage, bs.maxHealth / 2500.0F, bs.sightRange / 600.0F, bs.projectileTtl / 200.0F, bs.attackRange / 12.0F, bs != Building.BuildingType.CONCRETE_WALL);
                 this.entries.add(entry);
             }
         }

@@ -1944,10 +1944,10 @@ public class MultiplayerLobby {
     public static final HashMap<String, Structure> decodeStats(String stats) {
         HashMap<String, Structure> structures = new HashMap<String, Structure>();
         for (Building.BuildingType type : Building.BuildingType.values()) {
-            structures.put(type.name(), new Structure(type.name(), type.cost, type.buildTime));
+            structures.put(type.name(), new Structure(type.name(), type.buildTicks, type.price));
         }
         for (Unit.UnitType type : Unit.UnitType.values()) {
-            structures.put(type.name(), new Structure(type.name(), type.cost, type.buildTime));
+            structures.put(type.name(), new Structure(type.name(), type.buildTicks, type.price));
         }
         for (Bomb.BombType type : Bomb.BombType.values()) {
             structures.put(type.name(), new Structure(type.name(), type.fuse, 0));

@@ -61,12 +61,12 @@ public class ProductionQueue
 		// name would replace the earlier entry.
 		for (Building.BuildingType type : Building.BuildingType.values())
 		{
-			Structure structure = new Structure(type.name(), type.cost, type.buildTime);
+			Structure structure = new Structure(type.name(), type.buildTicks, type.price);
 			entries.put(type.name(), structure);
 		}
 		for (Unit.UnitType type : Unit.UnitType.values())
 		{
-			Structure structure = new Structure(type.name(), type.cost, type.buildTime);
+			Structure structure = new Structure(type.name(), type.buildTicks, type.price);
 			entries.put(type.name(), structure);
 		}
 		for (Bomb.BombType type : Bomb.BombType.values())

@@ -2097,9 +2097,9 @@ public class Unit {
         public int attackRange;
         public float speed;
         public float size;
-        public int buildTime;
+        public int price;
         public boolean canFire;
-        public int cost;
+        public int buildTicks;
         public int range;
         public boolean hasTurret;
         public float damage;
@@ -2113,8 +2113,8 @@ public class Unit {
         public int frameCount;
 
         UnitType(final String label, final Assets.Sprite sprite, final int maxHealth, final int fireDelay,
-                final int attackRange, final float speed, final float size, final int buildTime, final boolean canFire,
-                final int cost, final int range, final boolean hasTurret, float damage, int projectileTtl,
+                final int attackRange, final float speed, final float size, final int price, final boolean canFire,
+                final int buildTicks, final int range, final boolean hasTurret, float damage, int projectileTtl,
                 float projectileSize, int projectileKind, MarchingUnit.Mode projectileModel, Domain domain,
                 boolean canTargetAir, int frameWaitTicks, int frameCount) {
             this.label = label;
@@ -2124,9 +2124,9 @@ public class Unit {
             this.attackRange = attackRange;
             this.speed = speed;
             this.size = size;
-            this.buildTime = buildTime;
+            this.price = price;
             this.canFire = canFire;
-            this.cost = cost;
+            this.buildTicks = buildTicks;
             this.range = range;
             this.hasTurret = hasTurret;
             this.damage = damage;

@@ -54,7 +54,7 @@ public class BattleAiTest {
         h.frames(700);
         assertEquals(1, count(ai.faction, Building.BuildingType.HEADQUARTERS));
         assertEquals(1, count(ai.faction, Building.BuildingType.POWER_PLANT));
-        assertEquals("the plant is paid for", 5000 - Building.BuildingType.POWER_PLANT.buildTime, ai.funds);
+        assertEquals("the plant is paid for", 5000 - Building.BuildingType.POWER_PLANT.price, ai.funds);
         assertEquals("the player's mobile HQ waits for the player", 0, count(me.faction, Building.BuildingType.HEADQUARTERS));
         assertEquals(5000, me.funds);
     }
