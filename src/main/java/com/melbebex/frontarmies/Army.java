@@ -669,7 +669,7 @@ public class Army {
             this.allowArtillery = randomInRange == 0;
             this.allowCruisers = randomInRange == 0;
             // Map 10013 always gets offset 0 in random setups; every other map rolls it.
-            if (FrontArmiesGame.world.map.currentPlayer == 10013) {
+            if (FrontArmiesGame.world.map.levelId == 10013) {
                 this.randomOffset = 0;
             } else {
                 this.randomOffset = GameUtils.randomInRange(0, 1);

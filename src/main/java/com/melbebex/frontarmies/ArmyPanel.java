@@ -1198,70 +1198,70 @@ public class ArmyPanel {
                     // Progress of 10000 or more counts as a skirmish. There the same rand that
                     // chose the voice line also builds the text key, so the sound and the hint
                     // always pair up.
-                    if (FrontArmiesGame.world.map.currentPlayer >= 10000) {
+                    if (FrontArmiesGame.world.map.levelId >= 10000) {
                         FrontArmiesGame.currentScreen.setText(
                             Localization.translate("assistent_skirmish_start_" + rand));
-                    } else if (FrontArmiesGame.world.map.currentPlayer == 0) {
+                    } else if (FrontArmiesGame.world.map.levelId == 0) {
                         FrontArmiesGame.currentScreen.setText(
                             Localization.translate("assistent_mission_start_1"),
                             Localization.translate("assistent_help_1"),
                             Localization.translate("assistent_help_2"));
-                    } else if (FrontArmiesGame.world.map.currentPlayer == 1) {
+                    } else if (FrontArmiesGame.world.map.levelId == 1) {
                         FrontArmiesGame.currentScreen.setText(
                             Localization.translate("assistent_mission_start_2"),
                             Localization.translate("assistent_help_3"),
                             Localization.translate("assistent_help_4"),
                             Localization.translate("assistent_help_5"));
-                    } else if (FrontArmiesGame.world.map.currentPlayer == 2) {
+                    } else if (FrontArmiesGame.world.map.levelId == 2) {
                         FrontArmiesGame.currentScreen.setText(
                             Localization.translate("assistent_mission_start_2"),
                             Localization.translate("assistent_help_6"),
                             Localization.translate("assistent_help_7"));
-                    } else if (FrontArmiesGame.world.map.currentPlayer == 3) {
+                    } else if (FrontArmiesGame.world.map.levelId == 3) {
                         FrontArmiesGame.currentScreen.setText(
                             Localization.translate("assistent_mission_start_2"),
                             Localization.translate("assistent_help_8"));
-                    } else if (FrontArmiesGame.world.map.currentPlayer == 4) {
+                    } else if (FrontArmiesGame.world.map.levelId == 4) {
                         FrontArmiesGame.currentScreen.setText(
                             Localization.translate("assistent_mission_start_2"),
                             Localization.translate("assistent_help_9"));
-                    } else if (FrontArmiesGame.world.map.currentPlayer == 5) {
+                    } else if (FrontArmiesGame.world.map.levelId == 5) {
                         FrontArmiesGame.currentScreen.setText(
                             Localization.translate("assistent_mission_start_2"),
                             Localization.translate("assistent_help_10"));
-                    } else if (FrontArmiesGame.world.map.currentPlayer == 6) {
+                    } else if (FrontArmiesGame.world.map.levelId == 6) {
                         FrontArmiesGame.currentScreen.setText(
                             Localization.translate("assistent_mission_start_2"),
                             Localization.translate("assistent_help_11"));
-                    } else if (FrontArmiesGame.world.map.currentPlayer == 7) {
+                    } else if (FrontArmiesGame.world.map.levelId == 7) {
                         FrontArmiesGame.currentScreen.setText(
                             Localization.translate("assistent_mission_start_2"),
                             Localization.translate("assistent_help_12"));
-                    } else if (FrontArmiesGame.world.map.currentPlayer == 8) {
+                    } else if (FrontArmiesGame.world.map.levelId == 8) {
                         FrontArmiesGame.currentScreen.setText(
                             Localization.translate("assistent_mission_start_2"),
                             Localization.translate("assistent_help_13"));
-                    } else if (FrontArmiesGame.world.map.currentPlayer == 9) {
+                    } else if (FrontArmiesGame.world.map.levelId == 9) {
                         FrontArmiesGame.currentScreen.setText(
                             Localization.translate("assistent_mission_start_2"),
                             Localization.translate("assistent_help_14"));
-                    } else if (FrontArmiesGame.world.map.currentPlayer == 10) {
+                    } else if (FrontArmiesGame.world.map.levelId == 10) {
                         FrontArmiesGame.currentScreen.setText(
                             Localization.translate("assistent_mission_start_2"),
                             Localization.translate("assistent_help_15"));
-                    } else if (FrontArmiesGame.world.map.currentPlayer == 11) {
+                    } else if (FrontArmiesGame.world.map.levelId == 11) {
                         FrontArmiesGame.currentScreen.setText(
                             Localization.translate("assistent_mission_start_2"),
                             Localization.translate("assistent_help_16"));
-                    } else if (FrontArmiesGame.world.map.currentPlayer == 12) {
+                    } else if (FrontArmiesGame.world.map.levelId == 12) {
                         FrontArmiesGame.currentScreen.setText(
                             Localization.translate("assistent_mission_start_2"),
                             Localization.translate("assistent_help_17"));
-                    } else if (FrontArmiesGame.world.map.currentPlayer == 13) {
+                    } else if (FrontArmiesGame.world.map.levelId == 13) {
                         FrontArmiesGame.currentScreen.setText(
                             Localization.translate("assistent_mission_start_2"),
                             Localization.translate("assistent_help_18"));
-                    } else if (FrontArmiesGame.world.map.currentPlayer == 14) {
+                    } else if (FrontArmiesGame.world.map.levelId == 14) {
                         FrontArmiesGame.currentScreen.setText(
                             Localization.translate("assistent_mission_start_2"));
                     } else {

@@ -1177,8 +1177,8 @@ public class BattleController {
         if (army.refineryCount > comanderCount) {
             army.flankUnitType = UnitType.ENGINEER;
             army.flankCooldown = army.flankUnitType.buildTicks;
-        } else if (FrontArmiesGame.world.map.currentPlayer == 10013) {
-            // When currentPlayer is 10013, only infantry is chosen.
+        } else if (FrontArmiesGame.world.map.levelId == 10013) {
+            // When levelId is 10013, only infantry is chosen.
             if (army.canBuild(UnitType.APC)) {
                 army.flankUnitType = UnitType.APC;
                 army.flankCooldown = army.flankUnitType.buildTicks;

@@ -41,7 +41,7 @@ public class BattleSession {
   // Battle map dimensions in cells.
     public float mapWidth;
     public float mapHeight;
-    public int    currentPlayer;
+    public int    levelId;
 	/**
 	 * Offsets are in screen units scaled by zoom; mapWidth and mapHeight are in map units.
 	 */
@@ -221,7 +221,7 @@ public class BattleSession {
         fogDirty = true;
     }
 
-    public void initialize(int trackIndex, boolean reload) {
+    public void initialize(int levelId, boolean reload) {
         // Wider screens get a larger horizontal allowance: an aspect ratio of 2.1 gives 2.0, and
         // anything above 2.4 gives 6.0.
         if (FrontArmiesGame.aspectRatio <= 1.8f) {
@@ -236,11 +236,11 @@ public class BattleSession {
             visionRange = 6.0f;
         }
 
-        currentPlayer = trackIndex;
+        this.levelId = levelId;
         tick = 0;
         // The grids below are sized from mapWidth and mapHeight and read terrainType, so they are
         // built after this call.
-        FrontArmiesSetup.loadLevel(trackIndex, false);
+        FrontArmiesSetup.loadLevel(levelId, false);
 
         spawnCells = new ArrayList<Point>();
         for (int col = 0; col < mapWidth; col++) {
@@ -330,7 +330,7 @@ public class BattleSession {
         }
 
         render(reload);
-        selectMusic(trackIndex);
+        selectMusic(levelId);
 
         observers = new ArrayList<ScrollOffset>();
         // The observer pool is filled only in ATTACKING mode. In every other mode the list stays

@@ -1385,7 +1385,7 @@ public class MainMenuScreen {
 				if (backPending) {
 					// Inside a game, the map's saved selection is restored and the map's own track
 					// resumes. Otherwise the menu track plays. Both play at volume 0.6.
-					FrontArmiesGame.world.map.selectMusic(FrontArmiesGame.world.map.currentPlayer);
+					FrontArmiesGame.world.map.selectMusic(FrontArmiesGame.world.map.levelId);
 					AudioManager.playMusic(FrontArmiesGame.world.map.musicTrack); 
 					AudioManager.setMusicVolume(FrontArmiesGame.world.map.musicTrack, 0.6f);
 				} else {
