@@ -1391,7 +1391,7 @@ public class ArmyPanel {
                 }
                 else
                 {
-                    FrontArmiesGame.currentScreen.missionModeFlag = true;
+                    FrontArmiesGame.currentScreen.lanPauseMenuOpen = true;
                 }
 
                 AudioManager.playSound(AudioManager.SoundEffect.TAP_3.ordinal());
@@ -2188,7 +2188,7 @@ public class ArmyPanel {
                 ready = false;
                 FrontArmiesGame.currentScreen.busy = false;
                 FrontArmiesGame.currentScreen.disabled = false;
-                FrontArmiesGame.currentScreen.missionModeFlag = false;
+                FrontArmiesGame.currentScreen.lanPauseMenuOpen = false;
                 if (!FrontArmiesGame.world.map.hasChanges) {
                     FrontArmiesGame.currentScreen.state = MainMenuScreen.MenuState.NONE;
                     FrontArmiesGame.currentScreen.chooseMission(false);

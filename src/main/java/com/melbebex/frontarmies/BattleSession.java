@@ -1048,7 +1048,7 @@ public class BattleSession {
 			}
 		}
 		if (FrontArmiesGame.world.hud.ready) return;
-		if (FrontArmiesGame.currentScreen.missionModeFlag) return;
+		if (FrontArmiesGame.currentScreen.lanPauseMenuOpen) return;
 		float dX, dY;
 		if (!FrontArmiesGame.scrollEnabled) {
 			// Dividing by screen height makes the drag distance the same fraction of the screen at
@@ -1132,7 +1132,7 @@ public class BattleSession {
     }
     if (locked) return;
     if (FrontArmiesGame.world.hud.glowing) return;
-    if (FrontArmiesGame.currentScreen.missionModeFlag) return;
+    if (FrontArmiesGame.currentScreen.lanPauseMenuOpen) return;
     if (FrontArmiesGame.world.hud.deployActive) return;
     // Every earlier screen-region check already required the press, so this only guards the
     // flag-based early exits.
@@ -1673,7 +1673,7 @@ public class BattleSession {
 				if (FrontArmiesGame.world.hud.glowing) {
             return;
         }
-				if (FrontArmiesGame.currentScreen.missionModeFlag) {
+				if (FrontArmiesGame.currentScreen.lanPauseMenuOpen) {
             return;
         }
 				// The method only acts on a tap, and only after every guard above has passed.
@@ -1705,7 +1705,7 @@ public class BattleSession {
 
         if (locked) return;
         if (FrontArmiesGame.world.hud.glowing) return;
-        if (FrontArmiesGame.currentScreen.missionModeFlag) return;
+        if (FrontArmiesGame.currentScreen.lanPauseMenuOpen) return;
         if (FrontArmiesGame.world.hud.collapsed) return;
 
         if (TouchInput.pressed[0] && (Math.abs(TouchInput.touchX[0] - TouchInput.startX[0]) > 30 || Math.abs(TouchInput.touchY[0] - TouchInput.startY[0]) > 30))
@@ -1788,7 +1788,7 @@ public class BattleSession {
             return;
 
         if (FrontArmiesGame.world.hud.glowing) return;
-        if (FrontArmiesGame.currentScreen.missionModeFlag) return;
+        if (FrontArmiesGame.currentScreen.lanPauseMenuOpen) return;
         if (FrontArmiesGame.world.hud.collapsed) return;
 
         if (TouchInput.pressed[0] && TouchInput.pointerCount[0] >= 20)
@@ -1887,7 +1887,7 @@ public class BattleSession {
 			return;
 		}
 
-		if(FrontArmiesGame.currentScreen.missionModeFlag){
+		if(FrontArmiesGame.currentScreen.lanPauseMenuOpen){
 
 			return;
 		}

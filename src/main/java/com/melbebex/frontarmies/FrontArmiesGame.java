@@ -160,7 +160,7 @@ public class FrontArmiesGame extends ApplicationAdapter implements ApplicationLi
                 } else if (!currentScreen.lanMatch) {
                     currentScreen.disabled = !currentScreen.disabled;
                 } else {
-                    currentScreen.missionModeFlag = !currentScreen.missionModeFlag;
+                    currentScreen.lanPauseMenuOpen = !currentScreen.lanPauseMenuOpen;
                 }
                 AudioManager.playSound(AudioManager.SoundEffect.TAP_3.ordinal());
             }

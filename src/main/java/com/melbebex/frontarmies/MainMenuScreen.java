@@ -18,7 +18,7 @@
  * regions in normalized screen coordinates and acts on the first tapped region in an else-if
  * priority order, by playing a sound, toggling a preference or changing state. It then recomputes
  * hover flags that decide which button animations loop. Shared flags such as busy, disabled,
- * missionModeFlag, confirmingExit, pressed, skipRequested and musicEnabled choose which branch
+ * lanPauseMenuOpen, confirmingExit, pressed, skipRequested and musicEnabled choose which branch
  * runs, so one handler's side effects change what another does on the next frame.
  *
  * Runs a menu screen with five bounce-animated buttons and a scrollable list of skirmish settings,
@@ -101,7 +101,7 @@
  * Every element is offset by fade and the saved scroll values. drawBars draws eight gray strips,
  * then reuses the same strips as a stencil mask so that a shade tile appears only inside them.
  * update2 runs once per tick: it advances the squad tweens and a staggered button entry, then
- * passes input to one handler chosen from backPending, missionModeFlag, disabled, pressed and
+ * passes input to one handler chosen from backPending, lanPauseMenuOpen, disabled, pressed and
  * state.
  */
 package com.melbebex.frontarmies;
@@ -141,7 +141,7 @@ public class MainMenuScreen {
      * Set once the game starts in handleTouch; nothing shown clears it.
      */
     boolean busy;
-    boolean missionModeFlag;
+    boolean lanPauseMenuOpen;
     /**
      * create() sets this to IDLE, and the button listeners switch it. update() reads it only while
      * both disabled and busy are false.
@@ -841,13 +841,13 @@ public class MainMenuScreen {
 				}
 			} else {
 				// This branch is reached when disabled or busy is set and no back is pending.
-				boolean missionMode = missionModeFlag;
-				// Traced: the pause menu draws when busy is set, pressed is not, and missionMode
+				boolean lanPause = lanPauseMenuOpen;
+				// Traced: the pause menu draws when busy is set, pressed is not, and lanPause
 				// or disabled is set. Results draw in the same case but with pressed set.
 				// Otherwise nothing is drawn here. For example, disabled=true with busy=false
 				// passes the outer test through !busy, fails the inner test and draws nothing.
-				if (!missionMode && !isDisabled || !busy || pressed) {
-					if ((missionMode || isDisabled) && busy && pressed) {
+				if (!lanPause && !isDisabled || !busy || pressed) {
+					if ((lanPause || isDisabled) && busy && pressed) {
 						renderResults();
 					}
 				} else {
@@ -867,7 +867,7 @@ public class MainMenuScreen {
 		public final void create() {
 		// Clearing these three flags sends the next update() down the state path.
 		disabled = false;
-		missionModeFlag = false;
+		lanPauseMenuOpen = false;
 		busy = false;
 
 		squadFirst = new Squad(-0.8f);
@@ -1112,12 +1112,12 @@ public class MainMenuScreen {
 
         this.slideOffset = 1.0F;
 
-        // Outside campaign mode the menu is disabled; in campaign mode only missionModeFlag is
+        // Outside a LAN match the menu is disabled; in a LAN match only lanPauseMenuOpen is
         // raised.
         if (!this.lanMatch)
             this.disabled = true;
         else {
-            this.missionModeFlag = true;
+            this.lanPauseMenuOpen = true;
         }
 
         this.musicEnabled = true;
@@ -1451,14 +1451,14 @@ public class MainMenuScreen {
 				AudioManager.playSound(AudioManager.SoundEffect.TAP_2.ordinal());
 			} else if (busy && TouchInput.isTapped(0.28f, 0.7f, 0.46265063f, 0.15f)) {
 				// Confirming stops both the map track and the special track, then clears busy,
-				// disabled, missionModeFlag and confirmingExit before leaving.
+				// disabled, lanPauseMenuOpen and confirmingExit before leaving.
 				AudioManager.stopMusic(FrontArmiesGame.world.map.musicTrack);
 				AudioManager.stopMusic(AudioManager.MusicTrack.SPECIAL_BOMB_END.ordinal());
 				AudioManager.playSound(AudioManager.SoundEffect.TAP_2.ordinal());				
 				AssistantHints.showEvent(AudioManager.SoundEffect.ASSISTENT_CONTROL_TERMINATED.ordinal());
 				busy = false;
 				disabled = false;
-				missionModeFlag = false;
+				lanPauseMenuOpen = false;
 				confirmingExit = false;
 				// Without a saved game the state becomes NONE. With one, currentScreen's state is
 				// picked in this order: quickGameMode, then survivalMode, then lanMatch,
@@ -1490,10 +1490,10 @@ public class MainMenuScreen {
 			arrowLeftHover = TouchInput.isHovered(-0.28f, 0.7f, 0.46265063f, 0.15f);
 			arrowRightHover = TouchInput.isHovered(0.28f, 0.7f, 0.46265063f, 0.15f);
 		} else {	
-			// The low region only clears disabled and missionModeFlag, leaving busy set.
+			// The low region only clears disabled and lanPauseMenuOpen, leaving busy set.
 			if (busy && isSliderLowTouched()) {
 				disabled = false; 
-				missionModeFlag = false; 
+				lanPauseMenuOpen = false; 
 				AudioManager.playSound(AudioManager.SoundEffect.TAP_2.ordinal());
 			} else if (busy && isSliderHighTouched()) {
 				TouchInput.consumeTap(); 		
@@ -1527,7 +1527,7 @@ public class MainMenuScreen {
 				skipRequested = false;
 				slideOffset = 1;
 				disabled = false;
-				missionModeFlag = false;
+				lanPauseMenuOpen = false;
 			}
 			return;
 		} else if (musicEnabled) { 
@@ -4520,9 +4520,9 @@ public final void renderMain() {
         // A pending back request takes priority over every other input handler.
         if (backPending) {
             handleMenuTaps();
-        } else if ((missionModeFlag || disabled) && !pressed) {
+        } else if ((lanPauseMenuOpen || disabled) && !pressed) {
             handleOverlayTaps();
-        } else if (!missionModeFlag && !disabled || !pressed) {
+        } else if (!lanPauseMenuOpen && !disabled || !pressed) {
             if (state == MenuState.IDLE) {
                 handleMainButtons();
             } else if (state == MenuState.ATTACK) {

@@ -319,7 +319,7 @@ public class MultiplayerLobby {
             /* Compute local checksum of world state */
             computeChecksum();
 
-            if (FrontArmiesGame.currentScreen.missionModeFlag) {
+            if (FrontArmiesGame.currentScreen.lanPauseMenuOpen) {
                 queueCommand("103;*");
             }
 
@@ -2006,7 +2006,7 @@ public class MultiplayerLobby {
 
         FrontArmiesGame.currentScreen.busy = false;
         FrontArmiesGame.currentScreen.disabled = false;
-        FrontArmiesGame.currentScreen.missionModeFlag = false;
+        FrontArmiesGame.currentScreen.lanPauseMenuOpen = false;
 
         FrontArmiesGame.currentScreen.state = MainMenuScreen.MenuState.ATTACK;
 

@@ -294,14 +294,14 @@ public class LanLockstepTest {
         playTurns(2);
         MainMenuScreen m = FrontArmiesGame.currentScreen;
         h.back();
-        assertTrue(m.missionModeFlag);
+        assertTrue(m.lanPauseMenuOpen);
         for (int i = 0; i < 6 && !MultiplayerLobby.paused; i++) playTurns(1);
         assertTrue(MultiplayerLobby.paused);
         boolean sent = false;
         for (String[] s : net.sent) sent |= s[0].equals(PEER) && s[2].contains("#103;*");
         assertTrue("the pause went to the peer", sent);
         h.back();
-        assertFalse(m.missionModeFlag);
+        assertFalse(m.lanPauseMenuOpen);
         for (int i = 0; i < 6 && MultiplayerLobby.paused; i++) playTurns(1);
         assertFalse(MultiplayerLobby.paused);
 
