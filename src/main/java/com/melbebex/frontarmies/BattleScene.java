@@ -223,10 +223,10 @@ public class BattleScene {
                 }
             }
 
-            Army.add(Army.Faction.values()[faction1], faction1 == FrontArmiesGame.currentScreen.coinCount, true);
+            Army.add(Army.Faction.values()[faction1], faction1 == FrontArmiesGame.currentScreen.lanColor, true);
             Army.getFaction(Army.Faction.values()[faction1]).state = StateHolder.State.values()[control1];
 
-            Army.add(Army.Faction.values()[faction2], faction2 == FrontArmiesGame.currentScreen.coinCount, true);
+            Army.add(Army.Faction.values()[faction2], faction2 == FrontArmiesGame.currentScreen.lanColor, true);
             Army.getFaction(Army.Faction.values()[faction2]).state = StateHolder.State.values()[control2];
 
             if (faction3 >= 0) {
@@ -236,7 +236,7 @@ public class BattleScene {
                         break;
                     }
                 }
-                Army.add(Army.Faction.values()[faction3], faction3 == FrontArmiesGame.currentScreen.coinCount, true);
+                Army.add(Army.Faction.values()[faction3], faction3 == FrontArmiesGame.currentScreen.lanColor, true);
                 Army.getFaction(Army.Faction.values()[faction3]).state = StateHolder.State.values()[control3];
             }
 
@@ -247,7 +247,7 @@ public class BattleScene {
                         break;
                     }
                 }
-                Army.add(Army.Faction.values()[faction4], faction4 == FrontArmiesGame.currentScreen.coinCount, true);
+                Army.add(Army.Faction.values()[faction4], faction4 == FrontArmiesGame.currentScreen.lanColor, true);
                 Army.getFaction(Army.Faction.values()[faction4]).state = StateHolder.State.values()[control4];
             }
 

@@ -364,7 +364,7 @@ public class MainMenuScreen {
      * Used as a Faction ordinal for the colour selector. It must lie in 0 to
      * Faction.values().length - 1, or the array index throws.
      */
-    int coinCount;
+    int lanColor;
     /**
      * Shown in the "money" row.
      */
@@ -1268,7 +1268,7 @@ public class MainMenuScreen {
         this.fadeTarget = 0.0F;
         this.fadeAlpha = 0.0F;
 
-        this.coinCount = GamePrefs.getMultiplayerLanColor();
+        this.lanColor = GamePrefs.getMultiplayerLanColor();
         this.mapIndex = GamePrefs.getMultiplayerLanMap();
         this.bonusValue = GamePrefs.getMultiplayerLanMoney();
         this.armCount = GamePrefs.getMultiplayerLanEnemyCount();
@@ -2082,15 +2082,15 @@ public class MainMenuScreen {
 
                 // COLOR - local color, saved in the prefs and passed to the lobby
                 if (TouchInput.isTapped(0.43F, fadeAlpha + 1.385F, 0.13F, 0.13F)) {
-                    if (++coinCount > 7) coinCount = 0;
-                    GamePrefs.setMultiplayerLanColor(coinCount);
+                    if (++lanColor > 7) lanColor = 0;
+                    GamePrefs.setMultiplayerLanColor(lanColor);
                     AudioManager.playSound(AudioManager.SoundEffect.TAP_4.ordinal());
-                    MultiplayerLobby.setLocalFaction(coinCount);
+                    MultiplayerLobby.setLocalFaction(lanColor);
                 } else if (TouchInput.isTapped(-0.43F, 1.385F + fadeAlpha, 0.13F, 0.13F)) {
-                    if (--coinCount < 0) coinCount = 7;
-                    GamePrefs.setMultiplayerLanColor(coinCount);
+                    if (--lanColor < 0) lanColor = 7;
+                    GamePrefs.setMultiplayerLanColor(lanColor);
                     AudioManager.playSound(AudioManager.SoundEffect.TAP_4.ordinal());
-                    MultiplayerLobby.setLocalFaction(coinCount);
+                    MultiplayerLobby.setLocalFaction(lanColor);
                 }
 
                 // BONUS
@@ -3404,16 +3404,16 @@ public final void renderMain() {
         SpriteRenderUtil.drawTile(Sprite.arrowRight, 0.43f, 1.385f + fadeAlpha, 0.13f, 0.13f);
         // The swatch takes the faction tint. The batch is reset right after so the label plate is
         // drawn untinted.
-        FrontArmiesGame.batch.setColor(Army.getFactionColor(Faction.values()[coinCount]));
+        FrontArmiesGame.batch.setColor(Army.getFactionColor(Faction.values()[lanColor]));
         SpriteRenderUtil.drawTile(Sprite.valuePlate, 0.165f, 1.4f + fadeAlpha, 0.3908397f, 0.1f);
         FrontArmiesGame.batch.setColor(1f, 1f, 1f, 1f);
         SpriteRenderUtil.drawTile(Sprite.labelPlate, -0.165f, 1.37f + fadeAlpha, 0.44651166f, 0.15f);
         SpriteRenderUtil.drawTextCentered(Localization.translate("color"), -0.165f, 1.433f + fadeAlpha, 1f, false);
         SpriteRenderUtil.setFont(Assets.titleFont);
         // The same faction colour is fetched again to colour the faction name text.
-        Color cc = Army.getFactionColor(Faction.values()[coinCount]);
+        Color cc = Army.getFactionColor(Faction.values()[lanColor]);
         SpriteRenderUtil.setFontColor(cc.r, cc.g, cc.b, 1f);
-        SpriteRenderUtil.drawTextCentered(Army.nameOf(Faction.values()[coinCount]), 0.19500001f, 1.425f + fadeAlpha, 1f, false);
+        SpriteRenderUtil.drawTextCentered(Army.nameOf(Faction.values()[lanColor]), 0.19500001f, 1.425f + fadeAlpha, 1f, false);
 
         // Money stepper.
         SpriteRenderUtil.setFont(Assets.bodyFont);

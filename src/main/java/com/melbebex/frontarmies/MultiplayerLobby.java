@@ -711,8 +711,8 @@ public class MultiplayerLobby {
         UnitData data = new UnitData();
         data.description = localName;
         data.timestamp = localId;
-        data.kind = FrontArmiesGame.currentScreen.coinCount;
-        data.label = Army.nameOf(Army.Faction.values()[FrontArmiesGame.currentScreen.coinCount]);
+        data.kind = FrontArmiesGame.currentScreen.lanColor;
+        data.label = Army.nameOf(Army.Faction.values()[FrontArmiesGame.currentScreen.lanColor]);
         slots.add(data);
     }
 
@@ -1222,7 +1222,7 @@ public class MultiplayerLobby {
                     int id = Integer.valueOf(subSlots[3]);
                     int owner = Integer.valueOf(subSlots[4]);
 
-                    if (FrontArmiesGame.currentScreen.coinCount == owner) {
+                    if (FrontArmiesGame.currentScreen.lanColor == owner) {
                         spawnPending = false;
                     }
 
@@ -1236,7 +1236,7 @@ public class MultiplayerLobby {
                             queue.entries.get(Building.BuildingType.values()[id].name()).locked = false;
                             queue.buildingBusy = false;
 
-                            if (FrontArmiesGame.currentScreen.coinCount == owner) {
+                            if (FrontArmiesGame.currentScreen.lanColor == owner) {
                                 FrontArmiesGame.world.hud.deployPending = true;
                                 FrontArmiesGame.world.hud.updateFrame();
                                 FrontArmiesGame.world.hud.refreshHighlights();
@@ -1248,7 +1248,7 @@ public class MultiplayerLobby {
                         }
                         /* Play invalid placement sound */
                         else {
-                            if (FrontArmiesGame.currentScreen.coinCount == owner) {
+                            if (FrontArmiesGame.currentScreen.lanColor == owner) {
                                 AudioManager.playSound(AudioManager.SoundEffect.DENY.ordinal());
                             }
                         }
@@ -1307,7 +1307,7 @@ public class MultiplayerLobby {
                     int x = Integer.valueOf(subSlots[3]);
                     int y = Integer.valueOf(subSlots[4]);
 
-                    if (FrontArmiesGame.currentScreen.coinCount == owner) {
+                    if (FrontArmiesGame.currentScreen.lanColor == owner) {
                         pendingDelete = false;
                     }
 
@@ -1714,7 +1714,7 @@ public class MultiplayerLobby {
                         Army.getFaction(Army.Faction.values()[owner]).productionQueue.startBuilding(buildingName);
                     }
 
-                    if (FrontArmiesGame.currentScreen.coinCount == owner) {
+                    if (FrontArmiesGame.currentScreen.lanColor == owner) {
                         pendingAttack = false;
                     }
                 }
@@ -1724,7 +1724,7 @@ public class MultiplayerLobby {
 
                     Army.getFaction(Army.Faction.values()[owner]).productionQueue.cancel(buildingName);
 
-                    if (FrontArmiesGame.currentScreen.coinCount == owner) {
+                    if (FrontArmiesGame.currentScreen.lanColor == owner) {
                         pendingDelete = false;
                     }
                 }
@@ -1736,7 +1736,7 @@ public class MultiplayerLobby {
                         Army.getFaction(Army.Faction.values()[owner]).productionQueue.startPrimary(unitName);
                     }
 
-                    if (FrontArmiesGame.currentScreen.coinCount == owner) {
+                    if (FrontArmiesGame.currentScreen.lanColor == owner) {
                         pendingBuild = false;
                     }
                 }
@@ -1748,7 +1748,7 @@ public class MultiplayerLobby {
                     queue.dequeuePrimary(buildingName);
                     queue.advancePrimary();
 
-                    if (FrontArmiesGame.currentScreen.coinCount == owner) {
+                    if (FrontArmiesGame.currentScreen.lanColor == owner) {
                         FrontArmiesGame.world.hud.buildSlots();
                         pendingQueue = false;
                     }
@@ -1761,7 +1761,7 @@ public class MultiplayerLobby {
                         Army.getFaction(Army.Faction.values()[owner]).productionQueue.startSecondary(unitName);
                     }
 
-                    if (FrontArmiesGame.currentScreen.coinCount == owner) {
+                    if (FrontArmiesGame.currentScreen.lanColor == owner) {
                         pendingCancel = false;
                     }
                 }
@@ -1773,7 +1773,7 @@ public class MultiplayerLobby {
                     queue.dequeueSecondary(unitName);
                     queue.advanceSecondary();
 
-                    if (FrontArmiesGame.currentScreen.coinCount == owner) {
+                    if (FrontArmiesGame.currentScreen.lanColor == owner) {
                         FrontArmiesGame.world.hud.buildSlots();
                         pendingRepair = false;
                     }
@@ -1786,7 +1786,7 @@ public class MultiplayerLobby {
                         Army.getFaction(Army.Faction.values()[owner]).productionQueue.startTertiary(buildingName);
                     }
 
-                    if (FrontArmiesGame.currentScreen.coinCount == owner) {
+                    if (FrontArmiesGame.currentScreen.lanColor == owner) {
                         pendingBuild = false;
                     }
                 }
@@ -1798,7 +1798,7 @@ public class MultiplayerLobby {
                     queue.dequeueTertiary(unitName);
                     queue.advanceTertiary();
 
-                    if (FrontArmiesGame.currentScreen.coinCount == owner) {
+                    if (FrontArmiesGame.currentScreen.lanColor == owner) {
                         FrontArmiesGame.world.hud.buildSlots();
                         pendingSell = false;
                     }
@@ -2020,7 +2020,7 @@ public class MultiplayerLobby {
     /* Send a ping message to every peer on the network */
     public static final boolean sendPing() {
         try {
-            String request = TAG_3 + ";" + localName + ";" + FrontArmiesGame.VERSION_CODE_NETWORK__ + ";" + localId + ";" + FrontArmiesGame.currentScreen.coinCount + ";";
+            String request = TAG_3 + ";" + localName + ";" + FrontArmiesGame.VERSION_CODE_NETWORK__ + ";" + localId + ";" + FrontArmiesGame.currentScreen.lanColor + ";";
 
             /* Send to the IPv4 multicast group */
             for (String address : remoteAddresses) {
@@ -2148,7 +2148,7 @@ public class MultiplayerLobby {
                 + ";"
                 + slots.size()
                 + ";"
-                + FrontArmiesGame.currentScreen.coinCount
+                + FrontArmiesGame.currentScreen.lanColor
                 + ";"
                 + FrontArmiesGame.currentScreen.mapIndex
                 + ";"
@@ -2463,7 +2463,7 @@ public class MultiplayerLobby {
             for (int i = 0; i < slots.size(); i++) {
                 if (slots.get(i).timestamp == localId) {
                     GamePrefs.setMultiplayerLanColor(slots.get(i).kind);
-                    FrontArmiesGame.currentScreen.coinCount = slots.get(i).kind;
+                    FrontArmiesGame.currentScreen.lanColor = slots.get(i).kind;
                     break;
                 }
             }

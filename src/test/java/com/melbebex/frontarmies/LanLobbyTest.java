@@ -99,9 +99,9 @@ public class LanLobbyTest {
         h.frames(130);
         List<String> pings = net.sentTo("230.0.0.0", "3");
         assertFalse("the lobby pings the group", pings.isEmpty());
-        assertEquals(ping("10.77.0.1", MultiplayerLobby.localId, m.coinCount), pings.get(0));
+        assertEquals(ping("10.77.0.1", MultiplayerLobby.localId, m.lanColor), pings.get(0));
 
-        int other = (m.coinCount + 1) % 8;
+        int other = (m.lanColor + 1) % 8;
         net.receive(ping(PEER, PEER_ID, other), PEER);
         h.frame();
         assertEquals(2, MultiplayerLobby.slots.size());
@@ -144,16 +144,16 @@ public class LanLobbyTest {
         GameHarness h = new GameHarness();
         FakeNet net = openLobby(h, "10.77.0.1");
         MainMenuScreen m = FrontArmiesGame.currentScreen;
-        net.receive(ping(PEER, PEER_ID, (m.coinCount + 1) % 8), PEER);
+        net.receive(ping(PEER, PEER_ID, (m.lanColor + 1) % 8), PEER);
         h.frames(MultiplayerLobby.JOIN_TIMEOUT - 10);
         assertEquals("still listed before its time-out", 2, MultiplayerLobby.slots.size());
-        net.receive(ping(PEER, PEER_ID, (m.coinCount + 1) % 8), PEER);
+        net.receive(ping(PEER, PEER_ID, (m.lanColor + 1) % 8), PEER);
         h.frames(MultiplayerLobby.JOIN_TIMEOUT - 10);
         assertEquals("a ping renews the time-out", 2, MultiplayerLobby.slots.size());
         h.frames(20);
         assertEquals("silent for 30 s: dropped", 1, MultiplayerLobby.slots.size());
 
-        net.receive(ping(PEER, PEER_ID, (m.coinCount + 1) % 8), PEER);
+        net.receive(ping(PEER, PEER_ID, (m.lanColor + 1) % 8), PEER);
         net.sent.clear();
         h.tapLeft(FrontArmiesGame.safeArea.g + 0.07f, 0.8f, 0.155f, 0.155f); // back arrow
         h.frames(5);

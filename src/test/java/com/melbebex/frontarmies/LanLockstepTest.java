@@ -42,7 +42,7 @@ public class LanLockstepTest {
         h = new GameHarness();
         net = LanLobbyTest.openLobby(h, address);
         MainMenuScreen m = FrontArmiesGame.currentScreen;
-        net.receive(LanLobbyTest.ping(PEER, PEER_ID, (m.coinCount + 1) % 8), PEER);
+        net.receive(LanLobbyTest.ping(PEER, PEER_ID, (m.lanColor + 1) % 8), PEER);
         h.frames(2);
         m.basesEnabled = true;
         h.tapCentred(0f, 0.8f, 0.48f, 0.15f); // START
