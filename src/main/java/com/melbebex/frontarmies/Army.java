@@ -439,7 +439,7 @@ public class Army {
             this.inGame = false;
             // The on-screen defeat message and assistant event appear only in random setups, the
             // tutorial or multiplayer. Elsewhere inGame is cleared silently.
-            if (FrontArmiesGame.world.map.hasChanges || FrontArmiesGame.currentScreen.survivalMode || FrontArmiesGame.currentScreen.lanMatch) {
+            if (FrontArmiesGame.world.map.nonMissionMap || FrontArmiesGame.currentScreen.survivalMode || FrontArmiesGame.currentScreen.lanMatch) {
                 FrontArmiesGame.world.hud.showMessage(Localization.translate("has_been_defeated").replace("[NAME]", nameOf(this.faction)), getFactionColor(this.faction));
                 if (this.faction == Faction.RED) {
                     // The event id is the ordinal of the matching sound effect, so reordering
@@ -546,7 +546,7 @@ public class Army {
                 }
                 // The written low-power message is shown at most once, as tracked by GamePrefs,
                 // and never in random setups or multiplayer.
-                if (!FrontArmiesGame.world.map.hasChanges && !FrontArmiesGame.currentScreen.lanMatch && !GamePrefs.hasSeenAssistantGirlLowPower()) {
+                if (!FrontArmiesGame.world.map.nonMissionMap && !FrontArmiesGame.currentScreen.lanMatch && !GamePrefs.hasSeenAssistantGirlLowPower()) {
                     FrontArmiesGame.currentScreen.setText(Localization.translate("assistent_low_power"));
                     GamePrefs.markAssistantGirlLowPowerSeen();
                 }
@@ -635,7 +635,7 @@ public class Army {
         this.spawnCounter = 0;
         this.spawnDelay = GameUtils.randomInRange(BattleController.minSpawnDelay, BattleController.maxSpawnDelay);
         this.shipyardBuilt = false;
-        this.randomSetup = FrontArmiesGame.world.map.hasChanges;
+        this.randomSetup = FrontArmiesGame.world.map.nonMissionMap;
         this.unitCursor = 0;
         this.buildingCursor = 0;
         this.planStep = ArmyPanel.BadgeSlot.ALL;
@@ -660,8 +660,8 @@ public class Army {
         this.spawnCounter = 0;
         this.spawnDelay = GameUtils.randomInRange(BattleController.minSpawnDelay, BattleController.maxSpawnDelay);
         this.shipyardBuilt = false;
-        this.randomSetup = FrontArmiesGame.world.map.hasChanges;
-        if (FrontArmiesGame.world.map.hasChanges) {
+        this.randomSetup = FrontArmiesGame.world.map.nonMissionMap;
+        if (FrontArmiesGame.world.map.nonMissionMap) {
             // One roll drives all three flags, so in a random setup they are always equal: all
             // true or all false.
             int randomInRange = GameUtils.randomInRange(0, 1);

@@ -610,7 +610,7 @@ public class ArmyPanel {
             SpriteRenderUtil.drawTextCentered(strTitle, 0, baseY + 0.18f, 1, false);
             
             // waves survived or scores, else stars
-            if (FrontArmiesGame.world.map.hasChanges) {
+            if (FrontArmiesGame.world.map.nonMissionMap) {
                 if (FrontArmiesGame.currentScreen.survivalMode) {
                     // The wave in progress does not count as survived, so waveNumber 1 gives 0. A
                     // waveNumber of 0 would give -1 and is clamped to 0.
@@ -2110,8 +2110,8 @@ public class ArmyPanel {
         // The win path counts to 422 normally and to 182 in fast-forward; once the counter passes
         // its limit, no branch here matches and control falls through to the button handling
         // below.
-        if (!FrontArmiesGame.world.map.hasChanges && maxLevel <= 421 && FrontArmiesGame.world.map.missionWon || FrontArmiesGame.world.map.hasChanges && maxLevel <= 181 && FrontArmiesGame.world.map.missionWon) {
-            if (FrontArmiesGame.world.map.hasChanges) {
+        if (!FrontArmiesGame.world.map.nonMissionMap && maxLevel <= 421 && FrontArmiesGame.world.map.missionWon || FrontArmiesGame.world.map.nonMissionMap && maxLevel <= 181 && FrontArmiesGame.world.map.missionWon) {
+            if (FrontArmiesGame.world.map.nonMissionMap) {
                 ++maxLevel;
                 if (maxLevel == 180 && !FrontArmiesGame.currentScreen.lanMatch) {
                     if (GameUtils.randomInRange(1, 2) == 1) {
@@ -2189,7 +2189,7 @@ public class ArmyPanel {
                 FrontArmiesGame.currentScreen.busy = false;
                 FrontArmiesGame.currentScreen.disabled = false;
                 FrontArmiesGame.currentScreen.lanPauseMenuOpen = false;
-                if (!FrontArmiesGame.world.map.hasChanges) {
+                if (!FrontArmiesGame.world.map.nonMissionMap) {
                     FrontArmiesGame.currentScreen.state = MainMenuScreen.MenuState.NONE;
                     FrontArmiesGame.currentScreen.chooseMission(false);
                     AudioManager.playMusic(AudioManager.MusicTrack.MUSIC_MENU.ordinal());

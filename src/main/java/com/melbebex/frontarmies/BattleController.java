@@ -573,9 +573,9 @@ public class BattleController {
         // Dispatch is skipped only when the map has changes, reserve is enabled, fewer than 10
         // units qualify and forceReinforce is off. The timer is already reset by then, so a
         // skipped dispatch waits a full new delay.
-        if (FrontArmiesGame.world.map.hasChanges && units.size() >= 10
-                || FrontArmiesGame.world.map.hasChanges && !reserveEnabled
-                || !FrontArmiesGame.world.map.hasChanges || FrontArmiesGame.currentScreen.survivalMode) {
+        if (FrontArmiesGame.world.map.nonMissionMap && units.size() >= 10
+                || FrontArmiesGame.world.map.nonMissionMap && !reserveEnabled
+                || !FrontArmiesGame.world.map.nonMissionMap || FrontArmiesGame.currentScreen.survivalMode) {
             for (Unit u : units) {
                 if (targetUnit != null) {
                     u.orderAttack(targetUnit);

@@ -83,7 +83,7 @@ public class BattleSession {
     public List<ScrollOffset> observers;
     public List<Point> spawnCells;
     public float scale2;
-    public boolean hasChanges;
+    public boolean nonMissionMap;
 
     float    visionRange;
     private float    moveCost;
@@ -2005,7 +2005,7 @@ public class BattleSession {
 			return;
 		}
 
-		if(!FrontArmiesGame.currentScreen.survivalMode && (won || FrontArmiesGame.world.map.hasChanges))this.resetVisibility();
+		if(!FrontArmiesGame.currentScreen.survivalMode && (won || FrontArmiesGame.world.map.nonMissionMap))this.resetVisibility();
 
 
 		AudioManager.stopMusic(FrontArmiesGame.world.map.musicTrack);
@@ -2036,11 +2036,11 @@ public class BattleSession {
 
 			// Progress advances only when this mission is the next undone one. Replaying an
 			// earlier mission saves nothing.
-			if (!hasChanges && GamePrefs.getLastMissionDone() == FrontArmiesGame.currentScreen.currentMission - 1) {
+			if (!nonMissionMap && GamePrefs.getLastMissionDone() == FrontArmiesGame.currentScreen.currentMission - 1) {
 				FrontArmiesGame.currentScreen.maxMissionIndex++;
 				GamePrefs.setLastMissionDone(FrontArmiesGame.currentScreen.maxMissionIndex);
 			}
-			if (!hasChanges && !FrontArmiesGame.currentScreen.survivalMode && !FrontArmiesGame.currentScreen.lanMatch) {
+			if (!nonMissionMap && !FrontArmiesGame.currentScreen.survivalMode && !FrontArmiesGame.currentScreen.lanMatch) {
 				FrontArmiesGame.world.hud.showMessage(Localization.translate("mission_accomplished"), new Color(1f, 1f, 1f, 1f));
 				AssistantHints.showEvent(AudioManager.SoundEffect.ASSISTENT_MISSION_ACCOMPLISHED.ordinal());
 
@@ -2052,7 +2052,7 @@ public class BattleSession {
 				GamePrefs.incrementStatisticsFailures();
 			}
 
-			if (!hasChanges && !FrontArmiesGame.currentScreen.survivalMode && !FrontArmiesGame.currentScreen.lanMatch) {
+			if (!nonMissionMap && !FrontArmiesGame.currentScreen.survivalMode && !FrontArmiesGame.currentScreen.lanMatch) {
 				FrontArmiesGame.world.hud.showMessage(Localization.translate("mission_failed"), new Color(1f, 1f, 1f, 1f));
 				AssistantHints.showEvent(AudioManager.SoundEffect.ASSISTENT_MISSION_FAILED.ordinal());
 

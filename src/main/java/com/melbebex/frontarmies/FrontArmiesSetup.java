@@ -41,7 +41,7 @@ public class FrontArmiesSetup {
             // The displayed number is 1-based, so levelId 20000 shows as "#1" but reads
             // survival_0.
             FrontArmiesGame.world.map.mapName = Localization.translate("survival") + " #" + (levelId - 19999);
-            FrontArmiesGame.world.map.hasChanges = true;
+            FrontArmiesGame.world.map.nonMissionMap = true;
             MapGrid map = readMap("survival_" + mapIndex);
             FrontArmiesGame.world.map.terrainType = map.tileCounts;
             // Width and height both come from the row count, so the grid is treated as square.
@@ -65,7 +65,7 @@ public class FrontArmiesSetup {
         int mapIndex = levelId - 10000;
         if (!asStatic) {
             FrontArmiesGame.world.map.mapName = Localization.translate("skirmish") + " #" + (levelId - 9999);
-            FrontArmiesGame.world.map.hasChanges = true;
+            FrontArmiesGame.world.map.nonMissionMap = true;
             MapGrid map = readMap("skirmish_" + mapIndex);
             FrontArmiesGame.world.map.terrainType = map.tileCounts;
             // The random pick replaces the theme read from the map header before it is applied.
@@ -96,7 +96,7 @@ public class FrontArmiesSetup {
     private static void loadMission(int levelId, boolean asStatic) {
         if (!asStatic) {
             FrontArmiesGame.world.map.mapName = Localization.translate("mission") + " #" + (levelId + 1);
-            FrontArmiesGame.world.map.hasChanges = false;
+            FrontArmiesGame.world.map.nonMissionMap = false;
             MapGrid map = readMap("mission_" + levelId);
             FrontArmiesGame.world.map.terrainType = map.tileCounts;
             FrontArmiesGame.world.map.mapWidth = FrontArmiesGame.world.map.terrainType.length;

@@ -1463,7 +1463,7 @@ public class MainMenuScreen {
 				// Without a saved game the state becomes NONE. With one, currentScreen's state is
 				// picked in this order: quickGameMode, then survivalMode, then lanMatch,
 				// then a new campaign. The menu music restarts at 0.6 either way.
-				if (!FrontArmiesGame.world.map.hasChanges) {
+				if (!FrontArmiesGame.world.map.nonMissionMap) {
 					state = MenuState.NONE;
 					chooseMission(false);
 					AudioManager.playMusic(AudioManager.MusicTrack.MUSIC_MENU.ordinal());
@@ -4192,7 +4192,7 @@ public final void renderMain() {
                     SpriteRenderUtil.setFont(Assets.titleFont);
                     SpriteRenderUtil.setFontColor(1.0f, 1.0f, 1.0f, 1.0f);
                     SpriteRenderUtil.drawTextCentered(Localization.translate("waves_survived") + "   " + String.valueOf(wavesSurvived), 0.0f, 0.35f, 1.0f, false);
-                } else if (FrontArmiesGame.world.map.hasChanges) {
+                } else if (FrontArmiesGame.world.map.nonMissionMap) {
                     // Score header in white, then one row per living army in its own colour
                     SpriteRenderUtil.setFont(Assets.titleFont);
                     SpriteRenderUtil.setFontColor(1.0f, 1.0f, 1.0f, 1.0f);
