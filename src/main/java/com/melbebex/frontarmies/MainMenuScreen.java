@@ -323,7 +323,7 @@ public class MainMenuScreen {
     public BounceAnimation backButton;
     public BounceAnimation playButton;
     public BounceAnimation skirmishButton;
-    public BounceAnimation optionsButton;
+    public BounceAnimation survivalButton;
     public BounceAnimation quickGameButton;
     public BounceAnimation lanButton;
     /**
@@ -970,7 +970,7 @@ public class MainMenuScreen {
 					loadSkirmishSettings();
 				}
 			});
-		(optionsButton = new BounceAnimation(0.15f, BounceAnimation.Side.CENTER)).
+		(survivalButton = new BounceAnimation(0.15f, BounceAnimation.Side.CENTER)).
 			setListener(new BounceAnimation.Listener() {
 				@Override
 				public void onFinished() {
@@ -1639,14 +1639,14 @@ public class MainMenuScreen {
 
     public final void updateMenuButtons() {
         skirmishButton.update();
-        optionsButton.update();
+        survivalButton.update();
         quickGameButton.update();
         lanButton.update();
         primaryButton.update();
 
         // Wait until every button animation has finished
         if (skirmishButton.running) return;
-        if (optionsButton.running) return;
+        if (survivalButton.running) return;
         if (quickGameButton.running) return;
         if (lanButton.running) return;
         if (primaryButton.running) return;
@@ -1660,22 +1660,22 @@ public class MainMenuScreen {
             actionBar.start();
             handleBack(false);
         }
-        else if (!busy && !disabled && isHelpTouched()) {
+        else if (!busy && !disabled && isSkirmishTouched()) {
             skirmishButton.start();
             AudioManager.playSound(AudioManager.SoundEffect.TAP_2.ordinal());
             AssistantHints.showEvent(AudioManager.SoundEffect.ASSISTENT_SKIRMISH.ordinal());
         }
-        else if (!busy && !disabled && isOptionsTouched()) {
+        else if (!busy && !disabled && isQuickGameTouched()) {
             quickGameButton.start();
             AudioManager.playSound(AudioManager.SoundEffect.TAP_2.ordinal());
             AssistantHints.showEvent(AudioManager.SoundEffect.ASSISTENT_QUICK_GAME.ordinal());
         }
-        else if (!busy && !disabled && isStatsTouched()) {
-            optionsButton.start();
+        else if (!busy && !disabled && isSurvivalTouched()) {
+            survivalButton.start();
             AudioManager.playSound(AudioManager.SoundEffect.TAP_2.ordinal());
             AssistantHints.showEvent(AudioManager.SoundEffect.ASSISTENT_SURVIVAL.ordinal());
         }
-        else if (!busy && !disabled && isExitTouched()) {
+        else if (!busy && !disabled && isLanTouched()) {
             lanButton.start();
             AudioManager.playSound(AudioManager.SoundEffect.TAP_2.ordinal());
             AssistantHints.showEvent(AudioManager.SoundEffect.ASSISTENT_NETWORK.ordinal());
@@ -1691,7 +1691,7 @@ public class MainMenuScreen {
         // Each button loops its animation only while the pointer is over its own area, so looping
         // stops as soon as the pointer leaves.
         skirmishButton.setLooping(skirmishVisible);
-        optionsButton.setLooping(survivalVisible);
+        survivalButton.setLooping(survivalVisible);
         quickGameButton.setLooping(networkVisible);
         lanButton.setLooping(quickGameVisible);
         primaryButton.setLooping(backVisible);
@@ -2676,23 +2676,23 @@ public final void renderMain() {
 		Assets.minimapBuffer.end();
 	}
 	
-	public final boolean isHelpTouched() {
-		// did player press help button?
+	public final boolean isSkirmishTouched() {
+		// did player press the skirmish button?
 		return TouchInput.isTapped(0.0f, 0.2f, 0.8f - 0.32f, 0.3f - 0.15f);
 	}
 
-	public final boolean isOptionsTouched() {
-		// did player press options button?
+	public final boolean isQuickGameTouched() {
+		// did player press the quick game button?
 		return TouchInput.isTapped(0.0f, 0.5f, 0.8f - 0.32f, 0.3f - 0.15f);
 	}
 
-	public final boolean isStatsTouched() {
-		// did player press statistics button?
+	public final boolean isSurvivalTouched() {
+		// did player press the survival button?
 		return TouchInput.isTapped(0.0f, 0.35000002f, 0.8f - 0.32f, 0.3f - 0.15f);
 	}
 
-	public final boolean isExitTouched() {
-		// did player press exit button?
+	public final boolean isLanTouched() {
+		// did player press the LAN button?
 		return TouchInput.isTapped(0.0f, 0.65000004f, 0.8f - 0.32f, 0.3f - 0.15f);
 	}
 	
@@ -2794,7 +2794,7 @@ public final void renderMain() {
 	  }
 
 	public final boolean isUpperButtonTouched() {
-		// Same rectangle as isExitTouched.
+		// Same rectangle as isLanTouched.
 		return TouchInput.isTapped(0.0f, 0.65f, 0.8f - 0.32f,
 				0.30f - 0.15f);
 	}
@@ -2984,13 +2984,13 @@ public final void renderMain() {
         // 0.248.
         SpriteRenderUtil.drawTextCentered(Localization.translate("skirmish"), 0.0F, 0.248F, 1.0F, false);
         SpriteRenderUtil.setFontScale(1.0F);
-        SpriteRenderUtil.drawTile(Assets.Sprite.MENU2_896_1408, optionsButton.offsetX + 0.0F,
-                optionsButton.offsetY + 0.35000002F, optionsButton.scale * 0.46265063F,
-                optionsButton.scale * 0.15F);
+        SpriteRenderUtil.drawTile(Assets.Sprite.MENU2_896_1408, survivalButton.offsetX + 0.0F,
+                survivalButton.offsetY + 0.35000002F, survivalButton.scale * 0.46265063F,
+                survivalButton.scale * 0.15F);
         FrontArmiesGame.batch.setColor(1.0F, 1.0F, 1.0F, 1.0F);
         SpriteRenderUtil.setFont(Assets.smallCaptionFont);
         SpriteRenderUtil.setFontColor(1.0F, 1.0F, 1.0F, 1.0F);
-        SpriteRenderUtil.setFontScale(optionsButton.scale);
+        SpriteRenderUtil.setFontScale(survivalButton.scale);
         SpriteRenderUtil.drawTextCentered(Localization.translate("survival"), 0.0F, 0.39800003F, 1.0F, false);
         SpriteRenderUtil.setFontScale(1.0F);
         SpriteRenderUtil.drawTile(Assets.Sprite.MENU2_896_1408, quickGameButton.offsetX + 0.0F,

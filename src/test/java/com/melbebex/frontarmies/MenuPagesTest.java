@@ -74,7 +74,7 @@ public class MenuPagesTest {
         assertEquals(MainMenuScreen.MenuState.ATTACK, menu().state);
         h.frames(60);
 
-        h.tapCentred(0f, 0.2f, RECT_W, RECT_H); // skirmish (isHelpTouched)
+        h.tapCentred(0f, 0.2f, RECT_W, RECT_H); // skirmish (isSkirmishTouched)
         h.frames(20);
         assertEquals(MainMenuScreen.MenuState.CAMPAIGN_NEW, menu().state);
         assertEquals(2, menu().bestTime);
@@ -82,7 +82,7 @@ public class MenuPagesTest {
         tapBackIcon(h);
         assertEquals(MainMenuScreen.MenuState.ATTACK, menu().state);
 
-        h.tapCentred(0f, 0.35000002f, RECT_W, RECT_H); // survival (isStatsTouched)
+        h.tapCentred(0f, 0.35000002f, RECT_W, RECT_H); // survival (isSurvivalTouched)
         h.frames(20);
         assertEquals(MainMenuScreen.MenuState.CREDITS, menu().state);
         assertTrue(menu().survivalMode);
@@ -91,7 +91,7 @@ public class MenuPagesTest {
         assertEquals(MainMenuScreen.MenuState.ATTACK, menu().state);
 
         FrontArmiesGame.platform = new LanLobbyTest.FakeNet("127.0.0.1"); // no multicast leaves the machine
-        h.tapCentred(0f, 0.65000004f, RECT_W, RECT_H); // LAN (isExitTouched)
+        h.tapCentred(0f, 0.65000004f, RECT_W, RECT_H); // LAN (isLanTouched)
         h.frames(20);
         assertEquals(MainMenuScreen.MenuState.CAMPAIGN, menu().state);
         assertTrue(menu().lanMatch);
@@ -108,7 +108,7 @@ public class MenuPagesTest {
         GameHarness h = mainMenu();
         tapMultiplayer(h);
         h.frames(60);
-        h.tapCentred(0f, 0.5f, RECT_W, RECT_H); // quick game (isOptionsTouched)
+        h.tapCentred(0f, 0.5f, RECT_W, RECT_H); // quick game (isQuickGameTouched)
         h.frames(20);
         assertTrue(menu().busy);
         assertTrue(menu().quickGameMode);
