@@ -806,9 +806,8 @@ public class MainMenuScreen {
 			// The body font is set on every call, before any branch, so every panel starts with
 			// the same font.
 			SpriteRenderUtil.setFont(Assets.bodyFont);
-			boolean isDisabled = disabled;
 			// The normal path runs only while the screen is neither disabled nor busy.
-			if (!isDisabled && !busy) {
+			if (!disabled && !busy) {
 				if (actionBar.visible) {
 					drawOverlay(true);
 				} else if (state == MenuState.IDLE) {
@@ -841,13 +840,12 @@ public class MainMenuScreen {
 				}
 			} else {
 				// This branch is reached when disabled or busy is set and no back is pending.
-				boolean lanPause = lanPauseMenuOpen;
-				// Traced: the pause menu draws when busy is set, pressed is not, and lanPause
+				// The pause menu draws when busy is set, pressed is not, and lanPauseMenuOpen
 				// or disabled is set. Results draw in the same case but with pressed set.
 				// Otherwise nothing is drawn here. For example, disabled=true with busy=false
 				// passes the outer test through !busy, fails the inner test and draws nothing.
-				if (!lanPause && !isDisabled || !busy || pressed) {
-					if ((lanPause || isDisabled) && busy && pressed) {
+				if (!lanPauseMenuOpen && !disabled || !busy || pressed) {
+					if ((lanPauseMenuOpen || disabled) && busy && pressed) {
 						renderResults();
 					}
 				} else {
