@@ -226,7 +226,7 @@ public class MainMenuScreen {
     /**
      * Ticks the "crates" checkbox.
      */
-    boolean dragging;
+    boolean skirmishCrates;
     boolean longPress;
     boolean doubleTap;
     float touchX;
@@ -352,7 +352,7 @@ public class MainMenuScreen {
     /**
      * Ticks the "bases" checkbox.
      */
-    boolean needsRedraw;
+    boolean skirmishBases;
     /**
      * When true, update() draws the frame last, whichever branch ran before it.
      */
@@ -368,12 +368,12 @@ public class MainMenuScreen {
     /**
      * Shown in the "money" row.
      */
-    int bestScore;
+    int skirmishMoney;
     /**
      * Shown in the "enemy_count" row, and also sets how many enemy rows the team block draws.
      */
-    int bestTime;
-    int frameCounter;
+    int skirmishEnemyCount;
+    int skirmishUnitCount;
     /**
      * Index into Army.Faction.values() for the colour box and faction names; a value outside that
      * array's range throws.
@@ -382,19 +382,19 @@ public class MainMenuScreen {
     /**
      * Zero-based map number; it is shown plus one, so 0 reads "#1".
      */
-    int hoverIndex;
+    int skirmishMap;
     /**
      * Ticks the "teams" checkbox and also turns on the player and enemy team rows.
      */
-    boolean advancedEnabled;
-    int ammo;
+    boolean skirmishTeams;
+    int player1TeamGroup;
     /**
-     * Team values for enemy rows: the first row uses firstEnemyType, the second armor, and every
-     * later row lastTouch.
+     * Team values for enemy rows: the first row uses player2TeamGroup, the second player3TeamGroup, and every
+     * later row player4TeamGroup.
      */
-    int firstEnemyType;
-    int armor;
-    int lastTouch;
+    int player2TeamGroup;
+    int player3TeamGroup;
+    int player4TeamGroup;
     /**
      * Colour index 0 to 7, wrapping; saved as the survival colour and passed to startGame.
      * Index into Army.Faction.values(). A value outside 0 to count−1 makes drawMenu throw
@@ -537,17 +537,17 @@ public class MainMenuScreen {
      */
     public int blinkCounter;
 	/**
-	 * gridWidth through gridStep are printed in declaration order as the value column of
+	 * statsWins through statsWavesSurvived are printed in declaration order as the value column of
 	 * drawStatistics, against the labels wins, failures, units destroyed, units lost, structures
 	 * destroyed, structures lost and waves survived in a row.
 	 */
-    public int gridWidth;
+    public int statsWins;
     public int failures;
-    public int gridDepth;
-    public int gridSeed;
-    public int gridOffset;
-    public int gridScale;
-    public int gridStep;
+    public int statsUnitsDestroyed;
+    public int statsUnitsLost;
+    public int statsStructuresDestroyed;
+    public int statsStructuresLost;
+    public int statsWavesSurvived;
     public boolean isSmallScreen;
         /**
          * Chooses between the yes/no confirmation and the normal three buttons; both are never
@@ -1072,7 +1072,7 @@ public class MainMenuScreen {
 
     public final void loadSurvivalRecord() {
         this.cycleStep = GamePrefs.getSurvivalColor();
-        this.gridStep = GamePrefs.getStatisticsWavesSurvived();
+        this.statsWavesSurvived = GamePrefs.getStatisticsWavesSurvived();
     }
 
     public final void loadSkirmishSettings() {
@@ -1080,22 +1080,22 @@ public class MainMenuScreen {
         this.baseY = 0.0F;
         this.offsetY = 0.0F;
 
-        this.bestScore = GamePrefs.getSkirmishMoney();
-        this.bestTime = GamePrefs.getSkirmishEnemyCount();
-        this.frameCounter = GamePrefs.getSkirmishUnitCount();
-        this.needsRedraw = GamePrefs.isSkirmishBases();
-        this.dragging = GamePrefs.isSkirmishCrates();
-        this.advancedEnabled = GamePrefs.isSkirmishTeams();
+        this.skirmishMoney = GamePrefs.getSkirmishMoney();
+        this.skirmishEnemyCount = GamePrefs.getSkirmishEnemyCount();
+        this.skirmishUnitCount = GamePrefs.getSkirmishUnitCount();
+        this.skirmishBases = GamePrefs.isSkirmishBases();
+        this.skirmishCrates = GamePrefs.isSkirmishCrates();
+        this.skirmishTeams = GamePrefs.isSkirmishTeams();
         this.colorIndex = GamePrefs.getSkirmishColor();
-        this.hoverIndex = GamePrefs.getSkirmishMap();
-        this.ammo = GamePrefs.getSkirmishPlayer1TeamGroup();
-        this.firstEnemyType = GamePrefs.getSkirmishPlayer2TeamGroup();
-        this.armor = GamePrefs.getSkirmishPlayer3TeamGroup();
-        this.lastTouch = GamePrefs.getSkirmishPlayer4TeamGroup();
+        this.skirmishMap = GamePrefs.getSkirmishMap();
+        this.player1TeamGroup = GamePrefs.getSkirmishPlayer1TeamGroup();
+        this.player2TeamGroup = GamePrefs.getSkirmishPlayer2TeamGroup();
+        this.player3TeamGroup = GamePrefs.getSkirmishPlayer3TeamGroup();
+        this.player4TeamGroup = GamePrefs.getSkirmishPlayer4TeamGroup();
 
         // Applies the same 10000 offset that startQuickGame adds to its map index; the preview
         // loads before the panel refresh that shows it.
-        startMission(this.hoverIndex + 10000);
+        startMission(this.skirmishMap + 10000);
         updateRollOffset();
     }
 
@@ -1141,13 +1141,13 @@ public class MainMenuScreen {
     }
 
     public final void loadStats() {
-        this.gridWidth = GamePrefs.getStatisticsWins();
+        this.statsWins = GamePrefs.getStatisticsWins();
         this.failures = GamePrefs.getStatisticsFailures();
-        this.gridDepth = GamePrefs.getStatisticsUnitsDestroyed();
-        this.gridSeed = GamePrefs.getStatisticsUnitsLost();
-        this.gridOffset = GamePrefs.getStatisticsStructuresDestroyed();
-        this.gridScale = GamePrefs.getStatisticsStructuresLost();
-        this.gridStep = GamePrefs.getStatisticsWavesSurvived();
+        this.statsUnitsDestroyed = GamePrefs.getStatisticsUnitsDestroyed();
+        this.statsUnitsLost = GamePrefs.getStatisticsUnitsLost();
+        this.statsStructuresDestroyed = GamePrefs.getStatisticsStructuresDestroyed();
+        this.statsStructuresLost = GamePrefs.getStatisticsStructuresLost();
+        this.statsWavesSurvived = GamePrefs.getStatisticsWavesSurvived();
 
         renderOptions();
 
@@ -1747,16 +1747,16 @@ public class MainMenuScreen {
             // Play button tap
             TouchInput.consumeTap();
             // The map is passed with 10000 added, the same offset used with startMission. When
-            // advancedEnabled is off, the four group values are replaced by the fixed 0, 1, 2 and
+            // skirmishTeams is off, the four group values are replaced by the fixed 0, 1, 2 and
             // 3, so the stored choices are ignored.
             FrontArmiesGame.world.startBattle(
-                hoverIndex + 10000, bestScore, colorIndex, bestTime, frameCounter,
-                needsRedraw,
-                advancedEnabled ? ammo : 0,
-                advancedEnabled ? firstEnemyType : 1,
-                advancedEnabled ? armor : 2,
-                advancedEnabled ? lastTouch : 3,
-                dragging
+                skirmishMap + 10000, skirmishMoney, colorIndex, skirmishEnemyCount, skirmishUnitCount,
+                skirmishBases,
+                skirmishTeams ? player1TeamGroup : 0,
+                skirmishTeams ? player2TeamGroup : 1,
+                skirmishTeams ? player3TeamGroup : 2,
+                skirmishTeams ? player4TeamGroup : 3,
+                skirmishCrates
             );
             // Setting busy blocks every later tap in both methods, because each handler checks
             // !busy.
@@ -1768,18 +1768,18 @@ public class MainMenuScreen {
             // Settings area taps
             // ----- row 0 : map prev / next -----
             if (!busy && !disabled && TouchInput.isTapped(0.43f, 0.685f + offsetY, 0.13f, 0.13f)) {
-                hoverIndex++;
+                skirmishMap++;
                 // The map index wraps over 42 values, 0 to 41. For example, next from 41 gives 0,
                 // which calls startMission(10000).
-                if (hoverIndex > 41) hoverIndex = 0;
-                startMission(hoverIndex + 10000);
-                GamePrefs.setSkirmishMap(hoverIndex);
+                if (skirmishMap > 41) skirmishMap = 0;
+                startMission(skirmishMap + 10000);
+                GamePrefs.setSkirmishMap(skirmishMap);
                 AudioManager.playSound(AudioManager.SoundEffect.TAP_4.ordinal());
             } else if (!busy && !disabled && TouchInput.isTapped(-0.43f, 0.685f + offsetY, 0.13f, 0.13f)) {
-                hoverIndex--;
-                if (hoverIndex < 0) hoverIndex = 41;
-                startMission(hoverIndex + 10000);
-                GamePrefs.setSkirmishMap(hoverIndex);
+                skirmishMap--;
+                if (skirmishMap < 0) skirmishMap = 41;
+                startMission(skirmishMap + 10000);
+                GamePrefs.setSkirmishMap(skirmishMap);
                 AudioManager.playSound(AudioManager.SoundEffect.TAP_4.ordinal());
             }
 
@@ -1799,133 +1799,133 @@ public class MainMenuScreen {
 
             // ----- row 2 : money prev / next -----
             if (!busy && !disabled && TouchInput.isTapped(0.43f, 0.965f + offsetY, 0.13f, 0.13f)) {
-                // bestScore moves in steps of 1000 from 0 to 10000, with one extra step up to
+                // skirmishMoney moves in steps of 1000 from 0 to 10000, with one extra step up to
                 // 20000. From 10000, next gives 11000, which is raised to 20000. At 20000, next
                 // only plays TAP_6.
-                if (bestScore == 20000) {
+                if (skirmishMoney == 20000) {
                     AudioManager.playSound(AudioManager.SoundEffect.TAP_6.ordinal());
                 } else {
                     AudioManager.playSound(AudioManager.SoundEffect.TAP_4.ordinal());
-                    bestScore += 1000;
-                    if (bestScore > 10000) bestScore = 20000;
-                    GamePrefs.setSkirmishMoney(bestScore);
+                    skirmishMoney += 1000;
+                    if (skirmishMoney > 10000) skirmishMoney = 20000;
+                    GamePrefs.setSkirmishMoney(skirmishMoney);
                 }
             } else if (!busy && !disabled && TouchInput.isTapped(-0.43f, 0.965f + offsetY, 0.13f, 0.13f)) {
-                if (bestScore == 0) {
+                if (skirmishMoney == 0) {
                     AudioManager.playSound(AudioManager.SoundEffect.TAP_6.ordinal());
                 } else {
                     AudioManager.playSound(AudioManager.SoundEffect.TAP_4.ordinal());
-                    bestScore -= 1000;
+                    skirmishMoney -= 1000;
                     // This undoes the jump. From 20000, previous gives 19000, which becomes 10000,
                     // so values between 10000 and 20000 are never stored. At 0, previous only
                     // plays TAP_6.
-                    if (bestScore == 19000) bestScore = 10000;
-                    GamePrefs.setSkirmishMoney(bestScore);
+                    if (skirmishMoney == 19000) skirmishMoney = 10000;
+                    GamePrefs.setSkirmishMoney(skirmishMoney);
                 }
             }
 
             // ----- row 3 : enemy count prev / next -----
             if (!busy && !disabled && TouchInput.isTapped(0.43f, 1.105f + offsetY, 0.13f, 0.13f)) {
-                // bestTime stays between 1 and 3, and a tap at either end only plays TAP_6.
-                if (bestTime == 3) {
+                // skirmishEnemyCount stays between 1 and 3, and a tap at either end only plays TAP_6.
+                if (skirmishEnemyCount == 3) {
                     AudioManager.playSound(AudioManager.SoundEffect.TAP_6.ordinal());
                 } else {
                     AudioManager.playSound(AudioManager.SoundEffect.TAP_4.ordinal());
-                    bestTime++;
-                    GamePrefs.setSkirmishEnemyCount(bestTime);
-                    // updateRollOffset is called after every change to bestTime or
-                    // advancedEnabled. These two values decide which rows at the bottom of the
+                    skirmishEnemyCount++;
+                    GamePrefs.setSkirmishEnemyCount(skirmishEnemyCount);
+                    // updateRollOffset is called after every change to skirmishEnemyCount or
+                    // skirmishTeams. These two values decide which rows at the bottom of the
                     // list take taps.
                     updateRollOffset();
                 }
             } else if (!busy && !disabled && TouchInput.isTapped(-0.43f, 1.105f + offsetY, 0.13f, 0.13f)) {
-                if (bestTime == 1) {
+                if (skirmishEnemyCount == 1) {
                     AudioManager.playSound(AudioManager.SoundEffect.TAP_6.ordinal());
                 } else {
                     AudioManager.playSound(AudioManager.SoundEffect.TAP_4.ordinal());
-                    bestTime--;
-                    GamePrefs.setSkirmishEnemyCount(bestTime);
+                    skirmishEnemyCount--;
+                    GamePrefs.setSkirmishEnemyCount(skirmishEnemyCount);
                     updateRollOffset();
                 }
             }
 
             // ----- row 4 : unit count prev / next -----
             if (!busy && !disabled && TouchInput.isTapped(0.43f, 1.245f + offsetY, 0.13f, 0.13f)) {
-                // frameCounter stays between 1 and 10, with the same TAP_6 response at either end.
-                if (frameCounter == 10) {
+                // skirmishUnitCount stays between 1 and 10, with the same TAP_6 response at either end.
+                if (skirmishUnitCount == 10) {
                     AudioManager.playSound(AudioManager.SoundEffect.TAP_6.ordinal());
                 } else {
                     AudioManager.playSound(AudioManager.SoundEffect.TAP_4.ordinal());
-                    frameCounter++;
-                    GamePrefs.setSkirmishUnitCount(frameCounter);
+                    skirmishUnitCount++;
+                    GamePrefs.setSkirmishUnitCount(skirmishUnitCount);
                 }
             } else if (!busy && !disabled && TouchInput.isTapped(-0.43f, 1.245f + offsetY, 0.13f, 0.13f)) {
-                if (frameCounter == 1) {
+                if (skirmishUnitCount == 1) {
                     AudioManager.playSound(AudioManager.SoundEffect.TAP_6.ordinal());
                 } else {
                     AudioManager.playSound(AudioManager.SoundEffect.TAP_4.ordinal());
-                    frameCounter--;
-                    GamePrefs.setSkirmishUnitCount(frameCounter);
+                    skirmishUnitCount--;
+                    GamePrefs.setSkirmishUnitCount(skirmishUnitCount);
                 }
             }
 
             // ----- toggles -----
             if (!busy && !disabled && TouchInput.isTapped(0.165f, 1.4f + offsetY, 0.3908397f, 0.1f)) {
-                needsRedraw = !needsRedraw;
-                GamePrefs.setSkirmishBases(needsRedraw);
+                skirmishBases = !skirmishBases;
+                GamePrefs.setSkirmishBases(skirmishBases);
                 AudioManager.playSound(AudioManager.SoundEffect.TAP_4.ordinal());
             }
             if (!busy && !disabled && TouchInput.isTapped(0.165f, 1.54f + offsetY, 0.3908397f, 0.1f)) {
-                dragging = !dragging;
-                GamePrefs.setSkirmishCrates(dragging);
+                skirmishCrates = !skirmishCrates;
+                GamePrefs.setSkirmishCrates(skirmishCrates);
                 AudioManager.playSound(AudioManager.SoundEffect.TAP_4.ordinal());
             }
             if (!busy && !disabled && TouchInput.isTapped(0.165f, 1.68f + offsetY, 0.3908397f, 0.1f)) {
-                advancedEnabled = !advancedEnabled;
-                GamePrefs.setSkirmishTeams(advancedEnabled);
+                skirmishTeams = !skirmishTeams;
+                GamePrefs.setSkirmishTeams(skirmishTeams);
                 AudioManager.playSound(AudioManager.SoundEffect.TAP_4.ordinal());
                 updateRollOffset();
             }
 
             // ----- advanced section (when teams enabled) -----
-            if (advancedEnabled) {
+            if (skirmishTeams) {
                 if (!busy && !disabled && TouchInput.isTapped(0.43f, 1.805f + offsetY, 0.13f, 0.13f)) {
-                    ammo++;
+                    player1TeamGroup++;
                     // Each group value wraps over 0 to 3. For example, previous from 0 gives 3.
-                    if (ammo > 3) ammo = 0;
-                    GamePrefs.setSkirmishPlayer1TeamGroup(ammo);
+                    if (player1TeamGroup > 3) player1TeamGroup = 0;
+                    GamePrefs.setSkirmishPlayer1TeamGroup(player1TeamGroup);
                     AudioManager.playSound(AudioManager.SoundEffect.TAP_4.ordinal());
                 } else if (!busy && !disabled && TouchInput.isTapped(-0.43f, 1.805f + offsetY, 0.13f, 0.13f)) {
-                    ammo--;
-                    if (ammo < 0) ammo = 3;
-                    GamePrefs.setSkirmishPlayer1TeamGroup(ammo);
+                    player1TeamGroup--;
+                    if (player1TeamGroup < 0) player1TeamGroup = 3;
+                    GamePrefs.setSkirmishPlayer1TeamGroup(player1TeamGroup);
                     AudioManager.playSound(AudioManager.SoundEffect.TAP_4.ordinal());
                 }
                 if (!busy && !disabled && TouchInput.isTapped(0.43f, 1.9449999f + offsetY, 0.13f, 0.13f)) {
-                    firstEnemyType++;
-                    if (firstEnemyType > 3) firstEnemyType = 0;
-                    GamePrefs.setSkirmishPlayer2TeamGroup(firstEnemyType);
+                    player2TeamGroup++;
+                    if (player2TeamGroup > 3) player2TeamGroup = 0;
+                    GamePrefs.setSkirmishPlayer2TeamGroup(player2TeamGroup);
                     AudioManager.playSound(AudioManager.SoundEffect.TAP_4.ordinal());
                 } else if (!busy && !disabled && TouchInput.isTapped(-0.43f, 1.9449999f + offsetY, 0.13f, 0.13f)) {
-                    firstEnemyType--;
-                    if (firstEnemyType < 0) firstEnemyType = 3;
-                    GamePrefs.setSkirmishPlayer2TeamGroup(firstEnemyType);
+                    player2TeamGroup--;
+                    if (player2TeamGroup < 0) player2TeamGroup = 3;
+                    GamePrefs.setSkirmishPlayer2TeamGroup(player2TeamGroup);
                     AudioManager.playSound(AudioManager.SoundEffect.TAP_4.ordinal());
                 }
 
                 float armorRowY;
-                // The third group row at 2.085 takes taps only when bestTime is at least 2. The
-                // fourth group row further down needs bestTime of at least 3.
-                if (bestTime >= 2) {
+                // The third group row at 2.085 takes taps only when skirmishEnemyCount is at least 2. The
+                // fourth group row further down needs skirmishEnemyCount of at least 3.
+                if (skirmishEnemyCount >= 2) {
                     if (!busy && !disabled && TouchInput.isTapped(0.43f, 2.085f + offsetY, 0.13f, 0.13f)) {
-                        armor++;
-                        if (armor > 3) armor = 0;
-                        GamePrefs.setSkirmishPlayer3TeamGroup(armor);
+                        player3TeamGroup++;
+                        if (player3TeamGroup > 3) player3TeamGroup = 0;
+                        GamePrefs.setSkirmishPlayer3TeamGroup(player3TeamGroup);
                         AudioManager.playSound(AudioManager.SoundEffect.TAP_4.ordinal());
                     } else if (!busy && !disabled && TouchInput.isTapped(-0.43f, 2.085f + offsetY, 0.13f, 0.13f)) {
-                        armor--;
-                        if (armor < 0) armor = 3;
-                        GamePrefs.setSkirmishPlayer3TeamGroup(armor);
+                        player3TeamGroup--;
+                        if (player3TeamGroup < 0) player3TeamGroup = 3;
+                        GamePrefs.setSkirmishPlayer3TeamGroup(player3TeamGroup);
                         AudioManager.playSound(AudioManager.SoundEffect.TAP_4.ordinal());
                     }
                     armorRowY = 2.07f;
@@ -1933,19 +1933,19 @@ public class MainMenuScreen {
                     armorRowY = 1.93f;
                 }
 
-                // When the fourth row is active, bestTime is at least 3, so armorRowY is 2.07. The
+                // When the fourth row is active, skirmishEnemyCount is at least 3, so armorRowY is 2.07. The
                 // row's Y is then 2.07 + 0.14 + 0.015 = 2.225, one 0.14 step below the 2.085 row.
                 float touchRowY = armorRowY + 0.14f;
-                if (bestTime >= 3) {
+                if (skirmishEnemyCount >= 3) {
                     if (!busy && !disabled && TouchInput.isTapped(0.43f, 0.015f + touchRowY + offsetY, 0.13f, 0.13f)) {
-                        lastTouch++;
-                        if (lastTouch > 3) lastTouch = 0;
-                        GamePrefs.setSkirmishPlayer4TeamGroup(lastTouch);
+                        player4TeamGroup++;
+                        if (player4TeamGroup > 3) player4TeamGroup = 0;
+                        GamePrefs.setSkirmishPlayer4TeamGroup(player4TeamGroup);
                         AudioManager.playSound(AudioManager.SoundEffect.TAP_4.ordinal());
                     } else if (!busy && !disabled && TouchInput.isTapped(-0.43f, touchRowY + 0.015f + offsetY, 0.13f, 0.13f)) {
-                        lastTouch--;
-                        if (lastTouch < 0) lastTouch = 3;
-                        GamePrefs.setSkirmishPlayer4TeamGroup(lastTouch);
+                        player4TeamGroup--;
+                        if (player4TeamGroup < 0) player4TeamGroup = 3;
+                        GamePrefs.setSkirmishPlayer4TeamGroup(player4TeamGroup);
                         AudioManager.playSound(AudioManager.SoundEffect.TAP_4.ordinal());
                     }
                 }
@@ -2725,8 +2725,8 @@ public final void renderMain() {
 	public final void updateRollOffset() {
 		 
 		// scale
-		if (advancedEnabled)
-			maxTravel = 1.04f + bestTime * 0.14f + 0.14f;
+		if (skirmishTeams)
+			maxTravel = 1.04f + skirmishEnemyCount * 0.14f + 0.14f;
 		else
 			maxTravel = 1.04f;
 	
@@ -3067,7 +3067,7 @@ public final void renderMain() {
         SpriteRenderUtil.drawTextCentered(Localization.translate("map"), -0.165f, offsetY + 0.733f, 1.0f, false);
         // Rows sit 0.14 apart in y, with arrows at +0.015, value box at +0.03 and text at +0.063
         // from each label box.
-        SpriteRenderUtil.drawTextCentered("#" + String.valueOf(hoverIndex + 1), 0.165f, 0.733f + offsetY, 1.0f, false);
+        SpriteRenderUtil.drawTextCentered("#" + String.valueOf(skirmishMap + 1), 0.165f, 0.733f + offsetY, 1.0f, false);
         SpriteRenderUtil.drawTile(Assets.Sprite.arrowLeft, -0.43f, offsetY + 0.825f, 0.13f, 0.13f);
         SpriteRenderUtil.drawTile(Assets.Sprite.arrowRight, 0.43f, 0.825f + offsetY, 0.13f, 0.13f);
         // Tints the colour box with the selected faction's colour.
@@ -3090,45 +3090,45 @@ public final void renderMain() {
         SpriteRenderUtil.drawTile(Assets.Sprite.valuePlate, 0.165f, offsetY + 0.97999996f, 0.3908397f, 0.1f);
         SpriteRenderUtil.drawTile(Assets.Sprite.labelPlate, -0.165f, offsetY + 0.95f, 0.44651166f, 0.15f);
         SpriteRenderUtil.drawTextCentered(Localization.translate("money"), -0.165f, offsetY + 1.013f, 1.0f, false);
-        SpriteRenderUtil.drawTextCentered(String.valueOf(bestScore), 0.165f, 1.013f + offsetY, 1.0f, false);
+        SpriteRenderUtil.drawTextCentered(String.valueOf(skirmishMoney), 0.165f, 1.013f + offsetY, 1.0f, false);
         SpriteRenderUtil.drawTile(Assets.Sprite.arrowLeft, -0.43f, offsetY + 1.105f, 0.13f, 0.13f);
         SpriteRenderUtil.drawTile(Assets.Sprite.arrowRight, 0.43f, 1.105f + offsetY, 0.13f, 0.13f);
         SpriteRenderUtil.drawTile(Assets.Sprite.valuePlate, 0.165f, offsetY + 1.12f, 0.3908397f, 0.1f);
         SpriteRenderUtil.drawTile(Assets.Sprite.labelPlate, -0.165f, offsetY + 1.09f, 0.44651166f, 0.15f);
         SpriteRenderUtil.drawTextCentered(Localization.translate("enemy_count"), -0.165f, offsetY + 1.153f, 1.0f, false);
-        SpriteRenderUtil.drawTextCentered(String.valueOf(bestTime), 0.165f, 1.153f + offsetY, 1.0f, false);
+        SpriteRenderUtil.drawTextCentered(String.valueOf(skirmishEnemyCount), 0.165f, 1.153f + offsetY, 1.0f, false);
         SpriteRenderUtil.drawTile(Assets.Sprite.arrowLeft, -0.43f, offsetY + 1.245f, 0.13f, 0.13f);
         SpriteRenderUtil.drawTile(Assets.Sprite.arrowRight, 0.43f, 1.245f + offsetY, 0.13f, 0.13f);
         SpriteRenderUtil.drawTile(Assets.Sprite.valuePlate, 0.165f, offsetY + 1.26f, 0.3908397f, 0.1f);
         SpriteRenderUtil.drawTile(Assets.Sprite.labelPlate, -0.165f, offsetY + 1.23f, 0.44651166f, 0.15f);
         SpriteRenderUtil.drawTextCentered(Localization.translate("unit_count"), -0.165f, offsetY + 1.293f, 1.0f, false);
-        SpriteRenderUtil.drawTextCentered(String.valueOf(frameCounter), 0.165f, 1.293f + offsetY, 1.0f, false);
+        SpriteRenderUtil.drawTextCentered(String.valueOf(skirmishUnitCount), 0.165f, 1.293f + offsetY, 1.0f, false);
         SpriteRenderUtil.drawTile(Assets.Sprite.valuePlate, 0.165f, offsetY + 1.4f, 0.3908397f, 0.1f);
         SpriteRenderUtil.drawTile(Assets.Sprite.labelPlate, -0.165f, offsetY + 1.37f, 0.44651166f, 0.15f);
         SpriteRenderUtil.drawTextCentered(Localization.translate("bases"), -0.165f, offsetY + 1.433f, 1.0f, false);
         SpriteRenderUtil.drawTile(Assets.Sprite.checkboxOff, 0.165f, offsetY + 1.403f, 0.09f, 0.09f);
         // Each checkbox frame is always drawn; the tick on top is drawn only when its flag is
         // true.
-        if (needsRedraw) {
+        if (skirmishBases) {
             SpriteRenderUtil.drawTile(Assets.Sprite.checkboxOn, 0.165f, offsetY + 1.403f, 0.09f, 0.09f);
         }
         SpriteRenderUtil.drawTile(Assets.Sprite.valuePlate, 0.165f, offsetY + 1.54f, 0.3908397f, 0.1f);
         SpriteRenderUtil.drawTile(Assets.Sprite.labelPlate, -0.165f, offsetY + 1.51f, 0.44651166f, 0.15f);
         SpriteRenderUtil.drawTextCentered(Localization.translate("crates"), -0.165f, offsetY + 1.573f, 1.0f, false);
         SpriteRenderUtil.drawTile(Assets.Sprite.checkboxOff, 0.165f, offsetY + 1.543f, 0.09f, 0.09f);
-        if (dragging) {
+        if (skirmishCrates) {
             SpriteRenderUtil.drawTile(Assets.Sprite.checkboxOn, 0.165f, offsetY + 1.543f, 0.09f, 0.09f);
         }
         SpriteRenderUtil.drawTile(Assets.Sprite.valuePlate, 0.165f, offsetY + 1.68f, 0.3908397f, 0.1f);
         SpriteRenderUtil.drawTile(Assets.Sprite.labelPlate, -0.165f, offsetY + 1.65f, 0.44651166f, 0.15f);
         SpriteRenderUtil.drawTextCentered(Localization.translate("teams"), -0.165f, offsetY + 1.7129999f, 1.0f, false);
         SpriteRenderUtil.drawTile(Assets.Sprite.checkboxOff, 0.165f, offsetY + 1.683f, 0.09f, 0.09f);
-        if (advancedEnabled) {
+        if (skirmishTeams) {
             SpriteRenderUtil.drawTile(Assets.Sprite.checkboxOn, 0.165f, offsetY + 1.683f, 0.09f, 0.09f);
         }
         // Player row first, then one row per enemy; none of these rows exist when the teams box is
         // unticked.
-        if (advancedEnabled) {
+        if (skirmishTeams) {
             SpriteRenderUtil.drawTile(Assets.Sprite.arrowLeft, -0.43f, offsetY + 1.805f, 0.13f, 0.13f);
             SpriteRenderUtil.drawTile(Assets.Sprite.arrowRight, 0.43f, 1.805f + offsetY, 0.13f, 0.13f);
             SpriteRenderUtil.drawTile(Assets.Sprite.valuePlate, 0.165f, offsetY + 1.8199999f, 0.3908397f, 0.1f);
@@ -3141,14 +3141,14 @@ public final void renderMain() {
             SpriteRenderUtil.drawTextCentered(Army.nameOf(Army.Faction.values()[colorIndex]), -0.165f, offsetY + 1.8529999f, 1.0f, false);
             SpriteRenderUtil.setFontColor(1.0f, 1.0f, 1.0f, 1.0f);
             SpriteRenderUtil.setFont(Assets.bodyFont);
-            SpriteRenderUtil.drawTextCentered(getTeamName(ammo), 0.19500001f, 1.8529999f + offsetY, 1.0f, false);
+            SpriteRenderUtil.drawTextCentered(getTeamName(player1TeamGroup), 0.19500001f, 1.8529999f + offsetY, 1.0f, false);
             // One row per enemy; the first three enemies have their own team fields.
             int i = 0;
-            // With bestTime 0 or less no enemy rows are drawn.
-            while (i < bestTime) {
+            // With skirmishEnemyCount 0 or less no enemy rows are drawn.
+            while (i < skirmishEnemyCount) {
                 rowY += 0.14f;
-                // For i = 0, 1, 2, 3 this picks firstEnemyType, armor, lastTouch, lastTouch.
-                int enemyTeam = i == 0 ? firstEnemyType : i == 1 ? armor : lastTouch;
+                // For i = 0, 1, 2, 3 this picks player2TeamGroup, player3TeamGroup, player4TeamGroup, player4TeamGroup.
+                int enemyTeam = i == 0 ? player2TeamGroup : i == 1 ? player3TeamGroup : player4TeamGroup;
                 float arrowY = rowY + 0.015f;
                 SpriteRenderUtil.drawTile(Assets.Sprite.arrowLeft, -0.43f, arrowY + offsetY, 0.13f, 0.13f);
                 SpriteRenderUtil.drawTile(Assets.Sprite.arrowRight, 0.43f, arrowY + offsetY, 0.13f, 0.13f);
@@ -3278,7 +3278,7 @@ public final void renderMain() {
         // The x position follows the screen shape. With halfWidth 960 and height 1080, the label
         // starts at 0.889 − 0.45 ≈ 0.439.
         SpriteRenderUtil.drawTextRight(Localization.translate("waves_survived_in_a_row"), FrontArmiesGame.halfWidth / FrontArmiesGame.height + -0.45f, 0.39f, 1.0f, false);
-        SpriteRenderUtil.drawTextRight(String.valueOf(gridStep), FrontArmiesGame.halfWidth / FrontArmiesGame.height + 0.4f, 0.39f, 1.0f, false);
+        SpriteRenderUtil.drawTextRight(String.valueOf(statsWavesSurvived), FrontArmiesGame.halfWidth / FrontArmiesGame.height + 0.4f, 0.39f, 1.0f, false);
     }
 
     // Draws the LAN lobby setup screen.
@@ -3672,13 +3672,13 @@ public final void renderMain() {
 				Localization.translate("waves_survived_in_a_row") + "\n", (FrontArmiesGame.halfWidth / FrontArmiesGame.height) + -0.45f, 0.19f, 1f, false);
 		// The value column starts 0.85 right of the label column: if halfWidth/height
 		// is 0.8, labels start at 0.35 and values at 1.2.
-		SpriteRenderUtil.drawTextRight(String.valueOf(gridWidth) + "\n" +
+		SpriteRenderUtil.drawTextRight(String.valueOf(statsWins) + "\n" +
 				String.valueOf(failures) + "\n\n" +
-				String.valueOf(gridDepth) + "\n" +
-				String.valueOf(gridSeed) + "\n\n" +
-				String.valueOf(gridOffset) + "\n" +
-				String.valueOf(gridScale) + "\n\n" +
-				String.valueOf(gridStep) + "\n", (FrontArmiesGame.halfWidth / FrontArmiesGame.height) + 0.4f, 0.19f, 1f, false);
+				String.valueOf(statsUnitsDestroyed) + "\n" +
+				String.valueOf(statsUnitsLost) + "\n\n" +
+				String.valueOf(statsStructuresDestroyed) + "\n" +
+				String.valueOf(statsStructuresLost) + "\n\n" +
+				String.valueOf(statsWavesSurvived) + "\n", (FrontArmiesGame.halfWidth / FrontArmiesGame.height) + 0.4f, 0.19f, 1f, false);
 	}
 
 	/**

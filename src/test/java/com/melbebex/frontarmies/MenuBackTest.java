@@ -94,7 +94,7 @@ public class MenuBackTest {
         h.frames(300);
         h.dismissAssistant();
         assertTrue(menu().busy);
-        menu().gridStep = 0;
+        menu().statsWavesSurvived = 0;
 
         h.back(); // pause menu
         assertTrue(menu().disabled);
@@ -109,6 +109,6 @@ public class MenuBackTest {
         h.tapCentred(0.28f, 0.7f, 0.46265063f, 0.15f); // yes
         assertFalse(menu().busy);
         assertEquals(MenuState.CREDITS, menu().state);
-        assertEquals(5, menu().gridStep);
+        assertEquals(5, menu().statsWavesSurvived);
     }
 }

@@ -77,8 +77,8 @@ public class MenuPagesTest {
         h.tapCentred(0f, 0.2f, RECT_W, RECT_H); // skirmish (isSkirmishTouched)
         h.frames(20);
         assertEquals(MainMenuScreen.MenuState.CAMPAIGN_NEW, menu().state);
-        assertEquals(2, menu().bestTime);
-        assertEquals(7000, menu().bestScore);
+        assertEquals(2, menu().skirmishEnemyCount);
+        assertEquals(7000, menu().skirmishMoney);
         tapBackIcon(h);
         assertEquals(MainMenuScreen.MenuState.ATTACK, menu().state);
 
@@ -86,7 +86,7 @@ public class MenuPagesTest {
         h.frames(20);
         assertEquals(MainMenuScreen.MenuState.CREDITS, menu().state);
         assertTrue(menu().survivalMode);
-        assertEquals(9, menu().gridStep);
+        assertEquals(9, menu().statsWavesSurvived);
         tapBackIcon(h);
         assertEquals(MainMenuScreen.MenuState.ATTACK, menu().state);
 
@@ -177,10 +177,10 @@ public class MenuPagesTest {
         GamePrefs.setStatisticsWavesSurvived(4);
         tapStatisticsIcon(h);
         assertEquals(MainMenuScreen.MenuState.DRAGGING, menu().state);
-        assertEquals(2, menu().gridWidth);
+        assertEquals(2, menu().statsWins);
         assertEquals(1, menu().failures);
-        assertEquals(1, menu().gridSeed);
-        assertEquals(4, menu().gridStep);
+        assertEquals(1, menu().statsUnitsLost);
+        assertEquals(4, menu().statsWavesSurvived);
         h.frames(30);
         tapBackIcon(h);
         assertEquals(MainMenuScreen.MenuState.IDLE, menu().state);

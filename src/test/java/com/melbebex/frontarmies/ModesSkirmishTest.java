@@ -69,8 +69,8 @@ public class ModesSkirmishTest {
         h.tapRect(true, 0f, 0.2f, 0.48f, 0.15f);
         h.frames(30);
         assertEquals(MainMenuScreen.MenuState.CAMPAIGN_NEW, m.state);
-        assertEquals(5000, m.bestScore);
-        assertEquals(2, m.bestTime);
+        assertEquals(5000, m.skirmishMoney);
+        assertEquals(2, m.skirmishEnemyCount);
         assertEquals("the preview holds the saved map", "SKIRMISH #5", FrontArmiesGame.world.map.mapName);
         h.tapRect(true, 0.43f, 0.685f, 0.13f, 0.13f);
         assertEquals("SKIRMISH #6", FrontArmiesGame.world.map.mapName);
@@ -92,7 +92,7 @@ public class ModesSkirmishTest {
 
         winAndContinue(h, w);
         assertEquals("back on the skirmish page", MainMenuScreen.MenuState.CAMPAIGN_NEW, m.state);
-        assertEquals(5000, m.bestScore);
+        assertEquals(5000, m.skirmishMoney);
     }
 
     @Test

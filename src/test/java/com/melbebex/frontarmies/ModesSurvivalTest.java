@@ -70,7 +70,7 @@ public class ModesSurvivalTest {
         h.tapRect(true, 0f, 0.75f, 0.46f, 0.15f);
         h.frames(5);
         assertEquals("back on the survival page", MainMenuScreen.MenuState.CREDITS, m.state);
-        assertEquals("the page shows the record", 1, m.gridStep);
+        assertEquals("the page shows the record", 1, m.statsWavesSurvived);
     }
 
     @Test
