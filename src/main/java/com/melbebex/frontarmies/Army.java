@@ -53,8 +53,8 @@ public class Army {
     public int spawnCounter;
     public int reserveCooldown;
     public int flankCooldown;
-    public int unitsBuilt;
-    public int buildingsBuilt;
+    public int navalCooldown;
+    public int airCooldown;
     public int reserveCount;
     public boolean allowTanks;
     public boolean allowArtillery;
@@ -626,8 +626,8 @@ public class Army {
     public void reset() {
         this.reserveCooldown = 0;
         this.flankCooldown = 0;
-        this.unitsBuilt = 0;
-        this.buildingsBuilt = 0;
+        this.navalCooldown = 0;
+        this.airCooldown = 0;
         this.attackBuildType = null;
         this.flankUnitType = null;
         this.pendingUnitType = null;
@@ -651,8 +651,8 @@ public class Army {
     public void initialize() {
         this.reserveCooldown = 0;
         this.flankCooldown = 0;
-        this.unitsBuilt = 0;
-        this.buildingsBuilt = 0;
+        this.navalCooldown = 0;
+        this.airCooldown = 0;
         this.attackBuildType = null;
         this.flankUnitType = null;
         this.pendingUnitType = null;

@@ -36,10 +36,10 @@ public class BattleController {
         // updateSupportPlan asks again next cycle.
         if (index == 0 && army.canBuild(Unit.UnitType.FIGHTER)) {
             army.spawnUnitType = UnitType.FIGHTER;
-            army.buildingsBuilt = army.spawnUnitType.buildTicks;
+            army.airCooldown = army.spawnUnitType.buildTicks;
         } else if (index == 1 && army.canBuild(Unit.UnitType.JET)) {
             army.spawnUnitType = UnitType.JET;
-            army.buildingsBuilt = army.spawnUnitType.buildTicks;
+            army.airCooldown = army.spawnUnitType.buildTicks;
         }
     }
 
@@ -111,11 +111,11 @@ public class BattleController {
                 if (army.flankCooldown > 0) {
                     --army.flankCooldown;
                 }
-                if (army.unitsBuilt > 0) {
-                    --army.unitsBuilt;
+                if (army.navalCooldown > 0) {
+                    --army.navalCooldown;
                 }
-                if (army.buildingsBuilt > 0) {
-                    --army.buildingsBuilt;
+                if (army.airCooldown > 0) {
+                    --army.airCooldown;
                 }
             }
         } else {
@@ -155,35 +155,35 @@ public class BattleController {
                     --army.flankCooldown;
                 }
             }
-            if (army.unitsBuilt > 0) {
-                --army.unitsBuilt;
+            if (army.navalCooldown > 0) {
+                --army.navalCooldown;
                 if (army.shipyardCount >= 5) {
-                    --army.unitsBuilt;
+                    --army.navalCooldown;
                 }
                 if (army.shipyardCount >= 4) {
-                    --army.unitsBuilt;
+                    --army.navalCooldown;
                 }
                 if (army.shipyardCount >= 3) {
-                    --army.unitsBuilt;
+                    --army.navalCooldown;
                 }
                 if (army.shipyardCount >= 2) {
-                    --army.unitsBuilt;
+                    --army.navalCooldown;
                 }
             }
-            if (army.buildingsBuilt > 0) {
-                --army.buildingsBuilt;
+            if (army.airCooldown > 0) {
+                --army.airCooldown;
                 // Support speed follows whichever of the two support counts is higher.
                 if (army.helipadCount >= 5 || army.airfieldCount >= 5) {
-                    --army.buildingsBuilt;
+                    --army.airCooldown;
                 }
                 if (army.helipadCount >= 4 || army.airfieldCount >= 4) {
-                    --army.buildingsBuilt;
+                    --army.airCooldown;
                 }
                 if (army.helipadCount >= 3 || army.airfieldCount >= 3) {
-                    --army.buildingsBuilt;
+                    --army.airCooldown;
                 }
                 if (army.helipadCount >= 2 || army.airfieldCount >= 2) {
-                    --army.buildingsBuilt;
+                    --army.airCooldown;
                 }
             }
         }
@@ -428,7 +428,7 @@ public class BattleController {
 
     public static void updateReservePlan(Faction side) {
         Army army = Army.getFaction(side);
-        if (army.unitsBuilt > 0)
+        if (army.navalCooldown > 0)
             return;
         if (Army.hasBuilding(side, BuildingType.SHIPYARD)) {
             if (army.funds < 3000 && army.planStep != BadgeSlot.ATTACK) {
@@ -459,7 +459,7 @@ public class BattleController {
                         unit.moveTo(sx, sy);
                     }
                     army.adjustFunds(-army.pendingUnitType.price);
-                    army.unitsBuilt = 0;
+                    army.navalCooldown = 0;
                     army.pendingUnitType = null;
                     advancePlanState(side);
                 }
@@ -471,7 +471,7 @@ public class BattleController {
 
     public static void updateSupportPlan(Faction side) {
         Army army = Army.getFaction(side);
-        if (army.buildingsBuilt > 0)
+        if (army.airCooldown > 0)
             return;
         if (Army.hasBuilding(side, BuildingType.HELIPAD)) {
             if (army.funds < 3000 && army.planStep != BadgeSlot.AIRCRAFT) {
@@ -507,7 +507,7 @@ public class BattleController {
                         unit.moveTo(sx, sy);
                     }
                     army.adjustFunds(-army.spawnUnitType.price);
-                    army.buildingsBuilt = 0;
+                    army.airCooldown = 0;
                     army.spawnUnitType = null;
                     advancePlanState(side);
                 }
@@ -1225,13 +1225,13 @@ public class BattleController {
             int choice = GameUtils.randomInRange(0, 2);
             if (choice == 0 && army.canBuild(UnitType.CRUISER) && army.allowCruisers) {
                 army.pendingUnitType = UnitType.CRUISER;
-                army.unitsBuilt = army.pendingUnitType.buildTicks;
+                army.navalCooldown = army.pendingUnitType.buildTicks;
             } else if (choice == 1 && army.canBuild(UnitType.NAVAL)) {
                 army.pendingUnitType = UnitType.NAVAL;
-                army.unitsBuilt = army.pendingUnitType.buildTicks;
+                army.navalCooldown = army.pendingUnitType.buildTicks;
             } else if (choice == 2 && army.canBuild(UnitType.FRIGATE)) {
                 army.pendingUnitType = UnitType.FRIGATE;
-                army.unitsBuilt = army.pendingUnitType.buildTicks;
+                army.navalCooldown = army.pendingUnitType.buildTicks;
             }
         } else if (army.randomOffset == 1) {
             int landCount = 0;
@@ -1248,14 +1248,14 @@ public class BattleController {
             // Any ship alongside fewer than 20 land units pauses reserve production with
             // cooldown 1000.
             if (airCount >= 1 && landCount < 20) {
-                army.unitsBuilt = 1000;
+                army.navalCooldown = 1000;
             } else if (GameUtils.randomInRange(0, 1) == 0 && army.canBuild(Unit.UnitType.FRIGATE)) {
                 // Otherwise a medic wins a 50/50 roll, with an engineer as the fallback.
                 army.pendingUnitType = Unit.UnitType.FRIGATE;
-                army.unitsBuilt = army.pendingUnitType.buildTicks;
+                army.navalCooldown = army.pendingUnitType.buildTicks;
             } else if (army.canBuild(Unit.UnitType.NAVAL)) {
                 army.pendingUnitType = Unit.UnitType.NAVAL;
-                army.unitsBuilt = army.pendingUnitType.buildTicks;
+                army.navalCooldown = army.pendingUnitType.buildTicks;
             }
         }
     }
