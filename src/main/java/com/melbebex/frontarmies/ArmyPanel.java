@@ -59,8 +59,8 @@ public class ArmyPanel {
      */
     public float maxScale;
     public float cornerRadius;
-    public float middleLevel;
-    public float leftLevel;
+    public float star2Scale;
+    public float star1Scale;
     public boolean iconDisabled;
     public Building target;
     public Building selectedBuilding;
@@ -92,7 +92,7 @@ public class ArmyPanel {
     public float baseY;
     public float endX;
     public float endY;
-    public float duration;
+    public float star3Scale;
     public Squad pulse;               // Slides the map title banner
     public int frames;
     /**
@@ -156,7 +156,7 @@ public class ArmyPanel {
     public boolean structureSpawned;
     public boolean isLarge;
     public int selectionState;
-    public int maxLevel;
+    public int endScreenTicks;
     private float pulseAlpha1;
     private int pulseState1;
     private float pulseAlpha2;
@@ -643,18 +643,18 @@ public class ArmyPanel {
                 }
             } else {
                 // The three indicators light when level exceeds 240, 300 and 360 respectively.
-                Assets.Sprite one = maxLevel > 240 ? Assets.Sprite.HUD_769_1153 : Assets.Sprite.HUD_1665_1153;
-                // The size is 0.2 times leftLevel, and y moves by (1 - leftLevel) * 0.08 as it
+                Assets.Sprite one = endScreenTicks > 240 ? Assets.Sprite.HUD_769_1153 : Assets.Sprite.HUD_1665_1153;
+                // The size is 0.2 times star1Scale, and y moves by (1 - star1Scale) * 0.08 as it
                 // shrinks. For example, at 0.5 the tile is 0.1 and sits 0.04 lower in y than at
-                // full size. middleLevel and duration scale the other two the same way.
-                SpriteRenderUtil.drawTile(one, -0.3f, 0.35f + baseY + (1 - leftLevel) * 0.08f, 0.2f * leftLevel,
-                    0.2f * leftLevel);
-                Assets.Sprite two = maxLevel > 300 ? Assets.Sprite.HUD_769_1153 : Assets.Sprite.HUD_1665_1153;
-                SpriteRenderUtil.drawTile(two, 0, 0.3f + baseY + (1 - middleLevel) * 0.08f, 0.2f * middleLevel,
-                    0.2f * middleLevel);
-                Assets.Sprite three = maxLevel > 360 ? Assets.Sprite.HUD_769_1153 : Assets.Sprite.HUD_1665_1153;
-                SpriteRenderUtil.drawTile(three, 0.3f, 0.35f + baseY + (1 - duration) * 0.08f, 0.2f * duration,
-                    0.2f * duration);
+                // full size. star2Scale and star3Scale scale the other two the same way.
+                SpriteRenderUtil.drawTile(one, -0.3f, 0.35f + baseY + (1 - star1Scale) * 0.08f, 0.2f * star1Scale,
+                    0.2f * star1Scale);
+                Assets.Sprite two = endScreenTicks > 300 ? Assets.Sprite.HUD_769_1153 : Assets.Sprite.HUD_1665_1153;
+                SpriteRenderUtil.drawTile(two, 0, 0.3f + baseY + (1 - star2Scale) * 0.08f, 0.2f * star2Scale,
+                    0.2f * star2Scale);
+                Assets.Sprite three = endScreenTicks > 360 ? Assets.Sprite.HUD_769_1153 : Assets.Sprite.HUD_1665_1153;
+                SpriteRenderUtil.drawTile(three, 0.3f, 0.35f + baseY + (1 - star3Scale) * 0.08f, 0.2f * star3Scale,
+                    0.2f * star3Scale);
             }
             
             // result text
@@ -2099,21 +2099,21 @@ public class ArmyPanel {
         if (baseY > 0.0f && (baseY -= 0.04f) < 0.0f) {
             baseY = 0.0f;
         }
-        // maxLevel is 0 only on the first counted call, so particles are spawned or released once
+        // endScreenTicks is 0 only on the first counted call, so particles are spawned or released once
         // per end screen.
-        if (maxLevel == 0 && (FrontArmiesGame.world.map.missionWon || FrontArmiesGame.currentScreen.survivalMode)) {
+        if (endScreenTicks == 0 && (FrontArmiesGame.world.map.missionWon || FrontArmiesGame.currentScreen.survivalMode)) {
             Particle.spawnParticles();
-        } else if (maxLevel == 0) {
+        } else if (endScreenTicks == 0) {
             Particle.release();
         }
         Particle.updateAll();
         // The win path counts to 422 normally and to 182 in fast-forward; once the counter passes
         // its limit, no branch here matches and control falls through to the button handling
         // below.
-        if (!FrontArmiesGame.world.map.nonMissionMap && maxLevel <= 421 && FrontArmiesGame.world.map.missionWon || FrontArmiesGame.world.map.nonMissionMap && maxLevel <= 181 && FrontArmiesGame.world.map.missionWon) {
+        if (!FrontArmiesGame.world.map.nonMissionMap && endScreenTicks <= 421 && FrontArmiesGame.world.map.missionWon || FrontArmiesGame.world.map.nonMissionMap && endScreenTicks <= 181 && FrontArmiesGame.world.map.missionWon) {
             if (FrontArmiesGame.world.map.nonMissionMap) {
-                ++maxLevel;
-                if (maxLevel == 180 && !FrontArmiesGame.currentScreen.lanMatch) {
+                ++endScreenTicks;
+                if (endScreenTicks == 180 && !FrontArmiesGame.currentScreen.lanMatch) {
                     if (GameUtils.randomInRange(1, 2) == 1) {
                         FrontArmiesGame.currentScreen.setText(Localization.translate("assistent_win_1"));
                         AssistantHints.showEvent(AudioManager.SoundEffect.ASSISTENT_WIN_1.ordinal());
@@ -2123,20 +2123,20 @@ public class ArmyPanel {
                     }
                 }
             } else {
-                ++maxLevel;
-                if (maxLevel == 240 || maxLevel == 300 || maxLevel == 360) {
+                ++endScreenTicks;
+                if (endScreenTicks == 240 || endScreenTicks == 300 || endScreenTicks == 360) {
                     AudioManager.playSound(AudioManager.SoundEffect.STAR_REVEAL.ordinal());
                 }
-                if (maxLevel >= 240 && maxLevel < 260) {
-                    // Each star scales from 1.6 down over 20 frames: at maxLevel 250 this gives
+                if (endScreenTicks >= 240 && endScreenTicks < 260) {
+                    // Each star scales from 1.6 down over 20 frames: at endScreenTicks 250 this gives
                     // 0.6 - 0.5 * 0.6 + 1 = 1.3, and at 259 it gives 1.03.
-                    leftLevel = 0.6f - ((float)(maxLevel - 240) / 20.0f) * 0.6f + 1.0f;
-                } else if (maxLevel >= 300 && maxLevel < 320) {
-                    middleLevel = 0.6f - ((float)(maxLevel - 300) / 20.0f) * 0.6f + 1.0f;
-                } else if (maxLevel >= 360 && maxLevel < 380) {
-                    duration = 0.6f - ((float)(maxLevel - 360) / 20.0f) * 0.6f + 1.0f;
+                    star1Scale = 0.6f - ((float)(endScreenTicks - 240) / 20.0f) * 0.6f + 1.0f;
+                } else if (endScreenTicks >= 300 && endScreenTicks < 320) {
+                    star2Scale = 0.6f - ((float)(endScreenTicks - 300) / 20.0f) * 0.6f + 1.0f;
+                } else if (endScreenTicks >= 360 && endScreenTicks < 380) {
+                    star3Scale = 0.6f - ((float)(endScreenTicks - 360) / 20.0f) * 0.6f + 1.0f;
                 }
-                if (maxLevel == 421 && !FrontArmiesGame.currentScreen.lanMatch) {
+                if (endScreenTicks == 421 && !FrontArmiesGame.currentScreen.lanMatch) {
                     if (GameUtils.randomInRange(1, 2) == 1) {
                         FrontArmiesGame.currentScreen.setText(Localization.translate("assistent_win_1"));
                         AssistantHints.showEvent(AudioManager.SoundEffect.ASSISTENT_WIN_1.ordinal());
@@ -2146,9 +2146,9 @@ public class ArmyPanel {
                     }
                 }
             }
-        } else if (maxLevel <= 180 && !FrontArmiesGame.world.map.missionWon && !FrontArmiesGame.currentScreen.survivalMode) {
-            ++maxLevel;
-            if (maxLevel == 180 && !FrontArmiesGame.currentScreen.lanMatch) {
+        } else if (endScreenTicks <= 180 && !FrontArmiesGame.world.map.missionWon && !FrontArmiesGame.currentScreen.survivalMode) {
+            ++endScreenTicks;
+            if (endScreenTicks == 180 && !FrontArmiesGame.currentScreen.lanMatch) {
                 if (GameUtils.randomInRange(1, 2) == 1) {
                     FrontArmiesGame.currentScreen.setText(Localization.translate("assistent_lose_1"));
                     AssistantHints.showEvent(AudioManager.SoundEffect.ASSISTENT_LOSE_1.ordinal());
@@ -2157,9 +2157,9 @@ public class ArmyPanel {
                     AssistantHints.showEvent(AudioManager.SoundEffect.ASSISTENT_LOSE_2.ordinal());
                 }
             }
-        } else if (maxLevel <= 180 && FrontArmiesGame.currentScreen.survivalMode) {
-            ++maxLevel;
-            if (maxLevel == 180 && !FrontArmiesGame.currentScreen.lanMatch) {
+        } else if (endScreenTicks <= 180 && FrontArmiesGame.currentScreen.survivalMode) {
+            ++endScreenTicks;
+            if (endScreenTicks == 180 && !FrontArmiesGame.currentScreen.lanMatch) {
                 if (GameUtils.randomInRange(1, 2) == 1) {
                     FrontArmiesGame.currentScreen.setText(Localization.translate("assistent_win_1"));
                     AssistantHints.showEvent(AudioManager.SoundEffect.ASSISTENT_WIN_1.ordinal());

@@ -2023,9 +2023,9 @@ public class BattleSession {
 		FrontArmiesGame.world.hud.deployActive = false;
 		FrontArmiesGame.world.hud.baseY = 6.0f;
 		FrontArmiesGame.world.hud.animating = false;
-		FrontArmiesGame.world.hud.leftLevel = 1.0f;
-		FrontArmiesGame.world.hud.middleLevel = 1.0f;
-		FrontArmiesGame.world.hud.duration = 1.0f;
+		FrontArmiesGame.world.hud.star1Scale = 1.0f;
+		FrontArmiesGame.world.hud.star2Scale = 1.0f;
+		FrontArmiesGame.world.hud.star3Scale = 1.0f;
 		FrontArmiesGame.world.hud.glowing = false;
 
 
