@@ -213,7 +213,7 @@ public class LanLockstepTest {
         Building restored = Building.findById(shooterId);
         assertEquals(target == null ? -1 : target.id, restored.targetBuilding == null ? -1 : restored.targetBuilding.id);
         assertEquals(targetUnitId, restored.targetUnit.unitId);
-        assertEquals("a queue keeps its order", queued, Army.getFaction(factionOf(ME)).productionQueue.primaryQueue);
+        assertEquals("a queue keeps its order", queued, queue.primaryQueue);
         assertFalse(MultiplayerLobby.pendingDelete);
         assertFalse(MultiplayerLobby.receivingState);
     }
