@@ -121,7 +121,7 @@ public class BattleSession {
         Gdx.gl.glClearColor(0, 0, 0, 0);
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT);
         // Blocked cells get an opaque fog tile, free cells next to a blocked one a lighter one.
-        for (int y = 0; y < mapWidth; y++) {
+        for (int y = 0; y < mapHeight; y++) {
             for (int x = 0; x < mapWidth; x++) {
                 if (blockedCells[x][y]) {
                     FrontArmiesGame.batch.setColor(0.3f, 0.3f, 0.3f, 1f);
