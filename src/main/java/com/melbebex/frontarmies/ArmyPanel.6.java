@@ -67,15 +67,15 @@ public class ArmyPanel {
                 // With scrolling, the tile under the touch is used; otherwise the tile at the
                 // current map offset.
                 updatePlacement(
-                        (int) GameUtils.roundTo5Decimals(TouchInput.touchX / FrontArmiesGame.width
+                        (int) GameUtils.roundTo5Decimals(TouchInput.touchX / FrontArmiesGame.height
                                 / FrontArmiesGame.world.mapState.tileSize
                                 - FrontArmiesGame.world.mapState.offsetX / FrontArmiesGame.world.mapState.tileSize
-                                - FrontArmiesGame.height / FrontArmiesGame.width
+                                - FrontArmiesGame.width / FrontArmiesGame.height
                                 / FrontArmiesGame.world.mapState.tileSize / 2),
-                        (int) GameUtils.roundTo5Decimals(TouchInput.touchY / FrontArmiesGame.width
+                        (int) GameUtils.roundTo5Decimals(TouchInput.touchY / FrontArmiesGame.height
                                 / FrontArmiesGame.world.mapState.tileSize
                                 - FrontArmiesGame.world.mapState.offsetY / FrontArmiesGame.world.mapState.tileSize
-                                - FrontArmiesGame.width / FrontArmiesGame.width
+                                - FrontArmiesGame.height / FrontArmiesGame.height
                                 / FrontArmiesGame.world.mapState.tileSize / 2));
             } else {
                 updatePlacement(
